@@ -1,0 +1,59 @@
+package app.ui.permission;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g1_2;
+import androidx.recyclerview.widget.t_2;
+
+import jp.quatenex.lineantivirus.android.R;
+
+import app.adapter.TabEditAdapter;
+
+public final class SwipeItemCallback extends t_2
+{
+    public TabEditAdapter swipeHandler;
+
+    @Override
+    public final void e(RecyclerView recyclerView, g1_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
+    {
+        // With actionState 1, the item fades with horizontal distance: a dX of half the
+        // RecyclerView width gives alpha 0.5, and the full width gives 0.
+        if (actionState == 1) {
+            float alpha = 1.0F - Math.abs(dX) / (float)recyclerView.getWidth();
+            viewHolder.a.setAlpha(alpha);
+        }
+
+        View itemView = viewHolder.a;
+        if (isCurrentlyActive) {
+            // The tag holds the elevation from before the lift. Once it is set, later active calls
+            // skip raising the item again.
+            Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+            if (originalElevation == null) {
+                originalElevation = itemView.getElevation();
+                int childCount = recyclerView.getChildCount();
+                // Raise the item above the highest elevation among the other children.
+                float maxElevation = 0.0F;
+                for (int index = 0; index < childCount; index++) {
+                    View child = recyclerView.getChildAt(index);
+                    if (child != itemView) {
+                        float elevation = child.getElevation();
+                        if (elevation > maxElevation) {
+                            maxElevation = elevation;
+                        }
+                    }
+                }
+                // One above the highest other child; siblings at 2 and 4 give 5.
+                float newElevation = 1.0F + maxElevation;
+                itemView.setElevation(newElevation);
+                itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
+
+            }
+        }
+
+        // Translation is applied on every call, active or not.
+        itemView.setTranslationX(dX);
+        itemView.setTranslationY(dY);
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.navercorp.nelo2.thrift;
+
+/**
+ * Builds clients for this service from one protocol or from a separate input and output pair.
+ */
+public class ThriftNeloEventServer$Client$Factory
+    {
+      public ThriftNeloEventServer$Client$Factory() {}
+      
+      /**
+       * The single protocol is used both to write requests and to read replies.
+       */
+      public ThriftNeloEventServer$Client getClient(org.apache.a.a.b.g prot) {
+        return new ThriftNeloEventServer$Client(prot);
+      }
+      
+      public ThriftNeloEventServer$Client getClient(org.apache.a.a.b.g iprot, org.apache.a.a.b.g oprot) {
+        return new ThriftNeloEventServer$Client(iprot, oprot);
+      }
+      
+      /**
+       * Same as getClient, but typed to the client's base class so generic callers can use it.
+       */
+      public org.apache.a.a.k getClient_2(org.apache.a.a.b.g prot) {
+        return getClient(prot);
+      }
+      
+      public org.apache.a.a.k getClient_3(org.apache.a.a.b.g iprot, org.apache.a.a.b.g oprot) {
+        return getClient(iprot, oprot);
+      }
+    }

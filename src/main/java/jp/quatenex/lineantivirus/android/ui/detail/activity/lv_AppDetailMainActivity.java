@@ -1,0 +1,250 @@
+package jp.quatenex.lineantivirus.android.ui.detail.activity;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.q_2;
+
+import app.dialog.DialogFactory;
+import app.dialog.DetailDialogBuilder;
+import app.scanreport.ScanReportStore;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.common.Intenter;
+import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
+import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
+import jp.quatenex.lineantivirus.android.ui.detail.view.lv_AppDetailFooterView;
+import jp.quatenex.lineantivirus.android.ui.detail.view.lv_AppDetailHeaderView;
+import jp.quatenex.lineantivirus.android.ui.detail.view.lv_AppDetailICSMainView;
+
+/**
+ * Detail screen for one installed app, named by the "package_name" extra.
+ */
+public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
+
+	public static final int DEFAULT_FLAG = 0;
+	
+	public lv_AppDetailHeaderView headerView = null;
+	public lv_AppDetailFooterView footerView = null;
+	public lv_AppDetailICSMainView icsMainView = null;
+	public DialogFactory controller = null;
+	public d_2 dialogHelper = new d_2(6);
+	
+	public String packageName = null;
+	public String previousActivity = null;
+	public IntentFilter appDeleteFilter = null;
+
+	public final q_2 appDeleteReceiver = new q_2(6, this);
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.main_root);
+		RelativeLayout v_MainView = (RelativeLayout)findViewById(R.id.main_layout_root);
+		
+		/**
+		 * Header Layout
+		 */
+		this.headerView = (lv_AppDetailHeaderView) getLayoutInflater().inflate(R.layout.lv_detail_header, v_MainView, false);
+		this.headerView.activity = this;
+		this.headerView.closeButton.setOnClickListener(this.headerView);
+	
+		/**
+		 * Footer Layout
+		 */
+		this.footerView = (lv_AppDetailFooterView) getLayoutInflater().inflate(R.layout.lv_detail_footer, v_MainView, false);
+		this.footerView.activity = this;
+		// A positive count switches the footer to the un-exclude label and hides the hint.
+		// Otherwise the hint shows until the user closes it, which stores isConfirm.
+		if (((ScanReportStore)(AgentManager.getInstance().getAppListProvider(this))).countByName(this, this.packageName) > 0) {
+			this.footerView.appSafeText.setText(R.string.app_detail_no_exclude);
+			this.footerView.safeDescriptionLayout.setVisibility(View.GONE);
+		} else {
+			this.footerView.appSafeText.setText(R.string.app_detail_exclude);
+			
+			try {
+					SharedPreferences prefs = this.getSharedPreferences("safeapp_description", 0);
+					boolean isConfirmed = prefs.getBoolean("isConfirm", false);
+					if (isConfirmed == true){ 
+						this.footerView.safeDescriptionLayout.setVisibility(View.GONE);
+					} else {
+						this.footerView.safeDescriptionLayout.setVisibility(View.VISIBLE);
+					}
+			} catch (NullPointerException e) {
+			}
+		}
+		this.footerView.appSafeLayout.setOnClickListener(this.footerView);
+		this.footerView.appDeleteLayout.setOnClickListener(this.footerView);
+		this.footerView.descCloseImage.setOnClickListener(this.footerView);
+		
+		this.icsMainView = (lv_AppDetailICSMainView)getLayoutInflater().inflate(R.layout.lv_ics_detail_main, v_MainView, false);
+		this.icsMainView.activity = this;
+
+		v_MainView.addView(this.headerView);
+		v_MainView.addView(this.icsMainView);
+		v_MainView.addView(this.footerView);
+		this.dialogHelper.b = this;
+	}
+
+	@Override
+	public final void onBackPressed() {
+		if (null != this.previousActivity && this.previousActivity.equals("go_main_activity")) {
+			Intenter.goMainActivityTab("VACCINE");
+        }
+		finish();
+		super.onBackPressed();
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent i = getIntent();
+		// packageName must be read before initialize(), because initViews queries the scan report
+		// store with it.
+		this.packageName = i.getStringExtra("package_name");
+		this.previousActivity = i.getStringExtra("Previous_Activity");
+		i.getIntExtra("from_activity", 0);
+		//initialize views, controller and bind the event listener
+		initialize();
+		/**
+		 * Uninstall Filter Setting
+		 * */
+		this.appDeleteFilter = new IntentFilter();
+		this.appDeleteFilter.addAction("jp.quatenex.lineantivirus.android.action.app_delete");
+		// From Android 13 a runtime receiver must declare whether it is exported; this
+		// app-specific action is kept not exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(this.appDeleteReceiver, this.appDeleteFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(this.appDeleteReceiver, this.appDeleteFilter);
+		}
+	}
+	
+	@Override
+	public final Dialog onCreateDialog(int id) {
+		if (null == this.controller) {  // if onCreateDialog is called before initController
+			initController();
+		}
+		
+		// Ids 1000, 1001 and 1013 are the ones passed to showDialog; any other id yields no
+		// dialog.
+		switch (id) {
+		case 1000:
+		case 1001:
+		case 1013:
+			return new DetailDialogBuilder(this.controller.activity, id, 1).create();
+		default:
+			return null;
+		}
+	}
+	
+	@Override
+	public final void initController() {
+		this.controller = new DialogFactory(0);
+		this.controller.activity = this;
+	}
+	
+	@Override
+	public final void onDestroy() {
+		// Each receiver is unregistered separately, since unregistering one that was never
+		// registered throws IllegalArgumentException, e.g. when onResume returned early before
+		// registering.
+		try {
+			unregisterReceiver(this.eventReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			unregisterReceiver(this.mediaMountedReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			unregisterReceiver(this.configChangedReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			unregisterReceiver(this.appDeleteReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+
+		dismissProgressDialog();
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Later getIntent() calls see the new intent, but packageName is not re-read here.
+		setIntent(intent);
+		
+		this.dialogHelper = new d_2(6);
+		this.dialogHelper.b = this;
+	}
+	
+	@Override
+	public final void onPause() {
+		// The progress dialog is dismissed on pause and again in onDestroy.
+		super.onPause();
+		dismissProgressDialog();
+	}
+	
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// If the app was uninstalled meanwhile, dialog 1013 is shown and receivers and loading are
+		// skipped.
+		if (false == BaseInformationHelper.isInstalledPackage(this, this.packageName)) {
+			showDialog(1013);
+			return;
+		}
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(this.eventReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+			// Mount and configuration broadcasts come from the system, so these two receivers are
+			// registered as exported.
+			this.registerReceiver(this.mediaMountedReceiver, this.mediaFilter, Context.RECEIVER_EXPORTED);
+			this.registerReceiver(this.configChangedReceiver, this.configFilter, Context.RECEIVER_EXPORTED);
+		} else {
+			this.registerReceiver(this.eventReceiver, eventFilter);
+			this.registerReceiver(this.mediaMountedReceiver, this.mediaFilter);
+			this.registerReceiver(this.configChangedReceiver, this.configFilter);
+		}
+		this.icsMainView.startLoading(2);
+	}
+	
+	@Override
+	public final void onStorageChanged() {
+	    //Do nothing
+	}
+
+	/* 이벤트 수신 메시지 처리 */
+	@Override
+	public final void onEventReceived(Intent event) {
+		String action = event.getAction();
+
+		// Only the engine event action triggers a reload; any other action, or none, is ignored.
+		if (null == action ||
+				action.equals("jp.quatenex.lineantivirus.android.event_received") == false) {
+			return;
+		}
+
+		event.getIntExtra("is_mapping", 1);
+		this.icsMainView.startLoading(-1);
+	}
+	
+	public final void dismissProgressDialog() {
+		// The dialog is held through a reference that may be unset or already cleared, so each
+		// step is checked before dismissing.
+		if (this.icsMainView.weakHost != null && this.icsMainView.weakHost.get() != null && ((ProgressDialog) this.icsMainView.weakHost.get()).isShowing()) {
+			((ProgressDialog) this.icsMainView.weakHost.get()).dismiss();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package jp.quatenex.lineantivirus.android.ui.individuals.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.FragmentManager;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.common.Intenter;
+
+import privacy.PrivacyFragment;
+
+/**
+ * Hosts the shared PrivacyFragment under the access-list title.
+ */
+public class lv_PrivacyActivity extends AppCompatActivity {
+    public final a_2 closeClickListener = new a_2(27, this);
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.lv_activity_content);
+        // Fragment work is skipped when the activity is already finishing.
+        if (!this.isFinishing()) {
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            // The fragment is a static instance, created once and reused by every instance of this
+            // activity.
+            if (PrivacyFragment.instance == null) {
+                PrivacyFragment.instance = new PrivacyFragment();
+            }
+            PrivacyFragment privacyFragment = PrivacyFragment.instance;
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            fragmentTransaction.l(R.id.activity_content_main, privacyFragment);
+            fragmentTransaction.d(false);
+        }
+        ((ImageButton)this.findViewById(R.id.common_btn_close)).setOnClickListener(this.closeClickListener);
+        ((TextView)this.findViewById(R.id.title_text)).setText(R.string.app_permission_access_list);
+    }
+
+    /**
+     * Back opens the main screen, then finishes this one.
+     */
+    @Override
+    public final void onBackPressed() {
+        Intenter.goMainActivity();
+        finish();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,44 @@
+package jp.quatenex.lineantivirus.android.ui.main.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.v_2;
+
+import app.ui.vaccine.VaccineFragment;
+
+import jp.quatenex.lineantivirus.android.R;
+
+public class lv_VaccineActivity extends AppCompatActivity {
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.lv_activity_content);
+
+        // The fragment is added only while the activity is not finishing.
+        if (!isFinishing()) {
+            v_2 fmgr = k();
+            VaccineFragment fragment = new VaccineFragment();
+            androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fmgr);
+            ts.l(R.id.activity_content_main, fragment);
+            ts.d(false);
+        }
+
+        // The close button is optional in this layout; the title view is used without a check.
+        ImageButton btnClose = (ImageButton) findViewById(R.id.common_btn_close);
+        if( null != btnClose ) {
+            btnClose.setOnClickListener(closeClickListener);
+        }
+
+        TextView title = (TextView) findViewById(R.id.title_text);
+        title.setText(R.string.home_menu_vaccine);
+
+    }
+
+    public final a_2 closeClickListener = new a_2(5, this);
+}

@@ -1,0 +1,45 @@
+package jp.quatenex.lineantivirus.android.ui.sdelete.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.v_2;
+
+import jp.quatenex.lineantivirus.android.R;
+
+import app.securedelete.SecureDeleteFragment;
+
+/**
+ * Hosts the secure-delete fragment below a close button and a title.
+ */
+public class lv_FileManagerActivity extends AppCompatActivity
+{
+	public final a_2 closeClickListener = new a_2(16, this);
+
+	@Override
+	public final void onCreate(final Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(R.layout.lv_activity_content);
+		// Fragment setup is skipped when the activity is already finishing.
+		if (!this.isFinishing())
+		{
+			final v_2 fragmentManager = k();
+			// One shared fragment instance, created on first use and reused by every later
+			// instance of this activity.
+			if (SecureDeleteFragment.instance == null)
+			{
+				SecureDeleteFragment.instance = new SecureDeleteFragment();
+			}
+			final SecureDeleteFragment instance = SecureDeleteFragment.instance;
+			final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+			transaction.l(R.id.activity_content_main, instance);
+			transaction.d(false);
+		}
+		((ImageButton) super.findViewById(R.id.common_btn_close)).setOnClickListener(this.closeClickListener);
+		((TextView) super.findViewById(R.id.title_text)).setText(R.string.secure_delete_title_text);
+	}
+}

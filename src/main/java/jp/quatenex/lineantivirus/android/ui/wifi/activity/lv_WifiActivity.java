@@ -1,0 +1,46 @@
+package jp.quatenex.lineantivirus.android.ui.wifi.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import jp.quatenex.lineantivirus.android.R;
+
+import app.wifi.WifiFragment;
+
+/**
+ * Hosts the Wi-Fi fragment inside the common content layout, with a close button and a title.
+ */
+public class lv_WifiActivity extends AppCompatActivity {
+
+    public final a_2 closeListener = new a_2(18, this);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lv_activity_content);
+
+        // The fragment is not attached when the activity is already finishing.
+        if (!isFinishing()) {
+            FragmentManager manager = getSupportFragmentManager();
+
+            // The fragment is created once and stored in a static field, so every launch of this
+            // activity reuses the same fragment object.
+            if (WifiFragment.instance == null)
+                WifiFragment.instance = new WifiFragment();
+
+            WifiFragment paramFragment = WifiFragment.instance;
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.l(R.id.activity_content_main, paramFragment);
+            transaction.d(false);
+        }
+
+        ((ImageButton) findViewById(R.id.common_btn_close)).setOnClickListener(closeListener);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.home_menu_wifi);
+    }
+}
