@@ -34,7 +34,7 @@ public class DownloadNotifier extends Notifier implements StateObserver {
 	public static DownloadNotifier getInstance() {
 		if (instance == null) {
 			instance = (DownloadNotifier) MobileVirusApplication.instance
-					.notiProvider.registerNotifier(
+					.notifierManager.registerNotifier(
 							MobileVirusApplication.instance
 									.getApplicationContext(),
 							DownloadNotifier.class, 10000);

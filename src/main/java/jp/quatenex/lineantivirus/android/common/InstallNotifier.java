@@ -40,7 +40,7 @@ public class InstallNotifier extends Notifier {
 	public static InstallNotifier getInstance() {
 		if (instance == null) {
 			instance = (InstallNotifier) MobileVirusApplication.instance
-					.notiProvider.registerNotifier(
+					.notifierManager.registerNotifier(
 							MobileVirusApplication.instance
 									.getApplicationContext(),
 							InstallNotifier.class, ONGOING_INSTALL_ID);

@@ -1,0 +1,34 @@
+package jp.quatenex.lineantivirus.android;
+
+import android.app.Application;
+import android.content.Context;
+
+import jp.quatenex.lineantivirus.android.common.NotifierManager;
+
+/**
+ * The application object. Android creates it from the manifest; onCreate publishes it through the
+ * static fields that the rest of the program reads.
+ */
+public class MobileVirusApplication extends Application {
+	public static MobileVirusApplication instance;
+	public static MobileVirusApplication app;
+	public static Context appContext;
+
+	public final NotifierManager notifierManager = new NotifierManager();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		app = this;
+		appContext = getApplicationContext();
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+
+	public static Context getContext() {
+		return appContext;
+	}
+}
