@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.appcompat.widget.j0_2;
-
 import com.nhn.android.vaccine.msec.MgrSrvRcv;
 import com.nhn.android.vaccine.msec.R;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
@@ -285,12 +283,12 @@ public class MgrSrv extends Service
 		 
 		 notificationBuilder.setSmallIcon(R.drawable.ico_indicator_white_m);
 		 Notification notification =  notificationBuilder.build();
-		 // On API 34 and later, the j0_2.t call is tried first. If it throws, startForeground is
-		 // attempted directly, and a failure there is ignored.
+		 // On API 34 and later, startForeground with the service type is tried first. If it throws,
+		 // startForeground is attempted directly, and a failure there is ignored.
 		 if (Build_SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 		       try
 		        {
-		            j0_2.t(this, notification);
+		            startForeground(ONGOING_MONITOR_ID, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 		        }
 		        catch (Exception e) 
 		        {

@@ -295,6 +295,433 @@ public interface MgrSrvAIDL extends IInterface
       return super.onTransact(code, data, reply, flags);
     }
 
+    private static class Proxy implements MgrSrvAIDL
+    {
+      private IBinder remote;
+
+      @Override
+      public IBinder asBinder() {
+        return remote;
+      }
+
+      @Override
+      public String getEngineVersion() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_getEngineVersion, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readString();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int checkEngineVersion(String inVersion) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(inVersion);
+          remote.transact(Stub.TRANSACTION_checkEngineVersion, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int engineUpdateStart(EngineParam serviceMessenger) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
+          remote.transact(Stub.TRANSACTION_engineUpdateStart, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int engineUpdateCancel() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_engineUpdateCancel, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public void testEngineUpdateSchedule() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_testEngineUpdateSchedule, _data, _reply, 0);
+          _reply.readException();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int getTotalMalwareScanCount(int scanType) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(scanType);
+          remote.transact(Stub.TRANSACTION_getTotalMalwareScanCount, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int malwareScan(EngineParam serviceMessenger, int scanType) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
+          _data.writeInt(scanType);
+          remote.transact(Stub.TRANSACTION_malwareScan, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int integrityCheck(EngineParam serviceMessenger) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
+          remote.transact(Stub.TRANSACTION_integrityCheck, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public EngineParam integrityCheckResult() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_integrityCheckResult, _data, _reply, 0);
+          _reply.readException();
+          return (EngineParam)_Parcel.readTypedParcel(_reply, EngineParam.CREATOR);
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int integrityCheckTotalStep(int scanType) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(scanType);
+          remote.transact(Stub.TRANSACTION_integrityCheckTotalStep, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public void setIntegrityData(EngineParam infoList) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _Parcel.writeTypedParcel(_data, infoList, 0);
+          remote.transact(Stub.TRANSACTION_setIntegrityData, _data, _reply, 0);
+          _reply.readException();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int scanStop() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_scanStop, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int scanWait() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_scanWait, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int scanResume() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_scanResume, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int deleteMalApp(String inPackageName) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(inPackageName);
+          remote.transact(Stub.TRANSACTION_deleteMalApp, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int deleteMalFile(String infileName) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(infileName);
+          remote.transact(Stub.TRANSACTION_deleteMalFile, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int realtimeAlertStart() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_realtimeAlertStart, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int stopRealtimeScan() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_stopRealtimeScan, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int startRealtimeScan() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_startRealtimeScan, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int stopAntiSmishing() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_stopAntiSmishing, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int startAntiSmishing() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_startAntiSmishing, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int getConfigurationValue(String key) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(key);
+          remote.transact(Stub.TRANSACTION_getConfigurationValue, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int setConfigurationValue(String key, boolean value) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(key);
+          _data.writeInt(value ? 1 : 0);
+          remote.transact(Stub.TRANSACTION_setConfigurationValue, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int checkBind() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_checkBind, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int IPUengineUpdateStart(EngineParam serviceMessenger) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
+          remote.transact(Stub.TRANSACTION_IPUengineUpdateStart, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public int checkInstantPattern() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_checkInstantPattern, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+
+      @Override
+      public List getExternalStorageFileList() throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(Stub.TRANSACTION_getExternalStorageFileList, _data, _reply, 0);
+          _reply.readException();
+          return _reply.createStringArrayList();
+        } finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+    }
+
     static final int TRANSACTION_getEngineVersion = (IBinder.FIRST_CALL_TRANSACTION + 0);
     static final int TRANSACTION_checkEngineVersion = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final int TRANSACTION_engineUpdateStart = (IBinder.FIRST_CALL_TRANSACTION + 2);

@@ -22,14 +22,14 @@ public class USche {
                 interval = this.Interval;
             } else interval = RepeatInv;
 
-			Intent autoupdateIntent = new Intent("jp.quatenex.lineantivirus.android.action.autoupdatestart");
+			Intent autoupdateIntent = new Intent("jp.quatenex.lineantivirus.android.action.autoupdatestart").setPackage(context.getPackageName());
 
-            if (PendingIntent.getService(context, 0, autoupdateIntent, PendingIntent.FLAG_NO_CREATE) != null) {
+            if (PendingIntent.getService(context, 0, autoupdateIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null) {
                 return true;
             }
 
             PendingIntent autoupdate = PendingIntent.getService(context, 0,
-                    autoupdateIntent, 0);
+                    autoupdateIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) context
                     .getSystemService(Context.ALARM_SERVICE);
 
@@ -66,14 +66,14 @@ public class USche {
 
         try {
             Log.v("LineAntivirus", "STPS");
-            Intent autoupdateIntent = new Intent("jp.quatenex.lineantivirus.android.action.autoupdatestart");
+            Intent autoupdateIntent = new Intent("jp.quatenex.lineantivirus.android.action.autoupdatestart").setPackage(context.getPackageName());
 
-            if (PendingIntent.getService(context, 0, autoupdateIntent, PendingIntent.FLAG_NO_CREATE) == null) {
+            if (PendingIntent.getService(context, 0, autoupdateIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
                 return false;
             }
 
             PendingIntent autoupdate = PendingIntent.getService(context, 0,
-                    autoupdateIntent, 0);
+                    autoupdateIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             if (am != null) {

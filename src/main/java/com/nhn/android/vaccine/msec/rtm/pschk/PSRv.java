@@ -1,6 +1,7 @@
 package com.nhn.android.vaccine.msec.rtm.pschk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
@@ -38,7 +39,7 @@ public class PSRv {
 	 * otherwise. The first call after a reset only records candidates, reports nothing and returns
 	 * 1.
 	 */
-	public int processVerification(Context context, ArrayList ps_list) {
+	public int processVerification(Context context, ArrayList ps_list) throws PackageManager.NameNotFoundException {
 		ArrayList local_suspisious_list = new ArrayList();
 		ArrayList suspicious_list;
 		ArrayList aList;

@@ -378,7 +378,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 		Intent intent = new Intent(INTENT_ACTION);
 		// The same action and request code 0 let unRegisterAlarm build a matching PendingIntent
 		// and cancel this alarm.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		final AlarmManager manager = (AlarmManager) (context.getSystemService(Context.ALARM_SERVICE));
 
@@ -392,7 +392,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 	public void unRegisterAlarm() {
 		Intent intent = new Intent(INTENT_ACTION);
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager manager = (AlarmManager) (context.getSystemService(Context.ALARM_SERVICE));
 		manager.cancel(pendingIntent);
 

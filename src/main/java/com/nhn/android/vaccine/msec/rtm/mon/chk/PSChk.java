@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.nhn.android.vaccine.msec.rtm.pschk.PSRv;
 import com.nhn.android.vaccine.msec.support.pmap.Pmap;
+import com.nhn.android.vaccine.msec.support.pmap.PsInfo;
 
 import java.util.ArrayList;
 
@@ -34,11 +35,11 @@ public class PSChk implements Chk {
 	 * Returns 1 when no parsed process info is available; otherwise returns whatever
 	 * processVerification returns for the list.
 	 */
-	public int suspiciousProcessCheck(Context context) {
+	public int suspiciousProcessCheck(Context context) throws PackageManager.NameNotFoundException {
         
         Pmap pmapObj = new Pmap();
         PSRv psRvObj = new PSRv();
-        ArrayList<String> pscmdInfos = new ArrayList<String>();
+        ArrayList<PsInfo> pscmdInfos = new ArrayList<PsInfo>();
         
         pscmdInfos = pmapObj.getParsingPSCMDInfo();
         if(pscmdInfos == null){
