@@ -22,6 +22,7 @@ import android.util.Base64;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.manager.RMgr;
+import com.nhn.android.vaccine.msec.smgr.SMger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,13 @@ public class EngineCtlTest {
 		}
 		assertEquals(1, detected);
 		assertTrue(goodSeen);
+	}
+
+	@Test
+	public void scanWithoutALoadedEngineIsRefused() {
+		new File(app.getFilesDir(), "engine.mvd").delete();
+		assertEquals(1, SMger.LoadEngine(app));
+		assertEquals(8, ctl.malwareScan(handler, 0));
 	}
 
 	private ArrayList<String> last() {
