@@ -1,0 +1,130 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the program the way Android does, with Robolectric as the host: the Application from the
+ * manifest, then the launcher activity, then each activity the program starts. For each screen it
+ * prints the visible texts and saves a PNG under target/screens/. It plays the user only where the
+ * -Dstart.taps list (view id names, in order) names a view on the screen; everything else is the
+ * program's own doing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+	private static final int MAX_SCREENS = 20;
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("application: " + app.getClass().getName());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+		if (launchers.isEmpty()) {
+			throw new IllegalStateException("no launcher activity in the manifest");
+		}
+		launch.setComponent(new ComponentName(app, launchers.get(0).activityInfo.name));
+		List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
+		taps.removeIf(String::isEmpty);
+		File dir = new File("target/screens");
+		dir.mkdirs();
+
+		Intent next = launch;
+		for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+			Activity activity = controller.get();
+			shadowOf(Looper.getMainLooper()).idle();
+			show(n, activity, dir);
+			next = shadowOf(app).getNextStartedActivity();
+			while (next == null && !taps.isEmpty()) {
+				View target = findByName(activity, taps.get(0));
+				if (target == null) {
+					break;
+				}
+				System.out.println("  tap: " + taps.remove(0));
+				target.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			for (int wait = 0; next == null && wait < 50 && !activity.isFinishing(); wait++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() == null) {
+				System.out.println("  starts " + next + " (outside the program)");
+				next = null;
+			}
+		}
+	}
+
+	private static View findByName(Activity activity, String name) {
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		return id == 0 ? null : activity.findViewById(id);
+	}
+
+	private static void show(int n, Activity activity, File dir) throws Exception {
+		String name = activity.getClass().getSimpleName();
+		System.out.println("screen " + n + ": " + name);
+		View root = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		collect(root, texts);
+		for (String text : texts) {
+			System.out.println("  | " + text);
+		}
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File(dir, String.format("%02d-%s.png", n, name));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("  saved " + png.getPath());
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				texts.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
