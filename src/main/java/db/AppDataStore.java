@@ -189,11 +189,11 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("deal_report");
         if (index >= 0) {
-            report.dealReport = cursor.getInt(index);
+            report.actionType = cursor.getInt(index);
         }
         index = cursor.getColumnIndex("deal_report_no_mapping");
         if (index >= 0) {
-            report.dealReportNoMapping = cursor.getInt(index);
+            report.subActionType = cursor.getInt(index);
         }
         index = cursor.getColumnIndex("deal_report_time");
         if (index >= 0) {
@@ -201,7 +201,7 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("diagnosis_time");
         if (index >= 0) {
-            report.diagnosisTime = cursor.getLong(index);
+            report.detectTime = cursor.getLong(index);
         }
         index = cursor.getColumnIndex("is_app_mapping");
         if (index >= 0) {
@@ -213,7 +213,7 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("event_name");
         if (index >= 0) {
-            report.eventName = cursor.getString(index);
+            report.typeText = cursor.getString(index);
         }
         index = cursor.getColumnIndex("noti_message");
         if (index >= 0) {
@@ -221,15 +221,15 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("noti_description");
         if (index >= 0) {
-            report.notiDescription = cursor.getString(index);
+            report.descriptionText = cursor.getString(index);
         }
         index = cursor.getColumnIndex("monitor_etc1");
         if (index >= 0) {
-            report.monitorEtc1 = cursor.getString(index);
+            report.firstValue = cursor.getString(index);
         }
         index = cursor.getColumnIndex("monitor_etc2");
         if (index >= 0) {
-            report.monitorEtc2 = cursor.getString(index);
+            report.secondValue = cursor.getString(index);
         }
         index = cursor.getColumnIndex("file_name");
         if (index >= 0) {
@@ -237,7 +237,7 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("detect_app_name");
         if (index >= 0) {
-            report.detectAppName = cursor.getString(index);
+            report.title = cursor.getString(index);
         }
         index = cursor.getColumnIndex("delete_type");
         if (index >= 0) {
@@ -317,8 +317,8 @@ public final class AppDataStore extends BaseDao {
         statement.prepareForInsert();
         synchronized (insertIndex) {
             statement.bind(insertIndex.packageNameColumn, record.packageName);
-            statement.bind(insertIndex.adNetworkNameColumn, record.adNetworkName);
-            statement.bind(insertIndex.adNetworkCategoryColumn, record.adNetworkCategory);
+            statement.bind(insertIndex.adNetworkNameColumn, record.adName);
+            statement.bind(insertIndex.adNetworkCategoryColumn, record.category);
             statement.bind(insertIndex.versionCodeColumn, record.versionCode);
         }
         return statement.execute();
@@ -339,11 +339,11 @@ public final class AppDataStore extends BaseDao {
         }
         index = cursor.getColumnIndex("app_title");
         if (index >= 0) {
-            info.appTitle = cursor.getString(index);
+            info.title = cursor.getString(index);
         }
         index = cursor.getColumnIndex("app_version_code");
         if (index >= 0) {
-            info.versionCode = cursor.getString(index);
+            info.version = cursor.getString(index);
         }
         return info;
     }
@@ -365,7 +365,7 @@ public final class AppDataStore extends BaseDao {
         statement.prepareForInsert();
         synchronized (insertIndex) {
             statement.bind(insertIndex.packageNameColumn, packageInfo.packageName);
-            statement.bind(insertIndex.appUidColumn, packageInfo.appUid);
+            statement.bind(insertIndex.appUidColumn, packageInfo.uid);
             statement.bind(insertIndex.appTitleColumn, packageInfo.appTitle);
             statement.bind(insertIndex.versionCodeColumn, packageInfo.versionCode);
             statement.bind(insertIndex.versionNameColumn, packageInfo.versionName);
@@ -388,7 +388,7 @@ public final class AppDataStore extends BaseDao {
         statement.prepareForInsert();
         synchronized (insertIndex) {
             statement.bind(insertIndex.packageNameColumn, personalInfo.packageName);
-            statement.bind(insertIndex.permissionTypeColumn, personalInfo.permissionType);
+            statement.bind(insertIndex.permissionTypeColumn, personalInfo.actionType);
             statement.bind(insertIndex.versionCodeColumn, personalInfo.versionCode);
         }
         return statement.execute();
@@ -907,22 +907,22 @@ public final class AppDataStore extends BaseDao {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     AccountRecord excluded = new AccountRecord();
-                    excluded.checked = false;
+                    excluded.enabled = false;
                     int id = cursor.getColumnIndex("_id");
                     if (id >= 0) {
                         excluded.id = cursor.getLong(id);
                     }
                     id = cursor.getColumnIndex("diagnosis_main_type");
                     if (id >= 0) {
-                        excluded.mainType = cursor.getInt(id);
+                        excluded.retries = cursor.getInt(id);
                     }
                     id = cursor.getColumnIndex("package_name");
                     if (id >= 0) {
-                        excluded.packageName = cursor.getString(id);
+                        excluded.token = cursor.getString(id);
                     }
                     id = cursor.getColumnIndex("app_title");
                     if (id >= 0) {
-                        excluded.appTitle = cursor.getString(id);
+                        excluded.owner = cursor.getString(id);
                     }
                     list.add(excluded);
                     cursor.moveToNext();
@@ -1777,11 +1777,11 @@ public final class AppDataStore extends BaseDao {
                     Margins categoryCount = new Margins();
                     int index = cursor.getColumnIndex("permission_type");
                     if (index >= 0) {
-                        categoryCount.permissionType = cursor.getInt(index);
+                        categoryCount.left = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("count");
                     if (index >= 0) {
-                        categoryCount.count = cursor.getInt(index);
+                        categoryCount.top = cursor.getInt(index);
                     }
                     list.add(categoryCount);
                     cursor.moveToNext();
@@ -1816,19 +1816,19 @@ public final class AppDataStore extends BaseDao {
                     Task permissionCount = new Task();
                     int index = cursor.getColumnIndex("_id");
                     if (index >= 0) {
-                        permissionCount.id = cursor.getLong(index);
+                        permissionCount.start = cursor.getLong(index);
                     }
                     index = cursor.getColumnIndex("package_name");
                     if (index >= 0) {
-                        permissionCount.packageName = cursor.getString(index);
+                        permissionCount.label = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("permission_type");
                     if (index >= 0) {
-                        permissionCount.permissionType = cursor.getInt(index);
+                        permissionCount.priority = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("app_title");
                     if (index >= 0) {
-                        permissionCount.appTitle = cursor.getString(index);
+                        permissionCount.color = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("app_last_update_time");
                     if (index >= 0) {
@@ -1836,7 +1836,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("diagnosis_main_type");
                     if (index >= 0) {
-                        permissionCount.mainType = cursor.getInt(index);
+                        permissionCount.retryCount = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("app_running_date");
                     if (index >= 0) {
@@ -1941,7 +1941,7 @@ public final class AppDataStore extends BaseDao {
         if (fileName == null) {
             sql.append("delete from tbl_package_info WHERE package_name is ?");
             String statement = sql.toString();
-            String params[] = {"null"};
+            String params[] = {null};
             this.runDelete(statement, params);
         } else {
             sql.append("delete from tbl_package_info WHERE file_name = ?");
@@ -2028,7 +2028,7 @@ public final class AppDataStore extends BaseDao {
         if (pack == null) {
             sql.append("delete from tbl_report_info WHERE package_name is ?");
             String statement = sql.toString();
-            String params[] = {"null"};
+            String params[] = {null};
             this.runDelete(statement, params);
         } else {
             // Deletes by detect_app_name, so every report for the detected app goes, whatever its
@@ -2155,11 +2155,11 @@ public final class AppDataStore extends BaseDao {
                     LevelRecord categoryCount = new LevelRecord();
                     int index = cursor.getColumnIndex("ad_network_category");
                     if (index >= 0) {
-                        categoryCount.category = cursor.getString(index);
+                        categoryCount.label = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("count");
                     if (index >= 0) {
-                        categoryCount.count = cursor.getInt(index);
+                        categoryCount.level = cursor.getInt(index);
                     }
                     list2.add(categoryCount);
                     cursor.moveToNext();
@@ -2304,11 +2304,11 @@ public final class AppDataStore extends BaseDao {
                     TransferRecord adNetwork = new TransferRecord();
                     int index = cursor.getColumnIndex("_id");
                     if (index >= 0) {
-                        adNetwork.id = cursor.getLong(index);
+                        adNetwork.timestamp = cursor.getLong(index);
                     }
                     index = cursor.getColumnIndex("package_name");
                     if (index >= 0) {
-                        adNetwork.packageName = cursor.getString(index);
+                        adNetwork.title = cursor.getString(index);
                         pack = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("ad_network_category");
@@ -2317,7 +2317,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("app_title");
                     if (index >= 0) {
-                        adNetwork.appTitle = cursor.getString(index);
+                        adNetwork.url = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("app_last_update_time");
                     if (index >= 0) {
@@ -2325,7 +2325,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("diagnosis_main_type");
                     if (index >= 0) {
-                        adNetwork.mainType = cursor.getInt(index);
+                        adNetwork.count = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("app_running_date");
                     if (index >= 0) {
@@ -2334,7 +2334,7 @@ public final class AppDataStore extends BaseDao {
                     // Consecutive rows of the same package are added once.
                     if (previous == null || pack == null || !pack.equalsIgnoreCase(previous)) {
                         list.add(adNetwork);
-                        previous = adNetwork.packageName;
+                        previous = adNetwork.title;
                     }
                     cursor.moveToNext();
                 }
@@ -2990,11 +2990,11 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("monitor_etc1");
                     if (index >= 0) {
-                        log.monitorEtc1 = cursor.getString(index);
+                        log.firstValue = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("monitor_etc2");
                     if (index >= 0) {
-                        log.monitorEtc2 = cursor.getString(index);
+                        log.secondValue = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("file_name");
                     if (index >= 0) {
@@ -3002,7 +3002,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("deal_report");
                     if (index >= 0) {
-                        log.dealReport = cursor.getInt(index);
+                        log.actionType = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("deal_report_time");
                     if (index >= 0) {
@@ -3010,7 +3010,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("diagnosis_time");
                     if (index >= 0) {
-                        log.diagnosisTime = cursor.getLong(index);
+                        log.detectTime = cursor.getLong(index);
                     }
                     index = cursor.getColumnIndex("event_type");
                     if (index >= 0) {
@@ -3018,11 +3018,11 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("detect_app_name");
                     if (index >= 0) {
-                        log.detectAppName = cursor.getString(index);
+                        log.title = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("event_name");
                     if (index >= 0) {
-                        log.eventName = cursor.getString(index);
+                        log.typeText = cursor.getString(index);
                     }
                     logs.add(log);
                     cursor.moveToNext();
@@ -3198,16 +3198,16 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("package_name");
                     if (index >= 0) {
-                        logSpan.packageName = cursor.getString(index);
+                        logSpan.host = cursor.getString(index);
                         packagename = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("app_title");
                     if (index >= 0) {
-                        logSpan.appTitle = cursor.getString(index);
+                        logSpan.path = cursor.getString(index);
                     }
                     index = cursor.getColumnIndex("app_last_update_time");
                     if (index >= 0) {
-                        logSpan.lastUpdateTime = cursor.getLong(index);
+                        logSpan.startMillis = cursor.getLong(index);
                     }
                     index = cursor.getColumnIndex("diagnosis_main_type");
                     if (index >= 0) {
@@ -3219,12 +3219,12 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("app_last_running_time");
                     if (index >= 0) {
-                        logSpan.lastRunningTime = cursor.getLong(index);
+                        logSpan.durationMillis = cursor.getLong(index);
                     }
                     // Consecutive rows of the same package are added once.
                     if (pack == null || packagename == null || !packagename.equalsIgnoreCase(pack)) {
                         list.add(logSpan);
-                        pack = logSpan.packageName;
+                        pack = logSpan.host;
                     }
                     cursor.moveToNext();
                 }
@@ -3264,7 +3264,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("app_uid");
                     if (index >= 0) {
-                        packageRecord.appUid = cursor.getInt(index);
+                        packageRecord.uid = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("app_title");
                     if (index >= 0) {
@@ -3292,7 +3292,7 @@ public final class AppDataStore extends BaseDao {
                     }
                     index = cursor.getColumnIndex("is_report_complete");
                     if (index >= 0) {
-                        packageRecord.isExclude = cursor.getInt(index);
+                        packageRecord.isReportComplete = cursor.getInt(index);
                     }
                     index = cursor.getColumnIndex("file_name");
                     if (index >= 0) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.agent.AgentContainer;
-import app.agent.impl.AgentSupport;
+import app.solrizo.PackageDatabaseStore;
 import app.model.Task;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -113,7 +113,7 @@ public final class AppListAdapter2 extends BaseAdapter {
                 // The agent container must be an AgentSupport or this cast throws
                 // ClassCastException. item.label is the key for both the count and the icon
                 // lookup.
-                int nCount = ((AgentSupport) agent).getPackageStatus(item.label);
+                int nCount = ((PackageDatabaseStore) agent).getPackageStatus(item.label);
                 int strID = 0;
                 // Summary text for the permission category of the item
                 switch (item.priority) {

@@ -33,11 +33,11 @@ import cache.ReferenceCleaner
 
 import dao.AppDao
 
-import database.DatabaseHelper
+import storage.DatabaseHelper
 
 import datasource.AppDataSourceImpl
 
-import display.DisplayUtil
+import app.util.DisplayUtil
 
 import drag.DragController
 
@@ -344,7 +344,7 @@ class TaskRunnable(	val taskId:Int, val target: Any?) : Runnable {
 				var activity = target as lv_VaccineSplashActivity
 				// Polls every 100 ms until loading completes. An interrupt is printed and the wait
 				// continues.
-				while (!activity.loadingState.completed) {
+				while (!activity.agentListener.engineDisabled) {
 					try {
 						Thread.sleep(100L)
 					} catch (e: InterruptedException) {

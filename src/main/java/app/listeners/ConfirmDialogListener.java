@@ -37,7 +37,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             case 3: {
                 ((ScanSettings) AgentManager.getInstance()
-                        .getScanSettings(MobileVirusApplication.instance.getApplicationContext())).setEnabled(true);
+                        .getScanSettings(MobileVirusApplication.instance.getApplicationContext())).setOnlyWifi(true);
                 break;
             }
         }

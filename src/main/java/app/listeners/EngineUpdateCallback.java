@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.progress.ProgressRunnable;
 
-import db.NetworkUsageIndex;
+import callback.UpdateProgress;
 
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
@@ -32,7 +32,7 @@ public final class EngineUpdateCallback extends UpdateListener {
         this.activity = fa;
     }
 
-    private final void onEngineProgress(NetworkUsageIndex progress) {
+    private final void onEngineProgress(UpdateProgress progress) {
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class EngineUpdateCallback extends UpdateListener {
     }
 
     @Override
-    public final void onProgress(NetworkUsageIndex update_progress) {
+    public final void onProgress(UpdateProgress update_progress) {
         switch (type) {
             case 0:
                 break;

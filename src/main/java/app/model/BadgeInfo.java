@@ -7,4 +7,5 @@ public final class BadgeInfo {
     public String caption;
     public boolean visible;
     public int rank;
+    public String packageName;
 }

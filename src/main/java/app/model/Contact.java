@@ -10,4 +10,9 @@ public final class Contact {
     public int age;
     public int id;
     public String address;
+    public String packageName;
+    public String appName;
+    public String detectAppName;
+    public String monitorValue;
+    public int eventType;
 }

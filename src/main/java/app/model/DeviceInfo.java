@@ -23,4 +23,8 @@ public final class DeviceInfo {
     public String locale;
     public String referrer;
     public int platform;
+    public String installerPackageName;
+    public String ssdeepHash;
+    public String certIssuer;
+    public String publicKeyHash;
 }

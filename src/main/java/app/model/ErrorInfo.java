@@ -7,4 +7,6 @@ public final class ErrorInfo {
     public String message;
     public String detail;
     public int code;
+    public String category;
+    public String packageName;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.common.AlertInfo;
+import entity.AlertInfo;
 
 /**
  * Wraps a single AlertInfo reference, null until assigned.

@@ -7,4 +7,7 @@ public final class KeyValue {
     public String key;
     public String value;
     public int version;
+    public String packageName;
+    public int status;
+    public String detectAppName;
 }

@@ -9,4 +9,9 @@ public final class Notice {
     public String title;
     public String body;
     public int code;
+    public int id;
+    public String packageName;
+    public String detectAppName;
+    public String monitorValue;
+    public int subType;
 }

@@ -6,4 +6,6 @@ package app.model;
 public final class SessionInfo {
     public String name;
     public long startTime;
+    public String versionName;
+    public long lastUpdateTime;
 }

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.AsyncTask
 import android.view.View
 import android.widget.ProgressBar
-import app.PrefsHelper
+import prefs.PrefsHelper
 import app.model.WebHosts
 import app.cyvevik.CrashStateHolder
 import app.cyvevik.crash.CrashHandler

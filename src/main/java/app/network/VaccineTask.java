@@ -16,7 +16,7 @@ import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivi
 import app.wifi.callback.BooleanListener;
 import app.wifi.callback.EngineCheckCallback;
 import app.scanreport.ScanReportStore;
-import app.provider.AppListProvider;
+import provider.AppListProvider;
 
 /**
  * One task with three jobs picked by mode. 0 walks a package list through the facade, 1 checks the
@@ -107,9 +107,9 @@ public final class VaccineTask extends AsyncTask {
                 // provider.
                 int request = p1[0];
                 if (request == 1) {
-                    bSuccess = ((ScanReportStore) (AppListProvider) this.target).startRealtimeScan();
+                    bSuccess = ((ScanReportStore) (AppListProvider) this.target).realTimeScanOn();
                 } else if (request == 2) {
-                    bSuccess = ((ScanReportStore) (AppListProvider) this.target).stopRealtimeScan();
+                    bSuccess = ((ScanReportStore) (AppListProvider) this.target).realTimeScanOff();
                 }
                 return Boolean.valueOf(bSuccess);
 
@@ -143,7 +143,7 @@ public final class VaccineTask extends AsyncTask {
                     } else {
                         // The view switches to the percent display only when the update really
                         // starts. If it does not start, state 11 is set.
-                        if ( activity.scanFacade.engineUpdateStart(activity.progressUpdater) ){
+                        if ( activity.scanFacade.engineUpdateStart(activity.engineUpdateWithScanCall) ){
                             lv_VaccineActionActivity.scanState = 13;
                             activity.iconImage.setVisibility(8);
                             activity.statusText.setVisibility(8);

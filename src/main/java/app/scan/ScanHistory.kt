@@ -13,12 +13,11 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
-import androidx.fragment.app.h_2
 import anr.AnrRecord
 import anr.AnrStateHolder
 import app.AppLogger
-import data.PackageRecord
-import database.DatabaseHelper
+import entity.PackageRecord
+import storage.DatabaseHelper
 import db.AppDataStore
 import engine.Resource
 import frame.FrameData
@@ -194,9 +193,13 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
         var instance: ScanHistory? = null
         @JvmField
         var enabled = false
+        // Set while the installed packages are being written to tbl_package_info, so a second
+        // caller skips the insert instead of running it twice.
+        @JvmField
+        var isInsertingPackages = false
 
         @JvmStatic
-        fun saveSuspiciousAnr(suspiciousAnr: h_2?) {
+        fun saveSuspiciousAnr(suspiciousAnr: Throwable?) {
             val anrState = AnrStateHolder.state
             // Nothing is saved until AppLogger is built. Below API 30 nothing is saved either,
             // even when it is built.
@@ -208,7 +211,7 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
                 val anrDir = AnrStore.directory
                 // The record is tagged with the pid of the process that is running this code.
                 val anrRecord = AnrRecord(buildedLog, android.os.Process.myPid())
-                AnrStore.save(anrRecord, SystemInfo.getProcessName(AnrStore.mContext))
+                AnrStore.save(anrRecord, SystemInfo.getCurrentProcessName(AnrStore.mContext))
             }
         } // end of saveSuspiciousAnr
 
@@ -217,10 +220,10 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
             try {
                 val openHelper: SQLiteOpenHelper = DatabaseHelper.getInstance(context)
                 var scanHistoryList: ArrayList<*>
-                scanHistoryList = AppDataStore(openHelper.readableDatabase, 4).getScanHistoryList()
+                scanHistoryList = AppDataStore(openHelper.readableDatabase, 4).listScanHistory()
                 return scanHistoryList
             } catch (e: Exception) {
-                throw h_2(e)
+                throw RuntimeException(e)
             }
         } // end of loadScanHistory
 
@@ -229,10 +232,10 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
             try {
                 val openHelper: SQLiteOpenHelper = DatabaseHelper.getInstance(context)
                 var rootStatus: String? = null
-                rootStatus = AppDataStore(openHelper.readableDatabase, false, 1).queryValue(key)
+                rootStatus = AppDataStore(openHelper.readableDatabase, false, 1).getApkSha256(key)
                 return rootStatus
             } catch (e: Exception) {
-                throw h_2(e)
+                throw RuntimeException(e)
             }
         } // end of queryHistoryValue
 
@@ -241,10 +244,10 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
             try {
                 val openHelper: SQLiteOpenHelper = DatabaseHelper.getInstance(context)
                 var rootStatus: String? = null
-                rootStatus = AppDataStore(openHelper.readableDatabase, false, 1).queryText(key)
+                rootStatus = AppDataStore(openHelper.readableDatabase, false, 1).getDexSha1(key)
                 return rootStatus
             } catch (e: Exception) {
-                throw h_2(e)
+                throw RuntimeException(e)
             }
         } // end of queryHistoryText
 
@@ -262,19 +265,19 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
                 // The insert runs in its own transaction. release in the finally block runs after
                 // both success and failure.
                 mDbHelper.beginTransaction()
-                resultRowId = dataStore.insertPackage(paItemInfo)
+                resultRowId = dataStore.insertPackageRecord(paItemInfo)
                 mDbHelper.commitTransaction()
                 resultRowId.toString()
             } catch (e: Exception) {
                 e.toString()
-                throw h_2(e)
+                throw RuntimeException(e)
             } finally {
                 if (null != mDbHelper) {
                     mDbHelper.release()
                 }
             }
-            // A failed insert is rethrown as h_2, so this only returns the value from
-            // insertPackage, never the initial -1.
+            // A failed insert is rethrown as RuntimeException, so this only returns the value from
+            // insertPackageRecord, never the initial -1.
             return resultRowId
         } // end of insertScanHistory
 
@@ -301,7 +304,7 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
                 mDbHelper.commitTransaction()
             } catch (e: Exception) {
                 e.toString()
-                throw h_2(e)
+                throw RuntimeException(e)
             } finally {
                 if (null != mDbHelper) {
                     mDbHelper.release()
@@ -313,14 +316,14 @@ class ScanHistory : ScanCallback, DecoderFactory, PaListItemHolder, FileEncoder,
         fun checkRootStatus(context: Context?): String {
             try {
                 val query: SQLiteOpenHelper = DatabaseHelper.getInstance(context)
-                // The result is always one of two fixed strings. Database errors surface as h_2,
-                // not as a third value.
-                if (AppDataStore(query.readableDatabase, false, 3).isRooted()) {
+                // The result is always one of two fixed strings. Database errors surface as
+                // RuntimeException, not as a third value.
+                if (AppDataStore(query.readableDatabase, false, 3).hasEventType6()) {
                     return "Rooted"
                 }
                 return "Not Rooted"
             } catch (e: Exception) {
-                throw h_2(e)
+                throw RuntimeException(e)
             }
         } // end of checkRootStatus
     }

@@ -4,23 +4,20 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.fragment.app.h_2;
+import app.model.ImageSpec;
 
-import model.ScanHistory;
-import model.ScanRecord;
+import entity.AlertInfo;
 
 import db.AppDataStore;
 
-import scanner.AppContextHolder;
+import engine.AppContextHolder;
 
-import query.ReportQueries;
-
-import stats.ReportSummary;
+import app.scan.ScanHistory;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentBase;
 
-import api.AppListProvider;
+import provider.AppListProvider;
 
 import storage.DatabaseHelper;
 
@@ -28,15 +25,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Report storage over the shared DatabaseHelper. Exceptions are wrapped in h_2, which must be
- * unchecked since no method declares it, while Errors pass through as they are.
+ * Report storage over the shared DatabaseHelper. Exceptions are wrapped in RuntimeException, since
+ * no method declares them, while Errors pass through as they are.
  */
 public final class ScanReportStore extends AgentBase implements AppListProvider {
-    public final ReportQueries cache;
+    public final ScanHistory cache;
 
     public ScanReportStore(Context context) {
         super(context);
-        this.cache = new ReportQueries(25);
+        this.cache = new ScanHistory(25);
     }
 
     /**
@@ -61,7 +58,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                 databaseHelper.markSuccessful();
             } catch (Exception e) {
                 e.toString();
-                throw new h_2(e);
+                throw new RuntimeException(e);
             }
         } catch (Throwable th) {
             if (databaseHelper != null) {
@@ -77,14 +74,14 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
      * store. Scan types 1/3, 2/4 and 5/6 get fixed titles, 9/10 use the record's own name, and any
      * other type leaves the title unset.
      */
-    public final ArrayList getScanReports(int type) {
+    public final ArrayList getReports(int type) {
         if (type == 1) {
             Context context = this.context;
-            ArrayList records = ReportQueries.loadScanRecords(context);
+            ArrayList records = ScanHistory.loadScanHistory(context);
             ArrayList reports = new ArrayList<>();
-            for (ScanRecord record : (ArrayList<ScanRecord>) records) {
+            for (entity.ScanHistory record : (ArrayList<entity.ScanHistory>) records) {
                 StringBuilder builder = new StringBuilder();
-                ScanHistory history = new ScanHistory();
+                AlertInfo history = new AlertInfo();
                 switch (record.scanType) {
                     case 1:
                     case 3:
@@ -101,19 +98,19 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                     case 9:
                     case 10:
                         this.context.getResources().getString(R.string.realtime_name);
-                        history.title = record.name;
+                        history.title = record.appTitle;
                         break;
                     default:
                         break;
                 }
-                history.scanTime = record.scanTime;
+                history.endTime = record.scanFinishDate;
                 // The description concatenates the formatted total, the mal_app text, the
                 // malicious count and the scan_gon text. For example, a total of 12 with 2
                 // malicious inserts 12 into report_total_count and appends "2" between the two
                 // texts.
                 history.description = builder.append(String.format(this.context.getResources().getString(R.string.report_total_count),
                         Integer.valueOf(record.totalCount))).append(this.context.getResources().getString(R.string.mal_app))
-                        .append(record.maliciousCount).append(this.context.getResources().getString(R.string.scan_gon)).toString();
+                        .append(record.detectCount).append(this.context.getResources().getString(R.string.scan_gon)).toString();
                 reports.add(history);
             }
             return reports;
@@ -124,23 +121,23 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
             return new AppDataStore(helper.getReadableDatabase(), false, 3).listReports(type);
         } catch (Exception e) {
             e.toString();
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
     }
 
-    public final ArrayList getAllReports() {
+    public final ArrayList getScanList() {
         Context context = this.context;
-        return ReportQueries.loadScanRecords(context);
+        return ScanHistory.loadScanHistory(context);
     }
 
-    public final ArrayList getReportCounts(Context context) {
+    public final ArrayList countReports(Context context) {
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
-            return new AppDataStore(helper.getReadableDatabase(), 3).countReports();
+            return new AppDataStore(helper.getReadableDatabase(), 3).listExcludedApps();
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
@@ -151,45 +148,45 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             return new AppDataStore(helper.getReadableDatabase(), 3).getReportId(str);
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
     }
 
-    public final ReportSummary getScanSummary() {
+    public final ImageSpec getSummary() {
         Context context = this.context;
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             return new AppDataStore(helper.getReadableDatabase(), 3).findLatestMappingReport();
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
     }
 
-    public final ScanHistory getScanReport(long j) {
+    public final AlertInfo getReport(long j) {
         Context context = this.context;
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             return new AppDataStore(helper.getReadableDatabase(), 3).getReportById(j);
         } catch (Exception e) {
             e.toString();
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
     }
 
-    public final ScanHistory getLatestScanReport() {
+    public final AlertInfo getLatestScanReport() {
         Context context = this.context;
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             return new AppDataStore(helper.getReadableDatabase(), false, 3).getLatestReport();
         } catch (Exception e) {
             e.toString();
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
@@ -212,7 +209,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                 databaseHelper.markSuccessful();
             } catch (Exception e) {
                 e.toString();
-                throw new h_2(e);
+                throw new RuntimeException(e);
             }
         } catch (Throwable th) {
             if (databaseHelper != null) {
@@ -241,12 +238,12 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
         return false;
     }
 
-    public final int isReportExist(Context context, String str) {
+    public final int countByName(Context context, String str) {
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             return new AppDataStore(helper.getReadableDatabase(), 3).countExcluded(str);
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }
@@ -273,7 +270,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                 e.toString();
             }
         } catch (Exception e2) {
-            throw new h_2(e2);
+            throw new RuntimeException(e2);
         } catch (Throwable error) {
             throw error;
         }
@@ -285,13 +282,13 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
      */
     public final boolean realTimeScanOff() {
         boolean result = false;
-        if (AppContextHolder.isAvailable()) {
+        if (AppContextHolder.isEngineReady()) {
             int stopRealtimeScan = AppContextHolder.engine.stopRealtimeScan();
             if (stopRealtimeScan == 0) {
                 result = true;
             }
             if (stopRealtimeScan > 1) {
-                AppContextHolder.handleError(null, stopRealtimeScan);
+                AppContextHolder.notifyError(null, stopRealtimeScan);
             }
         }
         return result;
@@ -302,13 +299,13 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
      */
     public final boolean realTimeScanOn() {
         boolean result = false;
-        if (AppContextHolder.isAvailable()) {
+        if (AppContextHolder.isEngineReady()) {
             int startRealtimeScan = AppContextHolder.engine.startRealtimeScan();
             if (startRealtimeScan == 0) {
                 result = true;
             }
             if (startRealtimeScan > 1) {
-                AppContextHolder.handleError(null, startRealtimeScan);
+                AppContextHolder.notifyError(null, startRealtimeScan);
             }
         }
         return result;
@@ -318,7 +315,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
      * The id is a long appended to the SQL, so it can only add digits and a sign. The two values
      * are bound as parameters, and the update commits in one transaction.
      */
-    public final void reportCancelled(Context context, long j) {
+    public final void updateMonitor(Context context, long j) {
         DatabaseHelper databaseHelper = null;
         try {
             try {
@@ -336,7 +333,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                 databaseHelper.markSuccessful();
             } catch (Exception e) {
                 e.toString();
-                throw new h_2(e);
+                throw new RuntimeException(e);
             }
         } catch (Throwable th) {
             if (databaseHelper != null) {
@@ -350,7 +347,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
     /**
      * Uses the same begin, mark and end pattern, so a failed update leaves no partial change.
      */
-    public final void setReportAction(Context context, String str, long j, String str2, int i) {
+    public final void insertReport(Context context, String str, long j, String str2, int i) {
         DatabaseHelper databaseHelper = null;
         try {
             try {
@@ -361,7 +358,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                 databaseHelper.markSuccessful();
             } catch (Exception e) {
                 e.toString();
-                throw new h_2(e);
+                throw new RuntimeException(e);
             }
         } catch (Throwable th) {
             if (databaseHelper != null) {
@@ -381,7 +378,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
             new AppDataStore(helper.getWritableDatabase(), 3).updateDiagnosisTime(j);
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } catch (Throwable error) {
             throw error;
         }

@@ -3,8 +3,6 @@ package app.solrizo;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.fragment.app.h_2;
-
 import app.model.SessionInfo;
 
 import app.scan.ScanHistory;
@@ -15,9 +13,9 @@ import jp.quatenex.lineantivirus.android.agent.AgentBase;
 
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
 
-import contract.AgentContainer;
+import app.agent.AgentContainer;
 
-import dates.DateFormatter;
+import format.DateFormatter;
 
 import storage.DatabaseHelper;
 
@@ -30,8 +28,8 @@ import java.util.TreeMap;
 
 /**
  * Every query opens the readable database through DatabaseHelper.getInstance, builds a fresh
- * AppDataStore, and rethrows any Exception wrapped in h_2. h_2 must be unchecked, since no method
- * declares throws.
+ * AppDataStore, and rethrows any Exception wrapped in RuntimeException, since no method declares
+ * throws.
  */
 public final class PackageDatabaseStore extends AgentBase implements AgentContainer {
 
@@ -41,16 +39,16 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         super(context);
     }
 
-    public final ArrayList getAllPackages() {
+    public final ArrayList getPackageList() {
         final Context context = this.context;
         cache.getClass();
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 0);
-            final ArrayList arrayList = bids.getAllPackages();
+            final ArrayList arrayList = bids.getAdNetworkCounts();
             return arrayList;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -60,10 +58,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 0);
-            final ArrayList arrayList = bids.getPackagesByName(str);
+            final ArrayList arrayList = bids.listAdNetworkNames(str);
             return arrayList;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -73,10 +71,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 0);
-            final ArrayList arrayList = bids.getPackagesByLabel(str);
+            final ArrayList arrayList = bids.listAdNetworkReports(str);
             return arrayList;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -86,23 +84,23 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 0);
-            final TreeMap treeMap = bids.getPackageMap();
+            final TreeMap treeMap = bids.getAdNetworkReportMap();
             return treeMap;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
-    public final ArrayList getPackagesBetween(String from, String to) {
+    public final ArrayList getDetailList(String from, String to) {
         final Context context = this.context;
         cache.getClass();
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 0);
-            final ArrayList arrayList = bids.getPackagesBetween(from, to);
+            final ArrayList arrayList = bids.listAdNetworkNamesByCategory(from, to);
             return arrayList;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -112,23 +110,23 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final PackageRecord packageRecord = bids.getPackageInfo(context, str);
+            final PackageRecord packageRecord = bids.getReportsWithDetails(context, str);
             return packageRecord;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
-    public final ArrayList getRecentPackages() {
+    public final ArrayList getCategoryList() {
         final Context context = this.context;
         cache.getClass();
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final ArrayList arrayList = bids.getRecentPackages();
+            final ArrayList arrayList = bids.listPermissionCounts();
             return arrayList;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -141,10 +139,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), false, 2);
-            final long packageId = bids.getPackageId(str);
+            final long packageId = bids.getReportId(str);
             return packageId;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -154,10 +152,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final SessionInfo sessionInfo = bids.getPackageDetail(str);
+            final SessionInfo sessionInfo = bids.getVersionAndRunning(str);
             return sessionInfo;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -167,10 +165,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final long timestamp = bids.getPackageTimestamp(str);
+            final long timestamp = bids.getLastDiagnosisTime(str);
             return timestamp;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -186,7 +184,7 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
             final String packageName = bids.getPackageNameById(id);
             return packageName;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -196,10 +194,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final int status = bids.getPackageStatus(str);
+            final int status = bids.countPersonalPermissions(str);
             return status;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -209,10 +207,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final ArrayList excludedPackages = bids.getExcludedPackages();
+            final ArrayList excludedPackages = bids.listExcludedApps();
             return excludedPackages;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -222,23 +220,23 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final ArrayList packages = bids.getPackagesByType(type);
+            final ArrayList packages = bids.listPermissionReports(type);
             return packages;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
-    public final TreeMap getPackageSummary() {
+    public final TreeMap getCategoryMap() {
         final Context context = this.context;
         cache.getClass();
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 2);
-            final TreeMap summary = bids.getPackageSummary();
+            final TreeMap summary = bids.getPermissionReportMap();
             return summary;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -261,17 +259,17 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
                 // From here on, finally always calls endTransaction. setTransactionSuccessful runs
                 // only when a record is found, so a missing record commits nothing.
                 databaseHelper.beginTransaction();
-                PackageRecord packageRecord = appDataStore.findPackageRecord(str);
+                PackageRecord packageRecord = appDataStore.getPackageInfo(str);
                 if (packageRecord != null) {
                     NetworkUsage networkUsage = appDataStore.getNetworkUsage(str);
                     // The reading is taken by the record's uid together with the name.
                     NetworkUsage trafficInfo = BaseInformationHelper.getTrafficInfo(packageRecord.uid, str);
                     if (networkUsage == null) {
                         // On the first sighting, the fresh reading is stored as a new row.
-                        appDataStore.insertNetworkUsage(trafficInfo);
+                        appDataStore.insertNetworkUsageRecord(trafficInfo);
                     } else {
-                        long currentBytes = trafficInfo.bytes;
-                        long storedBytes = networkUsage.bytes;
+                        long currentBytes = trafficInfo.networkUsage;
+                        long storedBytes = networkUsage.networkUsage;
                         // The row is keyed by today's date as yyyyMMdd. The new total works out to
                         // the current reading: 500 current and 200 stored give (500 - 200) + 200 =
                         // 500.
@@ -286,7 +284,7 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
             e.toString();
             // Failures in the lookup, insert or update land here. finally then ends the
             // transaction without it being marked successful.
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } finally {
             if (databaseHelper != null) {
                 databaseHelper.endTransaction();
@@ -296,7 +294,7 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
 
     /**
      * Delegates to the static ScanHistory.insertScanHistory with this.context. Unlike the other
-     * methods, its exceptions reach the caller without an h_2 wrapper.
+     * methods, its exceptions reach the caller without a RuntimeException wrapper.
      */
     public final long addPackage(PackageRecord packageRecord) {
         final Context context = this.context;
@@ -310,10 +308,10 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
         try {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             final AppDataStore bids = new AppDataStore(databaseHelper.getReadableDatabase(), 1);
-            final boolean excluded = bids.isPackageExcluded(str);
+            final boolean excluded = bids.countExcluded(str) > 0;
             return excluded;
         } catch (final Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -345,7 +343,7 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
             // transaction to be ended unsuccessful in finally.
             databaseHelper.setTransactionSuccessful();
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } finally {
             if (databaseHelper != null) {
                 databaseHelper.endTransaction();
@@ -376,7 +374,7 @@ public final class PackageDatabaseStore extends AgentBase implements AgentContai
             writableDatabase.execSQL(stringBuffer.toString(), new String[]{str});
             databaseHelper.setTransactionSuccessful();
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new RuntimeException(e);
         } finally {
             if (databaseHelper != null) {
                 databaseHelper.endTransaction();

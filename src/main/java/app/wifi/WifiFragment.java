@@ -39,7 +39,7 @@ import app.model.Profile;
 import app.model.WebHosts;
 import app.network.NetworkCheckTask;
 import app.permission.PermissionUtil;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.vaccine.VaccineTabFragment;
 import app.wifi.callback.FragmentCallbacks;
 

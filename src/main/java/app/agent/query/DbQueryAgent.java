@@ -2,15 +2,13 @@ package app.agent.query;
 
 import android.content.Context;
 
-import androidx.fragment.app.h_2;
-
 import app.scan.ScanHistory;
 
 import db.AppDataStore;
 
 import jp.quatenex.lineantivirus.android.agent.AgentBase;
 
-import v4.DatabaseHelper;
+import storage.DatabaseHelper;
 
 import vendor.VendorNameQuery;
 
@@ -26,11 +24,12 @@ public final class DbQueryAgent extends AgentBase implements VendorNameQuery {
 
 
     /**
-     * Any failure, including one from getInstance, is rethrown wrapped in h_2. The helper is
-     * released whenever one was obtained, and success is marked only after the lookup returns.
+     * Any failure, including one from getInstance, is rethrown wrapped in RuntimeException. The
+     * helper is released whenever one was obtained, and success is marked only after the lookup
+     * returns.
      */
     @Override
-    public String queryVendorName(String packageName) {
+    public String queryVendor(String packageName) {
         final Context context = this.context;
         DatabaseHelper helper = null;
         try {
@@ -42,7 +41,7 @@ public final class DbQueryAgent extends AgentBase implements VendorNameQuery {
             helper.markQuerySuccessful();
             return res;
         } catch (Exception cause) {
-            throw new h_2(cause);
+            throw new RuntimeException(cause);
         } finally {
             if (helper != null) helper.release();
         }

@@ -3,11 +3,11 @@ package app.database.tasks;
 import app.tab.TabInfo;
 
 import app.tabs.storage.CheckCallbackHolder;
-import storage.TabInfoAdapter;
+import app.tabs.storage.TabInfoWriter;
 
 import android.os.AsyncTask;
 
-import androidx.room.n_2;
+import androidx.room.RoomDatabase;
 
 /**
  * taskType 0 updates rows; any other value inserts them. Either way the write runs in one
@@ -34,13 +34,13 @@ public final class TabInfoWriteTask extends AsyncTask {
 
                 TabInfoRepository tabInfoRepository = this.repository;
                 CheckCallbackHolder dao = (CheckCallbackHolder) tabInfoRepository.tabInfoDao;
-                n_2 database = (n_2) dao.database;
+                RoomDatabase database = (RoomDatabase) dao.database;
                 // Must run before beginTransaction. If update throws, endTransaction runs without
                 // setTransactionSuccessful, so the write is rolled back.
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
-                    ((TabInfoAdapter) dao.updateAdapter).update(updateTabInfos);
+                    ((TabInfoWriter) dao.updateAdapter).update(updateTabInfos);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -54,12 +54,12 @@ public final class TabInfoWriteTask extends AsyncTask {
                 TabInfo[] tabInfoArray = (TabInfo[]) tabInfoList;
                 TabInfoRepository tabInfoRepository1 = this.repository;
                 CheckCallbackHolder dao1 = (CheckCallbackHolder) tabInfoRepository1.tabInfoDao;
-                n_2 database1 = (n_2) dao1.database;
+                RoomDatabase database1 = (RoomDatabase) dao1.database;
                 database1.assertNotSuspendingTransaction();
                 // Same transaction pattern as the update branch, but with the insert adapter.
                 database1.beginTransaction();
                 try {
-                    ((TabInfoAdapter) dao1.insertAdapter).insert(tabInfoArray);
+                    ((TabInfoWriter) dao1.insertAdapter).insert(tabInfoArray);
                     database1.setTransactionSuccessful();
                 } finally {
                     database1.endTransaction();
@@ -83,14 +83,14 @@ public final class TabInfoWriteTask extends AsyncTask {
                 // each other.
                 tabInfoRepository.completedCount = tabInfoRepository.completedCount + 1;
                 if (tabInfoRepository.completedCount == 5) {
-                    tabInfoRepository.insertCallback.onCompleted();
+                    tabInfoRepository.updateCallback.onCompleted();
                 }
                 break;
             default:
                 TabInfoRepository tabInfoRepository1 = this.repository;
                 tabInfoRepository1.completedCount = tabInfoRepository1.completedCount + 1;
                 if (tabInfoRepository1.completedCount == 5) {
-                    tabInfoRepository1.updateCallback.onCompleted();
+                    tabInfoRepository1.insertCallback.onCompleted();
                 }
                 break;
         }

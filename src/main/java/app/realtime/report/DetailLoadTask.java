@@ -22,12 +22,12 @@ import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailFooterVi
 import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailHeaderView;
 import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailMainView;
 
-import app.alert.AlertInfo;
-import app.applist.AppListProvider;
+import entity.AlertInfo;
+import provider.AppListProvider;
 import app.scanreport.ScanReportStore;
 import app.securedelete.SecureDeleteFragment;
 import app.util.BackgroundTask;
-import app.util.DateFormatter;
+import format.DateFormatter;
 import app.util.DisplayUtil;
 
 /**

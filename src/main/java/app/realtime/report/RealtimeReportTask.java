@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.fragment.app.h_2;
-
 import app.model.Holder;
 
 import java.util.ArrayList;
@@ -22,7 +20,7 @@ import app.scanreport.ScanReportStore;
 
 import provider.AppListProvider;
 
-import database.DatabaseHelper;
+import storage.DatabaseHelper;
 
 import async.BackgroundTask;
 
@@ -77,7 +75,7 @@ public final class RealtimeReportTask extends BackgroundTask {
                 e.toString();
                 // Any other failure is rethrown wrapped, which skips the reload below. The finally
                 // block still ends the transaction.
-                throw new h_2(e);
+                throw new RuntimeException(e);
             } finally {
                 // Null only if getInstance itself threw, in which case no transaction was begun.
                 if (dbHelper != null) {
@@ -194,10 +192,10 @@ public final class RealtimeReportTask extends BackgroundTask {
                     StringBuilder sb = new StringBuilder();
                     AlertInfo alertInfo = new AlertInfo();
                     alertInfo.id = scanHistory.id;
-                    // reportType starts as the raw scan type. Unlisted types keep it and get a
+                    // eventType starts as the raw scan type. Unlisted types keep it and get a
                     // null title.
-                    int scanType = alertInfo.reportType = scanHistory.scanType;
-                    boolean hasMalware = scanHistory.malwareCount > 0;
+                    int scanType = alertInfo.eventType = scanHistory.scanType;
+                    boolean hasMalware = scanHistory.detectCount > 0;
                     String scanTypeStr = null;
 
                     switch (scanType) {
@@ -207,48 +205,48 @@ public final class RealtimeReportTask extends BackgroundTask {
                         case 3:
                             scanTypeStr = realtimeView.getResources().getString(R.string.simple_scan);
                             if (hasMalware) {
-                                alertInfo.reportType = 17;
+                                alertInfo.eventType = 17;
                             } else {
-                                alertInfo.reportType = 16;
+                                alertInfo.eventType = 16;
                             }
                             break;
                         case 2:
                         case 4:
                             scanTypeStr = realtimeView.getResources().getString(R.string.detail_scan);
                             if (hasMalware) {
-                                alertInfo.reportType = 17;
+                                alertInfo.eventType = 17;
                             } else {
-                                alertInfo.reportType = 16;
+                                alertInfo.eventType = 16;
                             }
                             break;
                         case 5:
                             scanTypeStr = realtimeView.getResources().getString(R.string.reserve_scan_title);
-                            alertInfo.reportType = 18;
+                            alertInfo.eventType = 18;
                             break;
                         case 6:
                             scanTypeStr = realtimeView.getResources().getString(R.string.reserve_scan_title);
-                            alertInfo.reportType = 19;
+                            alertInfo.eventType = 19;
                             break;
                         // Realtime entries put the app name and result into the description, which
                         // skips the count summary below.
                         case 9:
                             scanTypeStr = realtimeView.getResources().getString(R.string.realtime_name);
-                            alertInfo.appName = scanHistory.appName;
-                            alertInfo.reportType = 20;
+                            alertInfo.appName = scanHistory.appTitle;
+                            alertInfo.eventType = 20;
                             sb.append(alertInfo.appName).append(" - ").append(realtimeView.getResources().getString(R.string.mal_code_no_discovery));
                             break;
                         case 10:
                             scanTypeStr = realtimeView.getResources().getString(R.string.realtime_name);
-                            alertInfo.appName = scanHistory.appName;
-                            alertInfo.reportType = 21;
+                            alertInfo.appName = scanHistory.appTitle;
+                            alertInfo.eventType = 21;
                             sb.append(alertInfo.appName).append(" - ").append(realtimeView.getResources().getString(R.string.mal_code_discovery));
                             break;
                     }
                     alertInfo.title = scanTypeStr;
                     alertInfo.category = 1;
-                    alertInfo.startTime = scanHistory.startTime;
-                    alertInfo.endTime = scanHistory.endTime;
-                    // Example: totalCount 50 and malwareCount 2 give the discovery text, then "(",
+                    alertInfo.startTime = scanHistory.scanStartDate;
+                    alertInfo.endTime = scanHistory.scanFinishDate;
+                    // Example: totalCount 50 and detectCount 2 give the discovery text, then "(",
                     // the formatted total for 50, ", ", the malware label, " 2", the suffix and
                     // ")".
                     if (sb.length() == 0) {
@@ -257,7 +255,7 @@ public final class RealtimeReportTask extends BackgroundTask {
                         } else {
                             sb.append(realtimeView.getResources().getString(R.string.mal_code_no_discovery)).append(" (");
                         }
-                        sb.append(String.format(realtimeView.getResources().getString(R.string.report_total_count), scanHistory.totalCount)).append(", ").append(realtimeView.getResources().getString(R.string.mal_app)).append(" ").append(scanHistory.malwareCount).append(realtimeView.getResources().getString(R.string.scan_gon)).append(")");
+                        sb.append(String.format(realtimeView.getResources().getString(R.string.report_total_count), scanHistory.totalCount)).append(", ").append(realtimeView.getResources().getString(R.string.mal_app)).append(" ").append(scanHistory.detectCount).append(realtimeView.getResources().getString(R.string.scan_gon)).append(")");
                     }
                     alertInfo.description = sb.toString();
                     reportItems.add(alertInfo);

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 
-import app.engine.AppContextHolder;
+import engine.AppContextHolder;
 import app.engine.EngineBind;
 import app.engine.impl.EngineBindImpl;
-import app.engine.listener.EngineConnectionListener;
+import callback.BindCallback;
 
 import jp.quatenex.lineantivirus.android.agent.AgentBase;
 
-import app.monitor.AgentMonitor;
+import monitor.AgentMonitor;
 
 public final class VaccineEngineAgent extends AgentBase implements AgentMonitor {
 
@@ -23,13 +23,13 @@ public final class VaccineEngineAgent extends AgentBase implements AgentMonitor 
      * Returns -1 when the engine is disabled, otherwise bindEngine's result. Sets the listener's
      * engineDisabled flag on both paths.
      */
-    public final int bindVaccineEngine(EngineConnectionListener connectedListener) {
+    public final int bindVaccineEngine(BindCallback connectedListener) {
         int i = -1;
         EngineBind _getBind = getBind();
         Context _context = this.context;
         // throws when no bind implementation is present
         ((EngineBindImpl) _getBind).getClass();
-        EngineCtl _engineCtl = AppContextHolder.engineCtl;
+        EngineCtl _engineCtl = AppContextHolder.engine;
         if (_engineCtl.isEnable() > 0) {
             connectedListener.engineDisabled = false;
             i = _engineCtl.bindEngine(connectedListener, _context);
@@ -48,6 +48,6 @@ public final class VaccineEngineAgent extends AgentBase implements AgentMonitor 
         Context _context = this.context;
         // throws when no bind implementation is present
         ((EngineBindImpl) _getBind).getClass();
-        AppContextHolder.engineCtl.unbindEngine(_context);
+        AppContextHolder.engine.unbindEngine(_context);
     }
 }

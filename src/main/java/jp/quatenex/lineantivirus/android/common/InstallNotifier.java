@@ -68,7 +68,7 @@ public class InstallNotifier extends Notifier {
 				MobileVirusApplication.instance.getApplicationContext());
 
 		// The settings object must be a ScanSettingsImpl, or the cast throws ClassCastException.
-		if (settings != null && ((ScanSettingsImpl) settings).isInstallAlertEnabled()) {
+		if (settings != null && ((ScanSettingsImpl) settings).isNoticeEnabled()) {
 			ArrayList alNotification = new ArrayList();
 			ArrayList alCancel = new ArrayList();
 

@@ -9,12 +9,12 @@ import app.model.PackageEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import engine.ActivityCallback;
-import engine.EngineListener;
-import engine.IntegrityCheckItem;
-import engine.UpdateListener;
+import callback.ActivityCallback;
+import callback.BindCallback;
+import callback.IntegrityCallback;
+import callback.UpdateListener;
 
-import record.PackageRecord;
+import entity.PackageRecord;
 
 /**
  * Intenter calls deleteFile and deleteApp through this interface, so their results feed its delete
@@ -33,7 +33,7 @@ public abstract interface IScanFacade {
 
 	public abstract void addScanningListener(ScanningListener listener);
 
-	public abstract boolean bindEngine(EngineListener engineListener,
+	public abstract boolean bindEngine(BindCallback engineListener,
 			Context context);
 
 	public abstract void cacheCallback(ArrayList arrayList, int flag);
@@ -134,7 +134,7 @@ public abstract interface IScanFacade {
 
 	public abstract boolean insertScanMalwareInfo(Contact contact);
 
-	public abstract boolean integrityCheck(IntegrityCheckItem item,
+	public abstract boolean integrityCheck(IntegrityCallback item,
 			ArrayList integrityDBList);
 
 	public abstract ArrayList integrityCheckResult();

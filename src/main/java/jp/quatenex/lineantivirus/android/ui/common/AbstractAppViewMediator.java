@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.listeners.AgentEventListener;
-import app.agent.AgentMonitor;
+import monitor.AgentMonitor;
 import app.ui.permission.MediatorReceiver;
 import app.vaccine.engine.VaccineEngineAgent;
 

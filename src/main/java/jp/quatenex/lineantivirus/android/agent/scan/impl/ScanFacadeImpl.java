@@ -18,7 +18,7 @@ import com.nhn.android.vaccine.msec.smgr.eldr.Eldr;
 import com.nhn.android.vaccine.msec.smgr.fexpr.ExternalStorage;
 import com.nhn.android.vaccine.msec.umgr.edwn.EInfo;
 
-import connector.AppContextHolder;
+import engine.AppContextHolder;
 import engine.ScanEngine;
 import app.model.Contact;
 import app.model.DeviceInfo;
@@ -31,7 +31,6 @@ import app.network.CloudVaccineTask;
 import prefs.PrefsHelper;
 import history.ScanHistory;
 import settings.ScanSettings;
-import reserve.ReserveScanSettings;
 import update.EngineUpdateTask;
 import update.IpUpdateTask;
 import callback.ActivityCallback;
@@ -41,11 +40,10 @@ import callback.UpdateListener;
 import app.AppLogger;
 
 import db.AppDataStore;
-import dbhelper.DatabaseHelper;
+import storage.DatabaseHelper;
 import entity.AdNetworkInfo;
 import entity.PackageDetail;
 import entity.PackageRecord;
-import entity.ScanHistoryEntry;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -126,7 +124,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), false, 1);
 			helper.begin();
 
-			ArrayList list = BaseInformationHelper.getPackageRecordList(context);
+			ArrayList list = BaseInformationHelper.getInstalledAppInfos(context);
 			if (list != null) {
 				Iterator it = list.iterator();
 				Iterator recordIt = list.iterator();
@@ -644,7 +642,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 1);
 
-			db.deleteFilename(filename);
+			db.deletePackage(filename);
 		} catch (Exception e) {
 			e.toString();
 			throw new h_2(e);
@@ -662,7 +660,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		try {
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 3);
-			db.deleteReportByFilename(filename);
+			db.deleteReportByName(filename);
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
@@ -758,7 +756,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getCloudCachedAppInfo(time, progress);
+			return db.listDiagnosedPackages(time, progress);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -774,7 +772,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getCloudNoCachedAppInfo(time, progress);
+			return db.listUndiagnosedFiles(time, progress);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -789,7 +787,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getCloudScanAppCount(mode);
+			return db.countPackages(mode);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -859,7 +857,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		try {
 			helper = DatabaseHelper.getInstance(this.context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
-			item = db.getPackageRecord(pkgname);
+			item = db.getPackageInfo(pkgname);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -974,7 +972,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(iContext);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getFilenameByPkgname(pkgname);
+			return db.getFileName(pkgname);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -988,7 +986,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(iContext);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getFilenameCount();
+			return db.countUnnamedFiles();
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1004,7 +1002,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(iContext);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			temp  = db.getFilenamePackageInfo();
+			temp  = db.listUnnamedFileNames();
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1028,7 +1026,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 1);
 
-			userlist = db.getIntegrityCheckAppInfo();
+			userlist = db.listIncompletePackages();
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1086,7 +1084,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 3);
 
-			return db.getLVDetectLogCount();
+			return db.countIncompleteReports();
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1112,7 +1110,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			items = db.getLVEventLog(limitSize);
+			items = db.listPackageRecords(limitSize);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1171,7 +1169,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			return db.getLVEventLogCount();
+			return db.countIncompletePackages();
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1205,7 +1203,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		try {
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
-			result = db.getPkgNameByPath(filepath);
+			result = db.getPackageNameByFile(filepath);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1223,7 +1221,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		try {
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 3);
-			result = db.getScanCountResult(scanType,snapType);
+			result = db.countDetectedApps(scanType,snapType);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1242,7 +1240,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		try {
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 3);
-			list = db.getScanResultList(isMalwareOnly);
+			list = db.listReports(isMalwareOnly ? 0 : 1);
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
@@ -1352,7 +1350,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				helper = DatabaseHelper.getInstance(context);
 				AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 4);
 				helper.begin();
-				_id = db.getIntegrityHistoryId(arg_val);
+				_id = db.getLastScanId(arg_val);
 				helper.commit();
 			} catch (Exception e) {
 				throw new h_2(e);
@@ -1367,16 +1365,16 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 		}
 
-		ScanHistoryEntry history = new ScanHistoryEntry();
+		entity.ScanHistory history = new entity.ScanHistory();
 
 		long nowTime = System.currentTimeMillis();
 		history.scanType = iGroupType;
 
 		if (arg_val != null)
-			history.extraInfo = arg_val;
+			history.appTitle = arg_val;
 
-		history.elapsedTime = time_val;
-		history.scanTime = nowTime;
+		history.scanStartDate = time_val;
+		history.scanFinishDate = nowTime;
 
 		// A non-positive count for types other than 9 and 10 is replaced by a computed count. The
 		// cloud count is used when cloud scanning is allowed, otherwise the engine count. Mode 0
@@ -1399,7 +1397,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 		}
 
-		history.scanCount = result_val;
+		history.totalCount = result_val;
 
 		// Types 1 and 3 always take snap type 0 and types 2 and 4 always take snap type 1,
 		// overriding the passed progress_val. Other types take snap type 9 only when progress_val
@@ -1450,7 +1448,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 3);
 
 			helper.begin();
-			db.insertScanIntegrityInfo(list);
+			db.insertDiagnosisReports(list);
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
@@ -1489,14 +1487,14 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 					reportName = context.getResources().getString(R.string.type_detect_reserve_scan);
 				}
 
-				int getInsertId = db.findMalwareInfoId(persInfo);
+				int getInsertId = db.findReportId(persInfo);
 
 				// -1 means no existing row, so the report is inserted. Any other id is updated in
 				// place.
 				if (getInsertId != -1) { 
-					db.updateMalwareInfo(persInfo, getInsertId, reportName);
+					db.updateReportMonitor(persInfo, getInsertId, reportName);
 				} else {
-					db.insertMalwareInfo(persInfo, reportName); // insert
+					db.insertDiagnosisRow(persInfo, reportName); // insert
 				}
 				helper.commit();
 			} catch (Exception e) {
@@ -1601,7 +1599,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper = DatabaseHelper.getInstance(context);
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 
-			boolean temp = db.isSendingEVLog(fileName);
+			boolean temp = db.isNotReportComplete(fileName);
 			return temp;
 		} catch (Exception e) {
 			throw new h_2(e);
@@ -1881,7 +1879,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				try {
 					helper = DatabaseHelper.getInstance(context);
 					AppDataStore db = new AppDataStore(helper.getReadableDatabase(), false, 3);
-					packageList = db.getLVDetectLog(limitSize);
+					packageList = db.listIncompleteReports(limitSize);
 				} catch (Exception e) {
 					throw new h_2(e);
 				}
@@ -2040,7 +2038,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		} else if (action == 85) {
 			AppLogger.getLogger().addAttribute("FUNC", "RESERVE_SCAN");
 
-			ArrayList<Integer> reserve = ((ReserveScanSettings) reserveScanHelper).getReserveTime();
+			ArrayList<Integer> reserve = reserveScanHelper.getScheduleValues();
 			StringBuilder reserveTime = new StringBuilder();
 			
 			if(reserve.get(0) != null) reserveTime.append(reserve.get(0).toString() + "/");
@@ -2192,7 +2190,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 1);
 
 			helper.begin();
-			db.updateAppLastRunningTime(list, list2);
+			db.updateRunningTimes(list, list2);
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
@@ -2251,7 +2249,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
             AppDataStore db = new AppDataStore(helper.getWritableDatabase(), 1);
 
             helper.begin();
-            db.updateCloudStatus(cloudStatus, packageName);
+            db.updateCStatus(cloudStatus, packageName);
             helper.commit();
             returnVal = true;
         }catch(Exception e) {

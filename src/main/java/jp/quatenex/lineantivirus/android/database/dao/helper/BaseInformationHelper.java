@@ -16,7 +16,7 @@ import com.nhn.android.vaccine.msec.support.hchk.getMD5;
 import com.nhn.android.vaccine.msec.support.hchk.getSHA1;
 import com.nhn.android.vaccine.msec.support.hchk.getSHA256;
 
-import app.model.ApkInfoRecord;
+import app.model.DeviceInfo;
 
 import dalvik.system.PathClassLoader;
 
@@ -42,15 +42,15 @@ import jp.quatenex.lineantivirus.android.JNI.APISearchInDEX;
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 
-import o6.DateFormatter;
+import format.DateFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import z4.AdNetworkRecord;
-import z4.NetworkUsage;
-import z4.PackageRecord;
-import z4.ActionRecord;
+import entity.AdNetworkRecord;
+import entity.NetworkUsage;
+import entity.PackageRecord;
+import entity.ActionRecord;
 
 public class BaseInformationHelper extends Activity
 {
@@ -213,20 +213,20 @@ public class BaseInformationHelper extends Activity
 			
 						if (packageInfo.applicationInfo != null)
 						{
-							info.appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+							info.appTitle = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
 							info.uid = packageInfo.applicationInfo.uid;
-							info.sourceDir = packageInfo.applicationInfo.sourceDir;
+							info.apkPath = packageInfo.applicationInfo.sourceDir;
 						}
 							
 						info.versionCode = packageInfo.versionCode;
 						info.versionName = packageInfo.versionName;
-						info.firstInstallTime = packageInfo.firstInstallTime;
+						info.installTime = packageInfo.firstInstallTime;
 						info.lastUpdateTime = packageInfo.lastUpdateTime;
 			
-						info.nameCategory = BaseInformationHelper.getNameCategory(info.appName);
+						info.nameCategory = BaseInformationHelper.getNameCategory(info.appTitle);
 			
 						if ( packageInfo.applicationInfo!=null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0){
-							info.updatedSystemApp = 1;
+							info.isSystemApp = 1;
 						}
 			
 						info.checkTime = System.currentTimeMillis();
@@ -550,9 +550,9 @@ public class BaseInformationHelper extends Activity
 	 * Returns null only for a null context. Otherwise a record always comes back, and if the
 	 * package is not found it holds just permissionFlags.
 	 */
-	public static ApkInfoRecord getApkInfo(Context context, String pkgName, String sourceDir, boolean isFullHash, boolean isSSDeep)
+	public static DeviceInfo getApkInfo(Context context, String pkgName, String sourceDir, boolean isFullHash, boolean isSSDeep)
 	{
-		ApkInfoRecord result = null;	
+		DeviceInfo result = null;	
 		getMD5 md5 = null;
 		getSHA1 ssdeep = null;
 		getSHA256 sha256 = null;
@@ -563,7 +563,7 @@ public class BaseInformationHelper extends Activity
 		md5 = new getMD5();
 		ssdeep = new getSHA1();
 		sha256 = new getSHA256();
-		result = new ApkInfoRecord();
+		result = new DeviceInfo();
 		
 		PackageManager pm = context.getPackageManager();	
 		
@@ -598,7 +598,7 @@ public class BaseInformationHelper extends Activity
 	    if (pm.checkPermission("android.permission.flag_ACCESS_FINE_LOCATION", pkgName) == PackageManager.PERMISSION_GRANTED)
 	        permissionCnt += 4096;
     
-		result.permissionFlags = permissionCnt;
+		result.flags = permissionCnt;
 		PackageInfo packageInfo;
 		
 		try 
@@ -617,7 +617,7 @@ public class BaseInformationHelper extends Activity
 						String[] sdeepInfo = ssdeep.getDexInfoWithSSDEEP(sourceDir);
 						
 						if (sdeepInfo[1] != null)
-							result.dexSize = Long.valueOf(sdeepInfo[1]);
+							result.expiresAt = Long.valueOf(sdeepInfo[1]);
 						
 						if (sdeepInfo[2] != null)
 							result.ssdeepHash = sdeepInfo[2];
@@ -626,10 +626,10 @@ public class BaseInformationHelper extends Activity
 					{
 						// Sha1 & SSDeep
 						String[] sdeepInfo = ssdeep.getDexInfoAndMinSSDEEP(sourceDir, (int) 2);
-						result.dexHash = sdeepInfo[0];
+						result.buildId = sdeepInfo[0];
 
 						if (sdeepInfo[1] != null)
-							result.dexSize = Long.valueOf(sdeepInfo[1]);
+							result.expiresAt = Long.valueOf(sdeepInfo[1]);
 						
 						if (sdeepInfo[2] != null)
 							result.ssdeepHash = sdeepInfo[2];
@@ -638,7 +638,7 @@ public class BaseInformationHelper extends Activity
 					// fileHash shares the try block with the dex step, so a failure there, such as
 					// a non-numeric size in Long.valueOf, also skips the full-file hash.
 					if(isFullHash)
-						result.fileHash = sha256.getFileHash(sourceDir);
+						result.appVersion = sha256.getFileHash(sourceDir);
 				}
 				catch (Exception err) {
 					err.printStackTrace();
@@ -662,7 +662,7 @@ public class BaseInformationHelper extends Activity
 						String certInfo = cert.getIssuerDN().toString();
 						result.certIssuer = certInfo;
 						result.publicKeyHash = md5.getHashByString(cert.getPublicKey().toString());
-						result.certSerial = cert.getSerialNumber();
+						result.nonce = cert.getSerialNumber();
 					} catch (CertificateException e) {
 						e.printStackTrace();
 					}
@@ -686,10 +686,10 @@ public class BaseInformationHelper extends Activity
 		// example, rx unsupported with tx of 500 gives 500.
 		rx = (rx == TrafficStats.UNSUPPORTED ? 0 : rx);
 		tx = (tx == TrafficStats.UNSUPPORTED ? 0 : tx);
-		trafficRecord.totalBytes = rx + tx;
+		trafficRecord.networkUsage = rx + tx;
 		trafficRecord.packageName = pkgName;
 		// The date is today's date in yyyyMMdd form, not the time the traffic was counted.
-		trafficRecord.date = DateFormatter.format("yyyyMMdd", System.currentTimeMillis());
+		trafficRecord.usageDate = DateFormatter.format("yyyyMMdd", System.currentTimeMillis());
 		return trafficRecord;
 	}
 	
@@ -702,7 +702,7 @@ public class BaseInformationHelper extends Activity
 		if(pkgName == null){
 			return ;
 		}
-		n4.AgentContainer agentContainer = jp.quatenex.lineantivirus.android.agent.AgentManager.getInstance().getAgentContainer(MobileVirusApplication.instance.getApplicationContext());
+		app.agent.AgentContainer agentContainer = jp.quatenex.lineantivirus.android.agent.AgentManager.getInstance().getAgentContainer(MobileVirusApplication.instance.getApplicationContext());
 		PackageRecord info = null;
 	 
 		Context appCtx = MobileVirusApplication.instance.getApplicationContext();
@@ -739,17 +739,17 @@ public class BaseInformationHelper extends Activity
 										
 				        	CharSequence lablce = packageInfo.applicationInfo.loadLabel(appCtx.getPackageManager());
 				        	if(lablce != null){
-				        		info.appName = lablce.toString();
+				        		info.appTitle = lablce.toString();
 				        	}
-				        	info.sourceDir = packageInfo.applicationInfo.sourceDir;
+				        	info.apkPath = packageInfo.applicationInfo.sourceDir;
 							info.uid = packageInfo.applicationInfo.uid;
 							info.versionCode = packageInfo.versionCode;
 				        	info.versionName = packageInfo.versionName;
-				        	info.firstInstallTime = packageInfo.firstInstallTime;
+				        	info.installTime = packageInfo.firstInstallTime;
 				        	info.lastUpdateTime = packageInfo.lastUpdateTime;
 				        	
 				        	if ( (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-				        		info.updatedSystemApp = 1;
+				        		info.isSystemApp = 1;
 				        	}
 				        	info.checkTime = System.currentTimeMillis();
 				        
@@ -797,8 +797,8 @@ public class BaseInformationHelper extends Activity
 		// The container must be a PackageDatabaseStore, or this cast throws. addPackage runs only
 		// when a label was found, but savePackageInfo runs for every package that is not excluded.
 		if ( !((app.solrizo.PackageDatabaseStore)agentContainer).isPackageExcluded(pkgName)) {			
-			if(info.appName != null) {
-				info.nameCategory = getNameCategory(info.appName);
+			if(info.appTitle != null) {
+				info.nameCategory = getNameCategory(info.appTitle);
 				((app.solrizo.PackageDatabaseStore)agentContainer).addPackage(info);
 			}
 			((app.solrizo.PackageDatabaseStore)agentContainer).savePackageInfo(MobileVirusApplication.instance.getApplicationContext(),info.packageName);

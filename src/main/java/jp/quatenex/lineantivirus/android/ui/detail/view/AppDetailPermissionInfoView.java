@@ -21,7 +21,7 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.dto.AdNetworkInfo;
 import jp.quatenex.lineantivirus.android.dto.PermissionInfo;
-import jp.quatenex.lineantivirus.android.util.DisplayUtil;
+import app.util.DisplayUtil;
 import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.ui.adapter.AdNetworkAdapter;
 import jp.quatenex.lineantivirus.android.ui.adapter.PermissionAdapter;

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.container.AgentContainer;
+import app.agent.AgentContainer;
 import app.solrizo.PackageDatabaseStore;
 import app.scanreport.ScanReportStore;
-import app.util.PrefsHelper;
+import prefs.PrefsHelper;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;

@@ -31,7 +31,7 @@ import app.ui.vaccine.VaccineTabFragment;
 
 import dao.ReportDao;
 
-import dbhelper.DatabaseHelper;
+import storage.DatabaseHelper;
 
 import json.HistoryEncoder;
 

@@ -55,7 +55,7 @@ import app.model.Counter;
 
 import monitor.AgentMonitor;
 
-import prefs.ScanPreferences;
+import prefs.ScanSettingsImpl;
 
 import app.progress.ProgressRunnable;
 
@@ -64,8 +64,8 @@ import settings.ScanSettings;
 import app.network.CloudVaccineTask;
 import app.network.VaccineTask;
 
-import util.DisplayUtil;
-import util.PrefsHelper;
+import app.util.DisplayUtil;
+import prefs.PrefsHelper;
 
 public class lv_VaccineActionActivity extends AppCompatActivity implements UpdateListener, WifiScanListener, WifiStateListener {
 
@@ -310,7 +310,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
                 if (nmi != null) {
                     NetworkInfo.State state = nmi.getState();
                     if ((state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
-                            && !((ScanPreferences) settings).isMobileNetworkAllowed() && !isFinishing()) {
+                            && !((ScanSettingsImpl) settings).isOnlyWifi() && !isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(R.string.alert_network_3g)
                                 .setCancelable(false)

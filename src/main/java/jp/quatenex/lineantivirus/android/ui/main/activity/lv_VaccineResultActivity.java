@@ -20,7 +20,7 @@ import jp.quatenex.lineantivirus.android.common.Intenter;
 
 import tasks.ResultLoadTask;
 
-import util.PrefsHelper;
+import prefs.PrefsHelper;
 
 public class lv_VaccineResultActivity extends AppCompatActivity {
 

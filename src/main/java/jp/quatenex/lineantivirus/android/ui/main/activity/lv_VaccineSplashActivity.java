@@ -26,7 +26,7 @@ import listeners.DbTask;
 
 import monitor.AgentMonitor;
 
-import prefs.ScanPreferences;
+import prefs.ScanSettingsImpl;
 
 import settings.ScanSettings;
 
@@ -52,15 +52,15 @@ public class lv_VaccineSplashActivity extends VaccineBaseActivity implements Boo
                 getApplicationContext());
 
         if (arg0) {
-            if (((ScanPreferences) engineSettings).isRealTimeEnabled()) {
-                ((ScanPreferences) engineSettings).scanServiceCheck(true);
-                ((ScanPreferences) engineSettings).setRealTimeService( true );
+            if (((ScanSettingsImpl) engineSettings).isRealtimeEnabled()) {
+                ((ScanSettingsImpl) engineSettings).scanServiceCheck(true);
+                ((ScanSettingsImpl) engineSettings).setRealTimeService( true );
             } else {
                 // The service is stopped and the flag cleared only when scanServiceCheck(false)
                 // returns true.
-                if (((ScanPreferences) engineSettings).scanServiceCheck(false)) {
-                    ((ScanPreferences) engineSettings).serviceScanStop();
-                    ((ScanPreferences) engineSettings).setRealTimeService( false );
+                if (((ScanSettingsImpl) engineSettings).scanServiceCheck(false)) {
+                    ((ScanSettingsImpl) engineSettings).serviceScanStop();
+                    ((ScanSettingsImpl) engineSettings).setRealTimeService( false );
                 }
             }
         }

@@ -3,7 +3,7 @@ package jp.quatenex.lineantivirus.android.ui.more.activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.widget.RelativeLayout;
 
 import jp.quatenex.common.android.notice.NoticeManager;

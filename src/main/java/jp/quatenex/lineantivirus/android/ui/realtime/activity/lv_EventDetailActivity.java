@@ -21,13 +21,13 @@ import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailFooterVi
 import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailHeaderView;
 import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_EventDetailMainView;
 
-import o6.PrefsHelper;
+import prefs.PrefsHelper;
 
-import p4.AppListProvider;
+import provider.AppListProvider;
 
 import app.scanreport.ScanReportStore;
 
-import z4.AlertInfo;
+import entity.AlertInfo;
 
 /**
  * Shows one event's detail as header, main and footer views stacked in the shared root layout.

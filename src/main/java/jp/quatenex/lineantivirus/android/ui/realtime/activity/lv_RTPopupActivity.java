@@ -32,12 +32,12 @@ import e6.AlertButtonListener;
 import e6.ConfirmDialogListener;
 import e6.PopupClickListener;
 
-import o6.DisplayUtil;
-import o6.PrefsHelper;
+import app.util.DisplayUtil;
+import prefs.PrefsHelper;
 
 import app.scanreport.ScanReportStore;
 
-import z4.AlertInfo;
+import entity.AlertInfo;
 import z4.AppInfo2;
 
 /**

@@ -17,7 +17,7 @@ import jp.quatenex.lineantivirus.android.ui.realtime.view.lv_RTReportMainView;
 
 import app.scanreport.ScanReportStore;
 
-import z4.AlertInfo;
+import entity.AlertInfo;
 
 public class lv_RTReportMainActivity extends AbstractAppViewMediator {
 

@@ -16,7 +16,7 @@ import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.util.DateUtil;
-import jp.quatenex.lineantivirus.android.util.DisplayUtil;
+import app.util.DisplayUtil;
 import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.database.model.ReportEvent;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.EventDetailActivity;

@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import agent.AgentContainer;
-import alert.AlertInfo;
+import app.agent.AgentContainer;
+import entity.AlertInfo;
 import alert.EventInfo;
 import app.background.ViewUpdateTask;
 import app.model.ImageSpec;
 import app.solrizo.PackageDatabaseStore;
 import provider.AppListProvider;
 import app.scanreport.ScanReportStore;
-import util.DisplayUtil;
-import util.PrefsHelper;
+import app.util.DisplayUtil;
+import prefs.PrefsHelper;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;

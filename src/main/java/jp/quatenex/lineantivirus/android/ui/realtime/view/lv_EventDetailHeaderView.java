@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import alert.AlertInfo;
+import entity.AlertInfo;
 import provider.AppListProvider;
 import app.scanreport.ScanReportStore;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import alert.AlertInfo;
+import entity.AlertInfo;
 import app.realtime.report.DetailLoadTask;
 
 import java.lang.ref.WeakReference;

@@ -2,7 +2,7 @@ package jp.quatenex.lineantivirus.android.ui.settings.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 

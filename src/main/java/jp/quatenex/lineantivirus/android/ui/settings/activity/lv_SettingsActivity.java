@@ -26,9 +26,9 @@ import jp.quatenex.lineantivirus.android.ui.settings.view.lv_SettingsMainView;
 
 import app.scanreport.ScanReportStore;
 
-import applist.AppListProvider;
+import provider.AppListProvider;
 
-import scansettings.ScanSettings;
+import settings.ScanSettings;
 
 import prefs.PrefsHelper;
 

@@ -49,7 +49,7 @@ import app.wifi.callback.BooleanListener;
 
 import settings.ScanSettings;
 
-import settingsimpl.ScanSettingsImpl;
+import prefs.ScanSettingsImpl;
 
 import app.network.VaccineTask;
 
@@ -275,7 +275,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
     //실시간감시 설정
     public void toggleRealtimeScan() {
         if (realtimeEnabled) {
-            if (((ScanSettingsImpl) settingsController).setRealtimeScanEnabled(false) && !requesting) {
+            if (((ScanSettingsImpl) settingsController).setRealtimeEnabled(false) && !requesting) {
                 executeRealtimeTask(false);
             }
         } else {
@@ -285,7 +285,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
             if (!canDrawOverlays() && !hasNotificationPermission()) {
                 showNotificationPermissionDialog(2);//실시간감시 기능이 활성화되기 위해 필요합니다.
             } else {
-                if (((ScanSettingsImpl) settingsController).setRealtimeScanEnabled(true)) {//감시기능 사용여부
+                if (((ScanSettingsImpl) settingsController).setRealtimeEnabled(true)) {//감시기능 사용여부
                     executeRealtimeTask(true);
                     if (!canDrawOverlays()) {
                         showOverlayPermissionDialog(1);
@@ -371,13 +371,13 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
         boolean updated = false;
         // Nothing changes unless the engine is loaded. Result 0 applies the change. Codes above 1
         // are reported. Code 1 is neither applied nor reported.
-        if (AppContextHolder.isEngineLoaded()) {
-            int resultCode = AppContextHolder.engine.setConfigurationValue(AppContextHolder.engineContext, "EngineAutoUpdate", enable);
+        if (AppContextHolder.isEngineReady()) {
+            int resultCode = AppContextHolder.engine.setConfigurationValue(AppContextHolder.context, "EngineAutoUpdate", enable);
             if (resultCode == 0) {
                 updated = true;
             }
             if (resultCode > 1) {
-                AppContextHolder.reportError(null, resultCode);
+                AppContextHolder.notifyError(null, resultCode);
             }
         }
         if (updated) {

@@ -1,0 +1,26 @@
+package jp.quatenex.lineantivirus.android.handler;
+
+/**
+ * Process-wide state of the real-time monitoring, shared by the screens, tasks and agents.
+ */
+public final class MonitoringService {
+	/**
+	 * True while the engine's real-time scan runs (set by ScanSettingsImpl.setRealTimeService).
+	 */
+	public static boolean running;
+
+	/**
+	 * True while a scan started by the monitoring runs; a manual scan is refused meanwhile.
+	 */
+	public static boolean isScanning;
+
+	/**
+	 * True while the monitor view (MonitorNotifier) is shown for a scan.
+	 */
+	public static boolean monitorShown;
+
+	/**
+	 * Mirrors the reserved-scan result notice preference (key_reserve_scan_notibar).
+	 */
+	public static boolean reserveScanNotiBar;
+}

@@ -1,0 +1,31 @@
+package listeners;
+
+import android.os.AsyncTask;
+
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
+
+/**
+ * First launch of the splash screen: loads the installed packages into the database, then hands
+ * the result to the splash screen (onToggle) and binds the engine to go on.
+ */
+public final class DbTask extends AsyncTask<Void, Void, Boolean> {
+    public final lv_VaccineSplashActivity activity;
+    public final int type;
+
+    public DbTask(lv_VaccineSplashActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Void... params) {
+        return AgentManager.getInstance().getScanFacade(activity.getApplicationContext()).insertAppPackageInfo();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean complete) {
+        activity.onToggle(complete);
+        activity.scheduleDelayedStart();
+    }
+}
