@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.a_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.model.SimpleOption;
 
@@ -31,7 +31,7 @@ public final class TabEditAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<SimpleOption> items;
     public Activity activity;
 
-    public w_2	touchHelper;
+    public ItemTouchHelper	touchHelper;
 
     @Override
     public final int getItemCount(){

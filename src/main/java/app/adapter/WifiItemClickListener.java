@@ -49,8 +49,8 @@ public final class WifiItemClickListener implements View.OnClickListener {
             } else if (this.security.equals("WEP") || this.security.equals("WPA")) {
                 // Skipped while the dialog is showing, so repeated taps don't stack dialogs.
                 if (wifiFragment.permissionDialog == null || !wifiFragment.permissionDialog.isShowing()) {
-                    if (wifiFragment.g() != null) {
-                        wifiFragment.permissionDialog = new Dialog(wifiFragment.g());
+                    if (wifiFragment.getActivity() != null) {
+                        wifiFragment.permissionDialog = new Dialog(wifiFragment.getActivity());
                         wifiFragment.permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         wifiFragment.permissionDialog.setContentView(R.layout.lv_dialog_wifi_login);
                         wifiFragment.permissionDialog.setCanceledOnTouchOutside(false);

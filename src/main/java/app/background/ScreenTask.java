@@ -28,7 +28,7 @@ import app.adapter.CategoryRecordAdapter;
 import app.adapter.PackageRecordAdapter;
 import app.solrizo.PackageDatabaseStore;
 import app.agent.AgentContainer;
-import app.task.BackgroundTask;
+import app.util.BackgroundTask;
 
 /**
  * One task class serves several screens, and kind picks which one. The constructor,

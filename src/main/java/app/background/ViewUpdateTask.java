@@ -1,7 +1,6 @@
 package app.background;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.l_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +43,7 @@ public final class ViewUpdateTask implements Runnable {
      * This constructor always sets type 2, so run() will cast the target to RecyclerView and pass
      * value to its g0.
      */
-    public ViewUpdateTask(int value, l_2 target) {
+    public ViewUpdateTask(int value, RecyclerView target) {
         this.type = 2;
         this.value = value;
         this.target = target;
@@ -75,7 +74,7 @@ public final class ViewUpdateTask implements Runnable {
                 personalHeaderView.setCount(personalListType, value);
                 return;
             case 2:
-                ((RecyclerView) target).g0(value);
+                ((RecyclerView) target).smoothScrollToPosition(value);
                 return;
             case 3:
                 // value goes into the log together with the package string held in target.

@@ -54,9 +54,9 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // When the end-gravity view exists and passes DrawerLayout.l, c is called before
                 // the next screen starts.
-                View drawer = mainActivity.drawerLayout.e(GravityCompat.END);
-                if (drawer != null && DrawerLayout.l(drawer)) {
-                    mainActivity.drawerLayout.c();
+                boolean drawerOpen = mainActivity.drawerLayout.isDrawerOpen(GravityCompat.END);
+                if (drawerOpen) {
+                    mainActivity.drawerLayout.closeDrawers();
                 }
 
                 // The intent is built on the static activeInstance, while mainActivity is the one
@@ -69,27 +69,20 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A found end view that passes DrawerLayout.l gets c; otherwise the end view is
                 // handed to n.
                 if (vId == R.id.home_menu_btn) {
-                    View drawer = mainActivity.drawerLayout.e(GravityCompat.END);
-                    if (drawer != null && DrawerLayout.l(drawer)) {
-                        mainActivity.drawerLayout.c();
+                    boolean drawerOpen = mainActivity.drawerLayout.isDrawerOpen(GravityCompat.END);
+                    if (drawerOpen) {
+                        mainActivity.drawerLayout.closeDrawers();
                     } else {
                         DrawerLayout drawerLayout = mainActivity.drawerLayout;
-                        View endDrawer = drawerLayout.e(GravityCompat.END);
-                        // A layout with no end-gravity view fails here with
-                        // IllegalArgumentException rather than passing null to n.
-                        if (endDrawer == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.j(GravityCompat.END));
-                        }
-                        drawerLayout.n(endDrawer);
+                        drawerLayout.openDrawer(GravityCompat.END);
                     }
                 } else {
                     // The close image only acts on the drawer and returns, so it never starts a
                     // screen.
                     if (vId == R.id.closeMenuImg) {
-                        View drawer = mainActivity.drawerLayout.e(GravityCompat.END);
-                        if (drawer != null && DrawerLayout.l(drawer)) {
-                            mainActivity.drawerLayout.c();
+                        boolean drawerOpen = mainActivity.drawerLayout.isDrawerOpen(GravityCompat.END);
+                        if (drawerOpen) {
+                            mainActivity.drawerLayout.closeDrawers();
                         }
                         return;
                     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.q_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ import format.DateFormatter;
 
 import permission.PermissionUtil;
 
-public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClickListener
+public class SecureDeleteFragment extends Fragment implements AdapterView.OnItemClickListener
 {
 	public static SecureDeleteFragment instance = null;
 
@@ -155,9 +155,9 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 	 * @see androidx.fragment.app.j_2#r(android.os.Bundle)
 	 */
 	@Override
-	public final void r(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.r(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		AbstractAppViewMediator activeInstance = lv_MainActivity.activeInstance;
 		if (activeInstance != null)
@@ -172,11 +172,11 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 		// API 33, so older versions register without it.
 		if (Build.VERSION.SDK_INT >= 33) // Android 13+
 		{
-			g().registerReceiver(deleteReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+			getActivity().registerReceiver(deleteReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else
 		{
-			g().registerReceiver(deleteReceiver, receiverFilter);
+			getActivity().registerReceiver(deleteReceiver, receiverFilter);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 	 * @see androidx.fragment.app.j_2#s(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public final View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.lv_sdelete_main, container, false);
 
@@ -249,8 +249,8 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 			return Environment.isExternalStorageManager();
 		}
 
-		boolean hasPermission = PermissionUtil.checkPermission(i(), "android.permission.READ_EXTERNAL_STORAGE") != -1;
-		hasPermission &= PermissionUtil.checkPermission(i(), "android.permission.WRITE_EXTERNAL_STORAGE") != -1;
+		boolean hasPermission = PermissionUtil.checkPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != -1;
+		hasPermission &= PermissionUtil.checkPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != -1;
 
 		return hasPermission;
 	}
@@ -267,7 +267,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 
 		if (this.loadTask == null || this.loadTask.getStatus() == AsyncTask.Status.FINISHED)
 		{
-			this.loadTask = new DetailLoadTask(this, g(), 1);
+			this.loadTask = new DetailLoadTask(this, getActivity(), 1);
 			this.loadTask.execute(reset);
 		}
 	}
@@ -305,7 +305,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public final void y(int requestCode, String[] permissions, int[] grantResults)
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		if (requestCode == 2003)
 		{
@@ -318,16 +318,16 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 			}
 			if (grantResults.length > 0 && grantResults[0] == -1)
 			{
-				t();
+				onDestroy();
 			}
 		}
 	}
 
 	// 권한 세팅하면 다시 로드 되게
 	@Override
-	public final void z()
+	public final void onResume()
 	{
-		super.z();
+		super.onResume();
 		// Checked on every resume, so granting access in system settings and returning reloads the
 		// list.
 		if (hasStoragePermission() == false)
@@ -351,11 +351,11 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 	 * @see androidx.fragment.app.j_2#B()
 	 */
 	@Override
-	public final void B()
+	public final void onStart()
 	{
-		super.B();
+		super.onStart();
 
-		this.fileAdapter = new SDeleteAdapter(g(), this.fileList);
+		this.fileAdapter = new SDeleteAdapter(getActivity(), this.fileList);
 		this.fileList.setAdapter(this.fileAdapter);
 		this.fileList.setOnItemClickListener(this);
 	}
@@ -407,9 +407,9 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 			{
 				this.fileNames = null;
 				this.pathStack.pop();
-				if (g() != null)
+				if (getActivity() != null)
 				{
-					Toast.makeText(g(), g().getText(R.string.secure_delete_permission_text), Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), getActivity().getText(R.string.secure_delete_permission_text), Toast.LENGTH_LONG).show();
 				}
 
 				return this.fileNames;
@@ -625,7 +625,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 			// Row 0 is the parent entry. At rootPath a toast is shown instead of moving up.
 			if (currentPath().equalsIgnoreCase(this.rootPath))
 			{
-				Toast.makeText(g().getApplicationContext(), g().getApplicationContext()
+				Toast.makeText(getActivity().getApplicationContext(), getActivity().getApplicationContext()
 						.getText(R.string.secure_delete_top_text), Toast.LENGTH_SHORT) //
 						.show();
 			}
@@ -697,7 +697,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 
 				StringBuilder msg = new StringBuilder();
 				msg.append("[");
-				msg.append(k().getString(R.string.secure_delete_detail_filename));
+				msg.append(requireContext().getString(R.string.secure_delete_detail_filename));
 				msg.append("]");
 				msg.append("\n");
 				msg.append("  ");
@@ -705,7 +705,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 				msg.append("\n");
 				msg.append("\n");
 				msg.append("[");
-				msg.append(k().getString(R.string.secure_delete_detail_filefullpath));
+				msg.append(requireContext().getString(R.string.secure_delete_detail_filefullpath));
 				msg.append("]");
 				msg.append("\n");
 				msg.append("  ");
@@ -713,7 +713,7 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 				msg.append("\n");
 				msg.append("\n");
 				msg.append("[");
-				msg.append(k().getString(R.string.secure_delete_detail_filesize_name));
+				msg.append(requireContext().getString(R.string.secure_delete_detail_filesize_name));
 				msg.append("]");
 				msg.append("\n");
 				msg.append("  ");
@@ -721,8 +721,8 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 				msg.append(DateFormatter.toMegabytes(selectItem.size));
 				msg.append("MB");
 
-				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g());
-				dialogBuilder.setTitle(l(R.string.secure_delete_detail_title));
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+				dialogBuilder.setTitle(getString(R.string.secure_delete_detail_title));
 				dialogBuilder.setMessage(msg.toString());
 				dialogBuilder.setPositiveButton(R.string.vaccine_confirm, new ConfirmDialogListener(4));
 
@@ -741,21 +741,21 @@ public class SecureDeleteFragment extends j_2 implements AdapterView.OnItemClick
 	 * @see androidx.fragment.app.j_2#u()
 	 */
 	@Override
-	public final void u()
+	public final void onDestroyView()
 	{
-		super.u();
+		super.onDestroyView();
 	}
 
 	/* (non-Javadoc)
 	 * @see androidx.fragment.app.j_2#t()
 	 */
 	@Override
-	public final void t()
+	public final void onDestroy()
 	{
-		super.t();
+		super.onDestroy();
 		try
 		{
-			g().unregisterReceiver(this.deleteReceiver);
+			getActivity().unregisterReceiver(this.deleteReceiver);
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +61,7 @@ import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
  * Fragment for the current Wi-Fi connection, nearby networks and stored DNS check results per
  * host. Several fields are static, so every instance shares them and they outlive any single view.
  */
-public class WifiFragment extends j_2 implements FragmentCallbacks
+public class WifiFragment extends Fragment implements FragmentCallbacks
 {
     public static WifiFragment _instance = null;
     public ConnectivityManager mConnMgr;
@@ -261,9 +261,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * connectivity service is missing it returns early and leaves wifiManager and dnsList null.
      */
     @Override
-    public final void r(final Bundle savedInstanceState)
+    public final void onCreate(final Bundle savedInstanceState)
     {
-        super.r(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         mConnMgr = (ConnectivityManager) MobileVirusApplication.instance.getApplicationContext().getSystemService("connectivity");
 
@@ -283,7 +283,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * touch these view fields.
      */
     @Override
-    public final View s(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.lv_fragment_wifi, container, false);
 
@@ -344,9 +344,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
         wifiListAdapter = new WifiScanAdapter();
         wifiListAdapter.dataList = scanResults;
         m_RecyclerView = (RecyclerView) v.findViewById(R.id.wifi_recycler_view);
-        g();
-        m_RecyclerView.d0(new LinearLayoutManager(1));
-        m_RecyclerView.c0(wifiListAdapter);
+        getActivity();
+        m_RecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        m_RecyclerView.setAdapter(wifiListAdapter);
         scrollView = v.findViewById(R.id.wifi_scrollView);
 
         wifiListAdapter.callback = new ListenerHolder(this);
@@ -372,10 +372,10 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * (PackageManager.PERMISSION_DENIED) counts as granted.
      */
     public final boolean hasLocationPermission(){
-        if(i() == null)
+        if(getContext() == null)
             return false;
 
-        return PermissionUtil.checkPermission(i(), Manifest.permission.ACCESS_FINE_LOCATION) != -1;
+        return PermissionUtil.checkPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != -1;
     }
 
     /**
@@ -383,9 +383,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * the Wi-Fi switch, the DNS-check switch, then the stored DNS results.
      */
     @Override
-    public final void B()
+    public final void onStart()
     {
-        D = true;
+        super.onStart();
 
         if(!hasLocationPermission()) {
             permissionLayout.setVisibility(View.VISIBLE);
@@ -438,9 +438,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * cleared only when unregistering succeeds, so a failed attempt keeps the reference.
      */
     @Override
-    public final void x()
+    public final void onPause()
     {
-        D = true;
+        super.onPause();
 
         if (connectionReceiver != null)
         {
@@ -457,9 +457,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
     }
 
     @Override
-    public final void t()
+    public final void onDestroy()
     {
-        D = true;
+        super.onDestroy();
     }
 
     /**
@@ -468,7 +468,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      */
     public final void setState(final int state)
     {
-        if (!m())
+        if (!isAdded())
         {
             return;
         }
@@ -712,9 +712,9 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
         // label spans the two value rows for dns1 and dns2.
         StringBuilder builder = new StringBuilder();
         builder.append(MobileVirusApplication.instance.getApplicationContext().getResources().getString(R.string.wifi_info_ip)).append("\n");
-        builder.append(l(R.string.wifi_info_mac)).append("\n");
-        builder.append(l(R.string.wifi_info_strength)).append("\n");
-        builder.append(l(R.string.wifi_info_speed));
+        builder.append(getString(R.string.wifi_info_mac)).append("\n");
+        builder.append(getString(R.string.wifi_info_strength)).append("\n");
+        builder.append(getString(R.string.wifi_info_speed));
         // The security row appears in both columns only when a saved configuration matched the
         // SSID.
         if(encryptionType !=null&& encryptionType.length() > 0)
@@ -1209,7 +1209,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
 
                         wifiListAdapter.dataList = result;
                         wifiListAdapter.refresh();
-                        m_RecyclerView.c0(wifiListAdapter);
+                        m_RecyclerView.setAdapter(wifiListAdapter);
 
                         linLayoutMore.setVisibility(View.VISIBLE);
                     }
@@ -1220,7 +1220,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
 
                         wifiListAdapter.dataList = li;
                         wifiListAdapter.refresh();
-                        m_RecyclerView.c0(wifiListAdapter);
+                        m_RecyclerView.setAdapter(wifiListAdapter);
                     }
                 }
             }
@@ -1402,7 +1402,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
      * both checks guard the length.
      */
     @Override
-    public final void y(final int requestCode, final String[] permissions, final int[] grantResults)
+    public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
     {
         // location permission request
         if (requestCode == 1100){
@@ -1414,7 +1414,7 @@ public class WifiFragment extends j_2 implements FragmentCallbacks
             }
 
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED){
-                D = true;
+                super.onDestroy();
             }
         }
     }

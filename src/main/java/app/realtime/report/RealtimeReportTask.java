@@ -22,7 +22,7 @@ import provider.AppListProvider;
 
 import storage.DatabaseHelper;
 
-import async.BackgroundTask;
+import app.util.BackgroundTask;
 
 import entity.AlertInfo;
 import entity.ScanHistory;

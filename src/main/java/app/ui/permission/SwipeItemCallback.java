@@ -1,30 +1,30 @@
 package app.ui.permission;
 
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import jp.quatenex.lineantivirus.android.R;
 
 import app.adapter.TabEditAdapter;
 
-public final class SwipeItemCallback extends t_2
+public final class SwipeItemCallback extends ItemTouchHelper.Callback
 {
     public TabEditAdapter swipeHandler;
 
     @Override
-    public final void e(RecyclerView recyclerView, g1_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         // With actionState 1, the item fades with horizontal distance: a dX of half the
         // RecyclerView width gives alpha 0.5, and the full width gives 0.
         if (actionState == 1) {
             float alpha = 1.0F - Math.abs(dX) / (float)recyclerView.getWidth();
-            viewHolder.a.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         }
 
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
         if (isCurrentlyActive) {
             // The tag holds the elevation from before the lift. Once it is set, later active calls
             // skip raising the item again.

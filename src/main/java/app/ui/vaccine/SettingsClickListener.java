@@ -37,10 +37,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The notification settings screen opens only on API 33+, but the dialog is
                 // dismissed on every version.
                 if (n >= 33) {
-                    if (((VaccineFragment)target).i() != null) {
+                    if (((VaccineFragment)target).getContext() != null) {
                         Intent notificationSettingIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                        notificationSettingIntent.putExtra("android.provider.extra.APP_PACKAGE", ((VaccineFragment)target).i().getPackageName());
-                        ((VaccineFragment)target).R(notificationSettingIntent, requestCode);
+                        notificationSettingIntent.putExtra("android.provider.extra.APP_PACKAGE", ((VaccineFragment)target).getContext().getPackageName());
+                        ((VaccineFragment)target).startActivityForResult(notificationSettingIntent, requestCode);
                     }
                 }
                 ((VaccineFragment)target).dialog.dismiss();

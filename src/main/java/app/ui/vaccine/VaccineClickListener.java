@@ -51,7 +51,7 @@ public final class VaccineClickListener implements View.OnClickListener {
                     lv_MainActivity.quickSettingOpen = true;
                     VaccineFragment.quickSettingPopup.setVisibility(View.VISIBLE);
                     VaccineFragment.quickSettingPopup.bringToFront();
-                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.k().getColor(R.color.dim_color));
+                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color.dim_color));
                 }
 
                 if (view.getId() == R.id.vaccine_setting_inner_realtime) {
@@ -130,14 +130,14 @@ public final class VaccineClickListener implements View.OnClickListener {
                         vaccineFragment.setReserveScanEnabled(false);
 
                     } else if (Build.VERSION.SDK_INT >= 31
-                            ? vaccineFragment.i() == null || !((AlarmManager) vaccineFragment.i()
+                            ? vaccineFragment.getContext() == null || !((AlarmManager) vaccineFragment.getContext()
                             .getSystemService("alarm")).canScheduleExactAlarms()
                             : false) {
                         // A new dialog is not built while one is showing or when there is no host
                         // activity.
-                        if ((vaccineFragment.dialog == null || !vaccineFragment.dialog.isShowing()) && vaccineFragment.g() != null) {
+                        if ((vaccineFragment.dialog == null || !vaccineFragment.dialog.isShowing()) && vaccineFragment.getActivity() != null) {
 
-                            vaccineFragment.dialog = new Dialog(vaccineFragment.g());
+                            vaccineFragment.dialog = new Dialog(vaccineFragment.getActivity());
                             // Window.FEATURE_NO_TITLE; it must be requested before setContentView.
                             vaccineFragment.dialog.requestWindowFeature(1);
                             vaccineFragment.dialog.setContentView(R.layout.lv_dialog_confirm);
@@ -150,14 +150,14 @@ public final class VaccineClickListener implements View.OnClickListener {
                             TextView dialog_left_text = vaccineFragment.dialog.findViewById(R.id.dialog_left_text);
                             TextView dialog_right_text = vaccineFragment.dialog.findViewById(R.id.dialog_right_text);
 
-                            dialog_left_text.setText(vaccineFragment.l(R.string.btn_cancel));
-                            dialog_right_text.setText(vaccineFragment.l(R.string.vaccine_confirm));
+                            dialog_left_text.setText(vaccineFragment.getString(R.string.btn_cancel));
+                            dialog_right_text.setText(vaccineFragment.getString(R.string.vaccine_confirm));
 
                             LinearLayout dialog_left_layout = vaccineFragment.dialog.findViewById(R.id.dialog_left_layout);
                             LinearLayout dialog_right_layout = vaccineFragment.dialog.findViewById(R.id.dialog_right_layout);
 
-                            dialog_title.setText("" + vaccineFragment.l(R.string.alarm_permission_dialog_title));
-                            dialog_contents.setText(vaccineFragment.l(R.string.alarm_permission_dialog_txt));
+                            dialog_title.setText("" + vaccineFragment.getString(R.string.alarm_permission_dialog_title));
+                            dialog_contents.setText(vaccineFragment.getString(R.string.alarm_permission_dialog_txt));
 
                             // Cancel maps to action 1, which only dismisses. Confirm maps to
                             // action 2, which opens exact-alarm settings and then dismisses.
@@ -182,7 +182,7 @@ public final class VaccineClickListener implements View.OnClickListener {
                     lv_MainActivity.quickSettingOpen = false;
 
                     VaccineFragment.quickSettingPopup.setVisibility(View.GONE);
-                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.k().getColor(R.color._558ff9));
+                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color._558ff9));
 
                 }
 
@@ -197,17 +197,17 @@ public final class VaccineClickListener implements View.OnClickListener {
                     // the scan activity is launched.
                     if (lv_MainActivity.activeInstance != null
                             && !lv_MainActivity.containsText("VACCINE")) {
-                        if (vaccineFragment.g() != null) {
-                            vaccineFragment.g()
+                        if (vaccineFragment.getActivity() != null) {
+                            vaccineFragment.getActivity()
                                     .finish();
                         }
 
                     }
 
-                    Intent vaccineIntent = new Intent(vaccineFragment.g(), lv_VaccineActionActivity.class);
+                    Intent vaccineIntent = new Intent(vaccineFragment.getActivity(), lv_VaccineActionActivity.class);
                     vaccineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    vaccineFragment.Q(vaccineIntent);
+                    vaccineFragment.startActivity(vaccineIntent);
 
                 }
 
@@ -232,10 +232,10 @@ public final class VaccineClickListener implements View.OnClickListener {
                         reportTab = 1;
                     }
 
-                    reportIntent = new Intent(vaccineFragment.g(), lv_RTReportMainActivity.class);
+                    reportIntent = new Intent(vaccineFragment.getActivity(), lv_RTReportMainActivity.class);
                     reportIntent.putExtra("tab_key", reportTab);
 
-                    vaccineFragment.Q(reportIntent);
+                    vaccineFragment.startActivity(reportIntent);
                 }
 
                 return;
@@ -246,9 +246,9 @@ public final class VaccineClickListener implements View.OnClickListener {
                 // Below API 31 the dialog is only dismissed. Request code 2007 identifies the
                 // result.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (vaccineFragment.i() != null) {
+                    if (vaccineFragment.getContext() != null) {
                         Intent alarmIntent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-                        vaccineFragment.R(alarmIntent, 2007);
+                        vaccineFragment.startActivityForResult(alarmIntent, 2007);
                     }
                 }
                 vaccineFragment.dialog.dismiss();
@@ -260,13 +260,13 @@ public final class VaccineClickListener implements View.OnClickListener {
                 // The overlay settings screen is opened only on API 29+, with request code 1101;
                 // the dialog is dismissed on every version.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (vaccineFragment.i() != null) {
+                    if (vaccineFragment.getContext() != null) {
                         Intent overlayIntent = new Intent(
                                 "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" +
-                                        vaccineFragment.i().getPackageName()));
+                                        vaccineFragment.getContext().getPackageName()));
 
-                        vaccineFragment.R(overlayIntent, 1101);
+                        vaccineFragment.startActivityForResult(overlayIntent, 1101);
                     }
                 }
                 vaccineFragment.dialog.dismiss();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.c_2;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -79,8 +79,8 @@ public class InstallNotifier extends Notifier {
 			alNotification = new ArrayList();
 			notification.icon = R.drawable.ico_indicator_white_m;
 
-			notification.tickerText = c_2
-					.k(context.getResources().getString(
+			notification.tickerText = Objects
+					.requireNonNull(context.getResources().getString(
 							R.string.install_stop));
 
 			NotificationManager nm = (NotificationManager) context
@@ -92,8 +92,8 @@ public class InstallNotifier extends Notifier {
 			String detailText = context.getResources().getString(
 					R.string.install_stop);
 			notification.defaults = Notification.DEFAULT_SOUND;
-			c_2.k(detailTitle);
-			c_2.k(detailText);
+			Objects.requireNonNull(detailTitle);
+			Objects.requireNonNull(detailText);
 			String CHANNEL_ID = "NAVER_Antivirus_HIGH";
 			// This Builder constructor needs API 26. On Android 8 and later the alert shows only
 			// if a channel with this id exists.

@@ -19,6 +19,7 @@ import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActi
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
+import jp.quatenex.lineantivirus.android.ui.optimize.activity.OptimizerResultActivity;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_EventDetailActivity;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTPopupActivity;
 
@@ -57,6 +58,16 @@ public class Intenter {
 		intent.putExtra("is_mapping", receiveEventFlag);
 		// 0x10000000, which on a broadcast is Intent.FLAG_RECEIVER_FOREGROUND.
 		intent.setFlags(268435456);
+		MobileVirusApplication.instance.getApplicationContext().sendBroadcast(intent);
+	}
+
+	/**
+	 * Tells the app's receivers that the intro screen has closed.
+	 */
+	public static void broadcastToEndIntro() {
+		Intent intent = new Intent();
+		intent.setAction("jp.quatenex.lineantivirus.android.action.intro.action");
+		intent.setPackage("jp.quatenex.lineantivirus.android");
 		MobileVirusApplication.instance.getApplicationContext().sendBroadcast(intent);
 	}
 
@@ -112,6 +123,17 @@ public class Intenter {
 		intent.setFlags(268500992);
 		intent.putExtra("report_id", reportId);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * Opens the optimizer screen from the application context, hence NEW_TASK (with CLEAR_TOP).
+	 */
+	public static void doOptimizeMainActivity() {
+		Intent intent = new Intent(MobileVirusApplication
+				.instance.getApplicationContext(),
+				OptimizerResultActivity.class);
+		intent.setFlags(335544320);
+		MobileVirusApplication.instance.getApplicationContext().startActivity(intent);
 	}
 
 	public static void doScanMainActivity() {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.c_2;
+import java.util.Objects;
 
 import app.scan.ScanHistory;
 
@@ -184,10 +184,10 @@ public class MonitorNotifier extends Notifier {
 
 		currentNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		currentNotification.icon  = R.drawable.ico_indicator_white_m;;
-		c_2.k(reserveString);
+		Objects.requireNonNull(reserveString);
 
 		String contentText = context.getResources().getString(R.string.reserve_scan_progress);
-		c_2.k(contentText);
+		Objects.requireNonNull(contentText);
 
 		NotificationManager notiManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -236,7 +236,7 @@ public class MonitorNotifier extends Notifier {
 		PendingIntent mainIntent = null;
 		List<String> lastTickerInfo = new ArrayList<String>();
 		String contentText = "";
-		c_2.k(reserveString);
+		Objects.requireNonNull(reserveString);
 		currentNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Bitmap notiIcon = null;
 
@@ -245,7 +245,7 @@ public class MonitorNotifier extends Notifier {
 			contentText = this.context.getResources().getString(R.string.install_stop);
 
 			currentNotification.icon  = R.drawable.ico_indicator_white_m;
-			c_2.k(contentText);
+			Objects.requireNonNull(contentText);
 
 
 			Intent intent = (new Intent(this.context,lv_WidgetActionActivity.class ));
@@ -260,7 +260,7 @@ public class MonitorNotifier extends Notifier {
 			contentText = this.context.getResources().getString(R.string.widget_2);
 
 			currentNotification.icon  = R.drawable.ico_indicator_white_m;
-			c_2.k(contentText);
+			Objects.requireNonNull(contentText);
 
 			Intent intent = new Intent(context, lv_RTReportMainActivity.class);
 			// Read by lv_RTReportMainActivity when opened from this notification.
@@ -296,7 +296,7 @@ public class MonitorNotifier extends Notifier {
 
 			currentNotification.icon  = R.drawable.ico_indicator_white_m;
 			contentText = this.context.getResources().getString(R.string.reserve_scan_fail);
-			c_2.k(contentText);
+			Objects.requireNonNull(contentText);
 
 			Intent intent = (new Intent(this.context,lv_WidgetActionActivity.class ));
 

@@ -32,9 +32,9 @@ public class lv_PrivacyActivity extends AppCompatActivity {
                 PrivacyFragment.instance = new PrivacyFragment();
             }
             PrivacyFragment privacyFragment = PrivacyFragment.instance;
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.l(R.id.activity_content_main, privacyFragment);
-            fragmentTransaction.d(false);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.activity_content_main, privacyFragment);
+            fragmentTransaction.commit();
         }
         ((ImageButton)this.findViewById(R.id.common_btn_close)).setOnClickListener(this.closeClickListener);
         ((TextView)this.findViewById(R.id.title_text)).setText(R.string.app_permission_access_list);

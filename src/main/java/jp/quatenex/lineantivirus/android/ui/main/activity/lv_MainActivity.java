@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.c0;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.h_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.listeners.ConfirmDialogListener;
 import app.listeners.EngineUpdateCallback;
@@ -281,12 +281,12 @@ public class lv_MainActivity extends AbstractAppViewMediator {
             }
         } else if (!isFinishing()) {
             try {
-                v_2 fm = k();
+                FragmentManager fm = getSupportFragmentManager();
                 VaccineTabFragment.instance = new VaccineTabFragment();
         fm.getClass();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.l(R.id.layout_tab_main, VaccineTabFragment.instance);
-        ft.d(false);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.layout_tab_main, VaccineTabFragment.instance);
+        ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,11 +307,10 @@ public class lv_MainActivity extends AbstractAppViewMediator {
 
     @Override
     public final void onBackPressed() {
-        View drawerView = drawerLayout.e(Gravity.END);
-        boolean isDrawerOpen = (drawerView != null && DrawerLayout.l(drawerView));
+        boolean isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.END);
 
         if (isDrawerOpen) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         } else if (vaccineBackPending) {
             vaccineBackPending = false;
 
@@ -383,9 +382,9 @@ public class lv_MainActivity extends AbstractAppViewMediator {
     public final void showTab(String tabName) {
         topTabText.setText((CharSequence) tabTitles.get(tabName));
 
-        com.bumptech.glide.b_2.c(this).d(this).l(tabImage1);
-        com.bumptech.glide.b_2.c(this).d(this).l(tabImage2);
-        com.bumptech.glide.b_2.c(this).d(this).l(tabImage3);
+        com.bumptech.glide.Glide.with(this).clear(tabImage1);
+        com.bumptech.glide.Glide.with(this).clear(tabImage2);
+        com.bumptech.glide.Glide.with(this).clear(tabImage3);
 
         if (tabName.equals("VACCINE")) {
             highlightText(topTabText, getString(R.string.home_menu_vaccine));
@@ -400,20 +399,20 @@ public class lv_MainActivity extends AbstractAppViewMediator {
             tabImage3.setVisibility(View.INVISIBLE);
         } else if (tabName.equals("WIFI")) {
             highlightText(topTabText, getString(R.string.home_menu_wifi));
-            com.bumptech.glide.b_2.c(this).d(this).k().w(R.drawable.lv_ani_05_wifi).u(tabImage1);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.lv_ani_05_wifi).into(tabImage1);
             tabImage1.setVisibility(View.VISIBLE);
             tabImage2.setVisibility(View.INVISIBLE);
             tabImage3.setVisibility(View.INVISIBLE);
         } else if (tabName.equals("APP_MANAGING")) {
             highlightText(topTabText, getString(R.string.app_manage_title_text));
-            com.bumptech.glide.b_2.c(this).d(this).k().w(R.drawable.lv_ani_07_appmanager).u(tabImage2);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.lv_ani_07_appmanager).into(tabImage2);
             tabImage1.setVisibility(View.INVISIBLE);
             tabImage2.setVisibility(View.VISIBLE);
             tabImage3.setVisibility(View.INVISIBLE);
         } else if (tabName.equals("FILE_MANAGING")) {
             highlightText(topTabText, getString(R.string.secure_delete_title_text));
             highlightText(topTabText, getString(R.string.tab_name_file_managing));
-            com.bumptech.glide.b_2.c(this).d(this).k().w(R.drawable.lv_ani_06_filemanager).u(tabImage2);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.drawable.lv_ani_06_filemanager).into(tabImage2);
             tabImage1.setVisibility(View.INVISIBLE);
             tabImage2.setVisibility(View.VISIBLE);
             tabImage3.setVisibility(View.INVISIBLE);

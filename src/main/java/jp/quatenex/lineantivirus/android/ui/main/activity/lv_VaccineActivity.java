@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.vaccine.VaccineFragment;
 
@@ -22,11 +22,11 @@ public class lv_VaccineActivity extends AppCompatActivity {
 
         // The fragment is added only while the activity is not finishing.
         if (!isFinishing()) {
-            v_2 fmgr = k();
+            FragmentManager fmgr = getSupportFragmentManager();
             VaccineFragment fragment = new VaccineFragment();
-            androidx.fragment.app.a_2 ts = new androidx.fragment.app.a_2(fmgr);
-            ts.l(R.id.activity_content_main, fragment);
-            ts.d(false);
+            androidx.fragment.app.FragmentTransaction ts = fmgr.beginTransaction();
+            ts.replace(R.id.activity_content_main, fragment);
+            ts.commit();
         }
 
         // The close button is optional in this layout; the title view is used without a check.

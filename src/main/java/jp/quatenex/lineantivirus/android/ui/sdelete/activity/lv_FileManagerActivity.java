@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import jp.quatenex.lineantivirus.android.R;
 
@@ -27,7 +27,7 @@ public class lv_FileManagerActivity extends AppCompatActivity
 		// Fragment setup is skipped when the activity is already finishing.
 		if (!this.isFinishing())
 		{
-			final v_2 fragmentManager = k();
+			final FragmentManager fragmentManager = getSupportFragmentManager();
 			// One shared fragment instance, created on first use and reused by every later
 			// instance of this activity.
 			if (SecureDeleteFragment.instance == null)
@@ -35,9 +35,9 @@ public class lv_FileManagerActivity extends AppCompatActivity
 				SecureDeleteFragment.instance = new SecureDeleteFragment();
 			}
 			final SecureDeleteFragment instance = SecureDeleteFragment.instance;
-			final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-			transaction.l(R.id.activity_content_main, instance);
-			transaction.d(false);
+			final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.activity_content_main, instance);
+			transaction.commit();
 		}
 		((ImageButton) super.findViewById(R.id.common_btn_close)).setOnClickListener(this.closeClickListener);
 		((TextView) super.findViewById(R.id.title_text)).setText(R.string.secure_delete_title_text);

@@ -661,10 +661,10 @@ View.OnClickListener, AdapterView.OnItemSelectedListener, UpdateListener {
 	 */
 	private int applyReservationState(final Context context, final boolean enabled,
 			int intervalPosition, final long baseTime) {
-		AlarmScheduler.init();
+		AlarmScheduler.prepare();
 
 		if (enabled) {
-			AlarmScheduler.cancelAlarm(context, "jp.quatenex.lineantivirus.android.action.reserve_scan");
+			AlarmScheduler.cancel(context, "jp.quatenex.lineantivirus.android.action.reserve_scan");
 			long interval = 86400000L;
 
 			// A daily schedule ignores the weekday, so the days spinner is disabled and its text
@@ -684,12 +684,12 @@ View.OnClickListener, AdapterView.OnItemSelectedListener, UpdateListener {
 			} else {
 				interval = 604800000L;
 			}
-			AlarmScheduler.scheduleRepeating(context, interval, baseTime);
+			AlarmScheduler.scheduleReserveScan(context, interval, baseTime);
 
 		} else {
 			// Disabling also hides the monitor notification and greys out all three spinners while
 			// keeping their indexes.
-			AlarmScheduler.cancelAlarm(context, "jp.quatenex.lineantivirus.android.action.reserve_scan");
+			AlarmScheduler.cancel(context, "jp.quatenex.lineantivirus.android.action.reserve_scan");
 			MonitorNotifier.getInstance().hide();
 
 			this.intervalSpinner.setEnabled(false);

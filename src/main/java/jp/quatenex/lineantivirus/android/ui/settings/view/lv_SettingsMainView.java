@@ -55,7 +55,7 @@ import app.network.VaccineTask;
 
 import prefs.PrefsHelper;
 
-import scheduler.ReservationScheduler;
+import jp.quatenex.lineantivirus.android.handler.AlarmScheduler;
 
 import notification.NotificationHelper;
 
@@ -732,7 +732,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
                 interval2 = AlarmManager.INTERVAL_DAY * 7;
             }
 
-            ReservationScheduler.scheduleReservation(context, interval2, scheduledTime);
+            AlarmScheduler.scheduleReserveScan(context, interval2, scheduledTime);
         } else {
             AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (mAlarmManager != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -35,9 +35,9 @@ public class lv_WifiActivity extends AppCompatActivity {
                 WifiFragment.instance = new WifiFragment();
 
             WifiFragment paramFragment = WifiFragment.instance;
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.l(R.id.activity_content_main, paramFragment);
-            transaction.d(false);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.activity_content_main, paramFragment);
+            transaction.commit();
         }
 
         ((ImageButton) findViewById(R.id.common_btn_close)).setOnClickListener(closeListener);

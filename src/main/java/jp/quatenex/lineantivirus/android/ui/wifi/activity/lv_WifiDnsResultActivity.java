@@ -212,7 +212,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
         WifiDetailAdapter paramList = this.adapter;
         paramList.items = (List) list;
         paramList.refresh();
-        this.recyclerView.c0(paramList);
+        this.recyclerView.setAdapter(paramList);
         paramList.refresh();
 
         // onStart uses this value to decide whether a new check is needed.
@@ -231,10 +231,10 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
 
         this.progressBar = findViewById(R.id.dns_scan_horizontal_progress);
         this.recyclerView = findViewById(R.id.wifi_dns_result_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.c0(WifiFragment.dnsCheckAdapter);
+        this.recyclerView.setAdapter(WifiFragment.dnsCheckAdapter);
 
         resultListener = new d_2(3, this);
 

@@ -124,9 +124,9 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
         this.recyclerView = recView;
         this.getParent();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recView.setLayoutManager(layoutManager);
-        recView.c0(this.adapter);
+        recView.setAdapter(this.adapter);
     }
 
     @Override
