@@ -1,7 +1,7 @@
 package anr
 
 import app.AppLogger
-import app.scan.ScanHistory
+import store.AnrStore
 import app.cyvevik.storage.NeloStorageUtil
 
 /*
@@ -18,7 +18,7 @@ object AnrManager {
      */
     init {
         val lock = Any()
-        val anrSaver = ScanHistory(5)
+        val anrSaver = AnrStore
 
         try {
             val context = AppLogger.context

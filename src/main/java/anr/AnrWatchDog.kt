@@ -7,15 +7,14 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Debug
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import app.AppLogger
 import app.background.TaskRunnable
 import logging.InternalLogger
 import app.process.ProcessExitReasons
 import app.cyvevik.CrashStateHolder
-import app.scan.ItemClickListener
-import app.scan.ScanHistory
-import storage.FileStore
+import store.AnrStore
 import app.cyvevik.storage.NeloStorageUtil
 import app.cyvevik.storage.SystemInfo
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,13 +25,13 @@ import java.util.concurrent.atomic.AtomicLong
  * within one interval as a stall.
  */
 class AnrWatchDog(
-    val anrSaver: ScanHistory,
+    val anrSaver: AnrStore,
     val internalLogger: InternalLogger,
     val context: Context
 ) : Thread() {
     val intervalMillis: Long = 3000
     val ignoreDebugger: Boolean = false
-    val handlerHolder = ItemClickListener(6)
+    val mainHandler = Handler(Looper.getMainLooper())
 
     val ticks = AtomicLong(0)
     val anrReported = AtomicBoolean(false)
@@ -62,7 +61,7 @@ class AnrWatchDog(
                 dialogChecked.addAndGet(interval)
 
                 if (needPost) {
-                    (handlerHolder.handler as Handler).post(checkRunnable)
+                    mainHandler.post(checkRunnable)
                 }
 
                 try {
@@ -89,8 +88,8 @@ class AnrWatchDog(
                         // start can match it if the process is killed before confirmation.
                         if (!dialogShowedLastTime) {
                             internalLogger.i("saving suspicious anr")
-                            val mainThread = (handlerHolder.handler as Handler).looper.thread
-                            val suspiciousAnr = androidx.fragment.app.h_2(mainThread)
+                            val mainThread = mainHandler.looper.thread
+                            val suspiciousAnr = AnrException(mainThread)
                             anrSaver.saveSuspiciousAnr(suspiciousAnr)
                         }
 
@@ -108,13 +107,13 @@ class AnrWatchDog(
                             // This ANR is reported here, so the saved entry for this process is
                             // dropped to keep the next start from sending it again.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                val instance = FileStore.mContext
+                                val instance = AnrStore.mContext
                                 val key = SystemInfo.getCurrentProcessName(instance)
-                                FileStore.removeSuspiciousAnr(null, key)
+                                AnrStore.removeSuspiciousAnr(null, key)
                             }
 
-                            val mainThread2 = (handlerHolder.handler as Handler).looper.thread
-                            val anr = androidx.fragment.app.h_2(mainThread2)
+                            val mainThread2 = mainHandler.looper.thread
+                            val anr = AnrException(mainThread2)
                             if (!AppLogger.built.get()) {
                                 NeloStorageUtil.logger.w("[reportANR] AppLogger not built yet, return")
                             } else {
@@ -168,7 +167,7 @@ class AnrWatchDog(
                 val activityManager = systemService as ActivityManager
 
                 val exitReasons: MutableList<ApplicationExitInfo> =
-                    ProcessExitReasons.getProcessExitReasons(activityManager)
+                    ProcessExitReasons.getProcessExitReasons(activityManager) as MutableList<ApplicationExitInfo>
 
                 // With no exit records, the stored detect time is left unchanged.
                 if (exitReasons.size == 0) return
@@ -194,7 +193,7 @@ class AnrWatchDog(
                     prevEditor.putLong(PREV_DETECT_TIME_KEY, prevMainProcessExitTime).commit()
                 }
 
-                val suspiciousAnrs = FileStore.loadSuspiciousAnrs()
+                val suspiciousAnrs = AnrStore.loadSuspiciousAnrs()
                 if (suspiciousAnrs == null) {
                     internalLogger.i("no saved suspiciousAnr, no need to check LastExitInfo")
                 } else {
@@ -205,7 +204,7 @@ class AnrWatchDog(
                     }
 
                     for (exitInfo2 in unprocessedProcessExitInfos) {
-                        val suspiciousAnr: SuspiciousAnr? = suspiciousAnrs[exitInfo2.processName]
+                        val suspiciousAnr: AnrRecord? = suspiciousAnrs[exitInfo2.processName]
                         val crash = suspiciousAnr?.crashLog
 
                         // Reason 6 is an ANR exit; it must be within ten minutes of the saved one.
@@ -217,7 +216,7 @@ class AnrWatchDog(
                                 NeloStorageUtil.logger.w("[sendSuspiciousAnr] AppLogger not built yet, return")
                             } else {
                                 CrashStateHolder.addLog(crash)
-                                CrashStateHolder.handler.send(
+                                CrashStateHolder.handler.sendIfNotQueued(
                                     Message.obtain().apply {
                                         what = 3
                                     }
@@ -225,7 +224,7 @@ class AnrWatchDog(
                             }
                             // Removed after any match, even when AppLogger is not built and
                             // nothing is sent, so the entry is never matched twice.
-                            FileStore.removeSuspiciousAnr(null, exitInfo2.processName)
+                            AnrStore.removeSuspiciousAnr(null, exitInfo2.processName)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Message
 import com.naver.nelo.sdk.android.logger.Logger
-import crash.CrashHandler
+import app.cyvevik.crash.CrashHandler
 import logging.InternalLogger
 import loghandler.AttributeLogHandler
 import loghandler.InternalClassNames
@@ -19,6 +19,7 @@ object AppLogger {
     lateinit var context: Context
     var debuggable = false
     var loggingEnabled = false
+    var isNewInstall = false
 
     @JvmField
     var logger: Logger = Logger(NoOpLogHandler())
@@ -29,6 +30,7 @@ object AppLogger {
     /**
      * Until a build succeeds this returns the no-op logger and logs an error on every call.
      */
+    @JvmStatic
     fun getLogger(): Logger = synchronized(AppLogger::class.java) {
         if (!built.get()) {
             NeloStorageUtil.logger.e("AppLogger has not been built, please first call the AppLogger.Builder().build() to build AppLogger")
@@ -69,7 +71,7 @@ object AppLogger {
             // Set before the message is sent, so the flag is already in place when the handler
             // processes what = 3.
             CrashStateHolder.forceFlush = true
-            CrashStateHolder.handler.send(
+            CrashStateHolder.handler.sendIfNotQueued(
                 Message.obtain().apply {
                     what = 3
                 }

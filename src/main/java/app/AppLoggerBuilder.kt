@@ -1,10 +1,9 @@
 package app
 
 import android.content.pm.PackageManager
-import androidx.appcompat.app.n_2
 import anr.AnrManager
 import app.background.TaskRunnable
-import com.bumptech.glide.d_2
+import app.cyvevik.crash.CrashReportSettings
 import com.naver.nelo.sdk.android.logger.BaseBuilder
 import com.naver.nelo.sdk.android.logger.Logger
 import loghandler.NoOpLogHandler
@@ -17,7 +16,7 @@ import app.cyvevik.storage.NeloStorageUtil
  * already exists.
  */
 class AppLoggerBuilder : BaseBuilder(
-    "https://kr-col-ext.nelo.navercorp.com/_store",
+    RuntimeSettings.collectorUrl,
     "YOUR_NELO_PROJECT_KEY",
     "2.3.3"
 ) {
@@ -35,17 +34,17 @@ class AppLoggerBuilder : BaseBuilder(
     val sessionTimeoutMillis = 30_000L
 
     fun applyCrashDialogStrings() {
-        d_2.d = false
-        d_2.a = crashDialogMode
+        CrashReportSettings.logcat = false
+        CrashReportSettings.mode = crashDialogMode
 
-        d_2.b = if (AppLogger.context.packageManager
+        CrashReportSettings.title = if (AppLogger.context.packageManager
                 .hasSystemFeature(PackageManager.FEATURE_WATCH)
         ) {
             "App crashed"
         } else {
             "App has crashed."
         }
-        d_2.c = if (AppLogger.context.packageManager
+        CrashReportSettings.text = if (AppLogger.context.packageManager
                 .hasSystemFeature(PackageManager.FEATURE_WATCH)
         ) {
             "Send crash to us?"
@@ -74,14 +73,14 @@ class AppLoggerBuilder : BaseBuilder(
 
                     // A NoOpLogHandler means the build produced no usable handler. built stays
                     // false, so a later build call can try again.
-                    if (AppLogger.logger.handler is NoOpLogHandler) {
+                    if (AppLogger.logger.getHandler() is NoOpLogHandler) {
                         logger.e("Builder App Logger failed~")
                     } else {
                         LogQueue.enqueue(TaskRunnable(23, this))
                         appLoggerBuilt.set(true)
                         // Accessing AnrManager starts the ANR watchdog.
                         if (anrEnabled) AnrManager.watchdog
-                        n_2(18).H()
+                        LogQueue.enqueue(Runnable { AppLogger.logger.startSession(true, System.currentTimeMillis()) })
                     }
                 } else {
                     NeloStorageUtil.logger.e("AppLogger has already been built, please use Logger instead of AppLogger if you want build another~")

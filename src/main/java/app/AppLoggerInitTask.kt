@@ -4,7 +4,7 @@ import com.naver.nelo.sdk.android.flush.FlushBroadcastReceiver
 import com.naver.nelo.sdk.android.flush.NetworkChangeReceiver
 import app.log.BasicInfoManager
 import app.cyvevik.CrashStateHolder
-import storage.FileStore
+import store.AnrStore
 import app.cyvevik.storage.NeloStorageUtil
 
 /**
@@ -14,15 +14,15 @@ import app.cyvevik.storage.NeloStorageUtil
 object AppLoggerInitTask : Runnable {
     override fun run() {
         // Accessed for class initialization.
-        NetworkChangeReceiver.c
-        FileStore.instance.init()
+        NetworkChangeReceiver.instance
+        AnrStore.init()
         try {
             BasicInfoManager.init()
         } catch (e: Throwable) {
             NeloStorageUtil.logger.e("BasicInfoManager, init() error", e)
         }
 
-        CrashStateHolder.instance.init()
-        FlushBroadcastReceiver.c
+        CrashStateHolder.init()
+        FlushBroadcastReceiver.instance
     }
 }

@@ -3394,4 +3394,37 @@ public final class AppDataStore extends BaseDao {
             e.toString();
         }
     }
+
+    /**
+     * The APK file stored for the package, or null when its row has no file_name yet.
+     */
+    public entity.PackageDetail findPackageDetail(String packageName) {
+        Cursor cursor = null;
+        entity.PackageDetail detail = null;
+        try {
+            cursor = ((SQLiteDatabase) this.database).rawQuery(
+                    "select file_name from tbl_package_info WHERE package_name = ? and file_name is not null limit 1",
+                    new String[]{packageName});
+            if (cursor != null && cursor.moveToFirst()) {
+                detail = new entity.PackageDetail();
+                detail.packageName = packageName;
+                detail.fileName = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            throw new SQLiteException(e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return detail;
+    }
+
+    /**
+     * Stores the detail's APK file as file_name of the package's row.
+     */
+    public void insertPackageDetail(entity.PackageDetail detail) {
+        this.runUpdate("UPDATE tbl_package_info SET file_name = ? WHERE package_name = ?",
+                new String[]{detail.fileName, detail.packageName});
+    }
 }

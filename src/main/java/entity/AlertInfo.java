@@ -6,7 +6,7 @@ package entity;
  * detectTime diagnosis_time, title detect_app_name, typeText event_name, descriptionText
  * noti_description, and firstValue and secondValue are monitor_etc1 and monitor_etc2.
  */
-public final class AlertInfo {
+public final class AlertInfo implements java.io.Serializable {
     public long id;
     public String packageName;
     public int mainType;

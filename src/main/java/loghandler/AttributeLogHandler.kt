@@ -8,7 +8,7 @@ import app.log.LogEntry
 import app.log.LogType
 import app.log.ReportEventFactory
 import app.cyvevik.storage.NeloStorageUtil
-import app.queue.LogQueue
+import storage.LogQueue
 import app.queue.LogTask
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -19,11 +19,11 @@ import java.util.concurrent.ConcurrentHashMap
  */
 internal class AttributeLogHandler(
     private val reportServer: String,
-    private var logLevel: LogLevel,
+    var logLevel: LogLevel,
     private val attributesPre: ConcurrentHashMap<String, String>,
-    private val attributesToAdd: ConcurrentHashMap<String, String>,
+    val attributesToAdd: ConcurrentHashMap<String, String>,
     private val attributesToRemove: MutableSet<String>,
-    private val sessionMode: ShareMode,
+    val sessionMode: ShareMode,
     private val delegate: LogHandler?
 ) : LogHandler {
 

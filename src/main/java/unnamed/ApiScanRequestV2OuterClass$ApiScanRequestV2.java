@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -9,14 +8,13 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.d5_2;
-import com.google.protobuf.o3_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends GeneratedMessageLite implements d5_2 {
+public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int HASHLIST_FIELD_NUMBER = 1;
     private static volatile Parser PARSER = null;
     public static final int SERVICEKEY_FIELD_NUMBER = 2;
@@ -39,8 +37,8 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
         this.hashlist_.add(hash);
     }
 
-    public static ApiScanRequestV2Builder newBuilder() {
-        return (ApiScanRequestV2Builder) DEFAULT_INSTANCE.createBuilder();
+    public static OptionalMessageBuilder newBuilder() {
+        return (OptionalMessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ApiScanRequestV2OuterClass$ApiScanRequestV2 parseDelimitedFrom(InputStream in) throws InvalidProtocolBufferException {
@@ -51,8 +49,8 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
         return (ApiScanRequestV2OuterClass$ApiScanRequestV2) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static ApiScanRequestV2Builder newBuilder(ApiScanRequestV2OuterClass$ApiScanRequestV2 prototype) {
-        return (ApiScanRequestV2Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    public static OptionalMessageBuilder newBuilder(ApiScanRequestV2OuterClass$ApiScanRequestV2 prototype) {
+        return (OptionalMessageBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static ApiScanRequestV2OuterClass$ApiScanRequestV2 parseDelimitedFrom(InputStream in, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -128,7 +126,7 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
 
     private void ensureHashlistIsMutable() {
         Internal.ProtobufList tmp = this.hashlist_;
-        if (!((AbstractProtobufList) tmp).b) {
+        if (!tmp.isModifiable()) {
             this.hashlist_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -203,7 +201,7 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
             case 3:
                 return new ApiScanRequestV2OuterClass$ApiScanRequestV2();
             case 4:
-                return new ApiScanRequestV2Builder(DEFAULT_INSTANCE);
+                return new OptionalMessageBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
@@ -212,7 +210,7 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
                     synchronized (ApiScanRequestV2OuterClass$ApiScanRequestV2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new o3_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -291,8 +289,8 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
             GeneratedMessageLite.registerDefaultInstance(Hash.class, DEFAULT_INSTANCE);
         }
 
-        public static HashBuilder newBuilder() {
-            return (HashBuilder) DEFAULT_INSTANCE.createBuilder();
+        public static OptionalMessageBuilderImpl newBuilder() {
+            return (OptionalMessageBuilderImpl) DEFAULT_INSTANCE.createBuilder();
         }
 
         public static Hash parseDelimitedFrom(InputStream in) throws InvalidProtocolBufferException {
@@ -303,8 +301,8 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
             return (Hash) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
-        public static HashBuilder newBuilder(Hash prototype) {
-            return (HashBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+        public static OptionalMessageBuilderImpl newBuilder(Hash prototype) {
+            return (OptionalMessageBuilderImpl) DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Hash parseDelimitedFrom(InputStream in, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -433,7 +431,7 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
                 case 3:
                     return new Hash();
                 case 4:
-                    return new HashBuilder(DEFAULT_INSTANCE);
+                    return new OptionalMessageBuilderImpl(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
@@ -442,7 +440,7 @@ public final class ApiScanRequestV2OuterClass$ApiScanRequestV2 extends Generated
                         synchronized (Hash.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new o3_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }

@@ -1,15 +1,14 @@
 package unnamed;
 
-import com.google.protobuf.d5_2;
-import com.google.protobuf.n3_2;
-import com.google.protobuf.u3_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * ApiScanResponseV3.dynamicMethod case 4 builds this, and newBuilder casts createBuilder's result
  * to it.
  */
-public final class ApiScanResponseV3Builder extends n3_2 implements d5_2 {
-   public ApiScanResponseV3Builder(u3_2 defaultInstance) {
+public final class ApiScanResponseV3Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+   public ApiScanResponseV3Builder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
 }

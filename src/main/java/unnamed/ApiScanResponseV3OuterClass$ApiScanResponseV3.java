@@ -1,45 +1,44 @@
 package unnamed;
 
-import com.google.protobuf.a3_2;
-import com.google.protobuf.d5_2;
-import com.google.protobuf.i4_2;
-import com.google.protobuf.l4_2;
-import com.google.protobuf.n_2;
-import com.google.protobuf.o3_2;
-import com.google.protobuf.q5;
-import com.google.protobuf.s_2;
-import com.google.protobuf.t3_2;
-import com.google.protobuf.u3_2;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 implements d5_2 {
+public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends GeneratedMessageLite implements MessageLiteOrBuilder {
    public static final int DETECTLIST_FIELD_NUMBER = 1;
    private static final ApiScanResponseV3OuterClass$ApiScanResponseV3 DEFAULT_INSTANCE;
    public static final int MSG_FIELD_NUMBER = 3;
-   private static volatile q5 PARSER;
+   private static volatile Parser PARSER;
    public static final int SUCCESS_FIELD_NUMBER = 2;
    private int bitField0_;
-   private i4_2 detectlist_;
+   private Internal.ProtobufList detectlist_;
    private String msg_;
    private boolean success_;
 
    static {
       ApiScanResponseV3OuterClass$ApiScanResponseV3 instance = new ApiScanResponseV3OuterClass$ApiScanResponseV3();
       DEFAULT_INSTANCE = instance;
-      u3_2.registerDefaultInstance(ApiScanResponseV3OuterClass$ApiScanResponseV3.class, instance);
+      GeneratedMessageLite.registerDefaultInstance(ApiScanResponseV3OuterClass$ApiScanResponseV3.class, instance);
    }
 
    private ApiScanResponseV3OuterClass$ApiScanResponseV3() {
-      this.detectlist_ = u3_2.emptyProtobufList();
+      this.detectlist_ = GeneratedMessageLite.emptyProtobufList();
       this.msg_ = "";
    }
 
    private void addAllDetectlist(Iterable<? extends ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect> values) {
       this.ensureDetectlistIsMutable();
-      com.google.protobuf.a_2.addAll(values, this.detectlist_);
+      AbstractMessageLite.addAll(values, this.detectlist_);
    }
 
    private void addDetectlist(int index, ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect detect) {
@@ -55,7 +54,7 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
    }
 
    private void clearDetectlist() {
-      this.detectlist_ = u3_2.emptyProtobufList();
+      this.detectlist_ = GeneratedMessageLite.emptyProtobufList();
    }
 
    private void clearMsg() {
@@ -68,9 +67,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
    }
 
    private void ensureDetectlistIsMutable() {
-      i4_2 list = this.detectlist_;
-      if (!((com.google.protobuf.b_2)list).b) {
-         this.detectlist_ = u3_2.mutableCopy(list);
+      Internal.ProtobufList list = this.detectlist_;
+      if (!list.isModifiable()) {
+         this.detectlist_ = GeneratedMessageLite.mutableCopy(list);
       }
 
    }
@@ -87,55 +86,55 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       return (ApiScanResponseV3Builder)DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseDelimitedFrom(InputStream input) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseDelimitedFrom(InputStream input, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteBuffer data) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteBuffer data, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(n_2 data) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteString data) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(n_2 data, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(s_2 input) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, input);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(s_2 input, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(InputStream input) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, input);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(InputStream input) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(InputStream input, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(byte[] data) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(byte[] data) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(byte[] data, a3_2 extensionRegistry) throws l4_2 {
-      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+   public static ApiScanResponseV3OuterClass$ApiScanResponseV3 parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return (ApiScanResponseV3OuterClass$ApiScanResponseV3)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
-   public static q5 parser() {
+   public static Parser parser() {
       return DEFAULT_INSTANCE.getParserForType();
    }
 
@@ -156,9 +155,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       this.msg_ = msg;
    }
 
-   private void setMsgBytes(n_2 bytes) {
-      com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-      this.msg_ = bytes.l();
+   private void setMsgBytes(ByteString bytes) {
+      AbstractMessageLite.checkByteStringIsUtf8(bytes);
+      this.msg_ = bytes.toStringUtf8();
       this.bitField0_ |= 1;
    }
 
@@ -167,14 +166,14 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
    }
 
    @Override
-   public final Object dynamicMethod(t3_2 method, Object firstArg, Object secondArg) {
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object firstArg, Object secondArg) {
       // dispatch on the ordinal of the requested operation
       switch(method.ordinal()) {
       case 0:
          return (byte)1;
       case 2:
          Object[] objects = new Object[]{"bitField0_", "detectlist_", ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect.class, "success_", "msg_"};
-         return u3_2.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0001\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u001b\u0002\u0007\u0003\u1208\u0000", objects);
+         return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0001\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u001b\u0002\u0007\u0003\u1208\u0000", objects);
       case 3:
          return new ApiScanResponseV3OuterClass$ApiScanResponseV3();
       case 4:
@@ -182,12 +181,12 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       case 5:
          return DEFAULT_INSTANCE;
       case 6:
-         q5 parser = PARSER;
+         Parser parser = PARSER;
          if (parser == null) {
             synchronized(ApiScanResponseV3OuterClass$ApiScanResponseV3.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new o3_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -222,8 +221,8 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       return this.msg_;
    }
 
-   public n_2 getMsgBytes() {
-      return n_2.e(this.msg_);
+   public ByteString getMsgBytes() {
+      return ByteString.copyFromUtf8(this.msg_);
    }
 
    public boolean getSuccess() {
@@ -241,11 +240,11 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       return result;
    }
 
-   public static final class Detect extends u3_2 implements DetectOrBuilder {
+   public static final class Detect extends GeneratedMessageLite implements DetectOrBuilder {
       public static final int FILESHA256_FIELD_NUMBER = 1;
       public static final int GRADE_FIELD_NUMBER = 5;
       private static final ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect DEFAULT_INSTANCE;
-      private static volatile q5 PARSER;
+      private static volatile Parser PARSER;
       public static final int RGSTTIMESTAMP_FIELD_NUMBER = 6;
       public static final int SOURCE_FIELD_NUMBER = 3;
       public static final int STATUS_FIELD_NUMBER = 4;
@@ -260,7 +259,7 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
       static {
          ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect instance = new ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect();
          DEFAULT_INSTANCE = instance;
-         u3_2.registerDefaultInstance(ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect.class, instance);
+         GeneratedMessageLite.registerDefaultInstance(ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect.class, instance);
       }
 
       private Detect() {
@@ -307,55 +306,55 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          return (DetectBuilder)DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseDelimitedFrom(InputStream input) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseDelimitedFrom(InputStream input, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteBuffer data) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteBuffer data, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(n_2 data) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteString data) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(n_2 data, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(s_2 input) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, input);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(s_2 input, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(InputStream input) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, input);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(InputStream input) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(InputStream input, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(byte[] data) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(byte[] data) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
       }
 
-      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(byte[] data, a3_2 extensionRegistry) throws l4_2 {
-         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)u3_2.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      public static ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+         return (ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
-      public static q5 parser() {
+      public static Parser parser() {
          return DEFAULT_INSTANCE.getParserForType();
       }
 
@@ -364,9 +363,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          this.filesha256_ = filesha256;
       }
 
-      private void setFilesha256Bytes(n_2 bytes) {
-         com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-         this.filesha256_ = bytes.l();
+      private void setFilesha256Bytes(ByteString bytes) {
+         AbstractMessageLite.checkByteStringIsUtf8(bytes);
+         this.filesha256_ = bytes.toStringUtf8();
       }
 
       private void setGrade(String grade) {
@@ -374,9 +373,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          this.grade_ = grade;
       }
 
-      private void setGradeBytes(n_2 bytes) {
-         com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-         this.grade_ = bytes.l();
+      private void setGradeBytes(ByteString bytes) {
+         AbstractMessageLite.checkByteStringIsUtf8(bytes);
+         this.grade_ = bytes.toStringUtf8();
       }
 
       private void setRgsttimestamp(long rgsttimestamp) {
@@ -388,9 +387,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          this.source_ = source;
       }
 
-      private void setSourceBytes(n_2 bytes) {
-         com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-         this.source_ = bytes.l();
+      private void setSourceBytes(ByteString bytes) {
+         AbstractMessageLite.checkByteStringIsUtf8(bytes);
+         this.source_ = bytes.toStringUtf8();
       }
 
       private void setStatus(String status) {
@@ -398,9 +397,9 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          this.status_ = status;
       }
 
-      private void setStatusBytes(n_2 bytes) {
-         com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-         this.status_ = bytes.l();
+      private void setStatusBytes(ByteString bytes) {
+         AbstractMessageLite.checkByteStringIsUtf8(bytes);
+         this.status_ = bytes.toStringUtf8();
       }
 
       private void setVirusname(String virusname) {
@@ -408,20 +407,20 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          this.virusname_ = virusname;
       }
 
-      private void setVirusnameBytes(n_2 bytes) {
-         com.google.protobuf.a_2.checkByteStringIsUtf8(bytes);
-         this.virusname_ = bytes.l();
+      private void setVirusnameBytes(ByteString bytes) {
+         AbstractMessageLite.checkByteStringIsUtf8(bytes);
+         this.virusname_ = bytes.toStringUtf8();
       }
 
       @Override
-      public final Object dynamicMethod(t3_2 method, Object firstArg, Object secondArg) {
+      public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object firstArg, Object secondArg) {
          // dispatch on the ordinal of the requested operation
          switch(method.ordinal()) {
          case 0:
             return (byte)1;
          case 2:
             Object[] objects = new Object[]{"filesha256_", "virusname_", "source_", "status_", "grade_", "rgsttimestamp_"};
-            return u3_2.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005Ȉ\u0006\u0002", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005Ȉ\u0006\u0002", objects);
          case 3:
             return new ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect();
          case 4:
@@ -429,12 +428,12 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          case 5:
             return DEFAULT_INSTANCE;
          case 6:
-            q5 parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
                synchronized(ApiScanResponseV3OuterClass$ApiScanResponseV3.Detect.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new o3_2();
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }
@@ -449,16 +448,16 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          return this.filesha256_;
       }
 
-      public n_2 getFilesha256Bytes() {
-         return n_2.e(this.filesha256_);
+      public ByteString getFilesha256Bytes() {
+         return ByteString.copyFromUtf8(this.filesha256_);
       }
 
       public String getGrade() {
          return this.grade_;
       }
 
-      public n_2 getGradeBytes() {
-         return n_2.e(this.grade_);
+      public ByteString getGradeBytes() {
+         return ByteString.copyFromUtf8(this.grade_);
       }
 
       public long getRgsttimestamp() {
@@ -469,24 +468,24 @@ public final class ApiScanResponseV3OuterClass$ApiScanResponseV3 extends u3_2 im
          return this.source_;
       }
 
-      public n_2 getSourceBytes() {
-         return n_2.e(this.source_);
+      public ByteString getSourceBytes() {
+         return ByteString.copyFromUtf8(this.source_);
       }
 
       public String getStatus() {
          return this.status_;
       }
 
-      public n_2 getStatusBytes() {
-         return n_2.e(this.status_);
+      public ByteString getStatusBytes() {
+         return ByteString.copyFromUtf8(this.status_);
       }
 
       public String getVirusname() {
          return this.virusname_;
       }
 
-      public n_2 getVirusnameBytes() {
-         return n_2.e(this.virusname_);
+      public ByteString getVirusnameBytes() {
+         return ByteString.copyFromUtf8(this.virusname_);
       }
    }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.google.protobuf.d5_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Detect implements this, so getDetectlistOrBuilder can cast stored list elements to it.
  */
-public interface DetectOrBuilder extends d5_2 {
+public interface DetectOrBuilder extends MessageLiteOrBuilder {
 }

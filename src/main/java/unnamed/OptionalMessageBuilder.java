@@ -1,14 +1,13 @@
 package unnamed;
 
-import com.google.protobuf.d5_2;
-import com.google.protobuf.n3_2;
-import com.google.protobuf.u3_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * The message type built is set by whichever default instance the caller passes in.
  */
-public final class OptionalMessageBuilder extends n3_2 implements d5_2 {
-   public OptionalMessageBuilder(u3_2 defaultInstance) {
+public final class OptionalMessageBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+   public OptionalMessageBuilder(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
 }

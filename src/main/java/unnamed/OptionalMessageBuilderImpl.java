@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.google.protobuf.n3_2;
-import com.google.protobuf.u3_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Implements OptionalMessageOrBuilder, so it fits wherever that interface is expected.
  */
-public final class OptionalMessageBuilderImpl extends n3_2 implements OptionalMessageOrBuilder {
-   public OptionalMessageBuilderImpl(u3_2 defaultInstance) {
+public final class OptionalMessageBuilderImpl extends GeneratedMessageLite.Builder implements OptionalMessageOrBuilder {
+   public OptionalMessageBuilderImpl(GeneratedMessageLite defaultInstance) {
       super(defaultInstance);
    }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.model.Holder;
 import app.ui.vaccine.SettingsClickListener;
-import app.util.DateFormatter;
+import format.DateFormatter;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
 import jp.quatenex.lineantivirus.android.ui.common.ListThumbnailView;
@@ -112,14 +112,15 @@ public final class AlertListAdapter extends BaseAdapter {
 
         final Holder item = (Holder)this.items.get(position);
         if (item != null) {
-            // Alert types 14..21 are shown with a type icon and a delete button
-            if ((item.info.state == 0) && ((item.info.alertType >= 14) &&
-                (item.info.alertType <= 21))) {
+            // Event types 14..21 without a diagnosis main type (the scan history rows) are shown
+            // with a type icon and a delete button
+            if ((item.info.mainType == 0) && ((item.info.eventType >= 14) &&
+                (item.info.eventType <= 21))) {
 
                 // Even types 16, 18 and 20 use gray icons with #222222 titles. Odd types 17, 19
                 // and 21 use red icons with #e24040 titles. Types 14 and 15 fall to default, the
                 // red warning icon.
-                switch (item.info.alertType) {
+                switch (item.info.eventType) {
                     case 16:
                         holder.thumbnail.setBackgroundResource(R.drawable.lv_ico_search_gray);
                         holder.titleText.setTextColor(Color.parseColor("#222222"));
@@ -151,11 +152,11 @@ public final class AlertListAdapter extends BaseAdapter {
                 }
 
                 holder.titleLayout.setVisibility(View.VISIBLE);
-                holder.titleText.setText(item.info.threatName);
+                holder.titleText.setText(item.info.title);
 
                 holder.contentText.setVisibility(View.VISIBLE);
 
-                String message = item.info.message;
+                String message = item.info.description;
                 // A null or empty message falls back to mal_code_discovery.
                 if (message == null || message.length() <= 0) {
                     message = activity.getString(R.string.mal_code_discovery);
@@ -195,40 +196,40 @@ public final class AlertListAdapter extends BaseAdapter {
 
                 if (holder.titleText != null) {
                     // A non-null packageName marks an app entry, which gets a red title showing
-                    // appName.
+                    // the detected app name.
                     if (item.info.packageName != null) {
                         holder.titleLayout.setVisibility(View.VISIBLE);
                         holder.titleText.setTextColor(Color.parseColor("#e24040"));
-                        holder.titleText.setText(item.info.appName);
+                        holder.titleText.setText(item.info.title);
                     } else {
                         holder.titleText.setTextColor(Color.parseColor("#222222"));
 
-                        // displayType 1 uses threatName as the title and hides the content line.
-                        // Other values use appName as the title and threatName as the content.
-                        if (item.info.displayType == 1) {
+                        // category 1 uses title as the title and hides the content line. Other
+                        // values use the event name as the title and the notice as the content.
+                        if (item.info.category == 1) {
                             holder.titleLayout.setVisibility(View.VISIBLE);
                             holder.resultImage.setVisibility(View.GONE);
-                            holder.titleText.setText(item.info.threatName);
+                            holder.titleText.setText(item.info.title);
                         } else {
                             holder.titleLayout.setVisibility(View.VISIBLE);
                             holder.resultImage.setVisibility(View.GONE);
-                            holder.titleText.setText(item.info.appName);
+                            holder.titleText.setText(item.info.typeText);
                         }
                     }
                 }
 
                 if (holder.contentText != null) {
 
-                    if (item.info.displayType == 1) {
+                    if (item.info.category == 1) {
                         holder.contentText.setVisibility(View.GONE);
 
                     } else {
 
                         holder.contentText.setVisibility(View.VISIBLE);
 
-                        // Here threatName becomes the content, falling back to mal_code_discovery
-                        // when null or empty.
-                        String message = item.info.threatName;
+                        // Here the notice message becomes the content, falling back to
+                        // mal_code_discovery when null or empty.
+                        String message = item.info.notiMessage;
                         if (message == null || message.length() <= 0) {
                             message = activity.getString(R.string.mal_code_discovery);
                         }
@@ -237,9 +238,9 @@ public final class AlertListAdapter extends BaseAdapter {
                 }
 
                 if (holder.contentTimeText != null) {
-                    // This branch shows only startTime, with its date.
+                    // This branch shows only the detection time, with its date.
                     holder.contentTimeText.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss",
-                        item.info.startTime));
+                        item.info.detectTime));
                 }
 
                 if (holder.thumbnail != null) {
@@ -250,8 +251,9 @@ public final class AlertListAdapter extends BaseAdapter {
                         // This result only decides between the placeholder and the real icon. The
                         // icon that is drawn is fetched again below.
                         if (drawable != null) {
-                            // iconType 1 forces the placeholder even when an icon exists.
-                            if (item.info.iconType == 1) {
+                            // An event not mapped to the app (is_app_mapping 1) forces the
+                            // placeholder even when an icon exists.
+                            if (item.info.isAppMapping == 1) {
                                 holder.thumbnail
                                         .setBackgroundResource(R.drawable.ico_no_img);
                             } else {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.dto.SDeleteItem;
-import util.DateFormatter;
+import android.text.format.Formatter;
 
 /**
  * List adapter for the secure-delete browser. Type 0 is the up-arrow row, type 1 gets the folder
@@ -113,10 +113,10 @@ public final class SDeleteAdapter extends BaseAdapter {
 
 
                 // Position 0 and sizes of zero or less show no text. For example, 2048 at position
-                // 3 goes through DateFormatter into the filesize string.
+                // 3 goes through Formatter.formatFileSize into the filesize string.
                 if (position != 0 && val > 0) {
                     String format = this.activity.getResources().getString(R.string.secure_delete_detail_filesize);
-                    holder.size.setText(String.format(format, DateFormatter.format(val)));
+                    holder.size.setText(String.format(format, Formatter.formatFileSize(this.context, val)));
                 } else {
                     holder.size.setText("");
                 }

@@ -60,14 +60,15 @@ public final class ScanResultAdapter extends BaseAdapter {
                 holder.deleteIconForFile = (ImageView) v.findViewById(R.id.srl_delete_scan_item_for_file);
                 // The listener is attached once at inflation; the position tag set on every bind
                 // tells it which row was tapped.
+                holder.deleteIcon.setOnClickListener(this.deleteListener);
                 holder.deleteIconForFile.setOnClickListener(this.deleteListener);
                 v.setTag(R.layout.lv_scan_result_list_item, holder);
             }
 
             String packageName = notice.packageName;
             String packagePath = notice.title;
-            String description = notice.description;
-            int type = notice.type;
+            String description = notice.body;
+            int type = notice.subType;
 
             if (packagePath != null) {
                 // Without a package name the title is a path, truncated at the start so its tail
@@ -104,6 +105,7 @@ public final class ScanResultAdapter extends BaseAdapter {
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.deleteIconForFile.setVisibility(View.GONE);
             }
+            holder.deleteIcon.setTag(position);
             holder.deleteIconForFile.setTag(position);
 
         }

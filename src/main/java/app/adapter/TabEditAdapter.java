@@ -16,6 +16,7 @@ import app.model.SimpleOption;
 
 import com.google.android.material.textfield.j_2;
 
+import java.util.Collections;
 import java.util.List;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -32,6 +33,17 @@ public final class TabEditAdapter extends RecyclerView.Adapter<RecyclerView.View
     public Activity activity;
 
     public ItemTouchHelper	touchHelper;
+
+    public final void refresh(){
+	    notifyDataSetChanged();
+    }
+
+    // A dragged row trades places with the row it passes, headers included, so a tab dragged past
+    // the second header leaves the home bar.
+    public final void moveItem(int from, int to){
+	    Collections.swap(items, from, to);
+	    notifyItemMoved(from, to);
+    }
 
     @Override
     public final int getItemCount(){

@@ -55,25 +55,25 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
         switch (this.type) {
             case 0:
                 WifiDnsResultHolder dnsResultHolder = (WifiDnsResultHolder) holder;
-                dnsResultHolder.domainIcon.setImageResource(((ItemState) items.get(position)).iconResId);
-                dnsResultHolder.domain.setText(((ItemState) items.get(position)).domain);
-                if (((ItemState) items.get(position)).ip.length() > 6) {
-                    dnsResultHolder.domainIp.setText(((ItemState) items.get(position)).ip);
+                dnsResultHolder.domainIcon.setImageResource(((ItemState) items.get(position)).position);
+                dnsResultHolder.domain.setText(((ItemState) items.get(position)).title);
+                if (((ItemState) items.get(position)).subtitle.length() > 6) {
+                    dnsResultHolder.domainIp.setText(((ItemState) items.get(position)).subtitle);
                 } else {
                     dnsResultHolder.domainIp.setText("-");
                 }
-                dnsResultHolder.result.setText(((ItemState) items.get(position)).result);
+                dnsResultHolder.result.setText(((ItemState) items.get(position)).caption);
 
-                // safe takes precedence over danger, and danger over failed, so only one icon is
-                // chosen.
-                if (((ItemState) items.get(position)).safe) {
+                // enabled (safe) takes precedence over checked (danger), and danger over expanded
+                // (failed), so only one icon is chosen.
+                if (((ItemState) items.get(position)).enabled) {
                     dnsResultHolder.resultIcon.setImageResource(R.drawable.lv_icon_gr);
-                } else if (((ItemState) items.get(position)).danger) {
+                } else if (((ItemState) items.get(position)).checked) {
                     dnsResultHolder.resultIcon.setImageResource(R.drawable.lv_icon_red);
                     dnsResultHolder.domain.setTextColor(Color.parseColor("#e24040"));
                     dnsResultHolder.domainIp.setTextColor(Color.parseColor("#e24040"));
                     dnsResultHolder.result.setTextColor(Color.parseColor("#e24040"));
-                } else if (((ItemState) items.get(position)).failed) {
+                } else if (((ItemState) items.get(position)).expanded) {
                     dnsResultHolder.resultIcon.setImageResource(R.drawable.lv_icon_fail);
                     dnsResultHolder.domain.setTextColor(Color.parseColor("#888888"));
                 }
@@ -82,10 +82,10 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
             default:
                 WifiSubnetHolder holder1 = (WifiSubnetHolder) holder;
                 StringBuilder buffer = new StringBuilder();
-                buffer.append("IP : " + ((Flag) items.get(position)).ip + "\n");
-                buffer.append(MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_info_mac) + " : " + ((Flag) items.get(position)).mac + "\n");
+                buffer.append("IP : " + ((Flag) items.get(position)).value + "\n");
+                buffer.append(MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_info_mac) + " : " + ((Flag) items.get(position)).key + "\n");
 
-                String vendor = ((Flag) items.get(position)).vendor;
+                String vendor = ((Flag) items.get(position)).description;
 
                 // A null vendor or one of three characters or fewer prints an underscore and skips
                 // icon selection.
@@ -94,10 +94,10 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
                 } else {
                     buffer.append("Vendor : " + vendor);
 
-                    // Matching is a case-insensitive substring test, and the router flag beats any
-                    // vendor name.
+                    // Matching is a case-insensitive substring test, and the router flag (enabled)
+                    // beats any vendor name.
                     String tmp = vendor.toLowerCase();
-                    if (((Flag) items.get(position)).router) {
+                    if (((Flag) items.get(position)).enabled) {
                         holder1.icon.setImageResource(R.drawable.lv_ico_wifi);
                     } else if (tmp.contains("cisco")) {
                         holder1.icon.setImageResource(R.drawable.lv_ico_wifi);

@@ -219,7 +219,7 @@ internal object EnvelopeStore {
                     // CrashStateHolder.shouldDelete.
                     var delete = true
                     try {
-                        SystemInfo.postFileRequest(logFile, url)
+                        SystemInfo.postFileRequest(logFile, url!!)
                     } catch (e: HttpIoException) {
                         delete = false
                         errorMessage = "Connection error: ${e.message}"

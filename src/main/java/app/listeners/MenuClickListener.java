@@ -51,9 +51,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 } else if (vId == R.id.btn_menu_app) {
                     aClass = lv_AppManagerActivity.class;
                 }
+                if (aClass == null) break; // e.g. the drawer layout itself: no screen to open
 
-                // When the end-gravity view exists and passes DrawerLayout.l, c is called before
-                // the next screen starts.
+                // When the end drawer is open, closeDrawers is called before the next screen
+                // starts.
                 boolean drawerOpen = mainActivity.drawerLayout.isDrawerOpen(GravityCompat.END);
                 if (drawerOpen) {
                     mainActivity.drawerLayout.closeDrawers();
@@ -66,8 +67,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             default: {
                 int vId = v.getId();
-                // A found end view that passes DrawerLayout.l gets c; otherwise the end view is
-                // handed to n.
+                // The menu button closes an open end drawer and opens a closed one.
                 if (vId == R.id.home_menu_btn) {
                     boolean drawerOpen = mainActivity.drawerLayout.isDrawerOpen(GravityCompat.END);
                     if (drawerOpen) {

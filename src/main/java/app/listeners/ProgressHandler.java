@@ -41,8 +41,8 @@ public final class ProgressHandler extends Handler {
                         vaccineActionActivity.lastProgress = vaccineActionActivity.progressValue;
                     }
 
-                    // Past timeoutMillis the timer is cancelled, so no further ticks arrive.
-                    if ((SystemClock.elapsedRealtime() - vaccineActionActivity.scanStartTime) > vaccineActionActivity.timeoutMillis) {
+                    // Past timeout the timer is cancelled, so no further ticks arrive.
+                    if ((SystemClock.elapsedRealtime() - vaccineActionActivity.scanStartTime) > vaccineActionActivity.timeout) {
                         Timer timer = vaccineActionActivity.timer;
                         if (timer != null) {
                             timer.cancel();

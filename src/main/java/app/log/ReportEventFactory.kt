@@ -3,7 +3,8 @@ package app.log
 import android.os.Build
 import android.text.TextUtils
 import app.LogLevel
-import app.NeloContext
+import app.AppLogger
+import app.cyvevik.crash.CrashReportSettings
 import app.cyvevik.storage.NeloStorageUtil
 import app.cyvevik.storage.SystemInfo
 import com.naver.nelo.sdk.android.logger.NativeLogger
@@ -43,7 +44,7 @@ internal object ReportEventFactory {
             LogType.CRASH -> {
                 val crashAttr = HashMap<String, String?>()
                 crashAttr["logSource"] = "CrashDump"
-                val context = NeloContext.getContext()
+                val context = AppLogger.context
                 // Device and build details followed by the stack trace, sent as the crash dump body
                 val baos = ByteArrayOutputStream()
                 // If writing device info throws, a warning is logged and whatever was already
@@ -70,11 +71,11 @@ internal object ReportEventFactory {
                             ps.println("ID: ${Build.ID}")
                             ps.println("MANUFACTURER: ${Build.MANUFACTURER}")
                             ps.println("USER: ${Build.USER}")
-                            SystemInfo.printCpuInfo(ps)
-                            SystemInfo.printPackageInfo(context, ps)
-                            SystemInfo.printMemoryInfo(ps)
-                            SystemInfo.printStorageInfo(ps)
-                            SystemInfo.printNetworkInfo(context, ps)
+                            SystemInfo.printRuntimeMemory(ps)
+                            SystemInfo.printDebugMemoryInfo(ps)
+                            SystemInfo.printMemoryInfo(context, ps)
+                            SystemInfo.printDiskInfo(ps)
+                            SystemInfo.printDisplayInfo(context, ps)
                             throwable?.printStackTrace(ps)
                         }
                     }
@@ -83,7 +84,7 @@ internal object ReportEventFactory {
                 }
                 crashAttr["DmpData"] = String(baos.toByteArray(), StandardCharsets.UTF_8)
                 // 98304 is 96 × 1024, a larger logcat limit than the 30 × 1024 used for appendLog.
-                if (com.bumptech.glide.d_2.d) {
+                if (CrashReportSettings.logcat) {
                     crashAttr["LogcatMain"] = SystemInfo.getLogcatMain(98304)
                 }
                 crashAttr += localAttributes
@@ -92,7 +93,7 @@ internal object ReportEventFactory {
             LogType.NATIVE_CRASH -> {
                 val nativeAttr = HashMap<String, String?>()
                 nativeAttr["logSource"] = "CrashDump"
-                if (com.bumptech.glide.d_2.d) {
+                if (CrashReportSettings.logcat) {
                     nativeAttr["LogcatMain"] = SystemInfo.getLogcatMain(98304)
                 }
                 nativeAttr["NeloSDK"] = NativeLogger.getNativeNeloSdkValue()
@@ -184,7 +185,7 @@ internal object ReportEventFactory {
             this.logType = eventType
             this.time = timestamp
             this.attributes = eventAttrToSend
-            this.dmpDataFile = dmpDataFile
+            this.fileAttributes = dmpDataFile
         }
     }
 }

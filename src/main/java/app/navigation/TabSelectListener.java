@@ -2,10 +2,12 @@ package app.navigation;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import app.ui.vaccine.VaccineTabFragment;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 
-public final class TabSelectListener {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final int mode;
 
     public final Object target;
@@ -16,36 +18,44 @@ public final class TabSelectListener {
     }
 
     // Mode 0 moves a plain ViewPager; any other mode updates the vaccine tab selection state.
-    public final void onTabSelected(PageSelectEvent pageSelectEvent) {
+    public final void onTabSelected(TabLayout.Tab pageSelectEvent) {
         switch (mode) {
             case 0: {
-                int position = pageSelectEvent.position;
+                int position = pageSelectEvent.getPosition();
                 ((ViewPager) this.target).setCurrentItem(position);
                 return;
             }
             default: {
                 // The position is stored in the shared static index first, and the tab type is
                 // then looked up from the fragment's tabNames at that index.
-                int index = VaccineTabFragment.selectedTabIndex = pageSelectEvent.position;
+                int index = VaccineTabFragment.selectedIndex = pageSelectEvent.getPosition();
                 VaccineTabFragment fragment = (VaccineTabFragment) this.target;
                 if (fragment.tabNames.get(index).equals("PRIVACY")) {
-                    VaccineTabFragment.selectedTabType = "PRIVACY";
-                } else if (fragment.tabNames.get(VaccineTabFragment.selectedTabIndex).equals("WIFI")) {
-                    VaccineTabFragment.selectedTabType = "WIFI";
-                } else if (fragment.tabNames.get(VaccineTabFragment.selectedTabIndex).equals("APP_MANAGING")) {
-                    VaccineTabFragment.selectedTabType = "APP_MANAGING";
-                } else if (fragment.tabNames.get(VaccineTabFragment.selectedTabIndex).equals("FILE_MANAGING")) {
-                    VaccineTabFragment.selectedTabType = "FILE_MANAGING";
+                    VaccineTabFragment.selectedTab = "PRIVACY";
+                } else if (fragment.tabNames.get(VaccineTabFragment.selectedIndex).equals("WIFI")) {
+                    VaccineTabFragment.selectedTab = "WIFI";
+                } else if (fragment.tabNames.get(VaccineTabFragment.selectedIndex).equals("APP_MANAGING")) {
+                    VaccineTabFragment.selectedTab = "APP_MANAGING";
+                } else if (fragment.tabNames.get(VaccineTabFragment.selectedIndex).equals("FILE_MANAGING")) {
+                    VaccineTabFragment.selectedTab = "FILE_MANAGING";
                 } else {
                     // Any tab name not matched above is treated as the vaccine tab.
-                    VaccineTabFragment.selectedTabType = "VACCINE";
+                    VaccineTabFragment.selectedTab = "VACCINE";
                 }
-                // The static type is set before paging and notifying, so tabChangeHandler receives
-                // the type for this position.
-                VaccineTabFragment.viewPager.setCurrentItem(VaccineTabFragment.selectedTabIndex);
-                lv_MainActivity.tabChangeHandler.onTabChanged(VaccineTabFragment.selectedTabType);
+                // The static type is set before paging and notifying, so the main screen's title
+                // shows the type for this position.
+                VaccineTabFragment.viewPager.setCurrentItem(VaccineTabFragment.selectedIndex);
+                lv_MainActivity.activeInstance.showTab(VaccineTabFragment.selectedTab);
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

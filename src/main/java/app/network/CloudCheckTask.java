@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import app.model.PackageEntry;
+import com.galreno.brick.ScanEntry;
 
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
 
@@ -43,8 +43,8 @@ public final class CloudCheckTask extends AsyncTask {
 
   @Override
   public final void onPostExecute(Object result) {
-    PackageEntry entry = (PackageEntry) result;
-    super.onPreExecute();
+    ScanEntry entry = (ScanEntry) result;
+    super.onPostExecute(result);
   }
 
   @Override

@@ -10,12 +10,9 @@ import android.view.View
 import android.widget.ProgressBar
 import prefs.PrefsHelper
 import app.model.WebHosts
-import app.cyvevik.CrashStateHolder
 import app.cyvevik.crash.CrashHandler
-import app.cyvevik.registry.LoggerRegistry
-import app.cyvevik.transport.LogTransport
 import app.AppLogger
-import app.cyvevik.util.MessageUtil
+import app.cyvevik.storage.NeloStorageUtil
 import app.permission.PermissionUtil
 import app.securedelete.ScanResultComparator
 import app.wifi.WifiFragment
@@ -36,7 +33,6 @@ import java.util.Locale
 import jp.quatenex.lineantivirus.android.MobileVirusApplication
 import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiDnsResultActivity
 import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiSubnetActivity
-import loghandler.AttributeLogHandler
 
 /**
  * Background worker with four modes chosen by taskType: DNS check, subnet scan, Wi-Fi access point
@@ -99,7 +95,7 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                 //      -   nslookup 로컬 서버 다섯 번까지 검사
                 // 3. DNS 응답이 Subnet 검사 실패일 경우 사설망 대역 검사
                 var progress = 1
-                for (dns in host) {
+                for (dns in host as List<String>) {
                     var dnsResult = pingHost(dns)
                     // A null answer or one of 7 characters or fewer counts as no answer. This also
                     // covers the empty string pingHost returns when the output has no PING header
@@ -664,34 +660,15 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                 val throwable = `object` as Throwable
                 try {
                     if ((view as WeakReference<*>).get() as CrashHandler? == null) {
-                        AppLogger.instance.w("[CrashSilentTransport] CrashHandler obj is null")
+                        NeloStorageUtil.logger.w("[CrashSilentTransport] CrashHandler obj is null")
                     } else {
-                        val message = MessageUtil.buildMessage(throwable.toString(), "Nelo Crash Log")
-                        // The silent crash hook runs only after CrashStateHolder has been
-                        // initialized. Otherwise the message is built and then dropped.
-                        if (CrashStateHolder.initialized.get()) {
-                            CrashStateHolder.getInstance().handleSilentCrash(message, throwable)
-                        }
-                        val crashLoggers = LoggerRegistry.crashLoggerList
-                        val iterator = crashLoggers.iterator()
-                        AppLogger.instance.i("CrashSilentTransport, crashLoggerList size = " + crashLoggers.size)
-                        while (iterator.hasNext()) {
-                            val reference = iterator.next()
-                            val logger = reference.get()
-                            if (logger != null && logger.handler is AttributeLogHandler) {
-                                // the handler is only checked here; every entry is removed below
-                                logger.handler as AttributeLogHandler
-                            }
-                            AppLogger.instance.i("CrashSilentTransport, invalid crash logger, removing from list")
-                            LoggerRegistry.crashLoggerList.remove(reference)
-                        }
-                        val enabled = LogTransport.enabled
-                        // Flushes the transport even when the logger list was empty, so queued
-                        // entries are still sent.
-                        LogTransport.flush()
+                        // The crash goes to the app logger's silent-crash path, then the queue is
+                        // flushed so queued entries are still sent.
+                        AppLogger.getLogger().handleSilentCrash(throwable.toString(), throwable)
+                        AppLogger.flush()
                     }
                 } catch (e: Throwable) {
-                    AppLogger.instance.w("CrashSilentTransport doInBackground error", e)
+                    NeloStorageUtil.logger.w("CrashSilentTransport doInBackground error", e)
                 }
             }
         }

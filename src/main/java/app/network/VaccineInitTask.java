@@ -53,7 +53,7 @@ public final class VaccineInitTask extends AsyncTask implements DialogInterface.
 			// fill the package cache with the activity's facade and handler
 			ArrayList names = packageNames;
 			lv_VaccineActionActivity actionActivity = (lv_VaccineActionActivity) vaccineActivity;
-			ScanHandler handler = actionActivity.scanHandler;
+			ScanHandler handler = actionActivity.networkAlertAction;
 			IScanFacade facade = actionActivity.scanFacade;
 			VaccineTask task = new VaccineTask(0);
 			task.facade = facade;

@@ -24,7 +24,7 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiSubnetActivity;
 
-import app.agent.QueryAgent;
+import vendor.VendorNameQuery;
 import app.agent.query.DbQueryAgent;
 import app.client.Symbol;
 import app.http.HttpUtil;
@@ -39,7 +39,7 @@ public final class WifiArpScanTask extends AsyncTask {
   public static final androidx.viewpager2.widget.a_2 ipComparator;
   public SubnetHost activity;
   public ArrayList entries;
-  public QueryAgent vendorCache;
+  public VendorNameQuery vendorCache;
   public ProgressDialog progressDialog;
   
 
@@ -102,9 +102,10 @@ public final class WifiArpScanTask extends AsyncTask {
         // The header line of /proc/net/arp fails this match and is dropped.
         if ( Patterns.IP_ADDRESS.matcher(ipAddress).matches() ){
 
-          WifiFragment.wifiDetails.localAddress.equals(ipAddress);
-          // enabled marks the gateway. WifiFragment.wifiDetails must already be filled in.
-          boolean result = WifiFragment.wifiDetails.gatewayAddress.equals(ipAddress);
+          WifiFragment.userDetails.firstName.equals(ipAddress);
+          // enabled marks the gateway (userDetails.lastName holds its IP). WifiFragment.userDetails
+          // must already be filled in.
+          boolean result = WifiFragment.userDetails.lastName.equals(ipAddress);
           // only complete entries with a resolved hardware address
           if ( hardwareAddress.matches("..:..:..:..:..:..") && flags.equals("0x2")){
             entry.value = ipAddress;

@@ -6,7 +6,7 @@ import android.support.v4.media.a_2;
 
 import app.model.ItemState;
 import app.model.WebHosts;
-import app.tabs.storage.CheckCallbackHolder;
+import app.wifi.callback.CheckCallbackHolder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -256,7 +256,7 @@ public final class WifiDnsCheckTask extends AsyncTask {
             items.add(item);
         }
 
-        if(items.size() < 5) {
+        if(items.size() <= 5) {
             HashMap results = new HashMap();
             Locale currentLocale = Locale.getDefault();
             // Uses the same locale rule as above, so the hosts checked here are the ones that were

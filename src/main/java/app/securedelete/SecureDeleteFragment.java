@@ -31,6 +31,7 @@ import java.util.EmptyStackException;
 import java.util.Stack;
 
 import app.adapter.SDeleteAdapter;
+import app.background.ViewUpdateTask;
 import app.listeners.ConfirmDialogListener;
 import app.realtime.report.DetailLoadTask;
 
@@ -41,18 +42,18 @@ import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 
 import format.DateFormatter;
 
-import permission.PermissionUtil;
+import app.permission.PermissionUtil;
 
 public class SecureDeleteFragment extends Fragment implements AdapterView.OnItemClickListener
 {
 	public static SecureDeleteFragment instance = null;
 
-	public static final ScanResultComparator comparator;
+	public static final ScanResultComparator placeholderItem;
 
 	static
 	{
 		new ArrayList();
-		comparator = new ScanResultComparator(0);
+		placeholderItem = new ScanResultComparator(0);
 	}
 
 	public IntentFilter receiverFilter = null;
@@ -272,6 +273,16 @@ public class SecureDeleteFragment extends Fragment implements AdapterView.OnItem
 		}
 	}
 
+	/**
+	 * Called by the load task with the number of files found in the folder: fills the list with
+	 * the parent row, the folders and then the files, and shows the select/delete bar only when
+	 * there are files.
+	 */
+	public final void clearCheckBox(int fileCount)
+	{
+		new ViewUpdateTask(this.loadTask, fileCount, 4).run();
+	}
+
 	/** 권한 설정에 따른 리셋 */
 	public final void resetState()
 	{
@@ -298,8 +309,9 @@ public class SecureDeleteFragment extends Fragment implements AdapterView.OnItem
 			e.printStackTrace();
 		}
 
-		startLoad(1);
+		// Cleared before the load starts, since the load task fills this list in the background.
 		selectedItems.clear();
+		startLoad(1);
 		updatePathBar();
 
 	}

@@ -22,4 +22,16 @@ public abstract class RuntimeSettings
     public static long TASK_QUEUE_CHECK_INTERVAL = 30 * 1000;
     public static int TASK_MAX_PROCESSOR = 2;
 
+    /**
+     * The log collector the reporter sends to. There is no built-in address: until this is set
+     * (here, or with the system property app.collector.url) the reporter is not built and sends
+     * nothing.
+     */
+    public static String collectorUrl = System.getProperty("app.collector.url");
+
+    // the send mode AppLoggerBuilder chose
+    public static int workerCount = 0;
+
+    public static app.cyvevik.ConsentMode trackingConsent = app.cyvevik.ConsentMode.CONSENT_GRANTED;
+
 }

@@ -34,9 +34,9 @@ public final class WifiClickListener implements View.OnClickListener {
                     owner.startActivity(intent);
                 }
                 if (view.getId() == R.id.btn_dns_result) {
-                    // The DNS result screen opens only while autoRefresh is set; otherwise this
-                    // click does nothing.
-                    if (WifiFragment.autoRefresh) {
+                    // The DNS result screen opens only while WifiFragment.scan is set; otherwise
+                    // this click does nothing.
+                    if (WifiFragment.scan) {
                         Intent intent = new Intent(owner.getContext(), lv_WifiDnsResultActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         owner.startActivity(intent);
@@ -50,9 +50,9 @@ public final class WifiClickListener implements View.OnClickListener {
 
                 }
                 if (view.getId() == R.id.wifi_more_layout) {
-                    // Each tap grows the visible list by scanLimit, for example 10 plus 10 gives
-                    // 20.
-                    owner.maxListSize += owner.scanLimit;
+                    // Each tap grows the visible list by scanLimit, for example 3 plus 10 gives
+                    // 13.
+                    owner.maxListCount += owner.scanLimit;
                     owner.updateScanList();
                 }
                 break;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -63,7 +64,7 @@ import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
  */
 public class WifiFragment extends Fragment implements FragmentCallbacks
 {
-    public static WifiFragment _instance = null;
+    public static WifiFragment instance = null;
     public ConnectivityManager mConnMgr;
     public WifiManager wifiManager;
     public static Profile userDetails = null;
@@ -83,7 +84,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
 
     /**
      * Static and final, so every instance feeds the same adapter. updateDnsList replaces its
-     * dataList wholesale on each call.
+     * items wholesale on each call.
      */
     public static final WifiDetailAdapter dnsResultListAdapter = new WifiDetailAdapter(0);
     public WifiScanAdapter wifiListAdapter;
@@ -113,7 +114,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
     public LinearLayout linLayoutMore;
     public ProgressBar wifiProgress = null;
     public ProgressBar progresss1 = null;
-    public Dialog dialog;
+    public Dialog permissionDialog;
 
     public int state = 0;
     /**
@@ -338,18 +339,18 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
         textDanger = v.findViewById(R.id.image_dns_result_danger);
 
         // The adapter starts with an empty list, which lets the first startScan call pass its
-        // dataList.size() == 0 check.
+        // scanResults.size() == 0 check.
         ArrayList<ScanResult> scanResults = new ArrayList<ScanResult>();
 
         wifiListAdapter = new WifiScanAdapter();
-        wifiListAdapter.dataList = scanResults;
+        wifiListAdapter.scanResults = scanResults;
         m_RecyclerView = (RecyclerView) v.findViewById(R.id.wifi_recycler_view);
         getActivity();
         m_RecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         m_RecyclerView.setAdapter(wifiListAdapter);
         scrollView = v.findViewById(R.id.wifi_scrollView);
 
-        wifiListAdapter.callback = new ListenerHolder(this);
+        wifiListAdapter.controller = new ListenerHolder(this);
 
         wifiProgress = (ProgressBar) v.findViewById(R.id.wifi_scan_progress);
 
@@ -431,6 +432,39 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
         // twice here.
         updateDnsResults();
         updateDnsList();
+    }
+
+    /**
+     * Registers the receiver of scan, connection and supplicant broadcasts that onPause removes,
+     * and once the one that checks each new access point. The sticky connection broadcast fills
+     * the panel at once; a scan is started for the nearby list.
+     */
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+
+        Context context = MobileVirusApplication.instance.getApplicationContext();
+        if (connectionReceiver == null)
+        {
+            connectionReceiver = new WifiStateReceiver(this, 0);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            context.registerReceiver(connectionReceiver, filter);
+        }
+        if (callReceiver == null)
+        {
+            callReceiver = new WifiStateReceiver(this, 1);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            context.registerReceiver(callReceiver, filter);
+        }
+
+        startScan();
     }
 
     /**
@@ -986,9 +1020,9 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
             hostList = WebHosts.DEFAULT_HOSTS;
         }
 
-        // In each row, enabled means safe, checked means danger and folded means the check failed;
-        // position holds the icon resource. When several flags are stored, safe is tested first,
-        // then danger, then fail. With none set, caption stays unset.
+        // In each row, enabled means safe, checked means danger and expanded means the check
+        // failed; position holds the icon resource. When several flags are stored, safe is tested
+        // first, then danger, then fail. With none set, caption stays unset.
         for (int i = 0; i < hostList.size(); i++)
         {
             String serverUrl = hostList.get(i);
@@ -1011,7 +1045,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1038,7 +1072,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1064,7 +1098,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1090,7 +1124,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1117,7 +1151,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1143,7 +1177,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 }
                 else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_FAIL"))
                 {
-                    itemView.folded = true;
+                    itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
@@ -1158,8 +1192,8 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
 
             // The shared adapter is reassigned and refreshed on every pass. After the last pass it
             // holds every row.
-            dnsResultListAdapter.dataList = dnsList;
-            dnsResultListAdapter.refresh();
+            dnsResultListAdapter.items = dnsList;
+            dnsResultListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1207,8 +1241,8 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                     {
                         List<ScanResult> result = li.subList(0, maxListCount);
 
-                        wifiListAdapter.dataList = result;
-                        wifiListAdapter.refresh();
+                        wifiListAdapter.scanResults = result;
+                        wifiListAdapter.notifyDataSetChanged();
                         m_RecyclerView.setAdapter(wifiListAdapter);
 
                         linLayoutMore.setVisibility(View.VISIBLE);
@@ -1218,8 +1252,8 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                         // INVISIBLE, not GONE, so the row still takes up its space.
                         linLayoutMore.setVisibility(View.INVISIBLE);
 
-                        wifiListAdapter.dataList = li;
-                        wifiListAdapter.refresh();
+                        wifiListAdapter.scanResults = li;
+                        wifiListAdapter.notifyDataSetChanged();
                         m_RecyclerView.setAdapter(wifiListAdapter);
                     }
                 }
@@ -1300,7 +1334,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
             return;
         }
 
-        if (wifiListAdapter != null && wifiListAdapter.dataList.size() == 0)
+        if (wifiListAdapter != null && wifiListAdapter.scanResults.size() == 0)
         {
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING)
             {

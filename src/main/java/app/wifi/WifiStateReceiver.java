@@ -68,15 +68,15 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                                 owner.wifiManager = (WifiManager) MobileVirusApplication.appContext.getApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                 String ssid = owner.wifiManager.getConnectionInfo().getSSID();
                                 // Quotes are stripped. A null or empty SSID leaves the previous
-                                // currentSsid unchanged.
+                                // connectingSsid unchanged.
                                 if (ssid != null && !ssid.isEmpty())
-                                    owner.currentSsid = ssid.replaceAll("\"", "");
+                                    owner.connectingSsid = ssid.replaceAll("\"", "");
                                 owner.setState(65);
                                 break;
                             }
                             case COMPLETED: {
                                 // The pending SSID is cleared before the Wi-Fi info is refreshed.
-                                owner.currentSsid = "";
+                                owner.connectingSsid = "";
                                 owner.updateWifiInfo();
                                 break;
                             }
@@ -86,7 +86,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                                 } else {
                                     // Other disconnects clear the SSID. An authentication failure
                                     // keeps it.
-                                    owner.currentSsid = "";
+                                    owner.connectingSsid = "";
                                 }
                                 break;
                             }

@@ -7,17 +7,14 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.StringValue;
-import com.google.protobuf.d5_2;
-import com.google.protobuf.i4_2;
-import com.google.protobuf.n3_2;
-import com.google.protobuf.o3_2;
-import com.google.protobuf.t3_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends GeneratedMessageLite implements d5_2 {
+public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
   private ApiScanRequestV3OuterClass$ApiScanRequestV3() {
   }
@@ -45,9 +42,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     value.getClass();
     if (serviceKey_ != null &&
         serviceKey_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-      n3_2 builder = com.google.protobuf.StringValue.newBuilder(serviceKey_);
-      builder.f(value);
-      serviceKey_ = (com.google.protobuf.StringValue) builder.g();
+      GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(serviceKey_);
+      builder.mergeFrom(value);
+      serviceKey_ = (com.google.protobuf.StringValue) builder.buildPartial();
     } else {
       serviceKey_ = value;
     }
@@ -75,9 +72,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     value.getClass();
     if (udid_ != null &&
         udid_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-      n3_2 builder = com.google.protobuf.StringValue.newBuilder(udid_);
-      builder.f(value);
-      udid_ = (com.google.protobuf.StringValue) builder.g();
+      GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(udid_);
+      builder.mergeFrom(value);
+      udid_ = (com.google.protobuf.StringValue) builder.buildPartial();
     } else {
       udid_ = value;
     }
@@ -105,9 +102,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     value.getClass();
     if (userid_ != null &&
         userid_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-      n3_2 builder = com.google.protobuf.StringValue.newBuilder(userid_);
-      builder.f(value);
-      userid_ = (com.google.protobuf.StringValue) builder.g();
+      GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(userid_);
+      builder.mergeFrom(value);
+      userid_ = (com.google.protobuf.StringValue) builder.buildPartial();
     } else {
       userid_ = value;
     }
@@ -135,9 +132,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     value.getClass();
     if (app_ != null &&
         app_ != App.getDefaultInstance()) {
-      n3_2 builder = App.newBuilder(app_);
-      builder.f(value);
-      app_ = (App) builder.g();
+      GeneratedMessageLite.Builder builder = App.newBuilder(app_);
+      builder.mergeFrom(value);
+      app_ = (App) builder.buildPartial();
     } else {
       app_ = value;
     }
@@ -145,7 +142,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
   }
 
 
-  public static final class App extends GeneratedMessageLite implements d5_2 {
+  public static final class App extends GeneratedMessageLite implements MessageLiteOrBuilder {
 
     private App() {
       malwareList_ = emptyProtobufList();
@@ -174,9 +171,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       value.getClass();
       if (packageName_ != null &&
           packageName_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-        n3_2 builder = com.google.protobuf.StringValue.newBuilder(packageName_);
-        builder.f(value);
-        packageName_ = (com.google.protobuf.StringValue) builder.g();
+        GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(packageName_);
+        builder.mergeFrom(value);
+        packageName_ = (com.google.protobuf.StringValue) builder.buildPartial();
       } else {
         packageName_ = value;
       }
@@ -204,9 +201,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       value.getClass();
       if (fingerprint_ != null &&
           fingerprint_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-        n3_2 builder = com.google.protobuf.StringValue.newBuilder(fingerprint_);
-        builder.f(value);
-        fingerprint_ = (com.google.protobuf.StringValue) builder.g();
+        GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(fingerprint_);
+        builder.mergeFrom(value);
+        fingerprint_ = (com.google.protobuf.StringValue) builder.buildPartial();
       } else {
         fingerprint_ = value;
       }
@@ -214,7 +211,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     }
 
     public static final int MALWARE_LIST_FIELD_NUMBER = 3;
-    private i4_2 malwareList_;
+    private Internal.ProtobufList malwareList_;
     public List getMalwareListList() {
       return malwareList_;
     }
@@ -228,14 +225,14 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     public Malware getMalwareList(int index) {
       return (Malware) malwareList_.get(index);
     }
-    public MalwareOrBuilder getMalwareListOrBuilder(
+    public ProtoMessageInterface getMalwareListOrBuilder(
         int index) {
-      return (MalwareOrBuilder) malwareList_.get(index);
+      return (ProtoMessageInterface) malwareList_.get(index);
     }
     // replaces the shared immutable list with a mutable copy before any change
     private void ensureMalwareListIsMutable() {
-      i4_2 tmp = malwareList_;
-      if (!((com.google.protobuf.b_2) tmp).b) {
+      Internal.ProtobufList tmp = malwareList_;
+      if (!tmp.isModifiable()) {
         malwareList_ =
             mutableCopy(tmp);
       }
@@ -261,7 +258,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     private void addAllMalwareList(
         Iterable values) {
       ensureMalwareListIsMutable();
-      com.google.protobuf.a_2.addAll(values, malwareList_);
+      com.google.protobuf.AbstractMessageLite.addAll(values, malwareList_);
     }
     private void removeMalwareList(int index) {
       ensureMalwareListIsMutable();
@@ -282,11 +279,11 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       GeneratedMessageLite.registerDefaultInstance(App.class, DEFAULT_INSTANCE);
     }
 
-    public static AppBuilder newBuilder() {
-      return (AppBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static ProtoMessageB newBuilder() {
+      return (ProtoMessageB) DEFAULT_INSTANCE.createBuilder();
     }
-    public static AppBuilder newBuilder(App prototype) {
-      return (AppBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+    public static ProtoMessageB newBuilder(App prototype) {
+      return (ProtoMessageB) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static App parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
@@ -343,13 +340,13 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
 
     // dispatches on the ordinal of the requested operation
     @Override
-    public final Object dynamicMethod(t3_2 methodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
       switch (methodToInvoke.ordinal()) {
         case 3: { // new mutable instance
           return new App();
         }
         case 4: { // new builder
-          return new AppBuilder(DEFAULT_INSTANCE);
+          return new ProtoMessageB(DEFAULT_INSTANCE);
         }
         case 2: { // message info
             Object[] objects = new Object[] {
@@ -372,7 +369,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
             synchronized (App.class) {
               p = PARSER;
               if (p == null) {
-                p = new o3_2();
+                p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 PARSER = p;
               }
             }
@@ -392,7 +389,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
 
   }
 
-  public static final class Malware extends GeneratedMessageLite implements MalwareOrBuilder {
+  public static final class Malware extends GeneratedMessageLite implements ProtoMessageInterface {
 
     private Malware() {
     }
@@ -443,9 +440,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       value.getClass();
       if (fileName_ != null &&
           fileName_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-        n3_2 builder = com.google.protobuf.StringValue.newBuilder(fileName_);
-        builder.f(value);
-        fileName_ = (com.google.protobuf.StringValue) builder.g();
+        GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(fileName_);
+        builder.mergeFrom(value);
+        fileName_ = (com.google.protobuf.StringValue) builder.buildPartial();
       } else {
         fileName_ = value;
       }
@@ -497,9 +494,9 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       value.getClass();
       if (hashValue_ != null &&
           hashValue_ != com.google.protobuf.StringValue.getDefaultInstance()) {
-        n3_2 builder = com.google.protobuf.StringValue.newBuilder(hashValue_);
-        builder.f(value);
-        hashValue_ = (com.google.protobuf.StringValue) builder.g();
+        GeneratedMessageLite.Builder builder = com.google.protobuf.StringValue.newBuilder(hashValue_);
+        builder.mergeFrom(value);
+        hashValue_ = (com.google.protobuf.StringValue) builder.buildPartial();
       } else {
         hashValue_ = value;
       }
@@ -517,11 +514,11 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
       GeneratedMessageLite.registerDefaultInstance(Malware.class, DEFAULT_INSTANCE);
     }
 
-    public static MalwareBuilder newBuilder() {
-      return (MalwareBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static ProtoMessageC newBuilder() {
+      return (ProtoMessageC) DEFAULT_INSTANCE.createBuilder();
     }
-    public static MalwareBuilder newBuilder(Malware prototype) {
-      return (MalwareBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+    public static ProtoMessageC newBuilder(Malware prototype) {
+      return (ProtoMessageC) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static Malware parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
@@ -578,13 +575,13 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
 
     // dispatches on the ordinal of the requested operation
     @Override
-    public final Object dynamicMethod(t3_2 methodToInvoke, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
       switch (methodToInvoke.ordinal()) {
         case 3: { // new mutable instance
           return new Malware();
         }
         case 4: { // new builder
-          return new MalwareBuilder(DEFAULT_INSTANCE);
+          return new ProtoMessageC(DEFAULT_INSTANCE);
         }
         case 2: { // message info
             Object[] objects = new Object[] {
@@ -607,7 +604,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
             synchronized (Malware.class) {
               p = PARSER;
               if (p == null) {
-                p = new o3_2();
+                p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 PARSER = p;
               }
             }
@@ -638,11 +635,11 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
     GeneratedMessageLite.registerDefaultInstance(ApiScanRequestV3OuterClass$ApiScanRequestV3.class, DEFAULT_INSTANCE);
   }
 
-  public static ApiScanRequestBuilder newBuilder() {
-    return (ApiScanRequestBuilder) DEFAULT_INSTANCE.createBuilder();
+  public static ProtoMessageA newBuilder() {
+    return (ProtoMessageA) DEFAULT_INSTANCE.createBuilder();
   }
-  public static ApiScanRequestBuilder newBuilder(ApiScanRequestV3OuterClass$ApiScanRequestV3 prototype) {
-    return (ApiScanRequestBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+  public static ProtoMessageA newBuilder(ApiScanRequestV3OuterClass$ApiScanRequestV3 prototype) {
+    return (ProtoMessageA) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   public static ApiScanRequestV3OuterClass$ApiScanRequestV3 parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
@@ -699,13 +696,13 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
 
   // dispatches on the ordinal of the requested operation
   @Override
-  public final Object dynamicMethod(t3_2 methodToInvoke, Object arg0, Object arg1) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
     switch (methodToInvoke.ordinal()) {
       case 3: { // new mutable instance
         return new ApiScanRequestV3OuterClass$ApiScanRequestV3();
       }
       case 4: { // new builder
-        return new ApiScanRequestBuilder(DEFAULT_INSTANCE);
+        return new ProtoMessageA(DEFAULT_INSTANCE);
       }
       case 2: { // message info
           Object[] objects = new Object[] {
@@ -728,7 +725,7 @@ public final class ApiScanRequestV3OuterClass$ApiScanRequestV3 extends Generated
           synchronized (ApiScanRequestV3OuterClass$ApiScanRequestV3.class) {
             p = PARSER;
             if (p == null) {
-              p = new o3_2();
+              p = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = p;
             }
           }

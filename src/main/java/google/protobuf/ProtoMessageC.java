@@ -1,13 +1,12 @@
 package google.protobuf;
 
-import com.google.protobuf.n3_2;
-import com.google.protobuf.u3_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Adds no state. Construction is delegated entirely to the superclass.
  */
-public final class ProtoMessageC extends n3_2 implements ProtoMessageInterface {
-  public ProtoMessageC(u3_2 parent) {
+public final class ProtoMessageC extends GeneratedMessageLite.Builder implements ProtoMessageInterface {
+  public ProtoMessageC(GeneratedMessageLite parent) {
     super(parent);
   }
 }

@@ -1,9 +1,9 @@
 package google.protobuf;
 
-import com.google.protobuf.d5_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares no members of its own beyond those of d5_2.
+ * Declares no members of its own beyond those of MessageLiteOrBuilder.
  */
-public interface ProtoMessageInterface extends d5_2 {
+public interface ProtoMessageInterface extends MessageLiteOrBuilder {
 }

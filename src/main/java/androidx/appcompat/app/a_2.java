@@ -259,11 +259,21 @@ public final class a_2 implements View.OnClickListener {
     }
 
     /**
-     * Deletes the file of the tapped result row; a failed delete opens the explanation screen.
+     * Deletes what the tapped result row names. An app goes to the system uninstall (a device-admin
+     * app to the explanation screen first); a file is deleted and its row dropped, and a failed
+     * delete opens the explanation screen.
      */
     private static void deleteResultFile(ScanResultAdapter adapter, View v) {
         int position = (Integer) v.getTag();
         Notice notice = (Notice) adapter.getItem(position);
+        if (notice.packageName != null && !"".equals(notice.packageName)) {
+            if (Intenter.isPackageDeviceAdminEnable(adapter.context, notice.packageName)) {
+                Intenter.goNoDeleteDescriptionActivity(1, notice.packageName, "");
+            } else {
+                Intenter.goSystemAppDelete(notice.id, 0, notice.packageName);
+            }
+            return;
+        }
         if (Intenter.doDeleteFile(String.valueOf(1), notice.title, -1)) {
             adapter.results.remove(position);
             adapter.notifyDataSetChanged();

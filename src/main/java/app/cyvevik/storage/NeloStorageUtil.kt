@@ -6,7 +6,7 @@ import android.os.Environment
 import android.os.Process
 import lifecycle.ActivityTracker
 import loghandler.ConsoleLogHandler
-import logging.NeloLogger
+import logging.InternalLogger
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -18,7 +18,7 @@ import kotlin.system.exitProcess
 object NeloStorageUtil {
 
     val lock = Any()
-    val logger = NeloLogger(ConsoleLogHandler("[NeloIn]"))
+    val logger = InternalLogger(ConsoleLogHandler("[NeloIn]"))
 
     // Converts a fixed 10dp to pixels, rounded.
     fun Context.dpToPx(): Int {

@@ -17,10 +17,10 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.DisplayMetrics
 import android.view.Surface
+import app.cyvevik.storage.NeloStorageUtil.logger
 import app.logfields.LogFieldNames
-import http.HttpIoException
-import http.HttpResponseException
-import q6.c_2
+import app.http.HttpIoException
+import app.http.HttpResponseException
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -102,6 +102,7 @@ internal object SystemInfo {
      * Re-indents JSON with tabs, one level per open bracket. `{"a":1,"b":[2]}` becomes
      * "\n{\n\t\"a\":1,\n\t\"b\":[\n\t\t2\n\t]\n}". Empty input or any error returns "".
      */
+    @JvmStatic
     fun formatJson(json: String): String {
         var result = ""
         try {
@@ -327,7 +328,7 @@ internal object SystemInfo {
             // "ROTATION_UNKNOWN". Only the first display is read.
             val displayService = context.javaClass.getField("DISPLAY_SERVICE").get(null) as String
             val windowManager = context.getSystemService(displayService)
-            val displays: Array<*>? = windowManager.javaClass.getMethod("getDisplays").invoke(windowManager) as Array<*>?
+            val displays: Array<*>? = windowManager!!.javaClass.getMethod("getDisplays").invoke(windowManager) as Array<*>?
             if (displays != null && displays.isNotEmpty()) {
                 val display = displays[0]
                 if (display != null) {
@@ -349,21 +350,21 @@ internal object SystemInfo {
     }
 
     // Returns (height, width) in pixels
-    internal fun getScreenSize(context: Context): c_2<String, String> {
+    internal fun getScreenSize(context: Context): Pair<String, String> {
         try {
             val displayMetrics: DisplayMetrics? = context.resources.displayMetrics
             if (displayMetrics != null) {
                 val height = displayMetrics.heightPixels.toString()
                 val width = displayMetrics.widthPixels.toString()
 
-                return c_2(height, width)
+                return Pair(height, width)
             }
 
             // Missing metrics and errors both give empty strings, so callers always get a pair.
-            return c_2("", "")
+            return Pair("", "")
         } catch (t: Throwable) {
             logger.w("getScreenSize error occur", t)
-            return c_2("", "")
+            return Pair("", "")
         }
     }
 
@@ -380,7 +381,7 @@ internal object SystemInfo {
      * Case-insensitive match against event keys first, then device keys, so "EVENT" and "event"
      * are treated alike.
      */
-    private fun isKnownInterface(key: String): Boolean {
+    fun isKnownInterface(key: String): Boolean {
         // event
         for (i in LogFieldNames.eventKeys.indices) {
             if (key.equals(LogFieldNames.eventKeys[i], ignoreCase = true)) {
@@ -431,7 +432,7 @@ internal object SystemInfo {
         } else currentProcessName == mainProcessName
     }
 
-    private fun isValidIdentifier(s: String?): Boolean {
+    fun isValidIdentifier(s: String?): Boolean {
         if (TextUtils.isEmpty(s)) {
             return false
         }
@@ -719,11 +720,11 @@ internal object SystemInfo {
         var width = ""
         var height = ""
 
-        var screenSize: c_2<String, String>
+        var screenSize: Pair<String, String>
         try {
             screenSize = getScreenSize(context)
-            height = screenSize.b
-            width = screenSize.c
+            height = screenSize.first
+            width = screenSize.second
 
             rotate = getRotation(context)
 
@@ -789,7 +790,7 @@ internal object SystemInfo {
      * are dropped. With limit 10 and lines "abcd", "efgh", "ij", the text "abcd\nefgh\nij" is 12
      * characters, so "abcd\n" is removed, leaving "efgh\nij".
      */
-    private fun readLimitedLines(`is`: InputStream, limitLength: Long): String {
+    fun readLimitedLines(`is`: InputStream, limitLength: Long): String {
         `is`.use { inputStream ->
             InputStreamReader(inputStream).use { inputStreamReader ->
                 BufferedReader(inputStreamReader).use { bufferReader ->

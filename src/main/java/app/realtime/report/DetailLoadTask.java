@@ -97,7 +97,7 @@ public final class DetailLoadTask extends BackgroundTask {
 
                             SDeleteItem newItem = new SDeleteItem();
 
-                            String fileName = t2.fileItems.get(i);
+                            String fileName = (String) t2.fileItems.get(i);
                             // The path is the current folder joined to the name by one slash, e.g.
                             // "/sdcard/Download" and "a.zip" give "/sdcard/Download/a.zip".
                             String filePath = t2.currentPath()+ "/" +fileName;
@@ -249,9 +249,9 @@ public final class DetailLoadTask extends BackgroundTask {
                     AlertInfo eventInfo = t.eventData;
                     boolean showActionInfo = true;
 
-                    // viewType 0 keeps the target row. viewType 1 hides it, and only event type 9
-                    // shows it again. Any other viewType fills no detail rows.
-                    switch (eventInfo.viewType) {
+                    // The view type is is_app_mapping: 0 (an app event) keeps the target row, 1 hides
+                    // it, and only event type 9 shows it again. Any other value fills no detail rows.
+                    switch (eventInfo.isAppMapping) {
                         case 0:
                             // The target label gets 45 dp of right padding here; event type 9 uses
                             // 25 dp.
@@ -271,19 +271,19 @@ public final class DetailLoadTask extends BackgroundTask {
                                 case 5:
                                 case 12:
                                     // With no title, the target row falls back to the no-app-name
-                                    // text filled with appName.
+                                    // text filled with the package name.
                                     if (eventInfo.title == null) {
                                         String target_app_noname = t.activity.getResources().getString(R.string.detail_no_app_name);
-                                        t.targetEventData.setText(String.format(target_app_noname, eventInfo.appName));
+                                        t.targetEventData.setText(String.format(target_app_noname, eventInfo.packageName));
                                     }
                                     break;
                                 case 4:
                                     if (eventInfo.title == null) {
                                         String target_app_noname = t.activity.getResources().getString(R.string.detail_no_app_name);
-                                        // When both title and appName are missing, secondValue
+                                        // When both title and package name are missing, secondValue
                                         // fills the name, the first detail row shows the no-delete
                                         // description, and the footer is sent action 3.
-                                        if (eventInfo.appName == null) {
+                                        if (eventInfo.packageName == null) {
                                             t.targetEventData.setText(String.format(target_app_noname, eventInfo.secondValue));
 
                                             t.smsSendLayout.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public final class DetailLoadTask extends BackgroundTask {
 
                                             ((lv_EventDetailActivity) t.activity).footerView.sendEventAction(3);
                                         } else{
-                                            t.targetEventData.setText(String.format(target_app_noname, eventInfo.appName));
+                                            t.targetEventData.setText(String.format(target_app_noname, eventInfo.packageName));
                                         }
                                     }
                                     break;
@@ -376,15 +376,13 @@ public final class DetailLoadTask extends BackgroundTask {
                                 case 11:
                                     t.smsSendLayout.setVisibility(View.VISIBLE);
                                     t.smsSendNumberLayout.setVisibility(View.VISIBLE);
-                                    // Event type 11 always shows the receive time. Long.parseLong
-                                    // throws NumberFormatException when timestamp is null or not a
-                                    // whole number, so every branch here needs a numeric
-                                    // timestamp.
+                                    // Event type 11 always shows the receive time, the time the
+                                    // report was stored.
                                     if(eventInfo.firstValue == null && eventInfo.secondValue == null){
                                         t.detailLabel1.setVisibility(View.VISIBLE);
                                         t.detailContent1.setVisibility(View.VISIBLE);
                                         t.detailLabel1.setText(R.string.rev_message_time);
-                                        t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", Long.parseLong(eventInfo.timestamp)));
+                                        t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", eventInfo.detectTime));
                                         showActionInfo = false;
                                     } else{
                                         // With one value missing, the time goes in row 1 and the
@@ -394,7 +392,7 @@ public final class DetailLoadTask extends BackgroundTask {
                                             t.detailLabel1.setVisibility(View.VISIBLE);
                                             t.detailContent1.setVisibility(View.VISIBLE);
                                             t.detailLabel1.setText(R.string.rev_message_time);
-                                            t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", Long.parseLong(eventInfo.timestamp)));
+                                            t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", eventInfo.detectTime));
                                             t.detailLabel2.setVisibility(View.VISIBLE);
                                             t.detailContent2.setVisibility(View.VISIBLE);
                                             t.detailLabel2.setText(R.string.rev_message_content);
@@ -403,7 +401,7 @@ public final class DetailLoadTask extends BackgroundTask {
                                             t.detailLabel1.setVisibility(View.VISIBLE);
                                             t.detailContent1.setVisibility(View.VISIBLE);
                                             t.detailLabel1.setText(R.string.rev_message_time);
-                                            t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", Long.parseLong(eventInfo.timestamp)));
+                                            t.detailContent1.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", eventInfo.detectTime));
                                             t.detailLabel2.setVisibility(View.VISIBLE);
                                             t.detailContent2.setVisibility(View.VISIBLE);
                                             t.detailLabel2.setText(R.string.message_send_number);
@@ -420,7 +418,7 @@ public final class DetailLoadTask extends BackgroundTask {
                                             t.detailLabel2.setText(R.string.rev_message_time);
                                             t.detailLabel3.setText(R.string.rev_message_content);
                                             t.detailContent1.setText(eventInfo.firstValue);
-                                            t.detailContent2.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", Long.parseLong(eventInfo.timestamp)));
+                                            t.detailContent2.setText(DateFormatter.format("yyyy.MM.dd HH:mm:ss", eventInfo.detectTime));
                                             t.detailContent3.setText(eventInfo.secondValue);
                                         }
                                     }
@@ -439,9 +437,9 @@ public final class DetailLoadTask extends BackgroundTask {
                     if (showActionInfo) {
                         switch (eventInfo.actionType) {
                             case 2:
-                                // An actionId of 0 leaves the action row as it was, even for
-                                // action types 1 and 2.
-                                if (eventInfo.actionId != 0) {
+                                // A deal report time of 0 leaves the action row as it was, even
+                                // for action types 1 and 2.
+                                if (eventInfo.dealReportTime != 0) {
                                     t.dealReportDeleteLayout.setVisibility(View.VISIBLE);
                                     if (eventInfo.eventType == 8) {
                                         t.dealReportDeleteText.setText(R.string.deal_report_descript_mal_delete);
@@ -451,7 +449,7 @@ public final class DetailLoadTask extends BackgroundTask {
                                 }
                                 break;
                             case 1:
-                                if (eventInfo.actionId != 0) {
+                                if (eventInfo.dealReportTime != 0) {
                                     t.dealReportDeleteLayout.setVisibility(View.VISIBLE);
                                     t.dealReportDeleteText.setText(R.string.deal_report_descript_delete);
                                 }
@@ -464,7 +462,7 @@ public final class DetailLoadTask extends BackgroundTask {
                         // 제외목록에 이미 등록된 NAME인지 체크해서 제외 목록 추가/삭제 처리
                         AppListProvider reportStore = AgentManager.getInstance().getProvider(MobileVirusApplication.instance.getApplicationContext());
                         // A count above 0 shows the exclude row; otherwise it is hidden.
-                        int count = ((ScanReportStore) reportStore).countByName(t.activity, eventInfo.appName);
+                        int count = ((ScanReportStore) reportStore).countByName(t.activity, eventInfo.packageName);
                         if (count > 0) {
                             t.excludeLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -482,21 +480,21 @@ public final class DetailLoadTask extends BackgroundTask {
                     // Labels are set first because the dimming checks below decide by comparing
                     // the button text with string resources. Renaming a label or changing a
                     // resource changes which rule applies.
-                    if (footerInfo.viewType == 0) {
+                    if (footerInfo.isAppMapping == 0) {
                         footerView.firstButtonText.setText(R.string.app_delete);
                         footerView.secondButtonText.setText(R.string.app_detail);
-                    } else if (footerInfo.viewType == 1) {
+                    } else if (footerInfo.isAppMapping == 1) {
                         footerView.firstButtonText.setText(R.string.app_scan);
                         footerView.secondButtonText.setText(R.string.vaccine_confirm);
                     }
-                    // Event-type rules run after the viewType labels and may overwrite them; event
+                    // Event-type rules run after the view-type labels and may overwrite them; event
                     // type 9, for instance, relabels both buttons.
                     switch (footerInfo.eventType) {
                         case 2:
                         case 4:
-                            // With no appName the first button is disabled and greyed, and the
+                            // With no package name the first button is disabled and greyed, and the
                             // divider is hidden.
-                            if (footerInfo.appName == null) {
+                            if (footerInfo.packageName == null) {
                                 footerView.buttonDivider.setVisibility(View.GONE);
                                 footerView.firstButtonLayout.setEnabled(false);
                                 footerView.firstButtonText.setEnabled(false);
@@ -517,7 +515,7 @@ public final class DetailLoadTask extends BackgroundTask {
                         case 12:
                         case 14:
                         case 15:
-                            if (footerInfo.appName == null) {
+                            if (footerInfo.packageName == null) {
                                 footerView.buttonDivider.setVisibility(View.VISIBLE);
                                 footerView.buttonDivider.setVisibility(View.GONE);
                                 footerView.firstButtonText.setText(R.string.delete_file);
@@ -602,7 +600,7 @@ public final class DetailLoadTask extends BackgroundTask {
                     // no-exclude label, any other the exclude label.
                     if (footerView.excludeButtonText != null) {
                         AppListProvider footerProvider = AgentManager.getInstance().getProvider(footerView.activity);
-                        if (((ScanReportStore) footerProvider).countByName(footerView.activity, footerInfo.appName) > 0) {
+                        if (((ScanReportStore) footerProvider).countByName(footerView.activity, footerInfo.packageName) > 0) {
                             footerView.excludeButtonText.setText(R.string.app_detail_no_exclude);
                         } else {
                             footerView.excludeButtonText.setText(R.string.app_detail_exclude);

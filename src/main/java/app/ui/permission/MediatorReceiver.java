@@ -19,16 +19,16 @@ public final class MediatorReceiver extends BroadcastReceiver
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Every eventType other than 0 and 1 reaches onStorageChanged, so a new type needs its own
-        // case to avoid that branch.
+        // Every eventType other than 0 and 2 reaches onStorageChanged (1: media mounted or
+        // unmounted), so a new type needs its own case to avoid that branch.
         switch (eventType)
         {
             case 0:
                 mediator.onEventReceived(intent);
                 break;
 
-            case 1:
-                // No action for this event type.
+            case 2:
+                // No action for a configuration change.
                 break;
 
             default:

@@ -22,6 +22,7 @@ public final class PermissionAdapter extends ArrayAdapter<PermissionItem>
     public PermissionAdapter(Context context, int layoutResourceId, List<PermissionItem> list)
     {
         super(context, layoutResourceId, list);
+        this.layoutResId = layoutResourceId;
     }
 
     /**

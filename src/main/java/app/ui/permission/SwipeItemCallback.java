@@ -14,6 +14,32 @@ public final class SwipeItemCallback extends ItemTouchHelper.Callback
 {
     public TabEditAdapter swipeHandler;
 
+    // Tab rows move up and down; header rows (view type 2) stay where they are. Nothing swipes.
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+    {
+        if (viewHolder.getItemViewType() == 2) {
+            return 0;
+        }
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    // The first row is the header of the home tabs, so nothing is dropped above it.
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+    {
+        if (target.getAdapterPosition() == 0) {
+            return false;
+        }
+        swipeHandler.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
+    {
+    }
+
     @Override
     public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {

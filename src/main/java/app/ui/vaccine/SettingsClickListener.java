@@ -48,10 +48,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 lv_RTReportMainView reportView = ((AlertListAdapter) target).realtimeView;
                 if (reportView != null) {
-                    // requestCode indexes reportAdapter.items. The history of that item's kind is
-                    // deleted, then the reports are reloaded with 1003.
+                    // requestCode indexes reportAdapter.items. The history row with that item's id
+                    // is deleted, then the reports are reloaded with 1003.
                     Holder holder = (Holder) reportView.reportAdapter.items.get(requestCode);
-                    int i = (int) holder.info.kind;
+                    int i = (int) holder.info.id;
                     AgentManager.getInstance()
                             .getAppListProvider(reportView.activity);
                     Activity activity = reportView.activity;

@@ -177,9 +177,8 @@ public class VaccineTabFragment extends Fragment {
 
 
         int living = 0;
-        // Resets selection to the first home tab. tabNames must be non-empty here, or get(0)
-        // throws.
-        if (reloadRequested) {
+        // Resets selection to the first home tab; with every tab hidden there is none to select.
+        if (reloadRequested && !tabNames.isEmpty()) {
             selectedTab = (String) tabNames.get(living);
             reloadRequested = false;
         }
@@ -227,6 +226,8 @@ public class VaccineTabFragment extends Fragment {
         // Removing first keeps the listener from being added twice when the view is recreated.
         tlayout.removeOnTabSelectedListener(this.tabSelectedListener);
         tlayout.addOnTabSelectedListener(this.tabSelectedListener);
+        // The rebuilt bar opens on the tab that was selected before, as the title below shows.
+        selectTab(selectedTab);
 
         // lv_MainActivity.activeInstance must be non-null when the view is created.
         lv_MainActivity.activeInstance.showTab(selectedTab);

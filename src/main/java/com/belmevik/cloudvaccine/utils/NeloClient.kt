@@ -95,12 +95,12 @@ internal object NeloClient {
         runCatching { CertClient.getCertificateSubject(context, packageName) }
             .getOrNull()
             ?.takeIf { !it.isEmpty() }
-            ?.let { certInfo["certificateSubject"] = it.summary }
+            ?.let { certInfo["certificateSubject"] = it.getSummary() }
 
         runCatching { CertClient.getCertificateIssuer(context, packageName) }
             .getOrNull()
             ?.takeIf { !it.isEmpty() }
-            ?.let { certInfo["certificateIssuer"] = it.summary }
+            ?.let { certInfo["certificateIssuer"] = it.getSummary() }
 
         // A missing package or a null versionName becomes "unknown".
         val sourceVersion = runCatching {

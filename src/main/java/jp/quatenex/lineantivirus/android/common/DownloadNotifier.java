@@ -1,5 +1,6 @@
 package jp.quatenex.lineantivirus.android.common;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
@@ -138,7 +139,15 @@ public class DownloadNotifier extends Notifier implements StateObserver {
 				R.string.auto_update_downloading);
 		getContentView().setTextViewText(R.id.naver_vaccine, status);
 		// Same id as the constructor, so each progress call updates the one ongoing notification.
-		updateOnGoingContent(10000);
+		// The shared legacy notification has no channel, which Android 8 and later do not show,
+		// so its content is posted through a builder on the normal channel.
+		Notification.Builder builder = new Notification.Builder(context, "NAVER_Antivirus_NORMAL")
+				.setSmallIcon(R.drawable.lv_icon_wt)
+				.setTicker(tickerText)
+				.setCustomContentView(getContentView())
+				.setContentIntent(notification.contentIntent)
+				.setOngoing(true);
+		notificationManager.notify(10000, builder.build());
 	}
 
 	public void setActivityClass(Class activityClass) {

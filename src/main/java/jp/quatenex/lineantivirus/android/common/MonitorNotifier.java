@@ -14,14 +14,14 @@ import android.widget.RemoteViews;
 
 import java.util.Objects;
 
-import app.scan.ScanHistory;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.ui.appwidget.lv_WidgetActionActivity;
+import jp.quatenex.lineantivirus.android.ui.appwidget.WidgetActionActivity;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
 
 /**
@@ -167,12 +167,12 @@ public class MonitorNotifier extends Notifier {
 
 	/**
 	 * Builds the reserved-scan progress notification on the low-importance channel. Tapping it
-	 * opens lv_WidgetActionActivity.
+	 * opens WidgetActionActivity.
 	 */
 	public void onReserveScanStartNotiification() {
 
 		String reserveString = context.getResources().getString(R.string.reserve_scan_widget_title);
-		List<ScanHistory> historyList = new ArrayList<ScanHistory>();
+		List<NotificationCompat.Action> historyList = new ArrayList<NotificationCompat.Action>();
 		List<String> virusList = new ArrayList<String>();
 
 		Notification currentNotification = new Notification();
@@ -202,7 +202,7 @@ public class MonitorNotifier extends Notifier {
 		builder.build();
 
 
-		Intent intent = (new Intent(context,lv_WidgetActionActivity.class ));
+		Intent intent = (new Intent(context,WidgetActionActivity.class ));
 
 		// Intent data takes part in PendingIntent matching. Every widget-action intent here uses
 		// "0" with request code 0, so they all resolve to the same PendingIntent.
@@ -227,7 +227,7 @@ public class MonitorNotifier extends Notifier {
 		String reserveString = context.getResources().getString(R.string.reserve_scan_widget_title);
 		prepareOnGoingVaccinMainNotification();
 
-		List<ScanHistory> historyList = new ArrayList<ScanHistory>();
+		List<NotificationCompat.Action> historyList = new ArrayList<NotificationCompat.Action>();
 		List<String> virusList = new ArrayList<String>();
 
 		Notification currentNotification = new Notification();
@@ -248,7 +248,7 @@ public class MonitorNotifier extends Notifier {
 			Objects.requireNonNull(contentText);
 
 
-			Intent intent = (new Intent(this.context,lv_WidgetActionActivity.class ));
+			Intent intent = (new Intent(this.context,WidgetActionActivity.class ));
 
 			intent.setData(Uri.parse(String.valueOf(0)));
 
@@ -267,7 +267,7 @@ public class MonitorNotifier extends Notifier {
 			intent.putExtra("simpleScan", true);
 			mainIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			String activeString = context.getResources().getString(R.string.realtime_report);
-			historyList.add(new ScanHistory(activeString, mainIntent));
+			historyList.add(new NotificationCompat.Action(R.drawable.ico_indicator_white_m, activeString, mainIntent));
 
 			notiIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_ico_alert);
 
@@ -298,7 +298,7 @@ public class MonitorNotifier extends Notifier {
 			contentText = this.context.getResources().getString(R.string.reserve_scan_fail);
 			Objects.requireNonNull(contentText);
 
-			Intent intent = (new Intent(this.context,lv_WidgetActionActivity.class ));
+			Intent intent = (new Intent(this.context,WidgetActionActivity.class ));
 
 			intent.setData(Uri.parse(String.valueOf(0)));
 

@@ -43,6 +43,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 
 	public boolean cloudMode = false;
 	public boolean cloudScan = false;
+	public boolean simpleScan = false;
 
 	public long cloudLimit = 0;
 	public ArrayList appList = null;
@@ -174,7 +175,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 
 				boolean scanFail = false;
 
-				if (lv_VaccineActionActivity.IS_CLOUD_SCAN == true
+				if (lv_VaccineActionActivity.cloudScanAllowed == true
 						&& appList != null) {
 					appList.size();
 
@@ -188,7 +189,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 						CloudVaccineTask cst = new CloudVaccineTask(view, view.networkAlertAction, view.scanFacade, 1, view.simpleScan);
 						cst.execute();							
 					}
-				} else if (lv_VaccineActionActivity.IS_CLOUD_SCAN == false
+				} else if (lv_VaccineActionActivity.cloudScanAllowed == false
 						&& appList != null) {
 					view.showNetworkError();
 				} else {
@@ -221,6 +222,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 				}
 				if (!scanFail) {
 					lv_VaccineActionActivity.scanState = 14;
+					lv_VaccineActionActivity.scanStopped = false;
 				}
 
 			} catch (Exception e) {
@@ -229,7 +231,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 		}
 		
 		// Cleared on every path, including a finishing activity or an exception above.
-		CloudVaccineTask.scanRunning = false;
+		CloudVaccineTask.running = false;
 		super.onPostExecute(result);
 	}
 
@@ -255,7 +257,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 		}
 
 		scanCount = 0;
-		CloudVaccineTask.scanRunning = true;
+		CloudVaccineTask.running = true;
 
 		super.onPreExecute();
 	}
@@ -322,7 +324,8 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 				isSuccess = false;
 				return isSuccess;
 			} else {
-				scanCount = scanFacade.getTotalMalwareScanCount(MANUAL_BARTASK_STEP);
+				// The count also builds the engine's file list: 0 for a simple scan, 1 for a full one.
+				scanCount = scanFacade.getTotalMalwareScanCount(simpleScan ? 0 : 1);
 			}
 		 }
 		

@@ -16,10 +16,10 @@ import android.util.Base64
 import app.AppLogger
 import cache.CacheDbHelper
 import loader.PersistentLoader
-import app.tabs.storage.CheckCallbackHolder
+import preferences.PersistentCacheSize
 import preferences.LoadStoredPreferencesTask
 import app.cyvevik.storage.NeloStorageUtil
-import storage.UuidUtil
+import app.cyvevik.storage.SystemInfo
 import java.nio.charset.StandardCharsets
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -47,7 +47,7 @@ class NeloDataContentProvider : ContentProvider() {
      */
     override fun attachInfo(context: Context?, info: ProviderInfo?) {
         super.attachInfo(context, info)
-        AppLogger.appContext = context!!
+        AppLogger.context = context!!
     }
 
     override fun onCreate(): Boolean {
@@ -122,11 +122,11 @@ class NeloDataContentProvider : ContentProvider() {
                 // throw inside the insert and query handlers.
                 throw RuntimeException("you should call 'PersistentLoader.init()' first")
             }
-            var cacheSize: CheckCallbackHolder? = null
+            var cacheSize: PersistentCacheSize? = null
             if (!TextUtils.isEmpty("logs_cache_size")) {
-                cacheSize = CheckCallbackHolder(PersistentLoader.storedPreferences)
+                cacheSize = PersistentCacheSize(PersistentLoader.storedPreferences)
             }
-            persistentCacheSize = cacheSize as CheckCallbackHolder
+            persistentCacheSize = cacheSize as PersistentCacheSize
         } catch (e: Throwable) {
             NeloStorageUtil.logger.e(
                 "NeloDataContentProvider, onCreate error",
@@ -240,14 +240,14 @@ class NeloDataContentProvider : ContentProvider() {
 
     private fun storeValue(matchType:Int, values:ContentValues){
         if (MATCH_CACHE_SIZE == matchType) {
-            synchronized(MATCH_CACHE_SIZE) {
+            synchronized(MATCH_CACHE_SIZE as Any) {
                 val cacheSize = values.getAsLong(
                     "events_cache_size"
                 )
                 persistentCacheSize.setCacheSize(cacheSize)
             }
         } else if (MATCH_PROJECT_VERSION == matchType) {
-            synchronized(MATCH_PROJECT_VERSION) {
+            synchronized(MATCH_PROJECT_VERSION as Any) {
                 val projectVersion = values.getAsString(
                     "project_version"
                 )
@@ -260,20 +260,19 @@ class NeloDataContentProvider : ContentProvider() {
                     projectToken.toByteArray(StandardCharsets.UTF_8),
                     Base64.NO_WRAP or Base64.URL_SAFE
                 )
-                com.bumptech.glide.c_2.f(
-                    NeloStorageUtil.getProjectVersionFile(ctx, encodedToken),
+                NeloStorageUtil.getProjVersionFile(ctx, encodedToken).writeText(
                     projectVersion
                 )
             }
         } else if (MATCH_INSTALL_ID == matchType) {
-            synchronized(MATCH_INSTALL_ID) {
+            synchronized(MATCH_INSTALL_ID as Any) {
                 val installId = values.getAsString(
                     "install_id"
                 )
-                com.bumptech.glide.c_2.f(NeloStorageUtil.getInstallIdFile(context!!), installId)
+                NeloStorageUtil.getInstallIdFile(context!!).writeText(installId)
             }
         }else if(MATCH_SUSPICIOUS_FROM_ANR == matchType){
-            synchronized(MATCH_SUSPICIOUS_FROM_ANR) {
+            synchronized(MATCH_SUSPICIOUS_FROM_ANR as Any) {
                 val suspicious = values.getAsString(
                     "suspicious_anr"
                 )
@@ -293,12 +292,12 @@ class NeloDataContentProvider : ContentProvider() {
         var key: String? = null
         var value: Any? = null
         if (MATCH_CACHE_SIZE == matchType) {
-            synchronized(MATCH_CACHE_SIZE) {
+            synchronized(MATCH_CACHE_SIZE as Any) {
                 key = "events_cache_size"
                 value = persistentCacheSize.getCacheSize()
             }
         } else if (MATCH_PROJECT_VERSION == matchType) {
-            synchronized(MATCH_PROJECT_VERSION) {
+            synchronized(MATCH_PROJECT_VERSION as Any) {
                 key = "project_version"
                 val ctx = context!!
                 // Must use the same encoding as storeValue, or the lookup misses and returns
@@ -308,32 +307,31 @@ class NeloDataContentProvider : ContentProvider() {
                     projection!!.toByteArray(StandardCharsets.UTF_8),
                     Base64.NO_WRAP or Base64.URL_SAFE
                 )
-                value = com.bumptech.glide.c_2.e(
-                    NeloStorageUtil.getProjectVersionFile(ctx, encodedToken),
-                    "NoSavedVersion"
-                )
+                value = runCatching {
+                    NeloStorageUtil.getProjVersionFile(ctx, encodedToken).readText()
+                }.getOrDefault("NoSavedVersion")
             }
         } else if (MATCH_INSTALL_ID == matchType) {
-            synchronized(MATCH_INSTALL_ID) {
+            synchronized(MATCH_INSTALL_ID as Any) {
                 key = "install_id"
                 // The first query with no install id file creates the id, marks a new install and
-                // reports it through onInstallIdCreated. Later queries read the file and get "-"
-                // if it cannot be read.
+                // clears what an earlier reporter left (clearOldLocalData). Later queries read the
+                // file and get "-" if it cannot be read.
                 value = if (NeloStorageUtil.getInstallIdFile(context!!).exists()) {
-                    com.bumptech.glide.c_2.e(NeloStorageUtil.getInstallIdFile(context!!), "-")
+                    runCatching { NeloStorageUtil.getInstallIdFile(context!!).readText() }.getOrDefault("-")
                 } else {
                     // no install id stored yet: create and persist a new one
                     AppLogger.isNewInstall = true
-                    val installId = UuidUtil.toIdString(UUID.randomUUID())
+                    val installId = SystemInfo.uuidToString(UUID.randomUUID())
                     if (!TextUtils.isEmpty(installId)) {
-                        com.bumptech.glide.c_2.f(NeloStorageUtil.getInstallIdFile(context!!), installId)
+                        NeloStorageUtil.getInstallIdFile(context!!).writeText(installId)
                     }
-                    NeloStorageUtil.onInstallIdCreated(context!!)
+                    NeloStorageUtil.clearOldLocalData(context!!)
                     installId
                 }
             }
         }else if (MATCH_SUSPICIOUS_FROM_ANR == matchType) {
-            synchronized(MATCH_SUSPICIOUS_FROM_ANR) {
+            synchronized(MATCH_SUSPICIOUS_FROM_ANR as Any) {
                 key = "suspicious_anr"
                 value = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                     ?.getString("suspicious_anr", null)
@@ -464,7 +462,7 @@ class NeloDataContentProvider : ContentProvider() {
         return null
     }
 
-    private lateinit var persistentCacheSize: CheckCallbackHolder
+    private lateinit var persistentCacheSize: PersistentCacheSize
 
     companion object {
         /**

@@ -3,7 +3,6 @@ package com.naver.nelo.sdk.android.logger
 import android.database.Cursor
 import android.util.Log
 import app.LogLevel
-import app.SdkState
 import app.ShareMode
 import crash.CrashFilter
 import app.logfields.LogFieldNames
@@ -12,7 +11,8 @@ import loghandler.AttributeLogHandler
 import loghandler.LogHandler
 import app.cyvevik.CrashStateHolder
 import storage.ProjectVersionStorage
-import app.AppLogger
+// AppLogger here is the reporter's own diagnostics (its logger and truncateName), not app.AppLogger
+import app.cyvevik.storage.NeloStorageUtil as AppLogger
 import app.cyvevik.storage.SystemInfo
 import java.util.HashMap
 
@@ -189,8 +189,8 @@ open class Logger(
             appendAttr["logType"] = "nelo-anr-log"
 
 
-            return handler.reportServer(
-                throwable, appendAttr,
+            return handler.handleAnr(
+                throwable, appendAttr as HashMap<String, String?>,
                 timeOnAnr
             )
         } catch (t: Exception) {
@@ -251,11 +251,11 @@ open class Logger(
             val appendAttr: MutableMap<String, Any?> = HashMap()
             appendAttr["logType"] = "nelo-anr-log"
 
-            val logEntry = handler.reportServer(
-                throwable, appendAttr,
+            val logEntry = handler.handleAnr(
+                throwable, appendAttr as HashMap<String, String?>,
                 timeOnAnr
             )
-            // Records the entry returned by reportServer.
+            // Records the entry returned by handleAnr.
             CrashStateHolder.record(logEntry)
         } catch (t: Exception) {
             AppLogger.logger.w("handleAnr error", t)
@@ -280,7 +280,7 @@ open class Logger(
             }
 
             val filteredLocalAttributes = filterLocalMap(localAttributes)
-            handler.handleLog(logLevel, message, throwable, filteredLocalAttributes,timestamp, nonFatalCapture)
+            handler.handleLog(logLevel, message, throwable, filteredLocalAttributes as Map<String, String>,timestamp, nonFatalCapture)
         } catch (t: Exception) {
             AppLogger.logger.w("handle log error", t)
         }
@@ -298,7 +298,7 @@ open class Logger(
             // SessionSaved is added only for SEND_WITH_SAVE; other modes omit the attribute.
             if (sessionMode == ShareMode.SEND_WITH_SAVE) sessionAttr["SessionSaved"] =
                 "true"
-            handler.handleSessionLog(message, sessionAttr, timestamp)
+            handler.handleSessionLog(message, sessionAttr as HashMap<String, String>, timestamp)
         } catch (t: Exception) {
             AppLogger.logger.w("handleSessionLog error", t)
         }
@@ -367,7 +367,7 @@ open class Logger(
                 try {
                     // A failure to set the level is logged as a warning and does not reach the
                     // outer handler.
-                    handler.level = logLevel
+                    handler.logLevel = logLevel
                 } catch (t: Exception) {
                     AppLogger.logger.w("setLogLevel, error", t)
                 }
@@ -415,8 +415,8 @@ open class Logger(
             // throws.
             val txtToken = getAttribute("txtToken")!!
             val appVersion = getAttribute("projectVersion")!!
-            // Stays "NoSavedVersion" when no row is found. Unless SdkState.built, that differs
-            // from appVersion, so the start is reported as AppUpdated "NoSavedVersion ->
+            // Stays "NoSavedVersion" when no row is found. Unless this is a new install, that
+            // differs from appVersion, so the start is reported as AppUpdated "NoSavedVersion ->
             // appVersion".
             var crashStackTrace: String = "NoSavedVersion"
 
@@ -440,10 +440,10 @@ open class Logger(
                 appExitReason?.close()
             }
 
-            // SdkState.built takes precedence over the version comparison, so this branch always
-            // reports an install. Saving the version here gives the next start a value to compare
-            // against.
-            if (SdkState.built) {
+            // A new install (the provider set isNewInstall when it created the install id) takes
+            // precedence over the version comparison. Saving the version here gives the next
+            // start a value to compare against.
+            if (app.AppLogger.isNewInstall) {
                 // save version information
                 ProjectVersionStorage.saveProjectVersion(appVersion, txtToken)
                 eventName = "AppInstalled"
@@ -486,7 +486,7 @@ open class Logger(
             // Same lock as handleSilentCrash. Attributes are filtered before the lock is taken, to
             // keep the locked section short.
             synchronized(handler) {
-                val crashLog = handler.handleCrash(message, crashT, filteredLocalAttributes)
+                val crashLog = handler.handleCrash(message, crashT, filteredLocalAttributes as Map<String, String?>)
                 CrashStateHolder.record(crashLog)
             }
         } catch (t: Exception) {
@@ -602,9 +602,9 @@ open class Logger(
             val handler = getLogger().getHandler()
             if (handler !is AttributeLogHandler) return
             val internalLogEnabled = AppLogger.logger.enabled
-            // With internal logging off but SdkState.loggingEnabled, only a short hint is printed.
+            // With internal logging off but app.AppLogger.loggingEnabled, only a short hint is printed.
             // With both off, nothing is printed.
-            if (!internalLogEnabled && SdkState.loggingEnabled) {
+            if (!internalLogEnabled && app.AppLogger.loggingEnabled) {
                 Log.i("[NeloIn]", "A nelo logger is built, for more information, call enableInternalLog")
                 return
             }

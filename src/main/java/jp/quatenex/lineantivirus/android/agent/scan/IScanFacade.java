@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.model.Contact;
-import app.model.PackageEntry;
+import com.galreno.brick.ScanEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public abstract interface IScanFacade {
 
 	public abstract String getEngineVersion();
 
-	public abstract PackageEntry getEntryByPackageName(String appName, boolean isVisible);
+	public abstract ScanEntry getEntryByPackageName(String appName, boolean isVisible);
 
 	public abstract List getExternalStorageFileList(boolean background);
 

@@ -12,16 +12,15 @@ import android.widget.RemoteViews;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
-import jp.quatenex.lineantivirus.android.agent.monitor.AgentReporter;
-import jp.quatenex.lineantivirus.android.util.Logger;
+
+import app.scanreport.ScanReportStore;
 
 /*
  * 1x1 위젯
  * */
 public class VaccineWidgetActivity_1x1 extends AppWidgetProvider {
-    private static final Logger LOG = new Logger(VaccineWidgetActivity_1x1.class.getSimpleName());
     private ComponentName componentName = null;
-    private AgentReporter monitor = null;
+    private ScanReportStore monitor = null;
     private RemoteViews views = null;
     private Context context = null;
 
@@ -32,23 +31,23 @@ public class VaccineWidgetActivity_1x1 extends AppWidgetProvider {
             views = new RemoteViews(context.getPackageName(), R.layout.vaccine_widget_layout_1x1);
 
         componentName = new ComponentName(context, VaccineWidgetActivity_1x1.class);
-        monitor = AgentManager.getInstance().getReporter(context);
+        monitor = AgentManager.getInstance().getReportStore(context);
     }
 
     private void updateViews() {
-        monitor.getLastEvent();
+        monitor.getLatestScanReport();
 
         {
             Intent intent = new Intent(context, WidgetActionActivity.class);
             intent.setData(Uri.parse("1"));
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_title_button, pi);
         }
         {
             Intent intent = new Intent(context, WidgetActionActivity.class);
             intent.putExtra("detail_out_scan", true);
             intent.setData(Uri.parse("0"));
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_scan_button, pi);
         }
 
@@ -86,14 +85,12 @@ public class VaccineWidgetActivity_1x1 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         new StringBuilder("intent action : ").append(intent.getAction());
-        Logger.trace();
 
         super.onReceive(context, intent);
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Logger.trace();
         initViews();
         updateViews();
         super.onUpdate(context, appWidgetManager, appWidgetIds);

@@ -12,61 +12,60 @@ import android.widget.RemoteViews;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
-import jp.quatenex.lineantivirus.android.agent.monitor.AgentReporter;
-import jp.quatenex.lineantivirus.android.agent.realtime.RealTimeSettings;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
-import jp.quatenex.lineantivirus.android.util.Logger;
-import jp.quatenex.lineantivirus.android.util.AppPrefs;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
-import jp.quatenex.lineantivirus.android.database.model.EventInfo;
 import jp.quatenex.lineantivirus.android.handler.MonitoringService;
-import jp.quatenex.lineantivirus.android.ui.main.activity.ServiceUseTermsActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_ServiceUseTermsActivity;
+
+import app.scanreport.ScanReportStore;
+import entity.AlertInfo;
+import prefs.PrefsHelper;
+import settings.ScanSettings;
 
 public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
-    private static final Logger LOG = new Logger(VaccineWidgetActivity_3x1.class.getSimpleName());
     private ComponentName componentName = null;
-    private AgentReporter monitor = null;
+    private ScanReportStore monitor = null;
     private RemoteViews views = null;
     private Context context = null;
 
     private void initViews() {
         views = new RemoteViews(context.getPackageName(), R.layout.vaccine_widget_layout_3x1);
 
-        monitor = AgentManager.getInstance().getReporter(context);
+        monitor = AgentManager.getInstance().getReportStore(context);
         componentName = new ComponentName(context, VaccineWidgetActivity_3x1.class);
         {
             Intent intent = new Intent(context, WidgetActionActivity.class);
             intent.setData(Uri.parse("1"));
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_title_button, pi);
         }
         {
             Intent intent = new Intent(context, WidgetActionActivity.class);
             intent.putExtra("detail_out_scan", true);
             intent.setData(Uri.parse("0"));
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_scan_button, pi);
         }
         {
             Intent intent = new Intent(context, WidgetActionActivity.class);
             intent.setData(Uri.parse("3"));
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_optimize_button, pi);
         }
         {
             Intent intent = new Intent(context, VaccineWidgetActivity_3x1.class);
             intent.setAction("jp.quatenex.lineantivirus.android.action.realtime_on");
             intent.putExtra("RealTimeSet", false);
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_realtimescan_button, pi);
         }
     }
 
     private void updateViews() {
-        EventInfo eventData = monitor.getLastEvent();
+        AlertInfo eventData = monitor.getLatestScanReport();
         // 실시간 스캔 활성화 아이콘 설정
-        RealTimeSettings settings = AgentManager.getInstance().getRealTimeSettings(context);
-        if (settings.isEnabled()) {
+        ScanSettings settings = AgentManager.getInstance().getScanSettings(context);
+        if (settings.isRealtimeEnabled()) {
             views.setViewVisibility(R.id.widget_event_icon, View.GONE);
             views.setTextViewText(R.id.widget_realtimescan_button_txt, context.getResources()
                     .getString(R.string.widget_realtime_on));
@@ -83,14 +82,14 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
             views.setTextViewText(R.id.widget_scan_text, context.getResources().getString(R.string.app_scan));
         }
         IScanFacade l_scanfacade = AgentManager.getInstance().getScanFacade(context.getApplicationContext());
-        int intError = l_scanfacade.getScanCountResult(3);
-        int intImportant = l_scanfacade.getScanCountResult(4);
+        int intError = l_scanfacade.getScanCountResult(3, 1);
+        int intImportant = l_scanfacade.getScanCountResult(4, 1);
         if (intError > 0 || intImportant > 0) {
             views.setViewVisibility(R.id.widget_event_icon, View.VISIBLE);
         } else {
-            if (eventData != null && eventData.getType() > 0) {
+            if (eventData != null && eventData.eventType > 0) {
                 // event types that show the event icon
-                switch (eventData.getType()) {
+                switch (eventData.eventType) {
                     case 1:
                     case 2:
                     case 3:
@@ -138,24 +137,22 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         new StringBuilder("intent action : ").append(intent.getAction());
-        Logger.trace();
 
         if ("jp.quatenex.lineantivirus.android.action.monitor_widget".equals(intent.getAction())) {
             initViews();
             updateViews();
         } else if ("jp.quatenex.lineantivirus.android.action.realtime_on".equals(intent.getAction())) {
-            if (AppPrefs.getBoolean(this.context, "key_use_terms")
-                    && AppPrefs.getBoolean(this.context, "key_collect_terms")) {
-                AgentReporter monitor = AgentManager.getInstance().getReporter(this.context);
-                RealTimeSettings settings = AgentManager.getInstance().getRealTimeSettings(this.context);
-                if (settings.isEnabled()) {
-                    if (monitor.stopMonitoring()) {
-                        settings.setEnabled(false);
+            if (PrefsHelper.getBoolean(this.context, "key_new_use_terms")
+                    && PrefsHelper.getBoolean(this.context, "key_new_collect_terms")) {
+                ScanReportStore monitor = AgentManager.getInstance().getReportStore(this.context);
+                ScanSettings settings = AgentManager.getInstance().getScanSettings(this.context);
+                if (settings.isRealtimeEnabled()) {
+                    if (monitor.realTimeScanOff()) {
+                        settings.setRealtimeEnabled(false);
                     }
                 } else {
-                    monitor.startMonitoring();
-                    settings.setEnabled(true);
-                    settings.setUserEnabled(true);
+                    monitor.realTimeScanOn();
+                    settings.setRealtimeEnabled(true);
                 }
 
                 initViews();
@@ -165,7 +162,7 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
                     RealTimeIconNotifier.getInstance().updateNotificationWidget();
                 }
             } else {
-                Intent serviceUseTerms = new Intent(this.context, ServiceUseTermsActivity.class);
+                Intent serviceUseTerms = new Intent(this.context, lv_ServiceUseTermsActivity.class);
                 serviceUseTerms.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(serviceUseTerms);
             }
@@ -176,7 +173,6 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Logger.trace();
         initViews();
         updateViews();
         super.onUpdate(context, appWidgetManager, appWidgetIds);

@@ -6,25 +6,21 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.util.AppPrefs;
-import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.ui.VaccineBaseActivity;
-import jp.quatenex.lineantivirus.android.ui.main.activity.ServiceUseTermsActivity;
-import jp.quatenex.lineantivirus.android.ui.main.activity.VaccineMainActivity;
-import jp.quatenex.lineantivirus.android.ui.main.view.VaccineMainView;
-import jp.quatenex.lineantivirus.android.ui.realtime.activity.RTReportMainActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_ServiceUseTermsActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
+
+import prefs.PrefsHelper;
 
 public class WidgetActionActivity extends VaccineBaseActivity {
-    private static final Logger LOG = new Logger(WidgetActionActivity.class.getSimpleName());
-
-    private VaccineMainView mainView = null;
     private RemoteViews views = null;
     private LinearLayout layout = null;
 
     @Override
     public void finish() {
-        Logger.trace();
         Intenter.broadcastToWidget();
         super.finish();
     }
@@ -38,35 +34,34 @@ public class WidgetActionActivity extends VaccineBaseActivity {
 
         String path = intent.getData().toString();
         boolean isScanOut = intent.getBooleanExtra("detail_out_scan", false);
-        Logger.trace();
-        Logger.trace();
         int pathnumber = Integer.parseInt(path);
         Intent OnIntent;
 
-        if (AppPrefs.getBoolean(this, "key_use_terms")
-                && AppPrefs.getBoolean(this, "key_collect_terms")) {
+        if (PrefsHelper.getBoolean(this, "key_new_use_terms")
+                && PrefsHelper.getBoolean(this, "key_new_collect_terms")) {
             switch (pathnumber) {
             case 0:
-                OnIntent = new Intent(this, VaccineMainActivity.class);
+                OnIntent = new Intent(this, lv_VaccineActionActivity.class);
                 OnIntent.setAction("jp.quatenex.lineantivirus.android.action.vaccine_main");
                 OnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 OnIntent.putExtra("detail_out_scan", isScanOut);
                 startActivity(OnIntent);
                 break;
             case 1:
-                OnIntent = new Intent(this, VaccineMainActivity.class);
+                OnIntent = new Intent(this, lv_MainActivity.class);
                 OnIntent.setAction("jp.quatenex.lineantivirus.android.action.vaccine_main");
                 OnIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(OnIntent);
                 break;
             case 3:
-                OnIntent = new Intent(this, VaccineMainActivity.class);
+                // This version has no optimizer screen; the request opens the home screen.
+                OnIntent = new Intent(this, lv_MainActivity.class);
                 OnIntent.setAction("jp.quatenex.lineantivirus.android.action.optimize");
                 OnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(OnIntent);
                 break;
             case 2:
-                OnIntent = new Intent(this, RTReportMainActivity.class);
+                OnIntent = new Intent(this, lv_RTReportMainActivity.class);
                 OnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(OnIntent);
                 break;
@@ -74,7 +69,7 @@ public class WidgetActionActivity extends VaccineBaseActivity {
                 break;
             }
         } else {
-            OnIntent = new Intent(this, ServiceUseTermsActivity.class);
+            OnIntent = new Intent(this, lv_ServiceUseTermsActivity.class);
             OnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(OnIntent);
         }
@@ -92,7 +87,6 @@ public class WidgetActionActivity extends VaccineBaseActivity {
 
     @Override
     public void onPause() {
-        Logger.trace();
 
         super.onPause();
     }
@@ -104,7 +98,6 @@ public class WidgetActionActivity extends VaccineBaseActivity {
 
     @Override
     protected void onStop() {
-        Logger.trace();
 
         super.onStop();
     }

@@ -6,19 +6,17 @@ import android.os.Bundle;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
-import jp.quatenex.lineantivirus.android.agent.engine.AgentReporter;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
 import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
-import jp.quatenex.lineantivirus.android.database.model.EventInfo;
-import jp.quatenex.lineantivirus.android.dto.EventData;
 import jp.quatenex.lineantivirus.android.ui.VaccineBaseActivity;
-import jp.quatenex.lineantivirus.android.ui.main.activity.ServiceUseTermsActivity;
-import jp.quatenex.lineantivirus.android.ui.realtime.activity.RTReportMainActivity;
-import jp.quatenex.lineantivirus.android.util.AppPrefs;
-import jp.quatenex.lineantivirus.android.util.DeviceChecker;
-import jp.quatenex.lineantivirus.android.util.DeviceUtil;
-import jp.quatenex.lineantivirus.android.util.Logger;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_ServiceUseTermsActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
+
+import app.scanreport.ScanReportStore;
+import app.util.DisplayUtil;
+import entity.AlertInfo;
+import prefs.PrefsHelper;
 
 /**
  * Turns a widget click into an action for one stored event. The click kind comes from the intent's
@@ -26,9 +24,8 @@ import jp.quatenex.lineantivirus.android.util.Logger;
  * those that leave a dialog whose buttons close the activity.
  */
 public class WidgetEventActionActivity extends VaccineBaseActivity {
-	private static final Logger logger = new Logger(WidgetEventActionActivity.class.getSimpleName());
 	private IScanFacade scanFacade = null;
-	private AgentReporter scanEngine = null;	
+	private ScanReportStore scanEngine = null;	
 	
 	private final String scanAction = "scan";
 	private final String optimizeAction = "optimize";
@@ -40,7 +37,6 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 	
 	@Override
 	public void finish() {
-		Logger.debug();
 		// Every exit path goes through finish(), so the widget is told to refresh whatever action
 		// was taken.
 		Intenter.broadcastToWidget();
@@ -51,7 +47,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		EventInfo eventInfo = (EventInfo) intent
+		AlertInfo eventInfo = (AlertInfo) intent
 				.getSerializableExtra("eventInfo");
 		// The intent must carry data; without it this throws NullPointerException before any check
 		// runs.
@@ -59,7 +55,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 
 		int eventActoin = 0;
 		
-		scanEngine = AgentManager.getInstance().getReporter(getApplicationContext());
+		scanEngine = AgentManager.getInstance().getReportStore(getApplicationContext());
 		
 		// Maps "scan" to 1, "realtimescan" to 2, "optimize" to 3 and "report" to 4. Any other
 		// string leaves 0, so no action branch runs but the activity still finishes.
@@ -74,15 +70,12 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 		
 				
 		new StringBuilder("eventInfo : ").append(eventInfo);
-		Logger.debug();
 		
-		Logger.debug();
-		Logger.debug();
 		
-		boolean EULACheck = AppPrefs.getBoolean(this, "key_use_terms");
+		boolean EULACheck = PrefsHelper.getBoolean(this, "key_new_use_terms");
 		// Privacy consent only counts once the terms of use are accepted. If either is missing,
 		// the user goes to the terms screen instead.
-		boolean PrivacyCheck = EULACheck && AppPrefs.getBoolean(this, "key_collect_terms");
+		boolean PrivacyCheck = EULACheck && PrefsHelper.getBoolean(this, "key_new_collect_terms");
 		
 		if(EULACheck == true && PrivacyCheck == true)
 		{
@@ -94,11 +87,9 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				return;
 			}
 			
-			int event_type = eventInfo.getEventType();
-			new StringBuilder("eventInfo.getEventType() :").append(eventInfo.getEventType());
-			Logger.debug();
-			new StringBuilder("eventInfo.getId() :").append(eventInfo.getId());
-			Logger.debug();
+			int event_type = eventInfo.eventType;
+			new StringBuilder("eventInfo.eventType :").append(eventInfo.eventType);
+			new StringBuilder("eventInfo.id :").append(eventInfo.id);
 		
 			switch (event_type) {
 			case 1 :
@@ -109,31 +100,31 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 			case 12 :
 				if(eventActoin == 1)
 				{
-					if(eventInfo.getPackageName() == null) {
+					if(eventInfo.packageName == null) {
 						Intenter.goNoDeleteDescriptionActivity(0, null, null);
 					}
 					else
 					{
 						
-						if(Intenter.isPackageDeviceAdminEnable(this, eventInfo.getPackageName()))
+						if(Intenter.isPackageDeviceAdminEnable(this, eventInfo.packageName))
 						{
 							//디바이스 관리자 인 경우
-							Intenter.goNoDeleteDescriptionActivity(1, eventInfo.getPackageName(), eventInfo.getPath());
+							Intenter.goNoDeleteDescriptionActivity(1, eventInfo.packageName, eventInfo.title);
 						}
 						else
 						{
 						
 							// The explanation dialog is shown only the first time. Later deletes
 							// go straight to uninstall.
-							if(AppPrefs.isDeleteDialogShown(this))
+							if(PrefsHelper.isDirectDeleteEnabled(this))
 							{
-								Intenter.goSystemAppDelete(eventInfo.getId(), 0, eventInfo.getPackageName());
+								Intenter.goSystemAppDelete(eventInfo.id, 0, eventInfo.packageName);
 							}else{
 								// the dialog finishes the activity through its buttons
 								showDeleteDialog(R.string.app_delete, eventInfo);
 								// The flag is set as soon as the dialog is shown, whatever button
 								// the user picks.
-								AppPrefs.setDeleteDialogShown(this);
+								PrefsHelper.onAppDeleteSelected(this);
 								super.onCreate(savedInstanceState);
 								return;
 							}
@@ -142,7 +133,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
@@ -153,26 +144,26 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				{
 					Intent intennt = new Intent();
 					intennt.setAction("jp.quatenex.lineantivirus.android.action.vaccine_main");
-					if(DeviceChecker.isAppRunning(this))
+					if(PrefsHelper.getBoolean(this, "key_main_running"))
 		        		intennt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		            else
 		            	intennt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intennt.putExtra("detail_out_scan", true);
 					startActivity(intennt);
 					
-					EventData eventData = AgentManager.getInstance().getReporter(this).getLatestEvent();
+					AlertInfo eventData = AgentManager.getInstance().getReportStore(this).getLatestScanReport();
 					// The notification turns to "complete" only when this event is still the
 					// latest one. Handling an older event leaves it as it is.
-					if(eventData != null && eventInfo.getId() == eventData.getId())
+					if(eventData != null && eventInfo.id == eventData.id)
 					{
 						MonitorNotifier.getInstance().changeToCompleteNotification();
 					}
 					
-					scanEngine.onEventHandled();
+					scanEngine.markReported();
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
@@ -180,8 +171,8 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 			case 7 :
 				if(eventActoin == 1)
 				{
-					EventData eventData = AgentManager.getInstance().getReporter(this).getLatestEvent();
-					if(eventData != null && eventInfo.getId() == eventData.getId())
+					AlertInfo eventData = AgentManager.getInstance().getReportStore(this).getLatestScanReport();
+					if(eventData != null && eventInfo.id == eventData.id)
 					{
 						MonitorNotifier.getInstance().changeToCompleteNotification();
 					}
@@ -191,7 +182,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
@@ -199,12 +190,12 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 			case 8 :
 				if(eventActoin == 1)
 				{
-					if(Intenter.doDeleteFile("1", eventInfo.getPath(), eventInfo.getId()))
+					if(Intenter.doDeleteFile("1", eventInfo.title, eventInfo.id))
 					{
 						showDeleteDialog(R.string.mal_code_delete, eventInfo);
-						// This branch checks the last event id kept in AppPrefs, not the
-						// reporter's latest event as the other branches do.
-						if(AppPrefs.getLastEventId(this) == eventInfo.getId()){
+						// This branch checks the notified report id kept in the preferences, not
+						// the reporter's latest event as the other branches do.
+						if(PrefsHelper.getMonitorId(this) == eventInfo.id){
 							MonitorNotifier.getInstance().changeToCompleteNotification();
 						}
 						super.onCreate(savedInstanceState);
@@ -216,7 +207,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
@@ -227,8 +218,8 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				{
 					Intenter.goWifiSetting(this);
 					
-					EventData eventData = AgentManager.getInstance().getReporter(this).getLatestEvent();
-					if(eventData != null && eventInfo.getId() == eventData.getId())
+					AlertInfo eventData = AgentManager.getInstance().getReportStore(this).getLatestScanReport();
+					if(eventData != null && eventInfo.id == eventData.id)
 					{
 						MonitorNotifier.getInstance().changeToCompleteNotification();
 					}
@@ -237,7 +228,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
@@ -245,24 +236,24 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 			case 10 :
 				if(eventActoin == 1)
 				{
-					EventData eventData = AgentManager.getInstance().getReporter(this).getLatestEvent();
-					if(eventData != null && eventInfo.getId() == eventData.getId())
+					AlertInfo eventData = AgentManager.getInstance().getReportStore(this).getLatestScanReport();
+					if(eventData != null && eventInfo.id == eventData.id)
 					{
 						MonitorNotifier.getInstance().changeToCompleteNotification();
 					}
 					
-					DeviceUtil.openSecuritySettings(getApplicationContext());
+					DisplayUtil.openNetworkSettings(this);
 					handleEventAction(eventInfo, 5);
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 
 				finish();
 				break;
 				
-			// Action values 2 and 4 both open the event detail. RTReportMainActivity is started
+			// Action values 2 and 4 both open the event detail. lv_RTReportMainActivity is started
 			// after any action, including none.
 			default:
 		    	if(eventActoin == 1)
@@ -271,7 +262,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 2)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 				else if(eventActoin == 3)
 				{
@@ -279,11 +270,11 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 				}
 				else if(eventActoin == 4)
 				{
-					Intenter.doEventDetail(this, eventInfo.getId());
+					Intenter.doEventDetail(this, eventInfo.id);
 				}
 				
 				
-				Intent i = new Intent(this, RTReportMainActivity.class);
+				Intent i = new Intent(this, lv_RTReportMainActivity.class);
 				startActivity(i);
 				
 				finish();
@@ -292,7 +283,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 		}
 		else
 		{
-			Intent mainIntent = new Intent(this, ServiceUseTermsActivity.class);
+			Intent mainIntent = new Intent(this, lv_ServiceUseTermsActivity.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mainIntent);
 			finish();
@@ -308,7 +299,6 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 
 	@Override
 	public void onPause() {
-		Logger.debug();
 		super.onPause();
 	}
 
@@ -321,8 +311,8 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 	/**
 	 * Always returns true. The fourth argument is always an empty string.
 	 */
-	private boolean handleEventAction(EventInfo eventInfo, int action) {
-		AgentManager.getInstance().getReporter(this).handleEvent(this, eventInfo.getPackageName(), eventInfo.getId(), "", action);
+	private boolean handleEventAction(AlertInfo eventInfo, int action) {
+		AgentManager.getInstance().getReportStore(this).insertReport(this, eventInfo.packageName, eventInfo.id, "", action);
 		return true;
 	}
 	
@@ -330,7 +320,7 @@ public class WidgetEventActionActivity extends VaccineBaseActivity {
 	 * type is a string resource id that picks the message and buttons. The dialog cannot be
 	 * cancelled, so only its buttons dismiss it. An unknown type finishes the activity.
 	 */
-	private void showDeleteDialog(int type, final EventInfo eventinfo) {
+	private void showDeleteDialog(int type, final AlertInfo eventinfo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		switch (type) {

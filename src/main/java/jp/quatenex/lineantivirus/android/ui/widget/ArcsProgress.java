@@ -32,9 +32,6 @@ public class ArcsProgress extends ImageView {
 
 	private boolean started = false;
 
-	/** 現在のイベントを受け取るlistener */
-	private ArcsProgressListener listener = null;
-
 	public ArcsProgress(Context context, int mode) {
 		super(context);
 

@@ -14,6 +14,7 @@ import com.belmevik.cloudvaccine.CloudVaccine;
 import com.belmevik.cloudvaccine.VaccineCallback;
 import com.belmevik.cloudvaccine.model.DetectInfo;
 import com.belmevik.cloudvaccine.model.VaccineResult;
+import com.galreno.brick.ScanEntry;
 import com.nhn.android.vaccine.msec.smgr.eldr.Eldr;
 import com.nhn.android.vaccine.msec.smgr.fexpr.ExternalStorage;
 import com.nhn.android.vaccine.msec.umgr.edwn.EInfo;
@@ -25,11 +26,10 @@ import app.model.DeviceInfo;
 import app.model.Article;
 import app.model.ItemGroup;
 import app.model.KeyValue;
-import app.model.PackageEntry;
 import app.network.CloudCheckTask;
 import app.network.CloudVaccineTask;
 import prefs.PrefsHelper;
-import history.ScanHistory;
+import app.scan.ScanHistory;
 import settings.ScanSettings;
 import update.EngineUpdateTask;
 import update.IpUpdateTask;
@@ -127,10 +127,9 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			ArrayList list = BaseInformationHelper.getInstalledAppInfos(context);
 			if (list != null) {
 				Iterator it = list.iterator();
-				Iterator recordIt = list.iterator();
 				while (it.hasNext()) {
-					if (db.insertPackageRecord((PackageRecord) it.next()) > 0L) {
-						PackageRecord record = (PackageRecord) recordIt.next();
+					PackageRecord record = (PackageRecord) it.next();
+					if (db.insertPackageRecord(record) > 0L) {
 						if (record == null) continue;
 						if (record.packageName == null) continue;
 
@@ -166,7 +165,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 	public long insertAppPackageInfo(PackageRecord record) {
 		Context context = this.context;
 		dbManager.getClass();
-		return ScanHistory.insertPackageInfo(context, record);
+		return ScanHistory.insertScanHistory(context, record);
 	}
 
 	public ScanFacadeImpl(Context context) { // 스캔 컨텍스트 초기화
@@ -823,8 +822,8 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 	}
 
 	@Override
-	public PackageEntry getEntryByPackageName(String pkgname, boolean isScan) {
-		PackageEntry result = new PackageEntry();
+	public ScanEntry getEntryByPackageName(String pkgname, boolean isScan) {
+		ScanEntry result = new ScanEntry();
 		boolean status = true;
 
 		if(pkgname == null) return result;
@@ -875,15 +874,15 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			long dexSize = device.expiresAt;
 			if (dexSize > 0L) {
-				Long.toString(dexSize);
+				result.setDexSize(Long.toString(dexSize));
 			}
 
 			BigInteger serial = device.nonce;
 			if (serial != null) {
-				serial.toString();
+				result.setCertSN(serial.toString());
 			}
 
-			Integer.toString(device.flags);
+			result.setAppPerm(Integer.toString(device.flags));
 		}
 
 		return result;
@@ -1547,9 +1546,9 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 					JSONObject integrityData = new JSONObject((String)jsonUserList.get(i));
 
 					KeyValue integrityItem = new KeyValue();
-					integrityItem.region = PrefsHelper.getJsonString(integrityData, "packageName");
-					integrityItem.kind = Integer.parseInt(PrefsHelper.getJsonString(integrityData, "result"));
-					integrityItem.subregion = PrefsHelper.getJsonString(integrityData, "title");
+					integrityItem.packageName = PrefsHelper.getJsonString(integrityData, "packageName");
+					integrityItem.status = Integer.parseInt(PrefsHelper.getJsonString(integrityData, "result"));
+					integrityItem.detectAppName = PrefsHelper.getJsonString(integrityData, "title");
 
 					keyValueUserList.add(integrityItem);
 				} catch (JSONException e) {
@@ -1864,11 +1863,11 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 					delayTime(1000L);
 				}
 
-				AppLogger.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(this.context));
-				AppLogger.getLogger().addAttribute("InstanceId", BaseInformationHelper.getAndroidIdSha256(this.context));
+				AppLogger.INSTANCE.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(this.context));
+				AppLogger.INSTANCE.getLogger().addAttribute("InstanceId", BaseInformationHelper.getAndroidIdSha256(this.context));
 
 				dbManager.getClass();
-				AppLogger.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
+				AppLogger.INSTANCE.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
 				
 				JSONArray jsonFlash = new JSONArray();
 				JSONArray jsonServer = new JSONArray();
@@ -1929,12 +1928,12 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				}
 
 				if (jsonFlash.length() > 0)
-					AppLogger.getLogger().addAttribute("DETECT_APP_INFO", jsonFlash.toString());
+					AppLogger.INSTANCE.getLogger().addAttribute("DETECT_APP_INFO", jsonFlash.toString());
 
 				if (jsonServer.length() > 0)
-					AppLogger.getLogger().addAttribute("SERVER_APP_INFO", jsonServer.toString());
+					AppLogger.INSTANCE.getLogger().addAttribute("SERVER_APP_INFO", jsonServer.toString());
 
-				AppLogger.getLogger().i("NAVER Vaccine Detect");
+				AppLogger.INSTANCE.getLogger().i("NAVER Vaccine Detect");
 			}
 
 			isSendingDTLog = false;
@@ -1963,14 +1962,14 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				ArrayList<DeviceInfo> deviceList = device.items;
 				JSONArray logArray = new JSONArray();
 
-				AppLogger.getLogger().addAttribute("AndroidId", device.name);
-				AppLogger.getLogger().addAttribute("InstanceId", device.address);
-				AppLogger.getLogger().addAttribute("LV_EngineVer", device.kind);
-				AppLogger.getLogger().addAttribute("BrickVer", null);
-				AppLogger.getLogger().addAttribute("BrickDNS", null);
+				AppLogger.INSTANCE.getLogger().addAttribute("AndroidId", device.name);
+				AppLogger.INSTANCE.getLogger().addAttribute("InstanceId", device.address);
+				AppLogger.INSTANCE.getLogger().addAttribute("LV_EngineVer", device.kind);
+				AppLogger.INSTANCE.getLogger().addAttribute("BrickVer", null);
+				AppLogger.INSTANCE.getLogger().addAttribute("BrickDNS", null);
 
 				dbManager.getClass();
-				AppLogger.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
+				AppLogger.INSTANCE.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
 
 				int eventCount = deviceList.size();
 				String packageName;
@@ -2016,8 +2015,8 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				}
 
 				if (logArray.length() > 0) {
-					AppLogger.getLogger().addAttribute("APP_INFO", logArray.toString());
-					AppLogger.getLogger().i("NAVER Vaccine Service");
+					AppLogger.INSTANCE.getLogger().addAttribute("APP_INFO", logArray.toString());
+					AppLogger.INSTANCE.getLogger().i("NAVER Vaccine Service");
 				}
 			}
 
@@ -2030,13 +2029,13 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 	@Override
 	public void sendLVExtraFuncEventLog(int action) {
 		if (action == 82) {
-			AppLogger.getLogger().addAttribute("FUNC", "SDELETE");
+			AppLogger.INSTANCE.getLogger().addAttribute("FUNC", "SDELETE");
 		} else if (action == 83) {
-			AppLogger.getLogger().addAttribute("FUNC", "APP_MANAGE");
+			AppLogger.INSTANCE.getLogger().addAttribute("FUNC", "APP_MANAGE");
 		} else if (action == 84) {
-			AppLogger.getLogger().addAttribute("FUNC", "INDIVIDUALS");
+			AppLogger.INSTANCE.getLogger().addAttribute("FUNC", "INDIVIDUALS");
 		} else if (action == 85) {
-			AppLogger.getLogger().addAttribute("FUNC", "RESERVE_SCAN");
+			AppLogger.INSTANCE.getLogger().addAttribute("FUNC", "RESERVE_SCAN");
 
 			ArrayList<Integer> reserve = reserveScanHelper.getScheduleValues();
 			StringBuilder reserveTime = new StringBuilder();
@@ -2050,18 +2049,18 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			if(reserve.get(2) != null) reserveTime.append(reserve.get(2).toString());
 			else reserveTime.append("null");
 			
-			AppLogger.getLogger().addAttribute("RESERVE_TIME", reserveTime.toString());
+			AppLogger.INSTANCE.getLogger().addAttribute("RESERVE_TIME", reserveTime.toString());
 
 		} else {
-			AppLogger.getLogger().addAttribute("FUNC", "UNKNOWN");
+			AppLogger.INSTANCE.getLogger().addAttribute("FUNC", "UNKNOWN");
 		}
 
-		AppLogger.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(context));
+		AppLogger.INSTANCE.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(context));
 
 		// Formatted in the default time zone, for example "yyyyMMdd HH:mm" gives minute precision.
 		String runtime = new SimpleDateFormat("yyyyMMdd HH:mm").format(new Date(System.currentTimeMillis()));
-		AppLogger.getLogger().addAttribute("RunTime", runtime);
-		AppLogger.getLogger().i("NAVER Vaccine Extra Function");
+		AppLogger.INSTANCE.getLogger().addAttribute("RunTime", runtime);
+		AppLogger.INSTANCE.getLogger().i("NAVER Vaccine Extra Function");
 	}
 
 	@Override
@@ -2072,11 +2071,11 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			result = false;
 		}
 		else {
-			AppLogger.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(this.context));
-			AppLogger.getLogger().addAttribute("InstanceId", BaseInformationHelper.getAndroidIdSha256(this.context));
+			AppLogger.INSTANCE.getLogger().addAttribute("AndroidId", BaseInformationHelper.getAndroidIdMd5(this.context));
+			AppLogger.INSTANCE.getLogger().addAttribute("InstanceId", BaseInformationHelper.getAndroidIdSha256(this.context));
 
 			dbManager.getClass();
-			AppLogger.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
+			AppLogger.INSTANCE.getLogger().addAttribute("LV_Rooted", ScanHistory.checkRootStatus(this.context));
 
 			JSONArray safeAppInfo = new JSONArray();
 
@@ -2098,8 +2097,8 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				e.printStackTrace();
 			}
 
-			AppLogger.getLogger().addAttribute("SAFE_APP_INFO", safeAppInfo.toString());
-			AppLogger.getLogger().i("NAVER Vaccine SafeAPP SET");
+			AppLogger.INSTANCE.getLogger().addAttribute("SAFE_APP_INFO", safeAppInfo.toString());
+			AppLogger.INSTANCE.getLogger().i("NAVER Vaccine SafeAPP SET");
 		}
 
 		return result;

@@ -1147,4 +1147,14 @@ public class BaseInformationHelper extends Activity
 			
 		return amIPulledOutFromRecentTask;
 	}
+
+	/**
+	 * The APK file of an installed package, as ScanFacadeImpl stores it for a newly added package.
+	 */
+	public static entity.PackageDetail buildPackageDetail(String apkPath, String packageName) {
+		entity.PackageDetail detail = new entity.PackageDetail();
+		detail.packageName = packageName;
+		detail.fileName = apkPath;
+		return detail;
+	}
 }

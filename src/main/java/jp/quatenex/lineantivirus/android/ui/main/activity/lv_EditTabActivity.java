@@ -58,7 +58,6 @@ public class lv_EditTabActivity extends AppCompatActivity {
         findViewById(R.id.ft_edit_tab_confirm).setOnClickListener(actionListener);
 
         SwipeItemCallback swipeCallback = new SwipeItemCallback();
-        swipeCallback.swipeDirs = -1;
         swipeCallback.swipeHandler = tabAdapter;
         tabAdapter.touchHelper = new ItemTouchHelper(swipeCallback);
         tabAdapter.touchHelper.attachToRecyclerView(recyclerView);

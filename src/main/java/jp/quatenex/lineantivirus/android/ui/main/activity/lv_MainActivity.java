@@ -29,7 +29,7 @@ import app.listeners.MenuClickListener;
 import app.ui.vaccine.VaccineFragment;
 import app.ui.vaccine.VaccineTabFragment;
 
-import dao.ReportDao;
+import db.AppDataStore;
 
 import storage.DatabaseHelper;
 
@@ -65,7 +65,7 @@ public class lv_MainActivity extends AbstractAppViewMediator {
     // 메뉴 클릭 핸들러
     public final MenuClickListener viewClickListener = new MenuClickListener(this, 0);
     public final MenuClickListener menuClickListener = new MenuClickListener(this, 1);
-    public static boolean vaccineBackPending;
+    public static boolean quickSettingOpen;
 
     public final c0 dbInitCallback = new c0(9, this);
     public final EngineUpdateCallback engineUpdateListener = new EngineUpdateCallback(this, 0);
@@ -229,7 +229,7 @@ public class lv_MainActivity extends AbstractAppViewMediator {
 
         try {
             SQLiteOpenHelper helper = DatabaseHelper.getInstance(context);
-            reportCount = new ReportDao(helper.getReadableDatabase(), false, 3).countNewReports();
+            reportCount = new AppDataStore(helper.getReadableDatabase(), false, 3).countActiveReports();
         } catch (NullPointerException e) {
             // leaves the count at 0
         } catch (Exception e) {
@@ -311,8 +311,8 @@ public class lv_MainActivity extends AbstractAppViewMediator {
 
         if (isDrawerOpen) {
             drawerLayout.closeDrawers();
-        } else if (vaccineBackPending) {
-            vaccineBackPending = false;
+        } else if (quickSettingOpen) {
+            quickSettingOpen = false;
 
             if (VaccineTabFragment.selectedTab.equals("VACCINE")) {
                 VaccineFragment vaccineFragment = new VaccineFragment();
@@ -320,7 +320,7 @@ public class lv_MainActivity extends AbstractAppViewMediator {
                 vaccineFragment = new VaccineFragment();
 
                 if (VaccineFragment.quickSettingPopup.getVisibility() == View.VISIBLE) {
-                    vaccineBackPending = false;
+                    quickSettingOpen = false;
                     VaccineFragment.quickSettingPopup.setVisibility(View.GONE);
                     VaccineFragment.bottomStartLayout.setBackgroundColor(MobileVirusApplication.instance.getApplicationContext().getResources().getColor(R.color._558ff9));
                 }

@@ -24,9 +24,11 @@ import androidx.appcompat.app.a_2;
 
 import app.background.TaskRunnable;
 
-import callbacks.UpdateListener;
-import callbacks.WifiScanListener;
-import callbacks.WifiStateListener;
+import app.wifi.callback.CacheInitCallback;
+import app.wifi.callback.EngineCheckCallback;
+import app.wifi.callback.UpdateListener;
+
+import callback.ScanHost;
 
 import app.vaccine.engine.VaccineEngineAgent;
 
@@ -46,9 +48,9 @@ import app.listeners.ConfirmDialogListener;
 import app.listeners.EngineUpdateCallback;
 import app.listeners.PollingTask;
 import app.listeners.ProgressHandler;
-import listeners.ScanActionCallback;
-import listeners.ScanHandler;
-import listeners.ScanListener;
+import app.listeners.AgentEventListener;
+import app.listeners.ScanHandler;
+import app.listeners.VaccineActivityCallback;
 import app.listeners.VaccineDialogListener;
 
 import app.model.Counter;
@@ -67,7 +69,7 @@ import app.network.VaccineTask;
 import app.util.DisplayUtil;
 import prefs.PrefsHelper;
 
-public class lv_VaccineActionActivity extends AppCompatActivity implements UpdateListener, WifiScanListener, WifiStateListener {
+public class lv_VaccineActionActivity extends AppCompatActivity implements UpdateListener, ScanHost, EngineCheckCallback, CacheInitCallback {
 
     public static int scanState = 11;
     public static boolean scanStopped;
@@ -99,7 +101,9 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     public int skipCount = 0;
     public boolean finishPending = false;
 
-    public final ScanListener scanListener;
+    public final ScanHandler networkAlertAction;
+    public final ProgressHandler cancelAction;
+    public final AgentEventListener scanListener;
     public ProgressRunnable iconState;
     public Thread worker;
     public final ProgressHandler progressHandler;
@@ -109,14 +113,15 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     public float lastProgress;
     public int totalAppCount;
     public int totalFileCount;
-    public final ScanActionCallback scanActionCallback;
+    public final VaccineActivityCallback scanActionCallback;
     public ScanDataTask scanTask;
     public final long timeout;
     public final EngineUpdateCallback engineUpdateCall;
 
     public lv_VaccineActionActivity() {
-        new ScanHandler(this);
-        scanListener = new ScanListener(0);
+        networkAlertAction = new ScanHandler(this);
+        cancelAction = new ProgressHandler(this, 0);
+        scanListener = new AgentEventListener(this, 1);
         iconState = null;
         worker = null;
         progressHandler = new ProgressHandler(this, 1);
@@ -126,7 +131,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
         lastProgress = 0.0F;
         totalAppCount = 0;
         totalFileCount = 0;
-        scanActionCallback = new ScanActionCallback(this, 0);
+        scanActionCallback = new VaccineActivityCallback(this);
         scanTask = null;
         timeout = 60000L;
         engineUpdateCall = new EngineUpdateCallback(this, 0);
@@ -265,8 +270,8 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     @Override
     public final void onDestroy() {
         // The two flags are cleared together and the monitor view is removed if either was set.
-        if(CloudVaccineTask.scanRunning || MonitoringService.monitorShown) {
-            CloudVaccineTask.scanRunning = false;
+        if(CloudVaccineTask.running || MonitoringService.monitorShown) {
+            CloudVaccineTask.running = false;
             MonitoringService.monitorShown = false;
             MonitorNotifier.getInstance().removeView();
         }
@@ -351,7 +356,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
             } else {
                 VaccineTask task = new VaccineTask(1);
                 task.facade = null;
-                task.context = this;
+                task.target = this;
                 task.callback = this;
                 task.execute(new Void[0]);
             }
@@ -410,8 +415,8 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     }
 
     /**
-     * The cloud path cancels the timer and any running ScanDataTask, stops the cloud scan and
-     * returns without touching the local engine.
+     * The cloud path cancels the timer and any running ScanDataTask, stops the cloud scan and the
+     * engine (a scan started while cloud scanning is allowed still runs on the engine) and returns.
      */
     public final void stopScan() {
         if (cloudScanAllowed) {
@@ -422,7 +427,8 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
             }
             scanStopped = true;
             scanFacade.cloudScanMalwaresStop(false);
-            CloudVaccineTask.scanRunning = false;
+            scanFacade.scanStop();
+            CloudVaccineTask.running = false;
 
             resetScanState();
             goToMainTab();
@@ -537,13 +543,13 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
 
         if (scanTask == null || scanTask.getStatus() == AsyncTask.Status.FINISHED) {
             ScanDataTask task = new ScanDataTask();
-            task.result = null;
-            task.lastResult = null;
-            task.count = 0;
-            task.elapsed = 0L;
+            task.appList = null;
+            task.progressDialog = null;
+            task.scanCount = 0;
+            task.cloudLimit = 0L;
             // activity is a static field, so the newest scan's activity replaces any earlier one.
             ScanDataTask.activity = this;
-            task.callback = this;
+            task.host = this;
             task.simpleScan = simpleScan;
             task.cloudScan = cloudScanAllowed;
             scanTask = task;
@@ -598,11 +604,12 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     }
 
     /**
-     * Stores the malware count for the result screen; only the app and file counts are passed to
-     * the history record.
+     * Stores the malware count for the result screen and writes the history record: scan type 1
+     * (simple) or 2 (full), apps plus files as the total, the malware count and the start time.
      */
     public final void saveScanHistory(int app, int file, int malware) {
         malwareCount = malware;
-        scanFacade.insertScanHistoryInfo(app, file, 0, 0L, null, null);
+        scanFacade.insertScanHistoryInfo(simpleScan ? 1 : 2, app + file, malware,
+                System.currentTimeMillis() - (SystemClock.elapsedRealtime() - scanStartTime), null, null);
     }
 }

@@ -18,7 +18,7 @@ import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.common.Intenter;
 
-import tasks.ResultLoadTask;
+import loader.ResultLoadTask;
 
 import prefs.PrefsHelper;
 
@@ -80,9 +80,9 @@ public class lv_VaccineResultActivity extends AppCompatActivity {
 
         ResultLoadTask loader = new ResultLoadTask();
         loader.results = null;
-        loader.activity = this;
+        loader.context = this;
         loader.listener = new c0(10, this);
-        loader.mode = mode;
+        loader.simpleScanMode = mode == 0;
         loader.execute(new Void[0]);
     }
 

@@ -134,13 +134,13 @@ public class lv_EventDetailActivity extends AbstractAppViewMediator {
 		// Each view is its own click listener and reaches this activity through its activity
 		// field.
 		this.headerView.activity = this;
-		this.headerView.backButton.setOnClickListener(this.headerView);
+		this.headerView.closeButton.setOnClickListener(this.headerView);
 		this.mainView.activity = this;
 		this.footerView.activity = this;
 		this.footerView.context = getApplicationContext();
-		this.footerView.centerButton.setOnClickListener(this.footerView);
-		this.footerView.leftButton.setOnClickListener(this.footerView);
-		this.footerView.rightButton.setOnClickListener(this.footerView);
+		this.footerView.firstButtonLayout.setOnClickListener(this.footerView);
+		this.footerView.excludeButtonText.setOnClickListener(this.footerView);
+		this.footerView.secondButtonText.setOnClickListener(this.footerView);
 
 		root.addView(this.headerView);
 		root.addView(this.mainView);
@@ -166,15 +166,15 @@ public class lv_EventDetailActivity extends AbstractAppViewMediator {
 	public final void onBackPressed() {
 		// Types 10 and 6 update stored reports first. Every branch with a non-null event reaches
 		// super.onBackPressed, even after finish().
-		AlertInfo event = this.mainView.event;
+		AlertInfo event = this.mainView.eventData;
 
 		AppListProvider db = AgentManager.getInstance().getProvider(lv_EventDetailActivity.this);
 		if (event != null) {
 
-			if (event.type == 10) {
-				((ScanReportStore) db).updateReport(lv_EventDetailActivity.this, event.id);
-			} else if (event.type == 6) {
-				((ScanReportStore) db).updateReports();
+			if (event.eventType == 10) {
+				((ScanReportStore) db).updateMonitor(lv_EventDetailActivity.this, event.id);
+			} else if (event.eventType == 6) {
+				((ScanReportStore) db).markReported();
 			} else {
 				finish();
 			}

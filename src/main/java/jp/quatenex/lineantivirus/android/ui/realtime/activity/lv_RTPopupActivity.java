@@ -38,7 +38,6 @@ import prefs.PrefsHelper;
 import app.scanreport.ScanReportStore;
 
 import entity.AlertInfo;
-import z4.AppInfo2;
 
 /**
  * Shows a realtime alert for the report whose id is stored under "key_is_active_popup". Back on
@@ -59,6 +58,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 		super.onCreate(savedInstanceState);
 		IntentFilter noti = new IntentFilter();
 		noti.addAction("jp.quatenex.lineantivirus.android.action.noti_click");
+		initialize();
 	}
 
 	@Override
@@ -82,13 +82,13 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 			registerReceiver(this.eventReceiver, this.eventFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 			registerReceiver(clickReceiver,
-					mediaFilter, Context.RECEIVER_NOT_EXPORTED);
+					new IntentFilter(Intenter.NOTI_CLICK), Context.RECEIVER_NOT_EXPORTED);
 			registerReceiver(mediaMountedReceiver, mediaFilter, Context.RECEIVER_EXPORTED);
 			registerReceiver(configChangedReceiver, configFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(this.eventReceiver, this.eventFilter);
 			registerReceiver(clickReceiver,
-					this.eventFilter);
+					new IntentFilter(Intenter.NOTI_CLICK));
 			registerReceiver(mediaMountedReceiver, mediaFilter);
 			registerReceiver(configChangedReceiver, configFilter);
 		}
@@ -145,7 +145,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 		// Left label: types 1, 5 and 12 open app detail, 8 opens event detail; any other type
 		// keeps DEFAULT_CODE.
 		int target = DEFAULT_CODE;
-		switch (event.type) {
+		switch (event.eventType) {
 		case 1:
 		case 5:
 		case 12:
@@ -158,17 +158,17 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 			target = DEFAULT_CODE;
 		}
 
-		if (event.type != 8 && event.type != 1) {
+		if (event.eventType != 8 && event.eventType != 1) {
 
 				confirmDialog = new AlertDialog.Builder(
 						lv_RTPopupActivity.this).create();
 
 				String msg = "";
-				if (event.type == 1
-						|| event.type == 5
-						|| event.type == 8
-						|| event.type == 12) {
-					msg = event.message;
+				if (event.eventType == 1
+						|| event.eventType == 5
+						|| event.eventType == 8
+						|| event.eventType == 12) {
+					msg = event.descriptionText;
 				} else {
 					msg = "";
 				}
@@ -182,7 +182,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 				final int leftResId = target;
 				final int rightResId = setActionCode();
 
-				confirmDialog.setButton(getResources().getString(leftResId), new AlertButtonListener(this, rightResId, 0));
+				confirmDialog.setButton(getResources().getString(leftResId), new AlertButtonListener(this, leftResId, 0));
 				confirmDialog.setButton2(getResources().getString(rightResId), new AlertButtonListener(this, rightResId, 1));
 
 				float fontSize = getResources().getConfiguration().fontScale;
@@ -229,8 +229,8 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 			// widget_1 is a format string that takes the app name as its argument.
 			titleView.setText(String.format(MobileVirusApplication.instance
 					.getApplicationContext().getString(R.string.widget_1),
-					event.appName));
-			msgView.setText(event.malwareName);
+					event.title));
+			msgView.setText(event.eventType == 8 ? event.secondValue : event.firstValue);
 			leftLayout.setOnClickListener(new PopupClickListener(this, leftResId, 0));
 			rightLayout.setOnClickListener(new PopupClickListener(this, rightResId, 1));
 		}
@@ -251,14 +251,13 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 				if (Intenter.isPackageDeviceAdminEnable(
 						activity, packageName)) {
 					Intenter.goNoDeleteDescriptionActivity(1, packageName,
-							activity.reportInfo.appName);
+							activity.reportInfo.title);
 					activity.finish();
 				} else {
 					if (PrefsHelper.isDirectDeleteEnabled(activity)) {
-						// Direct delete requires reportInfo to be an AppInfo2, otherwise the cast
-						// throws. It passes the report id, while the other path passes 0 and
+						// Direct delete passes the report id, while the other path passes 0 and
 						// deleteType.
-						AppInfo2 appInfo = (AppInfo2) activity.reportInfo;
+						AlertInfo appInfo = activity.reportInfo;
 
 						Intenter.goSystemAppDelete(appInfo.id, 0,
 								appInfo.packageName);
@@ -290,7 +289,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 			// deleteType is passed as a string. This path passes 0 as the last argument, while
 			// mal_code_delete passes the report id. Failure opens the explanation screen in mode
 			// 2.
-			boolean isSucess = Intenter.doDeleteFile(String.valueOf(activity.reportInfo.deleteType), activity.reportInfo.appName, 0);
+			boolean isSucess = Intenter.doDeleteFile(String.valueOf(activity.reportInfo.deleteType), activity.reportInfo.title, 0);
 			if (isSucess) {
 				activity.showConfirm(res, isSucess);
 			} else {
@@ -303,7 +302,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 			Intenter.doDetail(activity, activity.reportInfo.packageName, "lv_RTPopupActivity");
 		} else if (res == R.string.mal_code_delete) { // 알림에 표시된 악성앱만
 														// 삭제
-			boolean delete = Intenter.doDeleteFile(String.valueOf(activity.reportInfo.deleteType), activity.reportInfo.appName, activity.reportInfo.id);
+			boolean delete = Intenter.doDeleteFile(String.valueOf(activity.reportInfo.deleteType), activity.reportInfo.title, activity.reportInfo.id);
 			if (delete) {
 				activity.showConfirm(res, delete);
 			} else
@@ -336,11 +335,11 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 		event = rs.getReport(key);
 
 		reportInfo = event;
-		if (event.type == 1
-				|| event.type == 1
-				|| event.type == 12
-				|| event.type == 5
-				|| event.type == 8) {
+		if (event.eventType == 1
+				|| event.eventType == 1
+				|| event.eventType == 12
+				|| event.eventType == 5
+				|| event.eventType == 8) {
 			showPopup();
 		}
 	}
@@ -379,7 +378,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 	 * anything else DEFAULT_CODE.
 	 */
 	public final int setActionCode() {
-		switch (this.reportInfo.type) {
+		switch (this.reportInfo.eventType) {
 		case 1:
 		case 5:
 		case 12:

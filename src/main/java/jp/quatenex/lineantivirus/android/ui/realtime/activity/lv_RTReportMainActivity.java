@@ -97,7 +97,7 @@ public class lv_RTReportMainActivity extends AbstractAppViewMediator {
 				R.layout.lv_alert_report_main, root, false);
 
 		this.headerView.activity = this;
-		this.headerView.backButton.setOnClickListener(this.headerView);
+		this.headerView.closeButton.setOnClickListener(this.headerView);
 		this.mainView.activity = this;
 
 		root.addView(this.headerView);
@@ -131,8 +131,8 @@ public class lv_RTReportMainActivity extends AbstractAppViewMediator {
 					AlertInfo event = ((ScanReportStore) AgentManager.getInstance()
 							.getProvider(mainView.activity)).getReport(reportId);
 
-					if (event.type == 6
-							|| event.type == 9) {
+					if (event.eventType == 6
+							|| event.eventType == 9) {
 						mainView.loadReports(1003, true);
 					}
 				}

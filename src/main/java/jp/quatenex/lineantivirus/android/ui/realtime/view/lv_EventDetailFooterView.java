@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import app.agent.AgentContainer;
 import entity.AlertInfo;
-import alert.EventInfo;
 import app.background.ViewUpdateTask;
 import app.model.ImageSpec;
 import app.solrizo.PackageDatabaseStore;
@@ -43,12 +42,13 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 
 	public Context context = null;
 	
-	public TextView bottomButtonText = null;
-	public TextView rightText = null;
-	public TextView excludeText = null;
+	public TextView firstButtonText = null;
+	public TextView secondButtonText = null;
+	public TextView excludeButtonText = null;
 	
 	public LinearLayout controlButtonLayout = null;
-	public LinearLayout bottomButtonLayout = null;
+	public LinearLayout firstButtonLayout = null;
+	public View buttonDivider = null;
 	public LinearLayout appFooterSubLayout = null;
 	
 	/**
@@ -71,7 +71,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 		// with an empty package name and id 0 is written instead, so the action itself is still
 		// recorded.
 		try {
-			EventInfo eventData = activity.mainView.eventData;
+			AlertInfo eventData = activity.mainView.eventData;
 	
 	        AppListProvider provider = AgentManager.getInstance().getAppListProvider(activity); 
 			if(provider == null) {
@@ -115,11 +115,11 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 		
 		if (viewId == R.id.ed_bottom_button_layout) {
 			
-			if (bottomButtonText.getText().equals(getResources().getString(R.string.app_delete)) ) {
+			if (firstButtonText.getText().equals(getResources().getString(R.string.app_delete)) ) {
 				
 				// An app that is no longer installed cannot be removed, so a dialog is shown and
 				// nothing else happens.
-				if (!BaseInformationHelper.isPackageInstalled(activity, eventData.packageName)) {
+				if (!BaseInformationHelper.isInstalledPackage(activity, eventData.packageName)) {
 					activity.showDialog(1008);
 					return;
 				}
@@ -141,13 +141,13 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				} else {
 					// A package that itself holds device-admin rights is not deleted here. The
 					// explanation screen is shown instead.
-					Intenter.goNoDeleteDescriptionActivity(1, eventData.packageName, eventData.filePath);
+					Intenter.goNoDeleteDescriptionActivity(1, eventData.packageName, eventData.title);
 				}
 
-			} else if(bottomButtonText.getText().toString().equals(getResources().getString(R.string.delete_file))) {
+			} else if(firstButtonText.getText().toString().equals(getResources().getString(R.string.delete_file))) {
 				// The monitor notification is switched to its completed state only after a
 				// successful deletion, and only if this event is the one it tracks.
-				if(Intenter.doDeleteFile(String.valueOf(1), eventData.filePath, eventData.id)) {
+				if(Intenter.doDeleteFile(String.valueOf(1), eventData.title, eventData.id)) {
 					activity.showDialog(1004);
 						
 					if (PrefsHelper.getMonitorId(activity) == eventData.id) {
@@ -157,8 +157,8 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 					Intenter.goNoDeleteDescriptionActivity(2, null, null);
 				}				
 				
-			} else if(bottomButtonText.getText().equals(getResources().getString(R.string.mal_code_delete))) {
-				if(Intenter.doDeleteFile(String.valueOf(1), eventData.filePath, eventData.id)) {
+			} else if(firstButtonText.getText().equals(getResources().getString(R.string.mal_code_delete))) {
+				if(Intenter.doDeleteFile(String.valueOf(1), eventData.title, eventData.id)) {
 					activity.showDialog(1005);
 						
 					if (PrefsHelper.getMonitorId(activity) == eventData.id) {
@@ -168,7 +168,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 					Intenter.goNoDeleteDescriptionActivity(2, null, null);
 				}				
 				
-			} else if(bottomButtonText.getText().equals(getResources().getString(R.string.diff_wifi))) {
+			} else if(firstButtonText.getText().equals(getResources().getString(R.string.diff_wifi))) {
 				
 				Intenter.goWifiSetting(activity);
 				// Opening Wi-Fi settings counts as handling the event. The action is recorded
@@ -180,7 +180,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				}
 				
 				
-			} else if(bottomButtonText.getText().equals(getResources().getString(R.string.app_scan))) {
+			} else if(firstButtonText.getText().equals(getResources().getString(R.string.app_scan))) {
 
 		        Intent aIntent = new Intent(context, lv_VaccineActionActivity.class);
 				// NEW_TASK with CLEAR_TOP reuses an existing scan screen and drops whatever is
@@ -203,10 +203,10 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				return;
 			}
 			
-			if (rightText.getText().equals(getResources().getString(R.string.app_detail))) {
+			if (secondButtonText.getText().equals(getResources().getString(R.string.app_detail))) {
 				Intenter.doDetail(activity, eventData.packageName, "EventDetailFooterView");
 				
-			} else if (rightText.getText().equals(getResources().getString(R.string.network_change))) {
+			} else if (secondButtonText.getText().equals(getResources().getString(R.string.network_change))) {
 				
 				DisplayUtil.openNetworkSettings(activity);
 				
@@ -218,7 +218,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				
 				sendEventAction(5);
 				activity.finish();
-			} else if (rightText.getText().equals(getResources().getString(R.string.vaccine_confirm))) {
+			} else if (secondButtonText.getText().equals(getResources().getString(R.string.vaccine_confirm))) {
 
 				sendEventAction(3);
 				
@@ -227,7 +227,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				}
 				
 				activity.finish();
-			}  else if (rightText.getText().equals(getResources().getString(R.string.app_scan))) {
+			}  else if (secondButtonText.getText().equals(getResources().getString(R.string.app_scan))) {
 		        Intent aIntent = new Intent(context, lv_VaccineActionActivity.class);
 				aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    activity.startActivity(aIntent);
@@ -244,15 +244,15 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 			
 			// The exclude label toggles. Its current text decides which way this click goes, and
 			// it is then swapped to the opposite label so the next click reverses this one.
-			if (excludeText.getText().equals(getResources().getString(R.string.app_detail_exclude))) {
-				excludeText.setText(R.string.app_detail_no_exclude);
+			if (excludeButtonText.getText().equals(getResources().getString(R.string.app_detail_exclude))) {
+				excludeButtonText.setText(R.string.app_detail_no_exclude);
 				mainView.excludeLayout.setVisibility(View.VISIBLE);	
 				sendEventAction(7);
 				setExcluded(1, eventData.packageName);
 
 				Toast.makeText(activity, R.string.app_detail_exclude_regster_msg, Toast.LENGTH_SHORT).show();
 			} else {
-				excludeText.setText(R.string.app_detail_exclude);
+				excludeButtonText.setText(R.string.app_detail_exclude);
 				mainView.excludeLayout.setVisibility(View.GONE);
 				sendEventAction(10);
 				setExcluded(0, eventData.packageName);
@@ -274,12 +274,13 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 		super.onFinishInflate();
 		// Child views exist only after inflation, so the lookups happen here and not in the
 		// constructor.
-		bottomButtonText = (TextView)findViewById(R.id.ed_bottom_button_text);
-		rightText = (TextView)findViewById(R.id.ed_right_text);
-		excludeText = (TextView)findViewById(R.id.ed_exclude_text);
+		firstButtonText = (TextView)findViewById(R.id.ed_bottom_button_text);
+		secondButtonText = (TextView)findViewById(R.id.ed_right_text);
+		excludeButtonText = (TextView)findViewById(R.id.ed_exclude_text);
 		
 		controlButtonLayout = (LinearLayout)findViewById(R.id.ed_control_button_layout);
-		bottomButtonLayout = (LinearLayout)findViewById(R.id.ed_bottom_button_layout);
+		firstButtonLayout = (LinearLayout)findViewById(R.id.ed_bottom_button_layout);
+		buttonDivider = findViewById(R.id.ed_button_divider);
 		appFooterSubLayout = (LinearLayout)findViewById(R.id.ed_app_footer_sub_layout);
 	}
 }

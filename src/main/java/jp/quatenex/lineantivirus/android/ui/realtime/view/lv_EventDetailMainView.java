@@ -1,6 +1,7 @@
 package jp.quatenex.lineantivirus.android.ui.realtime.view;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class lv_EventDetailMainView extends LinearLayout {
 	public DetailLoadTask loadTask = null;
 	public Activity activity = null;
 	
-	public WeakReference contextRef = null;
+	public WeakReference<ProgressDialog> contextRef = null;
 
 	/**
 	 * Stays null until an event has loaded. The footer and header views read it when clicked.

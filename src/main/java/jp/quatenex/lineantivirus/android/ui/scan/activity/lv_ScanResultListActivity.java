@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.a_2;
 
-import scandialog.DialogFactory;
+import f6.DialogFactory;
 
 import java.util.ArrayList;
 
@@ -97,14 +97,14 @@ public class lv_ScanResultListActivity extends AbstractAppViewMediator implement
 		final ArrayList items = this.resultItems;
 		final ScanResultAdapter adapter = new ScanResultAdapter();
 		adapter.context = null;
-		adapter.listener = null;
-		adapter.items = null;
-		adapter.scanAgent = null;
-		adapter.clickListener = new a_2(22, adapter);
+		adapter.activity = null;
+		adapter.results = null;
+		adapter.scanFacade = null;
+		adapter.deleteListener = new a_2(22, adapter);
 		final Context context = adapter.context = super.getApplicationContext();
-		adapter.items = items;
-		adapter.listener = this;
-		adapter.scanAgent = AgentManager.getInstance().getScanAgent(super.getApplicationContext());
+		adapter.results = items;
+		adapter.activity = this;
+		adapter.scanFacade = AgentManager.getInstance().getScanAgent(super.getApplicationContext());
 		adapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		this.resultAdapter = adapter;
 		final Intent intent = super.getIntent();
@@ -210,7 +210,26 @@ public class lv_ScanResultListActivity extends AbstractAppViewMediator implement
 		loadTask.context = applicationContext;
 		loadTask.listener = this;
 		loadTask.simpleScanMode = simpleScanMode;
+		loadTask.results = this.resultItems;
 		loadTask.execute(new Void[0]);
+	}
+
+	/**
+	 * The load task has refilled resultItems, the list the adapter shows; found tells whether it
+	 * holds any row.
+	 */
+	@Override
+	public final void onToggle(final boolean found)
+	{
+		if (this.progressDialog != null && this.progressDialog.isShowing())
+		{
+			this.progressDialog.dismiss();
+		}
+		this.scanCount = this.resultItems.size();
+		this.titleText.setText(this.simpleScan ? R.string.scan_result_simple : R.string.scan_result_detail);
+		this.malwareCountText.setText(String.valueOf(this.scanCount));
+		this.resultList.setAdapter(this.resultAdapter);
+		this.setListVisible(found);
 	}
 
 	public final void setListVisible(final boolean visible)

@@ -17,10 +17,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.dto.SDeleteItem;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.ui.realtime.dialog.DialogFactory;
 
 /**
  * Confirmation popup for secure deletion. It reads the items from the "sdelete_delete_data" extra
@@ -30,10 +28,6 @@ public class SDeleteDelPopupActivity extends AbstractAppViewMediator implements
 		DialogInterface.OnCancelListener, DialogInterface.OnKeyListener,
 		View.OnClickListener {
 
-	private static final Logger LOG = new Logger(
-			SDeleteDelPopupActivity.class.getSimpleName());
-	private DialogFactory dialogFactory = null;
-
 	private TextView descriptionView = null;
 	private ImageView confirmButton = null;
 	private ImageView cancelButton = null;
@@ -41,29 +35,27 @@ public class SDeleteDelPopupActivity extends AbstractAppViewMediator implements
 	private ArrayList<SDeleteItem> deleteItems;
 
 	@Override
-	protected final void initLayout() {
+	public final void initViews() {
 	};
 
 	@Override
-	protected final void initData() {
+	public final void initController() {
 	}
 
 	@SuppressWarnings("unused")
 	@Override
-	public final void handleIntent(final Intent intent) {
+	public final void onEventReceived(final Intent intent) {
 	}
 
 	@Override
-	public final void refreshViews() {
+	public final void onStorageChanged() {
 
 	}
 
-	@Override
 	public final void clearViews() {
 
 	}
 
-	@Override
 	protected final void initEvents() {
 
 	}
@@ -243,11 +235,6 @@ public class SDeleteDelPopupActivity extends AbstractAppViewMediator implements
 	}
 
 	@Override
-	protected Dialog onCreateDialog(final int id) {
-		return dialogFactory.createDialog(id);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
@@ -273,7 +260,6 @@ public class SDeleteDelPopupActivity extends AbstractAppViewMediator implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.trace();
 	}
 
 	@Override
@@ -284,12 +270,10 @@ public class SDeleteDelPopupActivity extends AbstractAppViewMediator implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger.trace();
 	}
 
 	@Override
 	public void onBackPressed() {
-		Logger.trace();
 		finish();
 		super.onBackPressed();
 	}

@@ -15,11 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.dto.SDeleteItem;
 import jp.quatenex.lineantivirus.android.task.DeleteTask;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.ui.realtime.dialog.DialogFactory;
 
 /**
  * Progress screen. It runs DeleteTask over the items passed in "sdelete_delete_data" and cannot be
@@ -29,38 +27,33 @@ public class SDeleteDelProgressActivity extends AbstractAppViewMediator
 		implements DialogInterface.OnCancelListener,
 		DialogInterface.OnKeyListener, View.OnClickListener {
 
-	private static final Logger LOG = new Logger(
-			SDeleteDelProgressActivity.class.getSimpleName());
-	private DialogFactory dialogFactory = null;
 	ProgressBar progressBar = null;
 	TextView progressText;
 
 	private ArrayList<SDeleteItem> deleteItems;
 
 	@Override
-	protected final void initLayout() {
+	public final void initViews() {
 	}
 
 	@Override
-	protected final void initData() {
+	public final void initController() {
 	}
 
 	@SuppressWarnings("unused")
 	@Override
-	public final void handleIntent(final Intent intent) {
+	public final void onEventReceived(final Intent intent) {
 	}
 
 	@Override
-	public final void refreshViews() {
+	public final void onStorageChanged() {
 
 	}
 
-	@Override
 	public final void clearViews() {
 
 	}
 
-	@Override
 	protected final void initEvents() {
 	}
 
@@ -118,11 +111,6 @@ public class SDeleteDelProgressActivity extends AbstractAppViewMediator
 	}
 
 	@Override
-	protected Dialog onCreateDialog(final int id) {
-		return dialogFactory.createDialog(id);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
@@ -135,7 +123,6 @@ public class SDeleteDelProgressActivity extends AbstractAppViewMediator
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.trace();
 	}
 
 	@Override
@@ -146,7 +133,6 @@ public class SDeleteDelProgressActivity extends AbstractAppViewMediator
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger.trace();
 	}
 
 	/**

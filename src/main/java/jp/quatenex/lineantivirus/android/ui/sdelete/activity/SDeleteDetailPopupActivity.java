@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +14,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.util.AppFilter;
-import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.dto.SDeleteItem;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.ui.realtime.dialog.DialogFactory;
 
 /**
  * Detail popup that shows the name, full path and size of one item from the "sdelete_delete_data"
@@ -26,10 +24,6 @@ import jp.quatenex.lineantivirus.android.ui.realtime.dialog.DialogFactory;
 public class SDeleteDetailPopupActivity extends AbstractAppViewMediator
 		implements DialogInterface.OnCancelListener,
 		DialogInterface.OnKeyListener, View.OnClickListener {
-
-	private static final Logger LOG = new Logger(
-			SDeleteDetailPopupActivity.class.getSimpleName());
-	private DialogFactory dialogFactory = null;
 
 	private TextView filenameView = null;
 	private TextView filepathView = null;
@@ -42,29 +36,27 @@ public class SDeleteDetailPopupActivity extends AbstractAppViewMediator
 	private ArrayList<SDeleteItem> deleteItems;
 
 	@Override
-	protected final void initLayout() {
+	public final void initViews() {
 	};
 
 	@Override
-	protected final void initData() {
+	public final void initController() {
 	}
 
 	@SuppressWarnings("unused")
 	@Override
-	public final void handleIntent(final Intent intent) {
+	public final void onEventReceived(final Intent intent) {
 	}
 
 	@Override
-	public final void refreshViews() {
+	public final void onStorageChanged() {
 
 	}
 
-	@Override
 	public final void clearViews() {
 
 	}
 
-	@Override
 	protected final void initEvents() {
 
 	}
@@ -114,22 +106,17 @@ public class SDeleteDetailPopupActivity extends AbstractAppViewMediator
 
 		String fileNameC = getResources().getString(
 				R.string.secure_delete_detail_filename);
-		filenameView.setText(String.format(fileNameC, item.getFileName()));
+		filenameView.setText(String.format(fileNameC, item.name));
 
 		String fileSpath = getResources().getString(
 				R.string.secure_delete_detail_filefullpath);
-		filepathView.setText(String.format(fileSpath, item.getFilePath()));
+		filepathView.setText(String.format(fileSpath, item.path));
 
 		String fileSize = getResources().getString(
 				R.string.secure_delete_detail_filesize);
-		// The raw size goes through AppFilter.formatFileSize before it fills the placeholder.
+		// The raw size goes through Formatter.formatFileSize before it fills the placeholder.
 		filesizeView.setText(String.format(fileSize,
-				AppFilter.formatFileSize(item.getFileSize())));
-	}
-
-	@Override
-	protected Dialog onCreateDialog(final int id) {
-		return dialogFactory.createDialog(id);
+				Formatter.formatFileSize(this, item.size)));
 	}
 
 	@Override
@@ -157,7 +144,6 @@ public class SDeleteDetailPopupActivity extends AbstractAppViewMediator
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.trace();
 	}
 
 	@Override
@@ -168,12 +154,10 @@ public class SDeleteDetailPopupActivity extends AbstractAppViewMediator
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger.trace();
 	}
 
 	@Override
 	public void onBackPressed() {
-		Logger.trace();
 		finish();
 		super.onBackPressed();
 	}

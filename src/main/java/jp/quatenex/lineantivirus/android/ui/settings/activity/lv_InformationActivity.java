@@ -41,13 +41,13 @@ public class lv_InformationActivity extends AbstractAppViewMediator
 		programInfoView.context.getSharedPreferences("PREFS_SETTINGS", 0).getString("KEY_UPDATEVERSION_NAME", versionName);
 		programInfoView.getResources().getString(R.string.newest);
 		// Update notice views stay hidden; only the current version is shown
-		programInfoView.newVersionText.setVisibility(8);
-		programInfoView.updateButton.setVisibility(8);
-		programInfoView.latestVersionText.setVisibility(0);
+		programInfoView.lastVersionText.setVisibility(8);
+		programInfoView.newestUpdateText.setVisibility(8);
+		programInfoView.lastVersionUsedText.setVisibility(0);
 		final String currentVersionLabel = programInfoView.getResources().getString(R.string.current_version_text);
 		final String currentVersion = PrefsHelper.getVersionName(programInfoView.context);
-		programInfoView.versionText.setText(currentVersionLabel + " " + currentVersion);
-		programInfoView.infoButton.setOnClickListener(programInfoView);
+		programInfoView.currentVersionText.setText(currentVersionLabel + " " + currentVersion);
+		programInfoView.closeButton.setOnClickListener(programInfoView);
 		relativeLayout.addView((View) this.programInfoView);
 	}
 

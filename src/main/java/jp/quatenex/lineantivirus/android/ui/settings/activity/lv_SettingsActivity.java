@@ -32,11 +32,11 @@ import settings.ScanSettings;
 
 import prefs.PrefsHelper;
 
-import settingsdialog.DialogButtonListener;
+import settingslisteners.DialogButtonListener;
 
 /**
- * Settings screen. Every control's click goes to the settings view, and goAction maps the clicked
- * view's id to one setting change.
+ * Settings screen. Every control's click goes to the settings view; goAction (the rows'
+ * android:onClick, and the exclude-apps row) maps the clicked view's id to one setting change.
  */
 public class lv_SettingsActivity extends AbstractAppViewMediator
 {
@@ -79,10 +79,10 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 			final lv_SettingsMainView settingsView = this.settingsView;
 			final ScanReportStore reportStore = AgentManager.getInstance().getReportStore(MobileVirusApplication.instance.getApplicationContext());
 			final Context applicationContext = MobileVirusApplication.instance.getApplicationContext();
-			// The installed app list from the report store goes to the exclusion screen as the
-			// "app_list" extra. An exception while launching is swallowed, and the screen stays as
-			// it is.
-			final ArrayList appList = ((AppListProvider) reportStore).getAppList(applicationContext);
+			// The excluded-app list from the report store goes to the exclusion screen as the
+			// "app_list" extra; its size is the count shown. An exception while launching is
+			// swallowed, and the screen stays as it is.
+			final ArrayList appList = reportStore.countReports(applicationContext);
 			try
 			{
 				final Intent intent = new Intent(settingsView.activity, lv_AppPersonalAccessActivity.class);
@@ -103,7 +103,7 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 			// Turns simple mode off, then reads the preference back so the view's field matches
 			// what was stored.
 			PrefsHelper.setSimpleScanMode(settingsView.context, false);
-			settingsView.simpleScanMode = PrefsHelper.isSimpleScanMode(settingsView.context);
+			settingsView.detailScanSelected = PrefsHelper.isSimpleScanMode(settingsView.context);
 			settingsView.updateDetailScanRadio(false);
 		}
 	}
@@ -124,95 +124,95 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 		this.settingsView = settingsView;
 		settingsView.activity = this;
 		settingsView.context = super.getApplicationContext();
-		settingsView.settingsAgent = AgentManager.getInstance().getSettingsAgent(settingsView.context);
-		settingsView.scanAgent = AgentManager.getInstance().getScanAgent(settingsView.context);
-		settingsView.simpleScanLayout.setOnClickListener(settingsView);
-		settingsView.fullScanLayout.setOnClickListener(settingsView);
-		settingsView.realtimeButton.setOnClickListener(settingsView);
-		settingsView.realtimeAlertButton.setOnClickListener(settingsView);
+		settingsView.settingsController = AgentManager.getInstance().getSettingsAgent(settingsView.context);
+		settingsView.scanFacade = AgentManager.getInstance().getScanAgent(settingsView.context);
+		settingsView.simpleScanImage.setOnClickListener(settingsView);
+		settingsView.detailScanImage.setOnClickListener(settingsView);
+		settingsView.realtimeSettingImage.setOnClickListener(settingsView);
+		settingsView.realtimeNoticeImage.setOnClickListener(settingsView);
 		settingsView.realtimeAlertNotibarImage.setOnClickListener(settingsView);
-		settingsView.wifiEnableButton.setOnClickListener(settingsView);
-		settingsView.wifiNetworkButton.setOnClickListener(settingsView);
-		settingsView.excludeAppButton.setOnClickListener(settingsView);
-		settingsView.engineAutoUpdateCheck.setOnClickListener(settingsView);
-		settingsView.reserveScanToggle.setOnClickListener(settingsView);
+		settingsView.onlyWifiImage.setOnClickListener(settingsView);
+		settingsView.wifi3gImage.setOnClickListener(settingsView);
+		settingsView.findViewById(R.id.exclude_app).setOnClickListener(this::goAction);
+		settingsView.engineAutoImage.setOnClickListener(settingsView);
+		settingsView.reservationScanImage.setOnClickListener(settingsView);
 		settingsView.intervalSpinner.setOnItemSelectedListener(settingsView);
-		settingsView.daySpinner.setOnItemSelectedListener(settingsView);
-		settingsView.timeSpinner.setOnItemSelectedListener(settingsView);
-		settingsView.optionLayout.setOnClickListener(settingsView);
-		settingsView.simpleScanMode = PrefsHelper.isSimpleScanMode(settingsView.context);
-		settingsView.realtimeEnabled = ((ScanSettings) settingsView.settingsAgent).isRealtimeEnabled();
-		settingsView.realtimeAlertEnabled = ((ScanSettings) settingsView.settingsAgent).isRealtimeAlertEnabled();
-		settingsView.wifiOnly = ((ScanSettings) settingsView.settingsAgent).isWifiOnly();
-		settingsView.engineAutoUpdate = ((ScanSettings) settingsView.settingsAgent).isEngineAutoUpdate();
+		settingsView.daysSpinner.setOnItemSelectedListener(settingsView);
+		settingsView.timesSpinner.setOnItemSelectedListener(settingsView);
+		settingsView.reservescanNoticeImage.setOnClickListener(settingsView);
+		settingsView.detailScanSelected = PrefsHelper.isSimpleScanMode(settingsView.context);
+		settingsView.realtimeEnabled = ((ScanSettings) settingsView.settingsController).isRealtimeEnabled();
+		settingsView.realtimeNoticeEnabled = ((ScanSettings) settingsView.settingsController).isNoticeEnabled();
+		settingsView.onlyWifiEnabled = ((ScanSettings) settingsView.settingsController).isOnlyWifi();
+		settingsView.engineAutoUpdate = ((ScanSettings) settingsView.settingsController).isEngineAutoUpdate();
 		settingsView.intervalSpinner.setLeft(0);
 		final ArrayAdapter intervalAdapter = new ArrayAdapter<>(settingsView.context, R.layout.lv_setting_spinner,
-				settingsView.getResources().getStringArray(R.array.settings_reserve_scan_interval));
+				settingsView.getResources().getStringArray(R.array.settings_interval_items));
 		intervalAdapter.setDropDownViewResource(R.layout.lv_setting_spinner_dropdown);
 		settingsView.intervalSpinner.setAdapter(intervalAdapter);
 		// All three reserve-scan spinners start disabled.
 		settingsView.intervalSpinner.setEnabled(false);
 		final ArrayAdapter dayAdapter = new ArrayAdapter<>(settingsView.context, R.layout.lv_setting_spinner,
-				settingsView.getResources().getStringArray(R.array.settings_days));
+				settingsView.getResources().getStringArray(R.array.settings_day_items));
 		dayAdapter.setDropDownViewResource(R.layout.lv_setting_spinner_dropdown);
-		settingsView.daySpinner.setAdapter(dayAdapter);
-		settingsView.daySpinner.setEnabled(false);
+		settingsView.daysSpinner.setAdapter(dayAdapter);
+		settingsView.daysSpinner.setEnabled(false);
 		final ArrayAdapter timeAdapter = new ArrayAdapter<>(settingsView.context, R.layout.lv_setting_spinner,
-				settingsView.getResources().getStringArray(R.array.settings_times));
+				settingsView.getResources().getStringArray(R.array.settings_hour_items));
 		timeAdapter.setDropDownViewResource(R.layout.lv_setting_spinner_dropdown);
-		settingsView.timeSpinner.setAdapter(timeAdapter);
-		settingsView.timeSpinner.setEnabled(false);
+		settingsView.timesSpinner.setAdapter(timeAdapter);
+		settingsView.timesSpinner.setEnabled(false);
 		if (settingsView.context == null)
 		{
 			settingsView.context = settingsView.activity.getApplicationContext();
 		}
-		settingsView.reserveScanEnabled = ((ScanSettings) settingsView.settingsAgent).isReserveScanEnabled();
+		settingsView.reserveScanEnabled = ((ScanSettings) settingsView.settingsController).isReservedScanEnabled();
 		// reserveScanTimes holds the interval, day and time at indexes 0, 1 and 2. A null entry
 		// keeps the view's current value, and each value is used as a spinner position.
-		if ((settingsView.reserveScanTimes = ((ScanSettings) settingsView.settingsAgent).getReserveScanTimes()).size() != 0 && settingsView.reserveScanTimes.get(0) != null)
+		if ((settingsView.pendingItems = ((ScanSettings) settingsView.settingsController).getScheduleValues()).size() != 0 && settingsView.pendingItems.get(0) != null)
 		{
-			settingsView.reserveInterval = (Integer) settingsView.reserveScanTimes.get(0);
+			settingsView.intervalPosition = (Integer) settingsView.pendingItems.get(0);
 		}
-		final ArrayList dayTimes = settingsView.reserveScanTimes;
-		if (dayTimes != null && dayTimes.size() != 0 && settingsView.reserveScanTimes.get(1) != null)
+		final ArrayList dayTimes = settingsView.pendingItems;
+		if (dayTimes != null && dayTimes.size() != 0 && settingsView.pendingItems.get(1) != null)
 		{
-			settingsView.reserveDay = (Integer) settingsView.reserveScanTimes.get(1);
+			settingsView.daysPosition = (Integer) settingsView.pendingItems.get(1);
 		}
-		final ArrayList hourTimes = settingsView.reserveScanTimes;
-		if (hourTimes != null && hourTimes.size() != 0 && settingsView.reserveScanTimes.get(2) != null)
+		final ArrayList hourTimes = settingsView.pendingItems;
+		if (hourTimes != null && hourTimes.size() != 0 && settingsView.pendingItems.get(2) != null)
 		{
-			settingsView.reserveTime = (Integer) settingsView.reserveScanTimes.get(2);
+			settingsView.timesPosition = (Integer) settingsView.pendingItems.get(2);
 		}
-		settingsView.intervalSpinner.setSelection(settingsView.reserveInterval);
-		settingsView.daySpinner.setSelection(settingsView.reserveDay);
-		settingsView.timeSpinner.setSelection(settingsView.reserveTime);
+		settingsView.intervalSpinner.setSelection(settingsView.intervalPosition);
+		settingsView.daysSpinner.setSelection(settingsView.daysPosition);
+		settingsView.timesSpinner.setSelection(settingsView.timesPosition);
 		// With realtime scanning off, the alert setting is forced off and its button loses its
 		// listener, so it cannot be toggled. The field is re-read only when the setter returns
 		// true.
 		if (!settingsView.realtimeEnabled)
 		{
-			if (((ScanSettings) settingsView.settingsAgent).setRealtimeAlertEnabled(false))
+			if (((ScanSettings) settingsView.settingsController).setNoticeEnabled(false))
 			{
-				settingsView.realtimeAlertEnabled = ((ScanSettings) settingsView.settingsAgent).isRealtimeAlertEnabled();
+				settingsView.realtimeNoticeEnabled = ((ScanSettings) settingsView.settingsController).isNoticeEnabled();
 			}
-			settingsView.realtimeAlertButton.setOnClickListener(null);
+			settingsView.realtimeNoticeImage.setOnClickListener(null);
 		}
 		else
 		{
-			settingsView.realtimeAlertButton.setOnClickListener(settingsView);
+			settingsView.realtimeNoticeImage.setOnClickListener(settingsView);
 		}
-		settingsView.updateDetailScanRadio(true);
+		settingsView.updateDetailScanRadio(false);
 		if (settingsView.realtimeEnabled)
 		{
-			settingsView.realtimeButton.setBackgroundResource(R.drawable.lv_slidebutton_on);
+			settingsView.realtimeSettingImage.setBackgroundResource(R.drawable.lv_slidebutton_on);
 		}
 		else
 		{
-			settingsView.realtimeButton.setBackgroundResource(R.drawable.lv_slidebutton_off);
+			settingsView.realtimeSettingImage.setBackgroundResource(R.drawable.lv_slidebutton_off);
 		}
-		settingsView.updateRealtimeAlertViews();
+		settingsView.updateRealtimeNoticeIcon();
 		// Stores the system notification state and shows it on the switch in one step.
-		if (settingsView.notibarEnabled = lv_SettingsMainView.isNotificationEnabled())
+		if (settingsView.notiWidgetEnabled = lv_SettingsMainView.isNotificationEnabled())
 		{
 			settingsView.realtimeAlertNotibarImage.setBackgroundResource(R.drawable.lv_slidebutton_on);
 		}
@@ -220,17 +220,17 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 		{
 			settingsView.realtimeAlertNotibarImage.setBackgroundResource(R.drawable.lv_slidebutton_off);
 		}
-		settingsView.updateWifiViews();
+		settingsView.updateOnlyWifiRadio();
 		if (settingsView.engineAutoUpdate)
 		{
-			settingsView.engineAutoUpdateCheck.setBackgroundResource(R.drawable.lv_checkbox_select_btn);
+			settingsView.engineAutoImage.setBackgroundResource(R.drawable.lv_checkbox_select_btn);
 		}
 		else
 		{
-			settingsView.engineAutoUpdateCheck.setBackgroundResource(R.drawable.lv_checkbox_default_btn);
+			settingsView.engineAutoImage.setBackgroundResource(R.drawable.lv_checkbox_default_btn);
 		}
-		settingsView.updateReserveScanViews();
-		settingsView.updateOptionViews();
+		settingsView.updateReservationViews();
+		settingsView.updateNotiBarIcon();
 		relativeLayout.addView((View) this.settingsView);
 	}
 
@@ -269,7 +269,7 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 							this.settingsView.setReservationScan(false);
 							break;
 						}
-						if (!this.settingsView.canScheduleExactAlarms())
+						if (!this.settingsView.canScheduleExactAlarms2())
 						{
 							final lv_SettingsMainView settingsView = this.settingsView;
 							final Dialog confirmDialog = settingsView.confirmDialog;
@@ -314,7 +314,7 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 						// Back from the alarm permission screen: without exact alarms the
 						// reservation is off. With them, it still needs notification permission,
 						// which is asked for next.
-						if (!this.settingsView.canScheduleExactAlarms())
+						if (!this.settingsView.canScheduleExactAlarms2())
 						{
 							this.settingsView.setReservationScan(false);
 							break;

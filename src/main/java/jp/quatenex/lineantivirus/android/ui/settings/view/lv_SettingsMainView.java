@@ -43,7 +43,7 @@ import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivit
 
 import settingslisteners.DialogButtonListener;
 import settingslisteners.NotiWidgetButtonListener;
-import settingslisteners.PasswordVisibilityListener;
+import settingslisteners.NotiWidgetSettingsListener;
 
 import app.wifi.callback.BooleanListener;
 
@@ -257,6 +257,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
         if (enabled) {
             reserveScanEnabled = true;
             ((ScanSettingsImpl) settingsController).setReservationScanEnabled(true);
+            ((ScanSettingsImpl) settingsController).saveScheduleSettings(intervalPosition, daysPosition, timesPosition);
 
             Toast.makeText(activity, R.string.reserve_scan_enable, Toast.LENGTH_LONG).show();
         } else {
@@ -831,12 +832,14 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
             }
 
             leftBtn.setOnClickListener(new NotiWidgetButtonListener(this, tmpNotiWidgetEnabled, dialog));
-            rightBtn.setOnClickListener(new PasswordVisibilityListener(this, dialog));
+            rightBtn.setOnClickListener(new NotiWidgetSettingsListener(this, dialog));
         }
     }
 
     // 권한 안내 다이얼로그
     public Dialog confirmDialog = null;
+    // Request code for the notification dialog's confirm: 2005 real-time flow, 2006 reserved scan.
+    public int notificationRequestCode = 2006;
 
     /**
      * confirmDialog is shared with the notification dialog. While either one is showing, another
@@ -988,6 +991,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
             title.setText(tempBuilder);
             contents.setText(context.getString(R.string.sb_alert_permission_dialog_txt));
 
+            notificationRequestCode = type == 2 || requesting ? 2005 : 2006;
             leftBtn.setOnClickListener(new DialogButtonListener(this, 4));
             rightBtn.setOnClickListener(new DialogButtonListener(this, 5));
         }

@@ -210,10 +210,10 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
 
         // The whole item list is replaced on each call, so rows never accumulate across starts.
         WifiDetailAdapter paramList = this.adapter;
-        paramList.items = (List) list;
-        paramList.refresh();
+        paramList.items = (ArrayList) list;
+        paramList.notifyDataSetChanged();
         this.recyclerView.setAdapter(paramList);
-        paramList.refresh();
+        paramList.notifyDataSetChanged();
 
         // onStart uses this value to decide whether a new check is needed.
         return count;
@@ -234,7 +234,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.setAdapter(WifiFragment.dnsCheckAdapter);
+        this.recyclerView.setAdapter(WifiFragment.dnsResultListAdapter);
 
         resultListener = new d_2(3, this);
 
@@ -285,7 +285,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
 
             scanTask.view = (progressBar);
             // Results come back to this activity through the ResultHost interface.
-            scanTask.target = ((ResultHost) this);
+            scanTask.object = ((ResultHost) this);
             this.scanTask = scanTask;
             scanTask.execute(new String[0]);
         }

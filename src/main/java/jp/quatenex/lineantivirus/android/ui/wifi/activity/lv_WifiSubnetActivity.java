@@ -159,7 +159,7 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
             ProgressBar progress = this.progressBar;
             NetworkCheckTask scanTask = new NetworkCheckTask(1);
 
-            scanTask.target = (this);
+            scanTask.object = (this);
             scanTask.view = (progress);
             this.scanTask = scanTask;
             scanTask.execute(new String[0]);
