@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import app.model.LogSpan;
-import app.util.DateFormatter;
+import format.DateFormatter;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
 import jp.quatenex.lineantivirus.android.ui.common.ListThumbnailView;
@@ -99,7 +99,7 @@ public final class AppManageAdapter extends BaseAdapter {
                     holder.titleView.setText(item.path);
                 }
                 if (holder.timeView != null) {
-                    holder.timeView.setText(context.getResources().getString(R.string.app_manage_install_date_text) + " " + DateFormatter.formatDate("yyyy.MM.dd", item.startMillis));
+                    holder.timeView.setText(context.getResources().getString(R.string.app_manage_install_date_text) + " " + DateFormatter.format("yyyy.MM.dd", item.startMillis));
                 }
                 if (holder.thumbnailView != null) {
                     Drawable appIcon = BaseInformationHelper.getAppIcon(context, item.host);
@@ -164,7 +164,7 @@ public final class AppManageAdapter extends BaseAdapter {
                     if (holder.timeView != null) {
                         // durationMillis is formatted as a "yyyy.MM.dd" date, the same way as the
                         // install date in mode 1.
-                        holder.timeView.setText(context.getResources().getString(R.string.app_manage_running_date_text) + " " + DateFormatter.formatDate("yyyy.MM.dd", item2.durationMillis));
+                        holder.timeView.setText(context.getResources().getString(R.string.app_manage_running_date_text) + " " + DateFormatter.format("yyyy.MM.dd", item2.durationMillis));
                     }
                     if (holder.thumbnailView != null) {
                         Drawable appIcon2 = BaseInformationHelper.getAppIcon(context, item2.host);
@@ -222,7 +222,7 @@ public final class AppManageAdapter extends BaseAdapter {
                     if (holder.timeView != null) {
                         // endMillis holds the install size here. formatMegabytes turns it into the
                         // number shown before " MB".
-                        holder.timeView.setText(context.getResources().getString(R.string.app_manage_install_size_text) + " " + DateFormatter.formatMegabytes(item3.endMillis) + " MB");
+                        holder.timeView.setText(context.getResources().getString(R.string.app_manage_install_size_text) + " " + DateFormatter.toMegabytes(item3.endMillis) + " MB");
                     }
                     if (holder.thumbnailView != null) {
                         Drawable appIcon3 = BaseInformationHelper.getAppIcon(context, item3.host);

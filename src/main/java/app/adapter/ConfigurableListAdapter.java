@@ -122,7 +122,7 @@ public final class ConfigurableListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (mode) {
             case 0: {
-                ConfigurationViewHolder holder;
+                TextPairHolder holder;
 
                 // Inflate and look up child views only for a fresh row; recycled rows reuse the
                 // holder kept in their tag.
@@ -139,7 +139,7 @@ public final class ConfigurableListAdapter extends BaseAdapter {
                     // apply to.
                     convertView =
                             inflater.inflate(R.layout.lv_adnetwork_detail_click_list_item, null);
-                    holder = new ConfigurationViewHolder();
+                    holder = new TextPairHolder();
 
                     holder.labelView =
                             (TextView) convertView.findViewById(R.id.adnetwork_detail_header_text);
@@ -148,8 +148,8 @@ public final class ConfigurableListAdapter extends BaseAdapter {
                     convertView.setTag(holder);
                 } else {
                     // A recycled row is taken to come from this adapter in the same mode, so its
-                    // tag must be a ConfigurationViewHolder.
-                    holder = (ConfigurationViewHolder) convertView.getTag();
+                    // tag must be a TextPairHolder.
+                    holder = (TextPairHolder) convertView.getTag();
                 }
 
                 // A position past the end leaves a recycled row showing its previous contents.
@@ -366,7 +366,7 @@ public final class ConfigurableListAdapter extends BaseAdapter {
 
             // Any mode other than 0 uses the badge layout.
             default: {
-                TextIconViewHolder holder;
+                TextIconHolder holder;
 
                 if (convertView == null) {
                     final LayoutInflater inflater =
@@ -376,14 +376,14 @@ public final class ConfigurableListAdapter extends BaseAdapter {
                     }
 
                     convertView = inflater.inflate(R.layout.lv_detail_permission_list_item, null);
-                    holder = new TextIconViewHolder();
+                    holder = new TextIconHolder();
 
                     holder.title = (TextView) convertView.findViewById(R.id.permission_name);
                     holder.icon = (ImageView) convertView.findViewById(R.id.require_image);
 
                     convertView.setTag(holder);
                 } else {
-                    holder = (TextIconViewHolder) convertView.getTag();
+                    holder = (TextIconHolder) convertView.getTag();
                 }
 
                 // A position past the end leaves a recycled row showing its previous contents.

@@ -50,7 +50,7 @@ public final class PaAppListAdapter extends BaseAdapter {
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		Context context = this.context;
 		View view = convertView;
-		PaListItemHolder holder;
+		AppRowViewHolder holder;
 
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,7 +61,7 @@ public final class PaAppListAdapter extends BaseAdapter {
 			// its own defaults.
 			view = inflater.inflate(R.layout.lv_pa_app_list_item, null);
 
-			holder = new PaListItemHolder();
+			holder = new AppRowViewHolder();
 			holder.thumbnailView = view.findViewById(R.id.pa_thumnail_view);
 			holder.titleText = view.findViewById(R.id.app_title);
 			holder.resultImage = view.findViewById(R.id.result_image);
@@ -72,7 +72,7 @@ public final class PaAppListAdapter extends BaseAdapter {
 			view.setTag(holder);
 
 		} else {
-			holder = (PaListItemHolder) view.getTag();
+			holder = (AppRowViewHolder) view.getTag();
         }
 
 		// An out-of-range position returns the view without binding it.

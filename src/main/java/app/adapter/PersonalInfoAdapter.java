@@ -16,9 +16,9 @@ import app.util.DisplayUtil;
 import jp.quatenex.lineantivirus.android.R;
 
 /**
- * Lists Margins rows. left selects the icon and title, top is the access count and bottom the
- * doubt count. context and items are not set by any constructor, so they must be assigned before
- * the list asks for rows.
+ * Lists Margins rows. left selects the icon and title, top is the access count and
+ * mainTypeTwoCount the doubt count. context and items are not set by any constructor, so they
+ * must be assigned before the list asks for rows.
  */
 public final class PersonalInfoAdapter extends BaseAdapter {
 	public Context context;
@@ -172,11 +172,11 @@ public final class PersonalInfoAdapter extends BaseAdapter {
 			// doubtCount is used without a null check, so the layout must provide it whenever
 			// result_doubt exists. A count of 0 or less hides both views.
 			if(holder.doubtImage != null) {
-			    if(item.bottom > 0) {
+			    if(item.mainTypeTwoCount > 0) {
                     hasDoubt =true;
                     holder.doubtImage.setVisibility(View.VISIBLE);
                     holder.doubtCount.setVisibility(View.VISIBLE);
-                    holder.doubtCount.setText(String.valueOf(item.bottom));
+                    holder.doubtCount.setText(String.valueOf(item.mainTypeTwoCount));
                 }else {
                     holder.doubtImage.setVisibility(View.GONE);
                     holder.doubtCount.setVisibility(View.GONE);

@@ -129,11 +129,11 @@ public final class PersonalListAdapter extends BaseAdapter {
                     PersonalItemHolder viewHolder = holder;
                     // doubtCount is assumed to be present whenever doubtIcon is.
                     if (viewHolder.doubtIcon != null) {
-                        if (rec.doubtCount > 0) {
+                        if (rec.mainTypeTwoCount > 0) {
                             hasDoubtItems = true;
                             viewHolder.doubtIcon.setVisibility(View.VISIBLE);
                             viewHolder.doubtCount.setVisibility(View.VISIBLE);
-                            viewHolder.doubtCount.setText(String.valueOf(rec.doubtCount));
+                            viewHolder.doubtCount.setText(String.valueOf(rec.mainTypeTwoCount));
                         }
                         else {
                             viewHolder.doubtIcon.setVisibility(View.GONE);

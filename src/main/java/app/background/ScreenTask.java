@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
 
-import app.model.CategoryRecord;
-import app.model.PackageRecord;
+import app.model.LevelRecord;
+import app.model.Margins;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPermissio
 import jp.quatenex.lineantivirus.android.ui.individuals.view.lv_AppExcludeAccessMainView;
 import jp.quatenex.lineantivirus.android.ui.individuals.view.lv_PersonalAccessMainView;
 
-import app.adapter.AdNetworkDetailAdapter;
-import app.adapter.CategoryRecordAdapter;
-import app.adapter.PackageRecordAdapter;
+import app.adapter.ConfigurableListAdapter;
+import app.adapter.PersonalInfoAdapter;
+import app.adapter.PersonalListAdapter;
 import app.solrizo.PackageDatabaseStore;
 import app.agent.AgentContainer;
 import app.util.BackgroundTask;
@@ -89,12 +89,12 @@ public final class ScreenTask extends BackgroundTask {
 			break;
 		case 2:
 			lv_ADNetworkDetailClickView detailView = (lv_ADNetworkDetailClickView)target;
-			AgentContainer container = AgentManager.getInstance().getContainer(detailView.host);
-			lv_ADNetworkDetailClickActivity detailActivity = (lv_ADNetworkDetailClickActivity)detailView.host;
-			String detailKey = detailActivity.detailKey;
-			String detailSubKey = detailActivity.detailSubKey;
+			AgentContainer container = AgentManager.getInstance().getContainer(detailView.activity);
+			lv_ADNetworkDetailClickActivity detailActivity = (lv_ADNetworkDetailClickActivity)detailView.activity;
+			String detailKey = detailActivity.packageName;
+			String detailSubKey = detailActivity.adNetworkType;
 			ArrayList details = ((PackageDatabaseStore)container).getDetailList(detailKey, detailSubKey);
-			AdNetworkDetailAdapter detailAdapter = detailView.adapter;
+			ConfigurableListAdapter detailAdapter = detailView.adapter;
 			if (details.size() >= 0) {
 				detailAdapter.items = details;
 			}
@@ -116,87 +116,84 @@ public final class ScreenTask extends BackgroundTask {
 			ArrayList packages = store.getPackageList();
 			int size = categories.size();
 			// The empty view is shown (0, View.VISIBLE) only when both lists are empty, and is
-			// otherwise hidden (8, View.GONE).
-			if (packages.size() + size == 0) {
-				listActivity.emptyView.setVisibility(0);
-			} else {
-				listActivity.emptyView.setVisibility(8);
-			}
+			// otherwise hidden (8, View.GONE); the change is posted to the UI thread.
+			final int emptyVisibility = packages.size() + size == 0 ? 0 : 8;
+			listActivity.runOnUiThread(() -> listActivity.emptyText.setVisibility(emptyVisibility));
 			for (int i = 0; i < categories.size(); i++) {
-				// Category entries are keyed by the category id as a decimal string, for example
-				// id 12 becomes "12".
+				// Category entries are keyed by the permission type as a decimal string, for
+				// example 300 becomes "300".
 				TreeMap map = store.getCategoryMap();
-				CategoryRecord record = (CategoryRecord)categories.get(i);
+				Margins record = (Margins)categories.get(i);
 				if (record != null) {
-					String key = Integer.toString(record.id);
+					String key = Integer.toString(record.left);
 					if (key != null) {
 						ArrayList entries = (ArrayList)map.get(key);
 						if (entries != null) {
 							int highValue = 0;
 							int lowValue = 0;
-							// Level 2 entries supply highLevelValue and level 1 entries supply
-							// lowLevelValue. The last match wins, and a missing level leaves 0.
-							// For example, levels [2 (high 5), 1 (low 3), 2 (high 7)] give high 7
-							// and low 3.
+							// Main type 2 entries supply the high value (mainTypeTwoCount) and main
+							// type 1 entries the low value (mainTypeOneCount). The last match wins,
+							// and a missing main type leaves 0. For example, main types [2 (high 5),
+							// 1 (low 3), 2 (high 7)] give high 7 and low 3.
 							for (int j = 0; j < entries.size(); j++) {
-								if (((CategoryRecord)entries.get(j)).level == 2) {
-									highValue = ((CategoryRecord)entries.get(j)).highLevelValue;
-								} else if (((CategoryRecord)entries.get(j)).level == 1) {
-									lowValue = ((CategoryRecord)entries.get(j)).lowLevelValue;
+								if (((Margins)entries.get(j)).mainType == 2) {
+									highValue = ((Margins)entries.get(j)).mainTypeTwoCount;
+								} else if (((Margins)entries.get(j)).mainType == 1) {
+									lowValue = ((Margins)entries.get(j)).mainTypeOneCount;
 								}
 							}
-							((CategoryRecord)categories.get(i)).highLevelValue = highValue;
-							((CategoryRecord)categories.get(i)).lowLevelValue = lowValue;
+							((Margins)categories.get(i)).mainTypeTwoCount = highValue;
+							((Margins)categories.get(i)).mainTypeOneCount = lowValue;
 						}
 					}
 				}
 			}
 			for (int i = 0; i < packages.size(); i++) {
-				int categoryId = ((CategoryRecord)categories.get(i)).id;
+				int categoryId = ((Margins)categories.get(i)).left;
 				TreeMap map = store.getPackageMap();
-				PackageRecord record = (PackageRecord)packages.get(i);
+				LevelRecord record = (LevelRecord)packages.get(i);
 				if (record != null) {
 					// Package entries are keyed by package name, unlike categories, which use the
 					// id.
-					String key = record.name;
+					String key = record.label;
 					if (key != null) {
 						ArrayList entries = (ArrayList)map.get(key);
 						if (entries != null) {
 							int highValue = 0;
 							int lowValue = 0;
 							for (int j = 0; j < entries.size(); j++) {
-								if (((PackageRecord)entries.get(j)).level == 2) {
-									highValue = ((PackageRecord)entries.get(j)).highLevelValue;
-								} else if (((PackageRecord)entries.get(j)).level == 1) {
-									lowValue = ((PackageRecord)entries.get(j)).lowLevelValue;
+								if (((LevelRecord)entries.get(j)).mainType == 2) {
+									highValue = ((LevelRecord)entries.get(j)).mainTypeTwoCount;
+								} else if (((LevelRecord)entries.get(j)).mainType == 1) {
+									lowValue = ((LevelRecord)entries.get(j)).mainTypeOneCount;
 								}
 							}
-							((PackageRecord)packages.get(i)).highLevelValue = highValue;
-							((PackageRecord)packages.get(i)).lowLevelValue = lowValue;
+							((LevelRecord)packages.get(i)).mainTypeTwoCount = highValue;
+							((LevelRecord)packages.get(i)).mainTypeOneCount = lowValue;
 						}
 					}
 				}
 			}
-			CategoryRecordAdapter categoryAdapter = listActivity.categoryAdapter;
+			PersonalInfoAdapter categoryAdapter = listActivity.personalAccessAdapter;
 			// entries 7 to 9 are listed before entries 0 to 6
 			ArrayList ordered = new ArrayList<>();
 			// Needs at least ten categories or get throws IndexOutOfBoundsException. Categories
 			// past index 9 are not listed. The same record objects are reused, so the level values
 			// filled above carry over.
-			ordered.add(0, (CategoryRecord)categories.get(7));
-			ordered.add(1, (CategoryRecord)categories.get(8));
-			ordered.add(2, (CategoryRecord)categories.get(9));
-			ordered.add(3, (CategoryRecord)categories.get(0));
-			ordered.add(4, (CategoryRecord)categories.get(1));
-			ordered.add(5, (CategoryRecord)categories.get(2));
-			ordered.add(6, (CategoryRecord)categories.get(3));
-			ordered.add(7, (CategoryRecord)categories.get(4));
-			ordered.add(8, (CategoryRecord)categories.get(5));
-			ordered.add(9, (CategoryRecord)categories.get(6));
+			ordered.add(0, (Margins)categories.get(7));
+			ordered.add(1, (Margins)categories.get(8));
+			ordered.add(2, (Margins)categories.get(9));
+			ordered.add(3, (Margins)categories.get(0));
+			ordered.add(4, (Margins)categories.get(1));
+			ordered.add(5, (Margins)categories.get(2));
+			ordered.add(6, (Margins)categories.get(3));
+			ordered.add(7, (Margins)categories.get(4));
+			ordered.add(8, (Margins)categories.get(5));
+			ordered.add(9, (Margins)categories.get(6));
 			if (ordered.size() >= 0) {
 				categoryAdapter.items = ordered;
 			}
-			PackageRecordAdapter packageAdapter = listActivity.packageAdapter;
+			PersonalListAdapter packageAdapter = listActivity.adNetworkAdapter;
 			if (packages.size() >= 0) {
 				packageAdapter.items = packages;
 			}
@@ -314,8 +311,8 @@ public final class ScreenTask extends BackgroundTask {
 				try {
 					d.dismiss();
 				} catch (Exception ex) {
-					int state = lv_AppExcludeAccessMainView.initialValue;
-					int stateAgain = lv_AppExcludeAccessMainView.initialValue;
+					int state = lv_AppExcludeAccessMainView.DEFAULT_MODE;
+					int stateAgain = lv_AppExcludeAccessMainView.DEFAULT_MODE;
 				}
 			}
 			v0.adapter.notifyDataSetChanged();
@@ -385,8 +382,8 @@ public final class ScreenTask extends BackgroundTask {
 				}
 			}
 			// Both adapters are notified because doInBackground replaced both item lists.
-			activity.categoryAdapter.notifyDataSetChanged();
-			activity.packageAdapter.notifyDataSetChanged();
+			activity.personalAccessAdapter.notifyDataSetChanged();
+			activity.adNetworkAdapter.notifyDataSetChanged();
 			break;
 		}
 	}

@@ -10,8 +10,6 @@ import app.realtime.report.DetailLoadTask;
 import app.securedelete.SecureDeleteFragment;
 import app.ui.exclude.ExcludeListHandler;
 
-import fonts.FontCallback;
-
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -57,21 +55,21 @@ public final class ViewUpdateTask implements Runnable {
         switch (type) {
             case 0:
                 lv_AppPersonalAccessActivity excludeActivity = (lv_AppPersonalAccessActivity) ((lv_AppExcludeAccessMainView) target).activity;
-                ExcludeListHandler excludeListHandler = excludeActivity.listHandler;
+                ExcludeListHandler excludeListHandler = excludeActivity.accessHandler;
                 lv_PersonalAccessAppHeaderView excludeHeaderView = excludeActivity.headerView;
-                int excludeListType = excludeActivity.listType;
-                // getClass() throws NullPointerException when listHandler is null, before the
+                int excludeListType = excludeActivity.personalType;
+                // getClass() throws NullPointerException when accessHandler is null, before the
                 // header is touched.
                 excludeListHandler.getClass();
-                excludeHeaderView.setCount(excludeListType, value);
+                excludeHeaderView.updateTitle(excludeListType, value);
                 return;
             case 1:
                 lv_AppPersonalAccessActivity personalActivity = (lv_AppPersonalAccessActivity) ((lv_PersonalAccessMainView) target).activity;
-                ExcludeListHandler personalListHandler = personalActivity.listHandler;
+                ExcludeListHandler personalListHandler = personalActivity.accessHandler;
                 lv_PersonalAccessAppHeaderView personalHeaderView = personalActivity.headerView;
-                int personalListType = personalActivity.listType;
+                int personalListType = personalActivity.personalType;
                 personalListHandler.getClass();
-                personalHeaderView.setCount(personalListType, value);
+                personalHeaderView.updateTitle(personalListType, value);
                 return;
             case 2:
                 ((RecyclerView) target).smoothScrollToPosition(value);
@@ -89,14 +87,14 @@ public final class ViewUpdateTask implements Runnable {
                     SecureDeleteFragment.buttonBar.setVisibility(8);
                 }
                 DetailLoadTask detailLoadTask = (DetailLoadTask) target;
-                ArrayList adapterItems = ((SecureDeleteFragment) detailLoadTask.fragment).fileAdapter.items;
+                ArrayList adapterItems = ((SecureDeleteFragment) detailLoadTask.target).fileAdapter.items;
                 // The adapter list is emptied first. Cached items and then selected items are
                 // appended after it, so their order in the adapter is cached entries first,
                 // selected entries second.
                 if (adapterItems != null && adapterItems.size() > 0) {
                     adapterItems.clear();
                 }
-                SecureDeleteFragment secureDeleteFragment = (SecureDeleteFragment) detailLoadTask.fragment;
+                SecureDeleteFragment secureDeleteFragment = (SecureDeleteFragment) detailLoadTask.target;
                 ArrayList cachedItems = secureDeleteFragment.cachedItems;
                 if (cachedItems != null) {
                     if (cachedItems.size() > 1) {
@@ -104,14 +102,14 @@ public final class ViewUpdateTask implements Runnable {
                         // ArrayIndexOutOfBoundsException from the sort is swallowed, and the list
                         // is used in whatever order it is left.
                         try {
-                            Collections.sort(((SecureDeleteFragment) detailLoadTask.fragment).cachedItems, SecureDeleteFragment.placeholderItem);
+                            Collections.sort(((SecureDeleteFragment) detailLoadTask.target).cachedItems, SecureDeleteFragment.placeholderItem);
                         } catch (ArrayIndexOutOfBoundsException ignored) {
                         }
                     }
-                    ((SecureDeleteFragment) detailLoadTask.fragment).backupItems.addAll(((SecureDeleteFragment) detailLoadTask.fragment).cachedItems);
-                    SDeleteAdapter cachedAdapter = ((SecureDeleteFragment) detailLoadTask.fragment).fileAdapter;
+                    ((SecureDeleteFragment) detailLoadTask.target).backupItems.addAll(((SecureDeleteFragment) detailLoadTask.target).cachedItems);
+                    SDeleteAdapter cachedAdapter = ((SecureDeleteFragment) detailLoadTask.target).fileAdapter;
                     if (cachedAdapter != null) {
-                        ArrayList backupItems = ((SecureDeleteFragment) detailLoadTask.fragment).backupItems;
+                        ArrayList backupItems = ((SecureDeleteFragment) detailLoadTask.target).backupItems;
                         if (backupItems.size() >= 0) {
                             cachedAdapter.items.addAll(backupItems);
                         }
@@ -121,39 +119,37 @@ public final class ViewUpdateTask implements Runnable {
                 if (selectedItems != null) {
                     if (selectedItems.size() > 1) {
                         try {
-                            Collections.sort(((SecureDeleteFragment) detailLoadTask.fragment).selectedItems, SecureDeleteFragment.placeholderItem);
+                            Collections.sort(((SecureDeleteFragment) detailLoadTask.target).selectedItems, SecureDeleteFragment.placeholderItem);
                         } catch (ArrayIndexOutOfBoundsException ignoredAgain) {
                         }
                     }
-                    SDeleteAdapter selectedAdapter = ((SecureDeleteFragment) detailLoadTask.fragment).fileAdapter;
+                    SDeleteAdapter selectedAdapter = ((SecureDeleteFragment) detailLoadTask.target).fileAdapter;
                     if (selectedAdapter != null) {
-                        ArrayList sortedSelection = ((SecureDeleteFragment) detailLoadTask.fragment).selectedItems;
+                        ArrayList sortedSelection = ((SecureDeleteFragment) detailLoadTask.target).selectedItems;
                         if (sortedSelection.size() >= 0) {
                             selectedAdapter.items.addAll(sortedSelection);
                         }
                     }
                 }
-                ((SecureDeleteFragment) detailLoadTask.fragment).fileAdapter.notifyDataSetChanged();
+                ((SecureDeleteFragment) detailLoadTask.target).fileAdapter.notifyDataSetChanged();
                 return;
             case 5:
                 lv_ADNetworkListMainView adNetworkMainView = (lv_ADNetworkListMainView) target;
                 ((lv_AppADNetworkListActivity) adNetworkMainView.activity).getClass();
                 lv_ADNetworkListHeaderView adNetworkHeaderView = ((lv_AppADNetworkListActivity) adNetworkMainView.activity).headerView;
-                String category = ((lv_AppADNetworkListActivity) adNetworkMainView.activity).category;
+                String category = ((lv_AppADNetworkListActivity) adNetworkMainView.activity).personalType;
                 // Category matching ignores case, so "PUSH" and "push" pick the same label. A
                 // category outside the six listed yields resource id 0.
                 if (category != null) {
-                    adNetworkHeaderView.titleView.setText(String.format(adNetworkHeaderView.context.getResources().getString(R.string.personal_title), new Object[]{adNetworkHeaderView.context.getResources().getString(category.equalsIgnoreCase("ads") ? R.string.adnetwork_category_ads : category.equalsIgnoreCase("Push") ? R.string.adnetwork_category_push : category.equalsIgnoreCase("Icon") ? R.string.adnetwork_category_icon : category.equalsIgnoreCase("Bookmark") ? R.string.adnetwork_category_bookmark : category.equalsIgnoreCase("Homepage") ? R.string.adnetwork_category_homepage : category.equalsIgnoreCase("Dialer") ? R.string.adnetwork_category_dialer : 0), Integer.valueOf(value)}));
+                    adNetworkHeaderView.titleView.setText(String.format(adNetworkHeaderView.getContext().getResources().getString(R.string.personal_title), new Object[]{adNetworkHeaderView.getContext().getResources().getString(category.equalsIgnoreCase("ads") ? R.string.adnetwork_category_ads : category.equalsIgnoreCase("Push") ? R.string.adnetwork_category_push : category.equalsIgnoreCase("Icon") ? R.string.adnetwork_category_icon : category.equalsIgnoreCase("Bookmark") ? R.string.adnetwork_category_bookmark : category.equalsIgnoreCase("Homepage") ? R.string.adnetwork_category_homepage : category.equalsIgnoreCase("Dialer") ? R.string.adnetwork_category_dialer : 0), Integer.valueOf(value)}));
                     return;
                 } else {
                     // With no category, the exclude-list title is formatted with only the count.
-                    adNetworkHeaderView.titleView.setText(String.format(adNetworkHeaderView.context.getResources().getString(R.string.app_exclude_list), new Object[]{Integer.valueOf(value)}));
+                    adNetworkHeaderView.titleView.setText(String.format(adNetworkHeaderView.getContext().getResources().getString(R.string.app_exclude_list), new Object[]{Integer.valueOf(value)}));
                     return;
                 }
-            // Any type outside 0 to 5 is treated as a font failure, and value is passed on as the
-            // reason code.
+            // Any type outside 0 to 5 does nothing.
             default:
-                ((FontCallback) target).onFontFailed(value);
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import app.wifi.WifiFragment;
 
+import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActivity;
 import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiDnsResultActivity;
 
 /**
@@ -43,6 +44,10 @@ public final class d_2 extends Handler {
                 }
                 break;
             }
+            case 6:
+                // The app detail screen's load results.
+                ((lv_AppDetailMainActivity) b).showDetail(msg);
+                break;
             default:
                 break;
         }

@@ -19,7 +19,6 @@ import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActi
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
-import jp.quatenex.lineantivirus.android.ui.optimize.activity.OptimizerResultActivity;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_EventDetailActivity;
 import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTPopupActivity;
 
@@ -126,12 +125,13 @@ public class Intenter {
 	}
 
 	/**
-	 * Opens the optimizer screen from the application context, hence NEW_TASK (with CLEAR_TOP).
+	 * The optimize action: this version has no optimizer screen, so it opens the home screen, from
+	 * the application context, hence NEW_TASK (with CLEAR_TOP).
 	 */
 	public static void doOptimizeMainActivity() {
 		Intent intent = new Intent(MobileVirusApplication
 				.instance.getApplicationContext(),
-				OptimizerResultActivity.class);
+				lv_MainActivity.class);
 		intent.setFlags(335544320);
 		MobileVirusApplication.instance.getApplicationContext().startActivity(intent);
 	}

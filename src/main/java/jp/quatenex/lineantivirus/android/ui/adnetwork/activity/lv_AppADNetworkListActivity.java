@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import dialog.DialogFactory;
+import app.dialog.DialogFactory;
 
 import java.util.ArrayList;
 
@@ -19,6 +19,7 @@ import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
 import jp.quatenex.lineantivirus.android.ui.individuals.view.lv_AppExcludeAccessMainView;
 
 import app.adapter.AppListAdapter;
+import app.adapter.PaAppListAdapter;
 
 import app.ui.exclude.ExcludeListHandler;
 
@@ -61,14 +62,14 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 			this.listView.recyclerView.setAdapter(adapter);
 		} else
 		{
-			this.excludeView.initAdapter();
+			this.excludeView.accessList.setAdapter(this.excludeView.adapter = new PaAppListAdapter(this.excludeView.accessList));
 		}
 	}
 
 	@Override
 	public final void initController() {
 		dialogFactory = new DialogFactory();
-		dialogFactory.setActivity(this);
+		dialogFactory.activity = this;
 	}
 	
 	@Override
@@ -96,8 +97,8 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 			this.listView.setAdNetworkType(this.personalType);
 			this.listView.setFrom(this);
 		} else {
-			this.excludeView.descText.setText(R.string.exclude_label_text);
-			this.excludeView.setFrom(this);
+			this.excludeView.listHeaderText.setText(R.string.exclude_label_text);
+			this.excludeView.activity = this;
 		}
 		
 		headerView.setFrom(this);
@@ -114,7 +115,7 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 		}
 		layout.addView(footerView);
 
-		adReceiver.setFrom(this);
+		adReceiver.mediator = this;
 	}
 
 	@Override
@@ -125,7 +126,7 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 		setIntent(intent);
 		adReceiver = null;
 		adReceiver = new ExcludeListHandler(0);
-		adReceiver.setFrom(this);
+		adReceiver.mediator = this;
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 		if (this.dialogFactory == null) {
 			this.initController();
 		}
-		return this.dialogFactory.create(id);
+		return this.dialogFactory.createDialog(id);
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 			// reloads on every event and is passed the value.
 			if (listView != null) {
 				if (eventType == 0) {
-					listView.load(eventType, ((lv_AppADNetworkListActivity)listView.mediator).personalType, true);
+					listView.load(eventType, ((lv_AppADNetworkListActivity)listView.activity).personalType, true);
 				}
 			} else {
 				excludeView.startLoadTask(eventType, true);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -16,7 +17,17 @@ import androidx.appcompat.app.q_2;
 
 import app.dialog.DialogFactory;
 import app.dialog.DetailDialogBuilder;
+import app.model.BadgeInfo;
+import app.model.ErrorInfo;
+import app.model.SessionInfo;
 import app.scanreport.ScanReportStore;
+
+import entity.AlertInfo;
+import entity.PackageRecord;
+
+import format.DateFormatter;
+
+import java.util.ArrayList;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -149,7 +160,7 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 	
 	@Override
 	public final void initController() {
-		this.controller = new DialogFactory(0);
+		this.controller = new DialogFactory();
 		this.controller.activity = this;
 	}
 	
@@ -240,6 +251,76 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 		this.icsMainView.startLoading(-1);
 	}
 	
+	/**
+	 * Shows what the detail load (TaskRunnable's ScreenTask job) sends through dialogHelper: 0
+	 * when the package is not stored (the progress dialog closes), 1 its record for the header, 5
+	 * its version and update time, 7 its permission categories in the order of
+	 * lv_AppDetailICSMainView.personalCategories, 9 its ad network categories. The ad network rows
+	 * are walked in reverse, as adNetworkTypes is, so a row and its type share a position.
+	 */
+	public final void showDetail(Message msg) {
+		switch (msg.what) {
+		case 0:
+			dismissProgressDialog();
+			break;
+		case 1: {
+			PackageRecord record = (PackageRecord) msg.obj;
+			if (record == null) {
+				break;
+			}
+			this.headerView.appTitleText.setText(record.appTitle);
+			this.headerView.thumbnailView.setBackground(BaseInformationHelper.getAppIcon(this, this.packageName));
+			if (record.reports != null && record.reports.size() > 0) {
+				AlertInfo report = record.reports.get(0);
+				this.headerView.diagnosisLayout.setVisibility(View.VISIBLE);
+				this.headerView.diagnosisNameText.setText(report.typeText);
+				this.headerView.diagnosisTimeText.setText(DateFormatter.format("yyyy.MM.dd HH:mm", report.detectTime));
+			} else {
+				this.headerView.diagnosisLayout.setVisibility(View.GONE);
+			}
+			break;
+		}
+		case 5: {
+			SessionInfo session = (SessionInfo) msg.obj;
+			if (session != null) {
+				this.icsMainView.lastUpdateDate.setText(DateFormatter.format("yyyy.MM.dd", session.lastUpdateTime));
+			}
+			break;
+		}
+		case 7: {
+			ArrayList permissions = (ArrayList) msg.obj;
+			for (int i = 0; i < permissions.size() && i < lv_AppDetailICSMainView.personalCategories.length; i++) {
+				BadgeInfo permission = (BadgeInfo) permissions.get(i);
+				permission.rank = lv_AppDetailICSMainView.personalCategories[i][1];
+				permission.visible = permission.packageName != null;
+			}
+			this.icsMainView.itemAdapter.items = permissions;
+			this.icsMainView.itemAdapter.notifyDataSetChanged();
+			break;
+		}
+		case 9: {
+			ArrayList categories = (ArrayList) msg.obj;
+			ArrayList rows = new ArrayList();
+			String[] types = { "ads", "Push", "Icon", "Bookmark", "Homepage", "Dialer" };
+			for (int i = categories.size() - 1; i >= 0; i--) {
+				ErrorInfo category = (ErrorInfo) categories.get(i);
+				for (int j = 0; j < types.length; j++) {
+					if (types[j].equalsIgnoreCase(category.category)) {
+						category.code = lv_AppDetailICSMainView.adNetworkCategories[j][1];
+						category.detail = category.packageName;
+						rows.add(category);
+					}
+				}
+			}
+			this.icsMainView.adNetworkAdapter.items = rows;
+			this.icsMainView.adNetworkAdapter.notifyDataSetChanged();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
 	public final void dismissProgressDialog() {
 		// The dialog is held through a reference that may be unset or already cleared, so each
 		// step is checked before dismissing.

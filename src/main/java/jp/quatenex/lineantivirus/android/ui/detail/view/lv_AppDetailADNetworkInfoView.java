@@ -50,10 +50,10 @@ public class lv_AppDetailADNetworkInfoView extends LinearLayout implements Adapt
 		/**
 		 *  show dialog
 		 * */
-		h0_2 dialog = this.helpDialog = new h0_2(null, position);
+		h0_2 dialog = this.helpDialog = new h0_2(getContext(), position);
 		PermissionDialogState state = (PermissionDialogState) dialog.b;
 		// The click handler is attached as the callback before the dialog is shown.
-		state.callback = this.itemClickHandler;
+		state.presenter = this.itemClickHandler;
 		state.dialog.setTitle(R.string.permission_help);
 		this.helpDialog.q();
 	}

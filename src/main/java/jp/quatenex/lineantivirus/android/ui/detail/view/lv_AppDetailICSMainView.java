@@ -3,6 +3,7 @@ package jp.quatenex.lineantivirus.android.ui.detail.view;
 import app.background.ScreenTask;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -79,7 +80,7 @@ public class lv_AppDetailICSMainView extends LinearLayout implements View.OnClic
 	
 	public h0_2 helpDialog = null;
 	public ArrayList adNetworkTypes = null;
-	public WeakReference weakHost = null;
+	public WeakReference<ProgressDialog> weakHost = null;
 	
 	public LinearLayout detailLayout;
 	
@@ -122,7 +123,7 @@ public class lv_AppDetailICSMainView extends LinearLayout implements View.OnClic
 			
 			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.b;
 			
-			aDialogState.clickListener = this.helpClickListener;
+			aDialogState.presenter = this.helpClickListener;
 			
 			aDialogState.dialog.setTitle(R.string.permission_help);
 			

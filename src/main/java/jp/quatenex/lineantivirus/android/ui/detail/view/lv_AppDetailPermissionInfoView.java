@@ -75,13 +75,13 @@ public class lv_AppDetailPermissionInfoView extends LinearLayout implements View
 	{
 		if (v.getId() == R.id.permission_title_right_button)
 		{
-			this.helpDialog = new h0_2(null, 0);
+			this.helpDialog = new h0_2(getContext(), 0);
 			
 			// The dialog's state object is cast to PermissionDialogState so the help listener and
 			// title can be set before it is shown.
 			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.b;
 			
-			aDialogState.clickListener = this.helpClickListener;
+			aDialogState.presenter = this.helpClickListener;
 			
 			aDialogState.dialog.setTitle(R.string.permission_help);
 			

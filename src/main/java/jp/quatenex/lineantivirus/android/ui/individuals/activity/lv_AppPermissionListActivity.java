@@ -98,7 +98,7 @@ public class lv_AppPermissionListActivity extends AbstractAppViewMediator implem
 		
 		this.adNetworkAdapter = new PersonalListAdapter();
 		this.adNetworkAdapter.items = new ArrayList();
-		this.adNetworkAdapter.context = adNetworkList.getContext();
+		this.adNetworkAdapter.main = adNetworkList.getContext();
 		
 		this.adNetworkList.setVisibility(View.VISIBLE);
 		this.adNetworkList.setAdapter(this.adNetworkAdapter);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import dialog.DialogFactory;
+import app.dialog.DialogFactory;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import jp.quatenex.lineantivirus.android.ui.individuals.view.lv_PersonalAccessMa
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 
 import app.adapter.PaAppListAdapter;
-import adapter.PersonalAccessListAdapter;
+import app.adapter.AppListAdapter2;
 import app.ui.exclude.ExcludeListHandler;
 
 /**
@@ -115,7 +115,7 @@ public class lv_AppPersonalAccessActivity extends AbstractAppViewMediator {
                     descriptionRes = 300;
                     break;
             }
-            this.mainView.listHeaderText.setText(descriptionRes);
+            this.mainView.accessText.setText(descriptionRes);
             this.mainView.activity = this;
         } else {
             this.excludeMainView.listHeaderText.setText(R.string.exclude_label_text);
@@ -134,7 +134,7 @@ public class lv_AppPersonalAccessActivity extends AbstractAppViewMediator {
         // chooses the right button label: registration for the main list, release for the exclude
         // list.
         if(((lv_AppPersonalAccessActivity)footer.activity).mainView != null) {
-            ((lv_AppPersonalAccessActivity)footer.activity).mainView.updateCountText();
+            ((lv_AppPersonalAccessActivity)footer.activity).mainView.updateSelectedCount();
             footer.rightImage.setText(R.string.registration_text);
         } else {
             ((lv_AppPersonalAccessActivity)footer.activity).excludeMainView.updateCountText();
@@ -178,11 +178,11 @@ public class lv_AppPersonalAccessActivity extends AbstractAppViewMediator {
         }
 
         this.personalType = this.personalType;
-        this.initMediator();
+        this.initialize();
         if(this.mainView != null) {
             lv_PersonalAccessMainView main = this.mainView;
             // Adapters are attached after the views exist. Only the inflated view gets one.
-            PersonalAccessListAdapter listAdapter = main.adapter = new PersonalAccessListAdapter(main.listView);
+            AppListAdapter2 listAdapter = main.adapter = new AppListAdapter2(main.listView);
             main.listView.setAdapter(listAdapter);
         } else {
             lv_AppExcludeAccessMainView exclude = this.excludeMainView;

@@ -27,7 +27,7 @@ import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalA
 import app.adapter.PaAppListAdapter;
 import app.model.AccountRecord;
 import provider.AppListProvider;
-import providerimpl.AppListProviderImpl;
+import app.scanreport.ScanReportStore;
 import app.background.ScreenTask;
 import app.background.TaskRunnable;
 import app.background.ViewUpdateTask;
@@ -45,7 +45,7 @@ public class lv_AppExcludeAccessMainView extends RelativeLayout implements
     public ScreenTask loadTask;
     public PaAppListAdapter adapter;
     public final ArrayList selectedIds;
-    public WeakReference dialogRef;
+    public WeakReference<ProgressDialog> dialogRef;
     /**
      * A Handler created in the constructor binds to the constructing thread's looper, which is the
      * inflating UI thread.
@@ -80,7 +80,7 @@ public class lv_AppExcludeAccessMainView extends RelativeLayout implements
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         PaAppListAdapter adapter = (PaAppListAdapter)parent.getAdapter();
         AccountRecord record = (AccountRecord)adapter.items.get(position);
-        if (!BaseInformationHelper.isPackageInstalled(this.activity, record.token)) {
+        if (!BaseInformationHelper.isInstalledPackage(this.activity, record.token)) {
             this.activity.showDialog(1013);
         } else {
             Intent intent = new Intent(this.activity, lv_AppDetailMainActivity.class);
@@ -100,7 +100,7 @@ public class lv_AppExcludeAccessMainView extends RelativeLayout implements
     public final void loadExcludedApps() {
         AppListProvider provider = AgentManager.getInstance().getAppListProvider(MobileVirusApplication.instance.getApplicationContext());
         Context applicationContext = MobileVirusApplication.instance.getApplicationContext();
-        ArrayList items = ((AppListProviderImpl)provider).countReports(applicationContext);
+        ArrayList items = ((ScanReportStore)provider).countReports(applicationContext);
         int appCount = items.size();
         // An empty result runs an extra UI update before the count update.
         if (appCount == 0) {

@@ -46,7 +46,7 @@ public class lv_AppPermissionMainView extends RelativeLayout implements AdapterV
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (parent.getId() == R.id.personal_adnetwork_list) {
             LevelRecord adnetworkItems = (LevelRecord) ((PersonalListAdapter) parent.getAdapter()).items.get(position);
-            Intent intent = new Intent((Context)null, lv_AppADNetworkListActivity.class);
+            Intent intent = new Intent(getContext(), lv_AppADNetworkListActivity.class);
             // Position order must match the adapter's row order for the ad-network list.
             switch(position) {
                 case 0:
@@ -69,10 +69,10 @@ public class lv_AppPermissionMainView extends RelativeLayout implements AdapterV
             }
 
             intent.putExtra("app_count", adnetworkItems.level);
-            throw null;
+            getContext().startActivity(intent);
         } else if (parent.getId() == R.id.personal_access_list) {
             Margins accessItem = (Margins) ((PersonalInfoAdapter) parent.getAdapter()).items.get(position);
-            Intent accessIntent = new Intent((Context)null, lv_AppPersonalAccessActivity.class);
+            Intent accessIntent = new Intent(getContext(), lv_AppPersonalAccessActivity.class);
             // Rows 0 to 9 map to the type codes that lv_AppPersonalAccessActivity switches on. A
             // row beyond 9 adds no type, and that screen reads a missing type as 0.
             switch(position) {
@@ -109,7 +109,7 @@ public class lv_AppPermissionMainView extends RelativeLayout implements AdapterV
 
             // The row's top field is passed as the app count.
             accessIntent.putExtra("app_count", accessItem.top);
-            throw null;
+            getContext().startActivity(accessIntent);
         }
     }
 }

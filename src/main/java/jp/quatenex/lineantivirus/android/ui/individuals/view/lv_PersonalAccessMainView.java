@@ -125,7 +125,7 @@ public class lv_PersonalAccessMainView extends RelativeLayout implements Adapter
             boolean isChecked = !t.done;
             t.done = isChecked;
 
-            long id = t.id;
+            long id = t.start;
             if (isChecked) {
                 selectedIds.add(id);
             } else {

@@ -1,0 +1,126 @@
+package jp.quatenex.lineantivirus.android.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+
+import com.google.android.material.tabs.TabLayout;
+import com.nhn.android.vaccine.msec.cmgr.CMgr;
+import com.nhn.android.vaccine.msec.manager.MgrSrv;
+
+import app.ui.vaccine.VaccineTabFragment;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.appmanage.activity.lv_AppManagerActivity;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
+import jp.quatenex.lineantivirus.android.ui.sdelete.activity.lv_FileManagerActivity;
+import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_InformationActivity;
+import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_ServiceTermsRemind;
+import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivity;
+import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/**
+ * Splash, home, drawer: the program's own start chain with the engine service bound the way
+ * Robolectric binds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private ServiceController<MgrSrv> service;
+
+	@Before
+	public void setUp() {
+		// the host's part: the package manager knows the app's own uid
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		// and the primary external storage volume
+		ShadowEnvironment.addExternalDir("sdcard");
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) service.destroy();
+	}
+
+	private void bindEngineService() {
+		service = Robolectric.buildService(MgrSrv.class).create();
+		// Robolectric's FileObserver takes one inotify instance a folder: watch a small etc folder
+		File etc = new File(app.getCacheDir(), "etc");
+		etc.mkdirs();
+		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
+				service.get().onBind(new Intent(app, MgrSrv.class)));
+	}
+
+	private Intent waitForStartedActivity() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void firstLaunchLoadsThePackagesThenBindsTheEngineAndOpensHome() throws Exception {
+		bindEngineService();
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		Intent next = waitForStartedActivity();
+		assertNotNull(next);
+		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false));
+	}
+
+	@Test
+	public void homeShowsTheTabsFromTheTabTableAndTheDrawerOpensEachScreen() throws Exception {
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
+		assertEquals(5, tabs.getTabCount());
+		assertEquals("VACCINE", VaccineTabFragment.tabNames.get(0));
+
+		int[] ids = { R.id.btn_menu_wifi_scan, R.id.btn_menu_delete, R.id.btn_menu_app_permission, R.id.btn_menu_app,
+				R.id.btn_menu_report, R.id.btn_menu_about, R.id.btn_menu_terms, R.id.btn_menu_setting };
+		Class<?>[] screens = { lv_WifiActivity.class, lv_FileManagerActivity.class, lv_PrivacyActivity.class,
+				lv_AppManagerActivity.class, lv_RTReportMainActivity.class, lv_InformationActivity.class,
+				lv_ServiceTermsRemind.class, lv_SettingsActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			main.findViewById(ids[i]).performClick();
+			Intent started = waitForStartedActivity();
+			assertNotNull("menu item " + i, started);
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			Robolectric.buildActivity((Class) screens[i], started).setup();
+		}
+	}
+
+	@Test
+	public void backTwiceLeavesHome() {
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+}
