@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.nhn.android.vaccine.msec.cmgr.CMgr;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +53,7 @@ public class StartProgram {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
+		host(app);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
 		if (launchers.isEmpty()) {
@@ -81,6 +91,29 @@ public class StartProgram {
 			if (next != null && next.getComponent() == null) {
 				System.out.println("  starts " + next + " (outside the program)");
 				next = null;
+			}
+		}
+	}
+
+	/**
+	 * The host's part that Android does and Robolectric leaves to the caller: the package manager
+	 * knows the app's uid, there is a primary external storage volume, and a bound service hands
+	 * its binder to the caller. The engine's file monitor also watches the system's etc folder,
+	 * and Robolectric spends one inotify instance a folder: the run points it at a small folder.
+	 */
+	private static void host(Application app) throws Exception {
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		ShadowEnvironment.addExternalDir("sdcard");
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+		for (ServiceInfo service : info.services) {
+			Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
+			Service created = Robolectric.buildService(cls).create().get();
+			File etc = new File(app.getCacheDir(), "etc");
+			etc.mkdirs();
+			new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
+			IBinder binder = created.onBind(new Intent(app, cls));
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
 			}
 		}
 	}
