@@ -75,7 +75,7 @@ public class HomeTest {
 
 	private Intent waitForStartedActivity() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) return next;
 			Thread.sleep(50);
@@ -94,6 +94,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void laterLaunchesBindTheEngineAndOpenHome() throws Exception {
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
+				.putBoolean("key_is_first_app_loading", true).commit();
+		bindEngineService();
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		Intent next = waitForStartedActivity();
+		assertNotNull(next);
+		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
 	public void homeShowsTheTabsFromTheTabTableAndTheDrawerOpensEachScreen() throws Exception {
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -101,9 +112,9 @@ public class HomeTest {
 		assertEquals(5, tabs.getTabCount());
 		assertEquals("VACCINE", VaccineTabFragment.tabNames.get(0));
 
-		int[] ids = { R.id.btn_menu_wifi_scan, R.id.btn_menu_delete, R.id.btn_menu_app_permission, R.id.btn_menu_app,
+		int[] ids = { R.id.btn_menu_scan, R.id.btn_menu_board, R.id.btn_menu_help, R.id.btn_menu_wifi_scan, R.id.btn_menu_delete, R.id.btn_menu_app_permission, R.id.btn_menu_app,
 				R.id.btn_menu_report, R.id.btn_menu_about, R.id.btn_menu_terms, R.id.btn_menu_setting };
-		Class<?>[] screens = { lv_WifiActivity.class, lv_FileManagerActivity.class, lv_PrivacyActivity.class,
+		Class<?>[] screens = { lv_VaccineActivity.class, lv_NoticeActivity.class, lv_FAQActivity.class, lv_WifiActivity.class, lv_FileManagerActivity.class, lv_PrivacyActivity.class,
 				lv_AppManagerActivity.class, lv_RTReportMainActivity.class, lv_InformationActivity.class,
 				lv_ServiceTermsRemind.class, lv_SettingsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
@@ -111,8 +122,31 @@ public class HomeTest {
 			Intent started = waitForStartedActivity();
 			assertNotNull("menu item " + i, started);
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
-			Robolectric.buildActivity((Class) screens[i], started).setup();
+			android.app.Activity screen = (android.app.Activity) Robolectric.buildActivity((Class) screens[i], started).setup().get();
+			if (screen instanceof lv_VaccineActivity) {
+				// the scan screen's quick settings open over the start button and close again
+				screen.findViewById(R.id.vaccine_quick_setting_layout).performClick();
+				assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.vaccine_quick_setting_popup).getVisibility());
+				screen.findViewById(R.id.vaccine_btn_bottom_popup_close_layout).performClick();
+				assertEquals(android.view.View.GONE, screen.findViewById(R.id.vaccine_quick_setting_popup).getVisibility());
+			}
 		}
+	}
+
+	@Test
+	public void aNewReportShowsTheBadgeAndTheHomeTabActionSelectsItsTab() {
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("event_type", 8);
+		row.put("package_name", "com.example.bad");
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().insert("tbl_report_info", null, row);
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.newReportAlert).getVisibility());
+
+		main.onNewIntent(new Intent("jp.quatenex.lineantivirus.android.action.hometab").putExtra("main_tab_name", "WIFI"));
+		shadowOf(Looper.getMainLooper()).idle();
+		TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
+		assertEquals(VaccineTabFragment.tabNames.indexOf("WIFI"), tabs.getSelectedTabPosition());
 	}
 
 	@Test
