@@ -14,6 +14,7 @@ import app.database.tasks.TabInfoRepository;
 import app.tab.TabInfo;
 
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.database.roomdatabase.AppDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,10 @@ public class EditTabTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setPackagesForUid(Process.myUid(), RuntimeEnvironment.getApplication().getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
-		// the home screen's first run fills the TabInfo table; the editor is opened from there
+		// a fresh install: the Room database object outlives earlier tests of this JVM, so its table
+		// is emptied; the home screen's first run fills it, and the editor is opened from there
+		AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+				.execSQL("DELETE FROM TabInfo");
 		Robolectric.buildActivity(lv_MainActivity.class).setup();
 		for (int i = 0; i < 100 && new TabInfoRepository(RuntimeEnvironment.getApplication()).tabInfos.size() < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
