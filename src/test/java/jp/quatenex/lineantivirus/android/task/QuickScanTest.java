@@ -81,6 +81,9 @@ public class QuickScanTest {
 
 	@Test
 	public void quickScanStoresTheDetectionAndOpensTheResult() throws Exception {
+		// a fresh install: the database object outlives earlier tests of this JVM
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
