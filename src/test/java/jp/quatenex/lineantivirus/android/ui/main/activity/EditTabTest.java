@@ -61,8 +61,7 @@ public class EditTabTest {
 			if (tab.tabName.equals("WIFI")) assertEquals(0, tab.tabIndex);
 		}
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
+		TabLayout tabs = HomeTest.waitForTabs(main);
 		assertEquals(4, tabs.getTabCount());
 		assertEquals(main.getString(R.string.tab_name_wifi), tabs.getTabAt(0).getText().toString());
 	}

@@ -93,6 +93,17 @@ public class HomeTest {
 		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false));
 	}
 
+	/** The tab bar appears once the first run has filled the TabInfo table in the background. */
+	static TabLayout waitForTabs(lv_MainActivity main) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
+			if (tabs != null && tabs.getTabCount() > 0) return tabs;
+			Thread.sleep(50);
+		}
+		return main.findViewById(R.id.lv_fragment_tab_tabs);
+	}
+
 	@Test
 	public void laterLaunchesBindTheEngineAndOpenHome() throws Exception {
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
@@ -107,8 +118,7 @@ public class HomeTest {
 	@Test
 	public void homeShowsTheTabsFromTheTabTableAndTheDrawerOpensEachScreen() throws Exception {
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
+		TabLayout tabs = waitForTabs(main);
 		assertEquals(5, tabs.getTabCount());
 		assertEquals("VACCINE", VaccineTabFragment.tabNames.get(0));
 
@@ -134,7 +144,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aNewReportShowsTheBadgeAndTheHomeTabActionSelectsItsTab() {
+	public void aNewReportShowsTheBadgeAndTheHomeTabActionSelectsItsTab() throws Exception {
 		android.content.ContentValues row = new android.content.ContentValues();
 		row.put("event_type", 8);
 		row.put("package_name", "com.example.bad");
@@ -143,9 +153,9 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.newReportAlert).getVisibility());
 
+		TabLayout tabs = waitForTabs(main);
 		main.onNewIntent(new Intent("jp.quatenex.lineantivirus.android.action.hometab").putExtra("main_tab_name", "WIFI"));
 		shadowOf(Looper.getMainLooper()).idle();
-		TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
 		assertEquals(VaccineTabFragment.tabNames.indexOf("WIFI"), tabs.getSelectedTabPosition());
 	}
 
