@@ -15,12 +15,16 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
+import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineResultActivity;
+import jp.quatenex.lineantivirus.android.ui.scan.activity.lv_ScanResultListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +84,7 @@ public class QuickScanTest {
 	}
 
 	@Test
-	public void quickScanStoresTheDetectionAndOpensTheResult() throws Exception {
+	public void quickScanStoresTheDetectionAndItsResultOffersTheUninstall() throws Exception {
 		// a fresh install: the database object outlives earlier tests of this JVM
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
@@ -125,5 +129,26 @@ public class QuickScanTest {
 				.rawQuery("SELECT _id FROM tbl_scan_history_info", null)) {
 			assertEquals(1, history.getCount());
 		}
+
+		// the result screen's confirm opens the detection list; its delete icon asks to uninstall
+		lv_VaccineResultActivity resultScreen = Robolectric.buildActivity(lv_VaccineResultActivity.class, result).setup().get();
+		resultScreen.findViewById(R.id.btn_bottom_confirm_layout).performClick();
+		Intent list = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_ScanResultListActivity.class.getName(), list.getComponent().getClassName());
+		lv_ScanResultListActivity listScreen = Robolectric.buildActivity(lv_ScanResultListActivity.class, list).setup().get();
+		ListView rows = listScreen.findViewById(R.id.sr_scan_result_list);
+		Intent delete = null;
+		for (int i = 0; i < 100 && delete == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (rows.getAdapter() != null && rows.getAdapter().getCount() > 0) {
+				View row = rows.getAdapter().getView(0, null, rows);
+				row.findViewById(R.id.srl_delete_scan_item).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				delete = shadowOf(app).getNextStartedActivity();
+			}
+		}
+		assertNotNull(delete);
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.bad", delete.getDataString());
 	}
 }
