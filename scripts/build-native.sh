@@ -11,6 +11,6 @@ fi
 mkdir -p "$out"
 for c in "$src"/*.c; do
   so="$out/lib$(basename "$c" .c).so"
-  if [ "$so" -nt "$c" ]; then continue; fi
+  if [ "$so" -nt "$c" ] && [ "$so" -nt "$src/engine.h" ]; then continue; fi
   gcc -shared -fPIC -O2 -pthread -I "$JAVA_HOME/include" -I "$JAVA_HOME/include/linux" -o "$so" "$c"
 done

@@ -4,10 +4,7 @@
  * For com.nhn.android.vaccine.msec.support.fchk.FChk it tells a file's type by its first bytes,
  * using FChk's type bits, gives the hex MD5 of a file, and says which types the engine scans.
  */
-#include <jni.h>
-#include <stdio.h>
-#include <stdlib.h>
-#include <string.h>
+#include "engine.h"
 
 /* FChk's type bits */
 #define TYPE_APK	0x07
@@ -15,82 +12,6 @@
 #define TYPE_DEX	0x10
 #define TYPE_OPTDEX	0x20
 
-/* The string as UTF-8 bytes, NUL-ended, to free(); NULL for a null string. */
-static char *utf8_of(JNIEnv *env, jstring s)
-{
-	jclass cls;
-	jmethodID mid;
-	jbyteArray arr;
-	jsize n;
-	char *p;
-
-	if (s == NULL)
-		return NULL;
-	cls = (*env)->GetObjectClass(env, s);
-	mid = (*env)->GetMethodID(env, cls, "getBytes", "(Ljava/lang/String;)[B");
-	arr = (*env)->CallObjectMethod(env, s, mid, (*env)->NewStringUTF(env, "UTF-8"));
-	if ((*env)->ExceptionCheck(env))
-		return NULL;
-	n = (*env)->GetArrayLength(env, arr);
-	p = malloc(n + 1);
-	if (p != NULL) {
-		(*env)->GetByteArrayRegion(env, arr, 0, n, (jbyte *)p);
-		p[n] = '\0';
-	}
-	(*env)->DeleteLocalRef(env, arr);
-	return p;
-}
-
-/* Mask of the APK markers among the names in a zip's central directory, counted as
- * FChk.chkApkFile does: 1 classes.dex, 2 a name starting with META-INF/MANIFEST.MF,
- * 4 AndroidManifest.xml. */
-static int apk_marks(FILE *f)
-{
-	unsigned char *buf, *p, *name;
-	long size, start, off, len;
-	size_t n;
-	int i, nl, mask = 0;
-
-	if (fseek(f, 0, SEEK_END) != 0 || (size = ftell(f)) < 22)
-		return 0;
-	start = size > 22 + 65535 ? size - (22 + 65535) : 0;
-	buf = malloc(size - start);
-	if (buf == NULL)
-		return 0;
-	fseek(f, start, SEEK_SET);
-	n = fread(buf, 1, size - start, f);
-	/* the end of central directory record, found from the end */
-	for (i = (int)n - 22; i >= 0; i--)
-		if (memcmp(buf + i, "PK\5\6", 4) == 0)
-			break;
-	if (i < 0) {
-		free(buf);
-		return 0;
-	}
-	len = buf[i + 12] | buf[i + 13] << 8 | buf[i + 14] << 16 | (unsigned long)buf[i + 15] << 24;
-	off = buf[i + 16] | buf[i + 17] << 8 | buf[i + 18] << 16 | (unsigned long)buf[i + 19] << 24;
-	free(buf);
-	if (off + len > size || (buf = malloc(len + 1)) == NULL)
-		return 0;
-	fseek(f, off, SEEK_SET);
-	n = fread(buf, 1, len, f);
-	p = buf;
-	while (p + 46 <= buf + n && memcmp(p, "PK\1\2", 4) == 0) {
-		nl = p[28] | p[29] << 8;
-		name = p + 46;
-		if (name + nl > buf + n)
-			break;
-		if (nl == 11 && memcmp(name, "classes.dex", 11) == 0)
-			mask |= 1;
-		if (nl >= 20 && memcmp(name, "META-INF/MANIFEST.MF", 20) == 0)
-			mask |= 2;
-		if (nl == 19 && memcmp(name, "AndroidManifest.xml", 19) == 0)
-			mask |= 4;
-		p = name + nl + (p[30] | p[31] << 8) + (p[32] | p[33] << 8);
-	}
-	free(buf);
-	return mask;
-}
 
 /* A zip gives its APK marker mask (7 for an APK, 0 for a zip with none), then 8 ELF, 16 DEX,
  * 32 ODEX, else 0. */

@@ -180,7 +180,7 @@ public class EngineCtlTest {
 
 	@Test
 	public void configurationIsStoredEncodedAndRealtimeStartsAndStopsTheMonitors() {
-		assertEquals(0, ctl.getConfigurationValue(app, "AntiSmishing") == 1 ? 0 : 1);
+		assertEquals(1, ctl.getConfigurationValue(app, "AntiSmishing")); // off until set
 		assertEquals(0, ctl.setConfigurationValue(app, "AntiSmishing", true));
 		assertEquals(0, ctl.getConfigurationValue(app, "AntiSmishing"));
 		String stored = app.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("AntiSmishing", null);
