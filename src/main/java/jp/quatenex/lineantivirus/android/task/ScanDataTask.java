@@ -187,7 +187,7 @@ public class ScanDataTask extends AsyncTask<Void, Integer, Boolean> implements
 						view.showNetworkError();						
 					} else {
 						CloudVaccineTask cst = new CloudVaccineTask(view, view.networkAlertAction, view.scanFacade, 1, view.simpleScan);
-						cst.execute();							
+						cst.execute(new Void[0]);
 					}
 				} else if (lv_VaccineActionActivity.cloudScanAllowed == false
 						&& appList != null) {

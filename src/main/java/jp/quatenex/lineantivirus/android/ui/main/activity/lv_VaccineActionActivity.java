@@ -552,6 +552,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
             task.host = this;
             task.simpleScan = simpleScan;
             task.cloudScan = cloudScanAllowed;
+            task.cloudMode = cloudScanAllowed;
             scanTask = task;
             task.execute(new Void[0]);
         }
