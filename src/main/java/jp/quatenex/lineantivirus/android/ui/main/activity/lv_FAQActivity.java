@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
+import jp.quatenex.common.android.notice.NoticeConfig;
 import jp.quatenex.lineantivirus.android.R;
 
 public class lv_FAQActivity extends AppCompatActivity {
@@ -27,7 +28,12 @@ public class lv_FAQActivity extends AppCompatActivity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		StringBuilder sb = new StringBuilder("https://notices.example/notices/app?sectionId=250&page=1&pageSize=10&t=l&mobile=y");
+		// The notice server comes from NoticeConfig.serverUrl; with none set nothing is loaded.
+		String faqUrl = NoticeConfig.url("/notices/app?sectionId=250&page=1&pageSize=10&t=l&mobile=y");
+		if (faqUrl == null) {
+			return;
+		}
+		StringBuilder sb = new StringBuilder(faqUrl);
 		String languageToLoad  = getResources().getConfiguration().locale.getLanguage();
 
 		// Any language other than Japanese or Korean gets the English notices.

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
+import jp.quatenex.common.android.notice.NoticeConfig;
 import jp.quatenex.lineantivirus.android.R;
 
 import util.UrlBuilder;
@@ -26,7 +27,8 @@ public class lv_NoticeActivity extends AppCompatActivity {
         
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        String baseUrl = "https://notice.example/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l";
+        // The notice server comes from NoticeConfig.serverUrl; with none set (and no extra) nothing is loaded.
+        String baseUrl = NoticeConfig.url("/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l");
         
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
@@ -40,6 +42,9 @@ public class lv_NoticeActivity extends AppCompatActivity {
             }
         }
 
+        if (baseUrl == null) {
+            return;
+        }
         StringBuilder urlBuilder = UrlBuilder.newBuilder(baseUrl);
         String locale = getResources().getConfiguration().locale.getLanguage();
         

@@ -1,0 +1,16 @@
+package jp.quatenex.android.commons.lang;
+
+/**
+ * String helpers.
+ */
+public final class StringUtils {
+	private StringUtils() {
+	}
+
+	/**
+	 * True for null and for "".
+	 */
+	public static boolean isEmpty(String value) {
+		return value == null || value.length() == 0;
+	}
+}

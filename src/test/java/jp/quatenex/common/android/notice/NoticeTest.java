@@ -1,0 +1,117 @@
+package jp.quatenex.common.android.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import jp.quatenex.common.android.bbshelp.BBSHelpActivity;
+import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_FAQActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_NoticeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import stubs.notice.NoticeServer;
+
+/**
+ * Notice and help screens against the stand-in notice server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Locale locale = Locale.getDefault();
+	private NoticeServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NoticeServer.start();
+		NoticeConfig.serverUrl = server.url();
+	}
+
+	@After
+	public void tearDown() {
+		NoticeConfig.serverUrl = null;
+		server.stop();
+		Locale.setDefault(locale);
+	}
+
+	private Intent waitForStartedActivity() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void drawerNoticeAndFaqItemsLoadTheServersPagesInTheDeviceLanguage() throws Exception {
+		server.add("section:248", "ja", "1", "メンテナンスのお知らせ", "<p>3時から4時まで</p>", 1000);
+		server.add("section:250", "ko", "2", "검사는 얼마나 걸리나요?", "<p>1분</p>", 1000);
+		RuntimeEnvironment.setQualifiers("ja");
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_menu_board).performClick();
+		Intent started = waitForStartedActivity();
+		lv_NoticeActivity notice = Robolectric.buildActivity(lv_NoticeActivity.class, started).setup().get();
+		String url = shadowOf(notice.webView).getLastLoadedUrl();
+		assertEquals(server.url() + "/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l&lang=ja", url);
+		assertTrue(get(url).contains("メンテナンスのお知らせ"));
+
+		RuntimeEnvironment.setQualifiers("ko");
+		main.findViewById(R.id.btn_menu_help).performClick();
+		started = waitForStartedActivity();
+		assertEquals(lv_FAQActivity.class.getName(), started.getComponent().getClassName());
+		lv_FAQActivity faq = Robolectric.buildActivity(lv_FAQActivity.class, started).setup().get();
+		url = shadowOf(faq.webView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.url() + "/notices/app?sectionId=250&") && url.endsWith("&lang=ko"));
+		assertTrue(get(url).contains("검사는 얼마나 걸리나요?"));
+	}
+
+	@Test
+	public void helpLauncherOpensTheHelpPageUnderAHeaderInTheGivenColour() throws Exception {
+		server.add("help:qa_test1", "ja", "1", "スキャンの使い方", "<p>ボタンを押します</p>", 1000);
+		Locale.setDefault(Locale.JAPAN);
+		TestBBSHelpActivity launcher = Robolectric.buildActivity(TestBBSHelpActivity.class).setup().get();
+		ViewGroup layout = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+		layout.getChildAt(0).performClick();
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		BBSHelpActivity help = Robolectric.buildActivity(BBSHelpActivity.class, started).setup().get();
+
+		ViewGroup base = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		TextView title = (TextView) ((FrameLayout) base.getChildAt(0)).getChildAt(0);
+		assertEquals("ヘルプ", title.getText().toString());
+		assertEquals(0xff474b4f, title.getCurrentTextColor());
+		String url = shadowOf((WebView) base.getChildAt(2)).getLastLoadedUrl();
+		assertEquals(server.url() + "/help?platform=qa_test1&phase=release&lang=ja&debug=true", url);
+		assertTrue(get(url).contains("スキャンの使い方"));
+	}
+}
