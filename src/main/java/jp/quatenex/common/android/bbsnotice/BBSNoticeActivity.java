@@ -214,9 +214,9 @@ public abstract class BBSNoticeActivity extends Activity {
 			if (page < 0) {
 				listView.setLoadState(BBSNoticeLoadState.LOADING);
 			}
-			// Compares the limit with page times page size, e.g. page 2 with size 20 gives 40;
-			// when this fails, loading stays true.
-			if (pageLimit > page * config.getPageSize()) {
+			// The next page (page + 1) is fetched while it is below the page count; when it is not,
+			// loading stays true.
+			if (pageLimit > page + 1) {
 				BBSNoticeFetchTask task = new BBSNoticeFetchTask();
 				BBSNoticeFetcher.fetch(task, config, page + 1);
 			}

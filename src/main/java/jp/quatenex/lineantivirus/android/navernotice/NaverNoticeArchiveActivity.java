@@ -9,8 +9,8 @@ import java.util.Locale;
 
 import jp.quatenex.android.commons.lang.Phase;
 import jp.quatenex.common.android.bbsnotice.BBSNoticeActivity;
-import jp.quatenex.common.android.bbsnotice.h;
-import jp.quatenex.common.android.bbsnotice.n;
+import jp.quatenex.common.android.bbsnotice.BBSNoticeConfig;
+import jp.quatenex.common.android.bbsnotice.BBSNoticeConfigWrapper;
 import jp.quatenex.lineantivirus.android.R;
 
 /**
@@ -19,14 +19,14 @@ import jp.quatenex.lineantivirus.android.R;
 public class NaverNoticeArchiveActivity extends BBSNoticeActivity {
 
 	@Override
-	public final h a() {
+	public final BBSNoticeConfig createConfig() {
 		// The phase is fixed to release, and the locale is read from the device default on each
 		// call.
-		return new h(this, "androidapp.vaccine", Locale.getDefault(), Phase.RELEASE);
+		return new BBSNoticeConfig(this, "androidapp.vaccine", Locale.getDefault(), Phase.RELEASE);
 	}
        
 	   @Override
-	   public final void a(n configWrapper) {
+	   public final void configure(BBSNoticeConfigWrapper configWrapper) {
 	       /* use "configWrapper" to set details */
 	       TextView txtTitle = new TextView(this);
 		   txtTitle.setText(getResources().getString(R.string.notice)); 
@@ -38,6 +38,6 @@ public class NaverNoticeArchiveActivity extends BBSNoticeActivity {
 		   txtTitle.setTypeface(null, Typeface.BOLD);
 		   txtTitle.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_bg_outmodule));
 		   
-		   configWrapper.a(txtTitle);
+		   configWrapper.setTitleView(txtTitle);
 	}
 }

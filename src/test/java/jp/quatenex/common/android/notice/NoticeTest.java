@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import jp.quatenex.common.android.bbshelp.BBSHelpActivity;
 import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.navernotice.NaverNoticeArchiveActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_FAQActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_NoticeActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -113,5 +118,52 @@ public class NoticeTest {
 		String url = shadowOf((WebView) base.getChildAt(2)).getLastLoadedUrl();
 		assertEquals(server.url() + "/help?platform=qa_test1&phase=release&lang=ja&debug=true", url);
 		assertTrue(get(url).contains("スキャンの使い方"));
+	}
+
+	/** Rows of the archive once its status line says every page is in (or after 5 s). */
+	private static ListView waitForAllNotices(NaverNoticeArchiveActivity archive) throws InterruptedException {
+		for (int i = 0; i < 100 && archive.findViewById(R.id.bbs_notice_status).getVisibility() == View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return archive.findViewById(R.id.bbs_notice_list);
+	}
+
+	private static String text(View row, int id) {
+		TextView view = row.findViewById(id);
+		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+	}
+
+	@Test
+	public void noticeArchiveListsEveryPageMarksWhatCameAfterTheLastVisitAndOpensANotice() throws Exception {
+		long now = System.currentTimeMillis();
+		for (int i = 1; i <= 42; i++) {
+			server.add("bbs:androidapp.vaccine", "en", "s" + i, "Notice " + i, "<p>Body " + i + "</p>", now - 100000 + i * 1000);
+		}
+		Locale.setDefault(Locale.US);
+		ActivityController<NaverNoticeArchiveActivity> first = Robolectric.buildActivity(NaverNoticeArchiveActivity.class).setup();
+		ListView list = waitForAllNotices(first.get());
+		ListAdapter rows = list.getAdapter();
+		assertEquals(42, rows.getCount());
+		assertEquals("N", text(rows.getView(41, null, list), R.id.bbs_notice_new));
+		first.pause().stop().destroy();
+
+		server.add("bbs:androidapp.vaccine", "en", "s43", "Notice 43", "<p>Body 43</p>", now + 60000);
+		NaverNoticeArchiveActivity archive = Robolectric.buildActivity(NaverNoticeArchiveActivity.class).setup().get();
+		list = waitForAllNotices(archive);
+		rows = list.getAdapter();
+		assertEquals(43, rows.getCount());
+		ViewGroup screen = (ViewGroup) ((ViewGroup) archive.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Notices", ((TextView) screen.getChildAt(0)).getText().toString());
+		View newest = rows.getView(0, null, list);
+		assertEquals("Notice 43", text(newest, R.id.bbs_notice_title));
+		assertEquals("N", text(newest, R.id.bbs_notice_new));
+		assertEquals(null, text(rows.getView(1, null, list), R.id.bbs_notice_new));
+		assertEquals(null, text(newest, R.id.bbs_notice_contents));
+		newest.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		newest = rows.getView(0, null, list);
+		assertEquals("Body 43", text(newest, R.id.bbs_notice_contents).trim());
+		assertEquals(null, text(newest, R.id.bbs_notice_new));
 	}
 }
