@@ -26,13 +26,13 @@ import java.util.List;
 
 import jp.quatenex.android.commons.lang.LogObject;
 import jp.quatenex.android.commons.lang.StringUtils;
+import jp.quatenex.common.android.notice.notification.view.RotatedFrameView;
 import jp.quatenex.common.android.popupnotice.model.NoticeType;
 import jp.quatenex.common.android.popupnotice.model.PopupNoticeData;
 import jp.quatenex.common.android.popupnotice.resource.NoticeStrings;
 import jp.quatenex.common.android.popupnotice.util.PopupNoticeUtils;
 import jp.quatenex.common.android.popupnotice.view.DefaultNoticeDialogBuilder;
 import jp.quatenex.common.android.popupnotice.view.NoticeDialogBuilder;
-import jp.quatenex.common.android.popupnotice.view.RotatedFrameView;
 import jp.quatenex.common.android.popupnotice.view.RotatedNoticeDialogBuilder;
 
 /**
@@ -96,7 +96,7 @@ public class PopupNoticeShowingActivity extends Activity {
 	}
 
 	public void onClickCheckBoxLayout(View v) {
-		// checked is set only here and is passed to dismissCurrent on every following refresh().
+		// checked is set only here; the refresh() below passes it to dismissCurrent and clears it.
 		checked = true;
 		refresh();
 	}
@@ -240,6 +240,7 @@ public class PopupNoticeShowingActivity extends Activity {
 
 	final void refresh() {
 		dismissCurrent(this.checked);
+		this.checked = false;
 		// This consumes a reload deferred by onResume. Otherwise the remaining list is filtered
 		// again and its head is shown.
 		if (reloadPending) {

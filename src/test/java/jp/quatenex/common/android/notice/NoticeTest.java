@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import jp.quatenex.common.android.bbshelp.BBSHelpActivity;
 import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.navernotice.JAANoticeShowingActivity;
 import jp.quatenex.lineantivirus.android.navernotice.NaverNoticeArchiveActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_FAQActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -32,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import jp.quatenex.common.android.popupnotice.NoticeManager;
 import stubs.notice.NoticeServer;
 
 /**
@@ -165,5 +170,72 @@ public class NoticeTest {
 		newest = rows.getView(0, null, list);
 		assertEquals("Body 43", text(newest, R.id.bbs_notice_contents).trim());
 		assertEquals(null, text(newest, R.id.bbs_notice_new));
+	}
+
+	private static void popup(NoticeServer server, String seq, String type, String title, String link, int interval, long created) {
+		NoticeServer.Entry e = server.add("popup", "en", seq, title, "About " + title, created);
+		e.type = type;
+		e.link = link;
+		e.interval = interval;
+	}
+
+	private static void waitForPopupNotices(int count) throws InterruptedException {
+		NoticeManager.getInstance().refresh();
+		for (int i = 0; i < 100 && NoticeManager.getNoticeList().size() != count; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(count, NoticeManager.getNoticeList().size());
+	}
+
+	/** The dialog on screen: its title and button labels (positive, negative, neutral) are checked. */
+	private static AlertDialog dialog(String title, String positive, String negative, String neutral) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		String[] labels = { positive, negative, neutral };
+		int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
+		for (int i = 0; i < 3; i++) {
+			View button = dialog.getButton(buttons[i]);
+			assertEquals(labels[i], button.getVisibility() == View.VISIBLE ? ((TextView) button).getText().toString() : null);
+		}
+		return dialog;
+	}
+
+	@Test
+	public void popupNoticesShowEachTypeWithItsButtonsRememberWhatWasClosedAndAnEmptyListCloses() throws Exception {
+		Locale.setDefault(Locale.US);
+		popup(server, "1", "NORMAL", "Welcome", server.url() + "/board/notice", 24, 5000);
+		popup(server, "2", "UPDATE", "Version 2", "market://details?id=jp.quatenex.lineantivirus.android", 24, 4000);
+		popup(server, "3", "EVENT_POPUP", "Campaign", "/event/7", 0, 3000);
+		popup(server, "4", "EVENT_PAGE", "Campaign page", "/event/7", 24, 2000);
+		popup(server, "5", "MAINTENANCE", "Maintenance", "/board/notice", 0, 1000);
+		waitForPopupNotices(5);
+		Intent intent = new Intent(app, JAANoticeShowingActivity.class).putExtra("param_language_code", "en");
+		ActivityController<JAANoticeShowingActivity> first = Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup();
+		JAANoticeShowingActivity popups = first.get();
+
+		dialog("Welcome", "Details", "Close", null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog("Version 2", "Update", "Don't show again", "Later").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog("Campaign", "See the event", null, "Close").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(server.url() + "/event/7", shadowOf(popups).getNextStartedActivity().getDataString());
+		ViewGroup page = (ViewGroup) ((ViewGroup) popups.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(server.url() + "/event/7", shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl());
+		ViewGroup bar = (ViewGroup) page.getChildAt(0);
+		assertEquals("Don't show again", ((TextView) bar.getChildAt(1)).getText().toString());
+		bar.getChildAt(0).performClick();
+		assertEquals(View.GONE, page.getVisibility());
+		dialog("Maintenance", "More", "Exit", null);
+		first.pause().stop().destroy();
+
+		// closed notices stay away; the maintenance notice, never closed, shows again
+		Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup();
+		dialog("Maintenance", "More", "Exit", null);
+
+		server.clear("popup", "en");
+		waitForPopupNotices(0);
+		assertTrue(Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup().get().isFinishing());
 	}
 }

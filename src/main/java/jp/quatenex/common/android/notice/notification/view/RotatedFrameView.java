@@ -30,6 +30,14 @@ public class RotatedFrameView extends FrameLayout
 		setStaticTransformationsEnabled(true);
 	}
 
+	/**
+	 * orientation: 1 = 90, 2 = 180, 3 = 270 degrees.
+	 */
+	public RotatedFrameView(Context context, int orientation) {
+		this(context, (AttributeSet) null);
+		this.orientation = orientation;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Touch points are mapped through the inverse of the last child matrix, so they land in
