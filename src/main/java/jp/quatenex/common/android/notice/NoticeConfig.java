@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import jp.quatenex.common.android.notice.board.controller.BoardController;
+
 /**
  * Settings of the notice library: the notice server and the board to show.
  */
@@ -20,7 +22,18 @@ public final class NoticeConfig {
 	 */
 	public static String serverUrl = System.getProperty("notice.server.url");
 
+	private static BoardController board;
+
 	private NoticeConfig() {
+	}
+
+	/** The board NoticeManager.showBoard opens with its title. */
+	public static synchronized void setBoard(BoardController controller) {
+		board = controller;
+	}
+
+	public static synchronized BoardController getBoard() {
+		return board;
 	}
 
 	/**

@@ -1,15 +1,16 @@
 package jp.quatenex.common.android.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,6 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import jp.quatenex.common.android.bbshelp.BBSHelpActivity;
+import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
+import jp.quatenex.common.android.notice.board.controller.BoardController;
+import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
 import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.navernotice.JAANoticeShowingActivity;
@@ -42,7 +46,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import jp.quatenex.common.android.popupnotice.NoticeManager;
 import stubs.notice.NoticeServer;
 
 /**
@@ -180,11 +183,11 @@ public class NoticeTest {
 	}
 
 	private static void waitForPopupNotices(int count) throws InterruptedException {
-		NoticeManager.getInstance().refresh();
-		for (int i = 0; i < 100 && NoticeManager.getNoticeList().size() != count; i++) {
+		jp.quatenex.common.android.popupnotice.NoticeManager.getInstance().refresh();
+		for (int i = 0; i < 100 && jp.quatenex.common.android.popupnotice.NoticeManager.getNoticeList().size() != count; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(count, NoticeManager.getNoticeList().size());
+		assertEquals(count, jp.quatenex.common.android.popupnotice.NoticeManager.getNoticeList().size());
 	}
 
 	/** The dialog on screen: its title and button labels (positive, negative, neutral) are checked. */
@@ -237,5 +240,52 @@ public class NoticeTest {
 		server.clear("popup", "en");
 		waitForPopupNotices(0);
 		assertTrue(Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup().get().isFinishing());
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void noticeManagerOpensTheBoardAndEachEventPageOnce() throws Exception {
+		server.add("board:notice", "en", "1", "Version 2 is out", "<p>What is new</p>", 1000);
+		server.add("event", "en", "7", "Spring campaign", "<p>Win a year</p>", 1000);
+		Locale.setDefault(Locale.US);
+		// the calls the menu makes for its notice item
+		NoticeManager.init(app);
+		BoardController board = new BoardController();
+		board.category = "notice";
+		board.title = "Notices";
+		NoticeConfig.setBoard(board);
+		NoticeManager.showBoard("notice");
+		NoticeBoardActivity boardScreen = Robolectric.buildActivity(NoticeBoardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		View boardRoot = ((ViewGroup) boardScreen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Notices", find(boardRoot, TextView.class).getText().toString());
+		String url = shadowOf(find(boardRoot, WebView.class)).getLastLoadedUrl();
+		assertEquals(server.url() + "/board/notice?lang=en", url);
+		assertTrue(get(url).contains("Version 2 is out"));
+
+		// the calls the main screen makes when it comes to the front
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		NoticeManager.setActivity(main);
+		NoticeManager.checkNotice();
+		Intent event = waitForStartedActivity();
+		NoticeNotificationActivity page = Robolectric.buildActivity(NoticeNotificationActivity.class, event).setup().get();
+		url = shadowOf(find(page.findViewById(android.R.id.content), WebView.class)).getLastLoadedUrl();
+		assertEquals(server.url() + "/event/7?lang=en", url);
+		assertTrue(get(url).contains("Spring campaign"));
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+
+		// the next check passes over the page already shown
+		server.add("event", "en", "8", "Summer campaign", "<p>Win a day</p>", 500);
+		NoticeManager.checkNotice();
+		event = waitForStartedActivity();
+		assertEquals(server.url() + "/event/8?lang=en", event.getStringExtra("event_url"));
 	}
 }

@@ -21,8 +21,8 @@ public abstract class EventPageBaseView extends RelativeLayout {
 	public abstract void showUrl(String url);
 	
 	/**
-	 * Tries app-URL handling, then external-URL handling. The URL goes to LinkUtil.handleUrl only
-	 * if neither one claims it.
+	 * Tries app-URL handling, then external-URL handling. Only if neither one claims the URL is it
+	 * loaded in the WebView, as LinkUtil.handleUrl resolves it.
 	 */
 	public static void loadUrlOrLaunch(WebView webView, String url) {
 		if (LinkUtil.handleAppUrl(webView.getContext(), url)) {
@@ -31,6 +31,6 @@ public abstract class EventPageBaseView extends RelativeLayout {
 		if (LinkUtil.handleExternalUrl(webView.getContext(), url)) {
 			return;
 		}
-		LinkUtil.handleUrl(url);
+		webView.loadUrl(LinkUtil.handleUrl(url));
 	}
 }
