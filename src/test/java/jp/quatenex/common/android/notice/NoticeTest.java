@@ -13,17 +13,17 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.quatenex.common.android.bbshelp.BBSHelpActivity;
+import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
 import jp.quatenex.common.android.notice.board.NoticeBoardActivity;
 import jp.quatenex.common.android.notice.board.controller.BoardController;
 import jp.quatenex.common.android.notice.notification.NoticeNotificationActivity;
-import jp.quatenex.common.android.bbshelp.test.TestBBSHelpActivity;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.navernotice.JAANoticeShowingActivity;
 import jp.quatenex.lineantivirus.android.navernotice.NaverNoticeArchiveActivity;
@@ -66,6 +66,7 @@ public class NoticeTest {
 	@After
 	public void tearDown() {
 		NoticeConfig.serverUrl = null;
+		NoticeConfig.setBoard(null);
 		server.stop();
 		Locale.setDefault(locale);
 	}

@@ -27,7 +27,8 @@ public class lv_NoticeActivity extends AppCompatActivity {
         
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // The notice server comes from NoticeConfig.serverUrl; with none set (and no extra) nothing is loaded.
+        // The notice server comes from NoticeConfig.serverUrl; with none set (and no baseUrl
+        // extra) nothing is loaded.
         String baseUrl = NoticeConfig.url("/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l");
         
         if (getIntent() != null) {
