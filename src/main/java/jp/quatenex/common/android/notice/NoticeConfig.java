@@ -39,6 +39,11 @@ public final class NoticeConfig {
 	/**
 	 * The server's address for a path such as "/help?lang=en", or null while no server is set.
 	 */
+	/** The address itself, or with serverUrl set, the same path and query on that server. */
+	public static String pointAt(String address) {
+		return serverUrl == null ? address : serverUrl + address.substring(address.indexOf('/', address.indexOf("//") + 2));
+	}
+
 	public static String url(String pathAndQuery) {
 		return serverUrl == null ? null : serverUrl + pathAndQuery;
 	}

@@ -28,12 +28,7 @@ public class lv_FAQActivity extends AppCompatActivity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		// The notice server comes from NoticeConfig.serverUrl; with none set nothing is loaded.
-		String faqUrl = NoticeConfig.url("/notices/app?sectionId=250&page=1&pageSize=10&t=l&mobile=y");
-		if (faqUrl == null) {
-			return;
-		}
-		StringBuilder sb = new StringBuilder(faqUrl);
+		StringBuilder sb = new StringBuilder(NoticeConfig.pointAt("https://notices.example/notices/app?sectionId=250&page=1&pageSize=10&t=l&mobile=y"));
 		String languageToLoad  = getResources().getConfiguration().locale.getLanguage();
 
 		// Any language other than Japanese or Korean gets the English notices.

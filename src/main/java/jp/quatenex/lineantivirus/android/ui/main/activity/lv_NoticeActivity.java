@@ -27,9 +27,7 @@ public class lv_NoticeActivity extends AppCompatActivity {
         
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // The notice server comes from NoticeConfig.serverUrl; with none set (and no baseUrl
-        // extra) nothing is loaded.
-        String baseUrl = NoticeConfig.url("/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l");
+        String baseUrl = NoticeConfig.pointAt("https://notice.example/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l");
         
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
@@ -43,9 +41,6 @@ public class lv_NoticeActivity extends AppCompatActivity {
             }
         }
 
-        if (baseUrl == null) {
-            return;
-        }
         StringBuilder urlBuilder = UrlBuilder.newBuilder(baseUrl);
         String locale = getResources().getConfiguration().locale.getLanguage();
         
