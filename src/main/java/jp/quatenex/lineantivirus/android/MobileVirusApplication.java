@@ -3,6 +3,8 @@ package jp.quatenex.lineantivirus.android;
 import android.app.Application;
 import android.content.Context;
 
+import app.AppLogger;
+import app.AppLoggerBuilder;
 import jp.quatenex.lineantivirus.android.common.NotifierManager;
 
 /**
@@ -22,6 +24,10 @@ public class MobileVirusApplication extends Application {
 		instance = this;
 		app = this;
 		appContext = getApplicationContext();
+		// The log reporter: crash handler and stored events first, then the logger (with the ANR
+		// watchdog and the start's session log); without a collector setting it stays a no-op.
+		AppLogger.INSTANCE.init(this);
+		new AppLoggerBuilder().build();
 	}
 
 	public static Context getAppContext() {
