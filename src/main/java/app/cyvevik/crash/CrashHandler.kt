@@ -28,7 +28,14 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         } catch (t: Throwable) {
             NeloStorageUtil.logger.w("CrashHandler, report error", t)
         }
-        previous?.uncaughtException(thread, throwable)
+        val next = previous
+        if (next != null) {
+            next.uncaughtException(thread, throwable)
+        } else {
+            // No earlier handler (a plain JVM): print it as the JVM does without one.
+            System.err.print("Exception in thread \"" + thread.name + "\" ")
+            throwable.printStackTrace()
+        }
     }
 
     private fun report(throwable: Throwable) {
@@ -47,8 +54,13 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 NeloStorageUtil.setLastCrashTimestamp(AppLogger.context, System.currentTimeMillis())
                 AppLogger.flush()
             }
-            // Mode 2 asks the user first; there is no crash dialog screen, so nothing is sent.
-            2 -> NeloStorageUtil.logger.w("CrashHandler, no crash dialog to ask the user, crash not sent")
+            // Mode 2 would ask the user with CrashReportSettings.title and text; that dialog screen
+            // is not in the tree, so the crash is only stored and goes out with the next start's
+            // flush (CrashStateHolder.init).
+            2 -> {
+                AppLogger.getLogger().handleSilentCrash(throwable.toString(), throwable)
+                NeloStorageUtil.setLastCrashTimestamp(AppLogger.context, System.currentTimeMillis())
+            }
         }
     }
 
