@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.telephony.SmsMessage;
@@ -373,7 +374,12 @@ public class SmsReciveChecker extends BroadcastReceiver {
 
 	public void registerAlarm() {
 		IntentFilter filter = new IntentFilter(INTENT_ACTION);
-		context.registerReceiver(this, filter);
+		// From API 34 a receiver of the app's own broadcast must say it is not exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 
 		Intent intent = new Intent(INTENT_ACTION);
 		// The same action and request code 0 let unRegisterAlarm build a matching PendingIntent
