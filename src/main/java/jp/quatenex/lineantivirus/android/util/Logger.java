@@ -20,4 +20,13 @@ public class Logger {
 		String className = caller.getClassName();
 		Log.d(className.substring(className.lastIndexOf('.') + 1), caller.getMethodName());
 	}
+
+	/**
+	 * Like debug(), at verbose level: the calling class and method.
+	 */
+	public static void trace() {
+		StackTraceElement caller = new Throwable().getStackTrace()[1];
+		String className = caller.getClassName();
+		Log.v(className.substring(className.lastIndexOf('.') + 1), caller.getMethodName());
+	}
 }

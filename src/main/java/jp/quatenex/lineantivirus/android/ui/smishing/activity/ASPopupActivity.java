@@ -1,6 +1,7 @@
 package jp.quatenex.lineantivirus.android.ui.smishing.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,10 +22,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import f6.DialogFactory;
+
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.util.ActivityLogger;
+import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.ui.realtime.dialog.DialogFactory;
 
 /**
  * Popup that shows a received message, with a share or call button for each installed target app.
@@ -33,7 +36,7 @@ public class ASPopupActivity
 	extends AbstractAppViewMediator
 	implements DialogInterface.OnCancelListener, DialogInterface.OnKeyListener
 {
-    private static final ActivityLogger logger = new ActivityLogger(
+    private static final Logger logger = new Logger(
         ASPopupActivity.class.getSimpleName());
 
     
@@ -148,13 +151,13 @@ public class ASPopupActivity
     }
 
 	@Override
-	protected final void onInitView()
+	public final void initViews()
 	{
 	    // nop
 	}
 
 	@Override
-	public final void handleIntent(Intent intent)
+	public final void onNewIntent(Intent intent)
 	{
 		// The extra key begins with a space and must match the sender's key exactly.
 		ArrayList<String> smsdata = intent.getStringArrayListExtra(" ACTION_DETAIL");
@@ -162,24 +165,23 @@ public class ASPopupActivity
 	}
 
 	@Override
-	protected final void onBindData()
+	public final void initController()
 	{
 	    // nop
 	}
 
 	@Override
-	public final void onRefresh()
+	public final void onStorageChanged()
 	{
 	    // nop
 	}
 	
 	@Override
-	public final void onClearData()
+	public final void onEventReceived(Intent intent)
 	{
 	    // nop
 	}
 	
-	@Override
 	protected final void onReleaseResources()
 	{
 	    // nop
@@ -194,7 +196,7 @@ public class ASPopupActivity
 	public void onBackPressed()
 	{
 		// finish() runs before the default handling, which also finishes the activity.
-		ActivityLogger.trace();
+		Logger.trace();
 		finish();
 		super.onBackPressed();
 	}
@@ -206,7 +208,7 @@ public class ASPopupActivity
 	public void onCancel(DialogInterface di)
 	{
 		new StringBuilder("ASPopupActivity").append(di);
-		ActivityLogger.debug();
+		Logger.debug();
 	}
 
 	@Override
@@ -217,7 +219,7 @@ public class ASPopupActivity
 		// screen.
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setContentView(R.layout.dialog_smishing);
-		ActivityLogger.trace();
+		Logger.trace();
 		
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("jp.quatenex.lineantivirus.android.action.noti_click");
@@ -245,8 +247,8 @@ public class ASPopupActivity
 	@Override
 	protected void onDestroy()
 	{
-		unregisterReceiver(primaryReceiver);
-		unregisterReceiver(secondaryReceiver);
+		unregisterReceiver(eventReceiver);
+		unregisterReceiver(mediaMountedReceiver);
 		super.onDestroy();
 	}
 
@@ -280,18 +282,23 @@ public class ASPopupActivity
 	public void onPause()
 	{
 		super.onPause();
-		ActivityLogger.trace();
+		Logger.trace();
 	}
 
 
 	@Override
 	public void onResume()
 	{
-		ActivityLogger.trace();
+		Logger.trace();
 	
 		
-		registerReceiver(primaryReceiver, primaryFilter);
-		registerReceiver(secondaryReceiver, secondaryFilter);
+		// From API 34 a receiver of the app's own broadcast must say it is not exported.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(eventReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(eventReceiver, eventFilter);
+		}
+		registerReceiver(mediaMountedReceiver, mediaFilter);
 		
 		// The popup is rebuilt from the launching intent on every resume, so the buttons reflect
 		// the apps installed at that moment.
@@ -305,7 +312,7 @@ public class ASPopupActivity
 	protected void onStart()
 	{
 		super.onStart();
-		ActivityLogger.trace();
+		Logger.trace();
 	}
 
 }
