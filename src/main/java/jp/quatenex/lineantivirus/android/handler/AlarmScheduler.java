@@ -21,13 +21,11 @@ public final class AlarmScheduler {
 	}
 
 	/**
-	 * Fetches the alarm service once, before scheduling or cancelling.
+	 * Fetches the running application's alarm service, before scheduling or cancelling.
 	 */
 	public static void prepare() {
-		if (alarmManager == null) {
-			alarmManager = (AlarmManager) MobileVirusApplication.instance.getApplicationContext()
-					.getSystemService(Context.ALARM_SERVICE);
-		}
+		alarmManager = (AlarmManager) MobileVirusApplication.instance.getApplicationContext()
+				.getSystemService(Context.ALARM_SERVICE);
 	}
 
 	private static PendingIntent broadcast(Context context, String action) {
