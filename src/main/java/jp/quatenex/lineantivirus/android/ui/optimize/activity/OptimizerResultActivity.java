@@ -25,8 +25,8 @@ import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.util.Logger;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.ui.individuals.activity.AppPersonalAccessActivity;
-import jp.quatenex.lineantivirus.android.ui.main.view.VaccineMainView;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.settings.view.OptimizerSettingInnerView;
 
 /**
@@ -35,7 +35,7 @@ import jp.quatenex.lineantivirus.android.ui.settings.view.OptimizerSettingInnerV
  */
 public class OptimizerResultActivity extends AbstractAppViewMediator implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener{
 	/** ログ表示制御クラス. */
-	private static final Logger LOG = new Logger(AppPersonalAccessActivity.class.getSimpleName());
+	private static final Logger LOG = new Logger(lv_AppPersonalAccessActivity.class.getSimpleName());
 	
 	/**
 	 * Static and shared by all instances. It counts the completed steps and is used up in order:
@@ -53,14 +53,14 @@ public class OptimizerResultActivity extends AbstractAppViewMediator implements 
 	Animation slideInAnimation;
     Animation slideOutAnimation;
     
-    private LinearLayout slidingPanel;
+    LinearLayout slidingPanel;
     private ImageView clipboardCheck  = null;
     private ImageView appCacheCheck = null;
     private ImageView ramOptCheck  = null;
     
     private ImageButton settingsButton  = null;
     private OptimizerSettingInnerView settingInnerView = null;
-    private boolean panelOpen = false;
+    boolean panelOpen = false;
     
     /**
      * Total RAM in MB, or -1 when /proc/meminfo cannot be read. MemoryInfo.totalMem exists only
@@ -92,7 +92,7 @@ public class OptimizerResultActivity extends AbstractAppViewMediator implements 
     }  
 
 	@Override
-	protected final void initLayout() {
+	public final void initViews() {
 		
 		// Reset first so a missing extra leaves 0, not the value from an earlier instance.
 		currentStep = 0;
@@ -225,20 +225,22 @@ public class OptimizerResultActivity extends AbstractAppViewMediator implements 
 
   
 	@Override
-	public final void handleIntent(final Intent intent) { }
-
+	public final void onEventReceived(final Intent intent) { }
 
 	@Override
+	public final void initController() { }
+
+	@Override
+	public final void onStorageChanged() { }
+
+
 	protected final void onMediatorStop() { }
 	
-	@Override
 	public final void onMediatorDestroy() {}
 
-	@Override
 	public final void refreshPermissions() { }
 
 	
-	@Override
 	protected final void onBackAction() { }
 	
 	  
@@ -312,9 +314,9 @@ public class OptimizerResultActivity extends AbstractAppViewMediator implements 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		// The scan state is set before super.onCreate and initMediator run.
-		VaccineMainView.setScanState(16);
+		lv_VaccineActionActivity.scanState = 16;
 		super.onCreate(savedInstanceState);
-		initMediator();
+		initialize();
     }
 		 
 	@Override

@@ -15,7 +15,7 @@ import jp.quatenex.lineantivirus.android.ui.settings.view.OptimizerSettingView;
  * 설정 앱
  */
 public class OptimizerSettingActivity extends AbstractAppViewMediator implements ActivityCompat.OnRequestPermissionsResultCallback {
-    private static final Logger logger = new Logger(SettingsActivity.class.getSimpleName());
+    private static final Logger logger = new Logger(lv_SettingsActivity.class.getSimpleName());
 
     /**
      * Null until createContentView runs. goAction depends on it being set.
@@ -23,7 +23,7 @@ public class OptimizerSettingActivity extends AbstractAppViewMediator implements
     private OptimizerSettingView optimizerView = null;
 
     @Override
-    protected final void createContentView() {
+    public final void initViews() {
         setContentView(R.layout.main_root);
         RelativeLayout rootView = (RelativeLayout) findViewById(R.id.main_layout_root);
         
@@ -35,22 +35,20 @@ public class OptimizerSettingActivity extends AbstractAppViewMediator implements
     }
 
     @Override
-    public final void onIntentReceived(Intent intent) {
+    public final void onEventReceived(Intent intent) {
     }
 
     @Override
-    protected final void loadData() {
+    public final void initController() {
     }
 
-    @Override
     public final void updateViews() {
     }
 
     @Override
-    public final void refreshState() {
+    public final void onStorageChanged() {
     }
 
-    @Override
     protected final void releaseResources() {
     }
     
@@ -75,7 +73,7 @@ public class OptimizerSettingActivity extends AbstractAppViewMediator implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initMediator();
+        initialize();
     }
 
     @Override

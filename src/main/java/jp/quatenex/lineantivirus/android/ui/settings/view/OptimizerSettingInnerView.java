@@ -22,7 +22,7 @@ public class OptimizerSettingInnerView extends FrameLayout implements
      * The tag is taken from SettingsMainView, so log lines from this view carry that class's name.
      */
     private final static Logger logger = new Logger(
-                                            SettingsMainView.class.getSimpleName());
+                                            lv_SettingsMainView.class.getSimpleName());
 
     /**
      * This is set only in initialize. Click listeners are attached there too, so onClick never

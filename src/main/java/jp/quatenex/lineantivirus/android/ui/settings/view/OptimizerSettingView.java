@@ -22,7 +22,7 @@ public class OptimizerSettingView extends FrameLayout implements
      * The tag is taken from SettingsMainView, so log lines from this view carry that class's name.
      */
     private final static Logger logger = new Logger(
-                                            SettingsMainView.class.getSimpleName());
+                                            lv_SettingsMainView.class.getSimpleName());
 
     /**
      * This is set only in initialize, which is also where click listeners are attached, so onClick
