@@ -1,18 +1,22 @@
 package jp.quatenex.lineantivirus.android.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.settings.activity.AntismishingTermsDialog;
 import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_InformationActivity;
 import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_ServiceTermsRemind;
 
@@ -23,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 
 /**
- * The drawer's about and terms items.
+ * The drawer's about and terms items, and the anti-smishing terms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramInfoAndTermsTest {
@@ -71,5 +76,21 @@ public class ProgramInfoAndTermsTest {
 		remind.findViewById(R.id.closeImg).performClick();
 		assertTrue(remind.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(remind).getResultCode());
+	}
+
+	/** Nothing in this version opens the anti-smishing terms; the test does, as Android would. */
+	@Test
+	public void antismishingTermsAreStoredThenAskForSms() {
+		AntismishingTermsDialog terms = Robolectric.buildActivity(AntismishingTermsDialog.class,
+				new Intent(app, AntismishingTermsDialog.class)).setup().get();
+		terms.findViewById(R.id.terms_confirm_btn_dialog).performClick();
+		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_antismishing_terms", false));
+		ShadowActivity.PermissionsRequest asked = shadowOf(terms).getLastRequestedPermission();
+		assertEquals(Manifest.permission.RECEIVE_SMS, asked.requestedPermissions[0]);
+		assertFalse(terms.isFinishing());
+		// refused: the screen closes as cancelled, the terms stay agreed
+		terms.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+		assertTrue(terms.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
 	}
 }

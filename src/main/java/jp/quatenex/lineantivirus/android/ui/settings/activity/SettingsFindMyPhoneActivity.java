@@ -41,7 +41,7 @@ public class SettingsFindMyPhoneActivity extends AbstractAppViewMediator impleme
     }
 
     @Override
-    public final void handleResultIntent(Intent intent) {
+    public final void onEventReceived(Intent intent) {
     }
 
     /**
@@ -86,8 +86,8 @@ public class SettingsFindMyPhoneActivity extends AbstractAppViewMediator impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
-        initDialogBuilder();
+        initViews();
+        initController();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SettingsFindMyPhoneActivity extends AbstractAppViewMediator impleme
     }
 
     @Override
-    protected final void initView() {
+    public final void initViews() {
         setContentView(R.layout.main_root);
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.main_layout_root);
@@ -122,7 +122,7 @@ public class SettingsFindMyPhoneActivity extends AbstractAppViewMediator impleme
     }
 
     @Override
-    protected final void initDialogBuilder() {
+    public final void initController() {
         dialogBuilder = new FindMyPhoneDialogBuilder();
         dialogBuilder.setActivity(this);
     }
@@ -138,7 +138,7 @@ public class SettingsFindMyPhoneActivity extends AbstractAppViewMediator impleme
     }
 
     @Override
-    protected final void onSettingsReady() {
+    public final void onStorageChanged() {
 
     }
 }
