@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,6 +131,11 @@ public class FindMyPhoneTest {
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_wheresmyphone_terms", true).commit();
 		SettingsFindMyPhoneActivity screen = open();
 		enter(screen, "owner@");
+		// the keyboard's Done leaves the field
+		EditText mail = screen.findViewById(R.id.findmyphone_edit_mail);
+		mail.requestFocus();
+		mail.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertFalse(mail.hasFocus());
 		screen.findViewById(R.id.findmyphone_start).performClick();
 		assertEquals(app.getString(R.string.findmyphone_dialog_email), answer());
 		ShadowDialog.getLatestDialog().dismiss();

@@ -138,6 +138,7 @@ public class SettingsFindMyPhoneView extends FrameLayout implements OnClickListe
         firstCycleRadio.setOnClickListener(this);
         secondCycleRadio.setOnClickListener(this);
         emailEdit.setOnClickListener(this);
+        emailEdit.setOnEditorActionListener(this);
         startText.setOnClickListener(this);
         emailHelpLayout.setOnClickListener(this);
         cycleHelpLayout.setOnClickListener(this);
@@ -312,7 +313,7 @@ public class SettingsFindMyPhoneView extends FrameLayout implements OnClickListe
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (event.getAction() == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             emailEdit.clearFocus();
         }
         return false;
