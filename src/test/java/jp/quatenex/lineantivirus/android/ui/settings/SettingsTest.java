@@ -202,12 +202,21 @@ public class SettingsTest {
 		lv_SettingsActivity screen = openFromDrawer(app);
 		ShadowActivity shadow = shadowOf(screen);
 
+		// a reserved scan without notification permission opens its screen; back without it, it stays off
+		ShadowAlarmManager.setCanScheduleExactAlarms(true);
+		screen.findViewById(R.id.reservation_scan_setting).performClick();
+		ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, asked.intent.getAction());
+		assertEquals(2006, asked.requestCode);
+		shadow.receiveResult(asked.intent, 0, null);
+		assertFalse(AgentManager.getInstance().getSettingsAgent(app).isReservedScanEnabled());
+
 		// real-time without notification and overlay permissions: step 1/2 asks for notifications
 		screen.findViewById(R.id.realtime_setting).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString().endsWith("(1/2)"));
 		dialog.findViewById(R.id.dialog_right_layout).performClick();
-		ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+		asked = shadow.getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, asked.intent.getAction());
 		assertEquals(2005, asked.requestCode);
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
