@@ -22,6 +22,7 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 
 import prefs.PrefsHelper;
+import prefs.ScanSettingsImpl;
 import settings.ScanSettings;
 
 /**
@@ -57,7 +58,7 @@ public class VaccineFragment extends Fragment {
         }
         ScanSettings settings = AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
         updateRealtimeCheckUi(settings.isRealtimeEnabled());
-        updateServiceState(settings.isRealtimeEnabled());
+        showServiceState(settings.isRealtimeEnabled());
         updateReservedCheckUi(settings.isReservedScanEnabled());
         boolean detail = !PrefsHelper.isDefaultScan(requireContext().getApplicationContext());
         detailCheck.setBackgroundResource(detail ? R.drawable.lv_checkbox_select_btn : R.drawable.lv_checkbox_default_btn);
@@ -73,8 +74,21 @@ public class VaccineFragment extends Fragment {
         reservedCheck.setBackgroundResource(enabled ? R.drawable.lv_checkbox_select_btn : R.drawable.lv_checkbox_default_btn);
     }
 
-    public void updateServiceState(boolean enabled) {
+    private void showServiceState(boolean enabled) {
         stateText.setText(enabled ? R.string.vaccine_realtime_on : R.string.vaccine_realtime_off);
+    }
+
+    /**
+     * Starts or stops the engine's real-time service the way the splash does, and shows the new
+     * state.
+     */
+    public void updateServiceState(boolean enabled) {
+        ScanSettingsImpl settings = (ScanSettingsImpl) AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
+        if (!enabled) {
+            settings.serviceScanStop();
+        }
+        settings.setRealTimeService(enabled);
+        showServiceState(enabled);
     }
 
     public void setReserveScanEnabled(boolean enabled) {

@@ -202,6 +202,7 @@ public class Intenter {
 	public static void goPopUpActivity(final Context context, long reportId) {
 		Intent intent = new Intent(context, lv_RTPopupActivity.class);
 		intent.setFlags(335609856);
+		intent.putExtra("report_id", reportId);
 		context.startActivity(intent);
 	}
 

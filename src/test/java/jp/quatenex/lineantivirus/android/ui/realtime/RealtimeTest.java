@@ -1,0 +1,328 @@
+package jp.quatenex.lineantivirus.android.ui.realtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.FileObserver;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Base64;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nhn.android.vaccine.msec.cmgr.CMgr;
+import com.nhn.android.vaccine.msec.manager.MgrSrv;
+import com.nhn.android.vaccine.msec.manager.RMgr;
+import com.nhn.android.vaccine.msec.rtm.mon.rsv.FRsv;
+import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
+
+import engine.AppContextHolder;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
+import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_EventDetailActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTPopupActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Real-time protection from the home quick settings to the alert: the engine service is bound the
+ * way the splash binds it, the file monitor watches the external storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<MgrSrv> service;
+	private byte[] badFile;
+
+	private static void write(File file, byte[] data) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data);
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		// a fresh install: the process-wide agents and notifiers outlive earlier tests' apps
+		ReflectionHelpers.setStaticField(AgentManager.class, "instance", null);
+		MonitorNotifier.instance = null;
+		RealTimeIconNotifier.instance = null;
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		ShadowEnvironment.addExternalDir("sdcard");
+		// the engine: one ELF pattern (Base64 of the file's MD5)
+		badFile = "\177ELF bad payload".getBytes("UTF-8");
+		String hash = Base64.encodeToString(MessageDigest.getInstance("MD5").digest(badFile), Base64.NO_WRAP);
+		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n".getBytes("UTF-8"));
+		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n8\t" + hash + "\tTest.BadFile\n").getBytes("UTF-8"));
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
+				.putBoolean("key_is_first_app_loading", true).putBoolean("key_new_use_terms", true)
+				.putBoolean("key_new_collect_terms", true).commit();
+
+		service = Robolectric.buildService(MgrSrv.class).create();
+		File etc = new File(app.getCacheDir(), "etc");
+		etc.mkdirs();
+		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
+				service.get().onBind(new Intent(app, MgrSrv.class)));
+		// the program's start binds the engine, then opens home
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		Intent home = null;
+		for (int i = 0; i < 100 && home == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			home = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(home);
+		assertEquals(lv_MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@After
+	public void tearDown() {
+		AppContextHolder.engine.stopRealtimeScan();
+		AppContextHolder.engine.unbindEngine(app);
+		service.destroy();
+	}
+
+	private static void waitForRealtime(boolean running) {
+		for (int i = 0; i < 50 && RMgr.isRTMrunning() != running; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertEquals(running, RMgr.isRTMrunning());
+	}
+
+	@Test
+	public void theHomeSwitchTurnsRealtimeOffAndOn() {
+		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_realtimealert_notibar", true).commit();
+		// the engine starts with real-time protection on
+		waitForRealtime(true);
+		lv_VaccineActivity home = Robolectric.buildActivity(lv_VaccineActivity.class).setup().get();
+		TextView state = home.findViewById(R.id.vaccine_realtime_state_text);
+		assertEquals(app.getString(R.string.vaccine_realtime_on), state.getText().toString());
+		home.findViewById(R.id.vaccine_quick_setting_layout).performClick();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		home.findViewById(R.id.vaccine_setting_inner_realtime).performClick();
+		waitForRealtime(false);
+		assertEquals(1, new CMgr().getConfigurationValue(app, "RealTime"));
+		assertEquals(app.getString(R.string.vaccine_realtime_off), state.getText().toString());
+		assertEquals(app.getString(R.string.widget_realtime_off),
+				shadowOf(shadowOf(nm).getNotification(3000)).getContentText().toString());
+
+		home.findViewById(R.id.vaccine_setting_inner_realtime).performClick();
+		waitForRealtime(true);
+		assertEquals(0, new CMgr().getConfigurationValue(app, "RealTime"));
+		assertEquals(app.getString(R.string.vaccine_realtime_on), state.getText().toString());
+		assertEquals(app.getString(R.string.widget_realtime_on),
+				shadowOf(shadowOf(nm).getNotification(3000)).getContentText().toString());
+		// the next start shows the stored state
+		home = Robolectric.buildActivity(lv_VaccineActivity.class).setup().get();
+		assertEquals(app.getString(R.string.vaccine_realtime_on),
+				((TextView) home.findViewById(R.id.vaccine_realtime_state_text)).getText().toString());
+	}
+
+	@Test
+	public void aMaliciousFileInAWatchedFolderRaisesAReportAndAnAlertThatOpensTheReportList() throws Exception {
+		// real-time on (the engine's default) with its result notice on
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		waitForRealtime(true);
+		File file = new File(Environment.getExternalStorageDirectory(), "bad.bin");
+		write(file, badFile);
+		// Robolectric's file observer reports the create and the writes but not the close the
+		// kernel reports when the writer is done: the host's part, handed to the file monitor here
+		Object fileMonitor = ((List<?>) ReflectionHelpers.getField(service.get().findMgr(RMgr.class), "mons")).get(1);
+		FRsv observer = ReflectionHelpers.getField(fileMonitor, "observer");
+		for (int i = 0; i < 100 && !observer.eventSteps.containsKey(file.getPath()); i++) {
+			Thread.sleep(20);
+		}
+		observer.onEvent(FileObserver.CLOSE_WRITE, file.getPath());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification alert = null;
+		for (int i = 0; i < 100 && alert == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			alert = shadowOf(nm).getNotification(1000);
+		}
+		assertNotNull(alert);
+		assertEquals("NAVER_Antivirus_HIGH", alert.getChannelId());
+		try (Cursor row = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT event_type, detect_app_name FROM tbl_report_info", null)) {
+			assertEquals(1, row.getCount());
+			row.moveToFirst();
+			assertEquals(8, row.getInt(0));
+		}
+		Intent tap = shadowOf(alert.contentIntent).getSavedIntent();
+		assertEquals(lv_RTReportMainActivity.class.getName(), tap.getComponent().getClassName());
+	}
+
+	/** The engine's event list for a malicious file, as the file monitor and the scanner build it. */
+	private static ArrayList<String> fileEvent(String path) {
+		return new ArrayList<>(Arrays.asList("8", "Malicious file found: Android.Test.BadFile", "1", "1", "Malicious file",
+				"A malicious file was found.", "0", "2", null, path, "Android.Test.BadFile"));
+	}
+
+	private static void addScan(int type, int total, int detected) {
+		ContentValues row = new ContentValues();
+		row.put("scan_type", type);
+		row.put("scan_start_date", 1000L);
+		row.put("scan_finish_date", 2000L);
+		row.put("scan_result_total_count", total);
+		row.put("scan_result_detect_count", detected);
+		storage.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+				.insert("tbl_scan_history_info", null, row);
+	}
+
+	/** The texts of the list's rows once it shows count rows. */
+	private static List<String> rows(ListView list, int count, int textId) throws InterruptedException {
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() != count); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void theReportListShowsAlertsAndScanHistoryAndDeletesThem() throws Exception {
+		new Rtnf().sendBroadCastRTEvent(app, fileEvent("/sdcard/bad.bin"));
+		shadowOf(Looper.getMainLooper()).idle();
+		addScan(1, 40, 0);
+		addScan(5, 12, 2);
+		lv_RTReportMainActivity screen = Robolectric.buildActivity(lv_RTReportMainActivity.class,
+				new Intent(app, lv_RTReportMainActivity.class)).setup().get();
+		ListView list = screen.findViewById(R.id.report_list);
+		assertEquals(Arrays.asList("Malicious file"), rows(list, 1, R.id.rtl_app_title));
+
+		screen.findViewById(R.id.report_tab2).performClick();
+		assertEquals(Arrays.asList(app.getString(R.string.reserve_scan_title), app.getString(R.string.simple_scan)),
+				rows(list, 2, R.id.rtl_app_title));
+		String found = rows(list, 2, R.id.rtl_realtime_content).get(0);
+		assertTrue(found, found.startsWith(app.getString(R.string.mal_code_discovery) + " ("));
+		// one history row, then all of them
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rtl_delete_image).performClick();
+		assertEquals(Arrays.asList(app.getString(R.string.reserve_scan_title)), rows(list, 1, R.id.rtl_app_title));
+		screen.findViewById(R.id.all_delete_item_txt).performClick();
+		rows(list, 0, R.id.rtl_app_title);
+		assertEquals(0, storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT _id FROM tbl_scan_history_info", null).getCount());
+
+		screen.findViewById(R.id.report_tab1).performClick();
+		rows(list, 1, R.id.rtl_app_title);
+		screen.findViewById(R.id.all_delete_item_txt).performClick();
+		assertEquals(0, rows(list, 0, R.id.rtl_app_title).size());
+		assertEquals(0, storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT _id FROM tbl_report_info", null).getCount());
+	}
+
+	@Test
+	public void theEventDetailDeletesTheFileStoresTheActionAndCompletesTheAlert() throws Exception {
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		File file = new File(app.getCacheDir(), "bad.bin");
+		write(file, badFile);
+		new Rtnf().sendBroadCastRTEvent(app, fileEvent(file.getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(1000));
+
+		// the report list's row opens the detail
+		lv_RTReportMainActivity list = Robolectric.buildActivity(lv_RTReportMainActivity.class,
+				new Intent(app, lv_RTReportMainActivity.class)).setup().get();
+		ListView rows = list.findViewById(R.id.report_list);
+		rows(rows, 1, R.id.rtl_app_title);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(lv_EventDetailActivity.class.getName(), open.getComponent().getClassName());
+		lv_EventDetailActivity detail = Robolectric.buildActivity(lv_EventDetailActivity.class, open).setup().get();
+		TextView first = detail.findViewById(R.id.ed_bottom_button_text);
+		for (int i = 0; i < 100 && !first.getText().toString().equals(app.getString(R.string.delete_file)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertEquals(app.getString(R.string.delete_file), first.getText().toString());
+		assertEquals("Malicious file", ((TextView) detail.findViewById(R.id.event_type_data)).getText().toString());
+
+		detail.findViewById(R.id.ed_bottom_button_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(file.exists());
+		try (Cursor row = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT deal_report FROM tbl_report_info", null)) {
+			row.moveToFirst();
+			assertEquals(2, row.getInt(0));
+		}
+		assertNull(shadowOf(nm).getNotification(1000));
+		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dia_delete_file_msg), shadowOf(done).getMessage().toString());
+	}
+
+	@Test
+	public void aNewFileEventOpensThePopupWhoseDeleteRemovesTheFile() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		File file = new File(app.getCacheDir(), "bad.bin");
+		write(file, badFile);
+		new Rtnf().sendBroadCastRTEvent(app, fileEvent(file.getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_RTPopupActivity.class.getName(), open.getComponent().getClassName());
+		long reportId = open.getLongExtra("report_id", -1);
+		assertTrue(reportId > 0);
+
+		lv_RTPopupActivity popup = Robolectric.buildActivity(lv_RTPopupActivity.class, open).setup().get();
+		assertEquals(reportId, popup.reportInfo.id);
+		Dialog alert = popup.customDialog;
+		assertTrue(alert.isShowing());
+		assertEquals("Android.Test.BadFile", ((TextView) alert.findViewById(R.id.rt_dialog_malname)).getText().toString());
+		alert.findViewById(R.id.rt_dialog_right_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(file.exists());
+		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dia_delete_mal_msg), shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
+	}
+}
