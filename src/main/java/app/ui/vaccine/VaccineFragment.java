@@ -1,6 +1,7 @@
 package app.ui.vaccine;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -20,6 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.handler.AlarmScheduler;
+import jp.quatenex.lineantivirus.android.ui.settings.view.lv_SettingsMainView;
 
 import prefs.PrefsHelper;
 import prefs.ScanSettingsImpl;
@@ -91,10 +94,26 @@ public class VaccineFragment extends Fragment {
         showServiceState(enabled);
     }
 
+    /**
+     * Stores the reserved scan and sets its alarm from the stored schedule (interval, day, hour;
+     * positions never stored count as 0: daily at midnight), or cancels the alarm.
+     */
     public void setReserveScanEnabled(boolean enabled) {
-        ScanSettings settings = AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
+        Context context = requireContext().getApplicationContext();
+        ScanSettings settings = AgentManager.getInstance().getScanSettings(context);
         if (settings.setReservationScanEnabled(enabled)) {
             updateReservedCheckUi(enabled);
+            if (enabled) {
+                int[] schedule = new int[3];
+                for (int i = 0; i < 3; i++) {
+                    Integer value = settings.getScheduleValues().get(i);
+                    schedule[i] = value != null ? value : 0;
+                }
+                AlarmScheduler.scheduleReserveScan(context, schedule[0] == 0 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7,
+                        lv_SettingsMainView.calculateScheduleTime(schedule[0], schedule[1], schedule[2]));
+            } else {
+                AlarmScheduler.cancel(context, AlarmScheduler.ACTION_RESERVE_SCAN);
+            }
         }
     }
 

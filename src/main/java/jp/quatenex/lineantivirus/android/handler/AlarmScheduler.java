@@ -8,9 +8,9 @@ import android.content.Intent;
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 
 /**
- * Alarms for the reserved scan. The alarm broadcasts the reserve_scan action; its PendingIntent
- * (that action, request code 0, immutable) is the same one the settings screen cancels, so one
- * reservation exists at a time.
+ * Alarms for the reserved scan. The alarm broadcasts the reserve_scan action to ReserveScanReceiver;
+ * its PendingIntent (that action for this package, request code 0, immutable) is the same one
+ * cancel builds, so one reservation exists at a time.
  */
 public final class AlarmScheduler {
 	public static final String ACTION_RESERVE_SCAN = "jp.quatenex.lineantivirus.android.action.reserve_scan";
@@ -31,7 +31,9 @@ public final class AlarmScheduler {
 	}
 
 	private static PendingIntent broadcast(Context context, String action) {
-		return PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
+		// Addressed to this package: an alarm's implicit broadcast reaches no manifest receiver.
+		return PendingIntent.getBroadcast(context, 0, new Intent(action).setPackage(context.getPackageName()),
+				PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,6 +17,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.FileObserver;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -65,6 +69,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Real-time protection from the home quick settings to the alert: the engine service is bound the
@@ -75,6 +81,26 @@ public class RealtimeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MgrSrv> service;
 	private byte[] badFile;
+	private static final byte[] BAD_DEX = "dex\n035\0bad code".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+	private void installApp(String packageName, byte[] dex) throws IOException {
+		File apk = new File(app.getCacheDir(), packageName + ".apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes("UTF-8"));
+				zip.closeEntry();
+			}
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.sourceDir = apk.getAbsolutePath();
+		info.applicationInfo.dataDir = new File(app.getCacheDir(), packageName).getAbsolutePath();
+		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
 
 	private static void write(File file, byte[] data) throws IOException {
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -92,11 +118,13 @@ public class RealtimeTest {
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
-		// the engine: one ELF pattern (Base64 of the file's MD5)
+		// the engine: an ELF pattern (Base64 of the file's MD5) and an app pattern (its dex digest)
 		badFile = "\177ELF bad payload".getBytes("UTF-8");
 		String hash = Base64.encodeToString(MessageDigest.getInstance("MD5").digest(badFile), Base64.NO_WRAP);
+		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(BAD_DEX), Base64.NO_WRAP);
 		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n".getBytes("UTF-8"));
-		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n8\t" + hash + "\tTest.BadFile\n").getBytes("UTF-8"));
+		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n8\t" + hash + "\tTest.BadFile\n7\t"
+				+ dexHash + "\tTest.BadApp\n").getBytes("UTF-8"));
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
 				.putBoolean("key_is_first_app_loading", true).putBoolean("key_new_use_terms", true)
 				.putBoolean("key_new_collect_terms", true).commit();
@@ -324,5 +352,46 @@ public class RealtimeTest {
 		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void theReservedScanSetOnHomeRunsWhenItsAlarmGoesOffAndPostsItsResult() throws Exception {
+		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+		ShadowAlarmManager.setCanScheduleExactAlarms(true);
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_reserve_scan_notibar", true).commit();
+		installApp("com.example.bad", BAD_DEX);
+		lv_VaccineActivity home = Robolectric.buildActivity(lv_VaccineActivity.class).setup().get();
+		home.findViewById(R.id.vaccine_quick_setting_layout).performClick();
+		home.findViewById(R.id.vaccine_setting_inner_reserved).performClick();
+		assertEquals(0, new CMgr().getConfigurationValue(app, "ReserveScan"));
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms().stream().filter(a -> "jp.quatenex.lineantivirus.android.action.reserve_scan"
+						.equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+		alarm.operation.send();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification result = null;
+		for (int i = 0; i < 300 && result == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+			result = shadowOf(nm).getNotification(MonitorNotifier.ONGOING_RESERVESCAN_ID);
+		}
+		assertNotNull(result);
+		assertEquals(app.getString(R.string.widget_2), shadowOf(result).getContentText().toString());
+		assertEquals("NAVER_Antivirus_HIGH", result.getChannelId());
+		assertEquals(lv_RTReportMainActivity.class.getName(),
+				shadowOf(result.contentIntent).getSavedIntent().getComponent().getClassName());
+		try (Cursor history = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT scan_type, scan_result_detect_count FROM tbl_scan_history_info", null)) {
+			history.moveToFirst();
+			assertEquals(6, history.getInt(0));
+			assertEquals(1, history.getInt(1));
+		}
+		try (Cursor report = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT event_name FROM tbl_report_info WHERE package_name = 'com.example.bad'", null)) {
+			report.moveToFirst();
+			assertEquals(app.getString(R.string.type_detect_reserve_scan), report.getString(0));
+		}
 	}
 }
