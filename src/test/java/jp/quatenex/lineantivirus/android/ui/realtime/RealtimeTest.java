@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.manager.RMgr;
+import com.nhn.android.vaccine.msec.rtm.mon.BMon26;
 import com.nhn.android.vaccine.msec.rtm.mon.rsv.FRsv;
 import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
 
@@ -38,6 +40,7 @@ import engine.AppContextHolder;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.common.InstallNotifier;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -112,7 +115,9 @@ public class RealtimeTest {
 	public void setUp() throws Exception {
 		// a fresh install: the process-wide agents and notifiers outlive earlier tests' apps
 		ReflectionHelpers.setStaticField(AgentManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
 		MonitorNotifier.instance = null;
+		InstallNotifier.instance = null;
 		RealTimeIconNotifier.instance = null;
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
@@ -393,5 +398,24 @@ public class RealtimeTest {
 			report.moveToFirst();
 			assertEquals(app.getString(R.string.type_detect_reserve_scan), report.getString(0));
 		}
+	}
+
+	@Test
+	public void aNewlyInstalledAppRaisesTheInstallAlertOnlyWithTheNoticeOn() throws Exception {
+		waitForRealtime(true);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		installApp("com.example.quiet", "dex\n035\0quiet code".getBytes("UTF-8"));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quiet")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(nm).getNotification(InstallNotifier.ONGOING_INSTALL_ID));
+
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		installApp("com.example.fresh", "dex\n035\0fresh code".getBytes("UTF-8"));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification alert = shadowOf(nm).getNotification(InstallNotifier.ONGOING_INSTALL_ID);
+		assertNotNull(alert);
+		assertEquals("[" + app.getString(R.string.realtime_name) + "] fresh", shadowOf(alert).getContentTitle().toString());
+		assertEquals("NAVER_Antivirus_HIGH", alert.getChannelId());
 	}
 }
