@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -26,12 +29,18 @@ import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
 import app.vaccine.engine.VaccineEngineAgent;
 import callback.BindCallback;
 import engine.AppContextHolder;
+import entity.AlertInfo;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_ServiceUseTermsActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_EventDetailActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +55,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +146,25 @@ public class WidgetTest {
 		assertEquals("1", home.getDataString());
 	}
 
+	/** The engine service bound the way each screen binds it; real-time protection starts on. */
+	private void bindEngine() {
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		ShadowEnvironment.addExternalDir("sdcard");
+		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
+		service = Robolectric.buildService(MgrSrv.class).create();
+		File etc = new File(app.getCacheDir(), "etc");
+		etc.mkdirs();
+		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
+				service.get().onBind(new Intent(app, MgrSrv.class)));
+		((VaccineEngineAgent) AgentManager.getInstance().getMonitor(app)).bindVaccineEngine(new BindCallback() {
+			@Override
+			public void onEngineBound(boolean bound) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/**
 	 * The button's broadcast names its provider. Robolectric hands an explicit broadcast to every
 	 * receiver whose filter has its action, Android only to the named one: the other provider is
@@ -153,21 +183,7 @@ public class WidgetTest {
 
 	@Test
 	public void theRealtimeButtonSwitchesProtectionAndTheWidgetBroadcastRedrawsEveryWidget() throws Exception {
-		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-		ShadowEnvironment.addExternalDir("sdcard");
-		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
-		// bound the way each screen binds the engine; real-time protection starts on
-		((VaccineEngineAgent) AgentManager.getInstance().getMonitor(app)).bindVaccineEngine(new BindCallback() {
-			@Override
-			public void onEngineBound(boolean bound) {
-			}
-		});
+		bindEngine();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(RMgr.isRTMrunning());
 		View big = widgets.getViewFor(widgets.createWidget(VaccineWidgetActivity.class, R.layout.vaccine_widget_layout));
@@ -185,5 +201,68 @@ public class WidgetTest {
 		clickRealtimeButton(wide, VaccineWidgetActivity_3x1.class);
 		assertTrue(RMgr.isRTMrunning());
 		assertEquals(app.getString(R.string.widget_realtime_on), text(wide, R.id.widget_realtimescan_button_txt));
+	}
+
+	@Test
+	public void widgetActionsOpenTheirScreensOnceTheTermsAreAccepted() {
+		String[] data = { "0", "1", "2", "3" };
+		Class<?>[] screens = { lv_VaccineActionActivity.class, lv_MainActivity.class, lv_RTReportMainActivity.class, lv_MainActivity.class };
+		for (int i = 0; i < data.length; i++) {
+			WidgetActionActivity action = Robolectric.buildActivity(WidgetActionActivity.class,
+					new Intent(app, WidgetActionActivity.class).setData(Uri.parse(data[i]))).create().get();
+			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(action.isFinishing());
+		}
+		// the reserved-scan notice opens this screen with the scan
+		MonitorNotifier.getInstance().onReserveScanCompleteNotification(1);
+		Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(MonitorNotifier.ONGOING_RESERVESCAN_ID).contentIntent).getSavedIntent();
+		assertEquals(WidgetActionActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals("0", tap.getDataString());
+
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_new_collect_terms", false).commit();
+		Robolectric.buildActivity(WidgetActionActivity.class, tap).create();
+		assertEquals(lv_ServiceUseTermsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private WidgetEventActionActivity eventAction(String action, AlertInfo event) {
+		Intent intent = new Intent(app, WidgetEventActionActivity.class).setData(Uri.parse(action)).putExtra("eventInfo", event);
+		return Robolectric.buildActivity(WidgetEventActionActivity.class, intent).create().get();
+	}
+
+	@Test
+	public void widgetEventActionsHandleTheEventTheyCarry() throws Exception {
+		bindEngine();
+		File file = new File(app.getCacheDir(), "bad.bin");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] { 0x7f, 'E', 'L', 'F' });
+		}
+		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("8", "Malicious file found", "1", "1",
+				"Malicious file", "A malicious file was found.", "0", "2", null, file.getPath(), "Android.Test.BadFile")));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertInfo event = AgentManager.getInstance().getReportStore(app).getLatestScanReport();
+
+		// scan: the file is deleted and the dialog tells so
+		WidgetEventActionActivity screen = eventAction("scan", event);
+		assertFalse(file.exists());
+		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dia_delete_mal_msg), shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		// realtimescan: the event's detail
+		eventAction("realtimescan", event);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(event.id, detail.getLongExtra("report_id", -1));
+		// an event of another type: optimize opens home, then the report list (latest first)
+		event.eventType = 13;
+		eventAction("optimize", event);
+		assertEquals(lv_RTReportMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(lv_MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_new_use_terms", false).commit();
+		assertTrue(eventAction("report", event).isFinishing());
+		assertEquals(lv_ServiceUseTermsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
