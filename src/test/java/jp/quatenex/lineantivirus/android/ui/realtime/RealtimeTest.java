@@ -37,6 +37,7 @@ import com.nhn.android.vaccine.msec.rtm.mon.rsv.FRsv;
 import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
 
 import engine.AppContextHolder;
+import prefs.PrefsHelper;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -76,8 +77,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Real-time protection from the home quick settings to the alert: the engine service is bound the
- * way the splash binds it, the file monitor watches the external storage.
+ * Real-time protection: the home switch, the monitors' events to the report, alert, popup, report
+ * list and event detail, the reserved scan and the install alert. The engine service is bound the
+ * way the splash binds it; its file monitor watches the external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeTest {
@@ -417,5 +419,55 @@ public class RealtimeTest {
 		assertNotNull(alert);
 		assertEquals("[" + app.getString(R.string.realtime_name) + "] fresh", shadowOf(alert).getContentTitle().toString());
 		assertEquals("NAVER_Antivirus_HIGH", alert.getChannelId());
+	}
+
+	private lv_EventDetailActivity detailOf(long reportId, int firstLabel) throws InterruptedException {
+		lv_EventDetailActivity detail = Robolectric.buildActivity(lv_EventDetailActivity.class,
+				new Intent(app, lv_EventDetailActivity.class).putExtra("report_id", reportId)).setup().get();
+		TextView first = detail.findViewById(R.id.ed_bottom_button_text);
+		for (int i = 0; i < 100 && !first.getText().toString().equals(app.getString(firstLabel)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertEquals(app.getString(firstLabel), first.getText().toString());
+		return detail;
+	}
+
+	@Test
+	public void anAppEventsDetailGuidesOnceThenUninstallsAndAConfirmedEventIsStored() throws Exception {
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		installApp("com.example.bad", BAD_DEX);
+		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
+				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		lv_EventDetailActivity detail = detailOf(PrefsHelper.getNotifiedReportId(app), R.string.app_delete);
+		assertEquals(app.getString(R.string.app_detail), ((TextView) detail.findViewById(R.id.ed_right_text)).getText().toString());
+		// the first uninstall shows the guide, whose delete asks the system to uninstall
+		detail.findViewById(R.id.ed_bottom_button_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.dia_delete_app_msg), shadowOf(guide).getMessage().toString());
+		guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("package:com.example.bad", shadowOf(app).getNextStartedActivity().getDataString());
+		detail.findViewById(R.id.ed_bottom_button_layout).performClick();
+		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+
+		// an event with no app: its confirm is stored and completes the alert
+		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("6", "The device is rooted", "1", "2", "Rooting",
+				"The device has been rooted.", "0", "2")));
+		shadowOf(Looper.getMainLooper()).idle();
+		long rooting = PrefsHelper.getNotifiedReportId(app);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(1000));
+		detail = detailOf(rooting, R.string.app_scan);
+		detail.findViewById(R.id.ed_right_text).performClick();
+		assertTrue(detail.isFinishing());
+		assertNull(shadowOf(nm).getNotification(1000));
+		try (Cursor row = storage.DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+				"SELECT deal_report_no_mapping FROM tbl_report_info WHERE _id = ?", new String[] { Long.toString(rooting) })) {
+			row.moveToFirst();
+			assertEquals(3, row.getInt(0));
+		}
 	}
 }
