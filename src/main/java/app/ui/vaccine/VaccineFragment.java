@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
@@ -104,10 +106,10 @@ public class VaccineFragment extends Fragment {
         if (settings.setReservationScanEnabled(enabled)) {
             updateReservedCheckUi(enabled);
             if (enabled) {
+                ArrayList<Integer> stored = settings.getScheduleValues();
                 int[] schedule = new int[3];
                 for (int i = 0; i < 3; i++) {
-                    Integer value = settings.getScheduleValues().get(i);
-                    schedule[i] = value != null ? value : 0;
+                    schedule[i] = stored.get(i) != null ? stored.get(i) : 0;
                 }
                 AlarmScheduler.scheduleReserveScan(context, schedule[0] == 0 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7,
                         lv_SettingsMainView.calculateScheduleTime(schedule[0], schedule[1], schedule[2]));
