@@ -1,6 +1,7 @@
 package app.ui.vaccine;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -15,13 +16,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
+import jp.quatenex.lineantivirus.android.handler.AlarmScheduler;
+import jp.quatenex.lineantivirus.android.ui.settings.view.lv_SettingsMainView;
 
 import prefs.PrefsHelper;
+import prefs.ScanSettingsImpl;
 import settings.ScanSettings;
 
 /**
@@ -57,7 +63,7 @@ public class VaccineFragment extends Fragment {
         }
         ScanSettings settings = AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
         updateRealtimeCheckUi(settings.isRealtimeEnabled());
-        updateServiceState(settings.isRealtimeEnabled());
+        showServiceState(settings.isRealtimeEnabled());
         updateReservedCheckUi(settings.isReservedScanEnabled());
         boolean detail = !PrefsHelper.isDefaultScan(requireContext().getApplicationContext());
         detailCheck.setBackgroundResource(detail ? R.drawable.lv_checkbox_select_btn : R.drawable.lv_checkbox_default_btn);
@@ -73,14 +79,43 @@ public class VaccineFragment extends Fragment {
         reservedCheck.setBackgroundResource(enabled ? R.drawable.lv_checkbox_select_btn : R.drawable.lv_checkbox_default_btn);
     }
 
-    public void updateServiceState(boolean enabled) {
+    private void showServiceState(boolean enabled) {
         stateText.setText(enabled ? R.string.vaccine_realtime_on : R.string.vaccine_realtime_off);
     }
 
+    /**
+     * Starts or stops the engine's real-time service the way the splash does, and shows the new
+     * state.
+     */
+    public void updateServiceState(boolean enabled) {
+        ScanSettingsImpl settings = (ScanSettingsImpl) AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
+        if (!enabled) {
+            settings.serviceScanStop();
+        }
+        settings.setRealTimeService(enabled);
+        showServiceState(enabled);
+    }
+
+    /**
+     * Stores the reserved scan and sets its alarm from the stored schedule (interval, day, hour;
+     * positions never stored count as 0: daily at midnight), or cancels the alarm.
+     */
     public void setReserveScanEnabled(boolean enabled) {
-        ScanSettings settings = AgentManager.getInstance().getScanSettings(requireContext().getApplicationContext());
+        Context context = requireContext().getApplicationContext();
+        ScanSettings settings = AgentManager.getInstance().getScanSettings(context);
         if (settings.setReservationScanEnabled(enabled)) {
             updateReservedCheckUi(enabled);
+            if (enabled) {
+                ArrayList<Integer> stored = settings.getScheduleValues();
+                int[] schedule = new int[3];
+                for (int i = 0; i < 3; i++) {
+                    schedule[i] = stored.get(i) != null ? stored.get(i) : 0;
+                }
+                AlarmScheduler.scheduleReserveScan(context, schedule[0] == 0 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7,
+                        lv_SettingsMainView.calculateScheduleTime(schedule[0], schedule[1], schedule[2]));
+            } else {
+                AlarmScheduler.cancel(context, AlarmScheduler.ACTION_RESERVE_SCAN);
+            }
         }
     }
 
