@@ -712,7 +712,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
             //기존 등록되어진 알람을 해제한다.
             AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (mAlarmManager != null) {
-                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("jp.quatenex.lineantivirus.android.action.reserve_scan"), PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("jp.quatenex.lineantivirus.android.action.reserve_scan").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
                 mAlarmManager.cancel(pi);
                 pi.cancel();
             }
@@ -737,7 +737,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
         } else {
             AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (mAlarmManager != null) {
-                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("jp.quatenex.lineantivirus.android.action.reserve_scan"), PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("jp.quatenex.lineantivirus.android.action.reserve_scan").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
                 mAlarmManager.cancel(pi);
                 pi.cancel();
             }
