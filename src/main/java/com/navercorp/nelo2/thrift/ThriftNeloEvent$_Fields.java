@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Field identifiers. Each constant pairs its numeric ID with the name that findByName looks up.
  */
-public enum ThriftNeloEvent$_Fields implements Serializable, org.apache.a.a.j
+public enum ThriftNeloEvent$_Fields implements Serializable, org.apache.thrift.TFieldIdEnum
 {
   PROJECT_NAME((short) 1, "projectName"), 
   PROJECT_VERSION((short) 2, "projectVersion"), 

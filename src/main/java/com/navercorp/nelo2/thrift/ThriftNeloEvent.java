@@ -8,38 +8,38 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.d_2;
+import org.apache.thrift.TBase;
 
 /**
  * Event record with eight fields numbered 1 to 8. Reference fields count as set when non-null.
  * sendTime is a primitive, so it keeps its set flag in bit 0 of __isset_bitfield.
  */
-public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloEvent, ThriftNeloEvent$_Fields> {
+public class ThriftNeloEvent implements Serializable, Cloneable, TBase<ThriftNeloEvent, ThriftNeloEvent$_Fields> {
 	private static final int __SENDTIME_ISSET_ID = 0;
-	static final org.apache.a.a.b.k STRUCT_DESC = new org.apache.a.a.b.k(
+	static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct(
 			"ThriftNeloEvent");
 	/**
 	 * Field IDs 1 to 8 here must match ThriftNeloEvent$_Fields and its findByThriftId switch. The
 	 * byte codes follow the Java types: 11 for every String and ByteBuffer field, 10 for the long,
 	 * 13 for the map.
 	 */
-	static final org.apache.a.a.b.c PROJECT_NAME_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField PROJECT_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"projectName", (byte) 11, (short) 1);
-	static final org.apache.a.a.b.c PROJECT_VERSION_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField PROJECT_VERSION_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"projectVersion", (byte) 11, (short) 2);
-	static final org.apache.a.a.b.c LOG_TYPE_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField LOG_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"logType", (byte) 11, (short) 3);
-	static final org.apache.a.a.b.c LOG_SOURCE_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField LOG_SOURCE_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"logSource", (byte) 11, (short) 4);
-	static final org.apache.a.a.b.c BODY_FIELD_DESC = new org.apache.a.a.b.c("body",
+	static final org.apache.thrift.protocol.TField BODY_FIELD_DESC = new org.apache.thrift.protocol.TField("body",
 			(byte) 11, (short) 5);
-	static final org.apache.a.a.b.c SEND_TIME_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField SEND_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"sendTime", (byte) 10, (short) 6);
-	static final org.apache.a.a.b.c HOST_FIELD_DESC = new org.apache.a.a.b.c("host",
+	static final org.apache.thrift.protocol.TField HOST_FIELD_DESC = new org.apache.thrift.protocol.TField("host",
 			(byte) 11, (short) 7);
-	static final org.apache.a.a.b.c FIELDS_FIELD_DESC = new org.apache.a.a.b.c(
+	static final org.apache.thrift.protocol.TField FIELDS_FIELD_DESC = new org.apache.thrift.protocol.TField(
 			"fields", (byte) 13, (short) 8);
-	private static final Map<Class<? extends org.apache.a.a.c.a>, org.apache.a.a.c.b> schemes;
+	private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes;
 	public String projectName;
 	public String projectVersion;
 	public String logType;
@@ -60,7 +60,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 	 * 3, and toString prints it only when it is set.
 	 */
 	private ThriftNeloEvent$_Fields[] optionals;
-	public static final Map<ThriftNeloEvent$_Fields, org.apache.a.a.a.b> metaDataMap;
+	public static final Map<ThriftNeloEvent$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
 
 	/**
 	 * Renders a map value for toString. It reads the whole backing array rather than position to
@@ -83,40 +83,40 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 
 		// read and write both look up this scheme by this same key. There is no other entry, so a
 		// different key makes the lookup return null.
-		schemes.put(org.apache.a.a.c.c.class, new c((byte) 0));
+		schemes.put(org.apache.thrift.scheme.StandardScheme.class, new c((byte) 0));
 
 		// EnumMap keeps the entries in declaration order, and the map is wrapped unmodifiable
 		// before it is published.
 		Map tmpMap = new EnumMap(ThriftNeloEvent$_Fields.class);
-		tmpMap.put(ThriftNeloEvent$_Fields.PROJECT_NAME, new org.apache.a.a.a.b(
-				"projectName", (byte) 3, new org.apache.a.a.a.c((byte) 11)));
+		tmpMap.put(ThriftNeloEvent$_Fields.PROJECT_NAME, new org.apache.thrift.meta_data.FieldMetaData(
+				"projectName", (byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.PROJECT_VERSION, new org.apache.a.a.a.b(
-				"projectVersion", (byte) 3, new org.apache.a.a.a.c((byte) 11)));
+		tmpMap.put(ThriftNeloEvent$_Fields.PROJECT_VERSION, new org.apache.thrift.meta_data.FieldMetaData(
+				"projectVersion", (byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.LOG_TYPE, new org.apache.a.a.a.b("logType",
-				(byte) 3, new org.apache.a.a.a.c((byte) 11)));
+		tmpMap.put(ThriftNeloEvent$_Fields.LOG_TYPE, new org.apache.thrift.meta_data.FieldMetaData("logType",
+				(byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.LOG_SOURCE, new org.apache.a.a.a.b(
-				"logSource", (byte) 2, new org.apache.a.a.a.c((byte) 11)));
+		tmpMap.put(ThriftNeloEvent$_Fields.LOG_SOURCE, new org.apache.thrift.meta_data.FieldMetaData(
+				"logSource", (byte) 2, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.BODY, new org.apache.a.a.a.b("body",
-				(byte) 3, new org.apache.a.a.a.c(
+		tmpMap.put(ThriftNeloEvent$_Fields.BODY, new org.apache.thrift.meta_data.FieldMetaData("body",
+				(byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData(
 				(byte) 11, true)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.SEND_TIME, new org.apache.a.a.a.b(
-				"sendTime", (byte) 3, new org.apache.a.a.a.c((byte) 10)));
+		tmpMap.put(ThriftNeloEvent$_Fields.SEND_TIME, new org.apache.thrift.meta_data.FieldMetaData(
+				"sendTime", (byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 10)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.HOST, new org.apache.a.a.a.b("host",
-				(byte) 3, new org.apache.a.a.a.c((byte) 11)));
+		tmpMap.put(ThriftNeloEvent$_Fields.HOST, new org.apache.thrift.meta_data.FieldMetaData("host",
+				(byte) 3, new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11)));
 
-		tmpMap.put(ThriftNeloEvent$_Fields.FIELDS, new org.apache.a.a.a.b(
-				"fields", (byte) 3, new org.apache.a.a.a.e(new org.apache.a.a.a.c(
-				(byte) 11), new org.apache.a.a.a.c((byte) 11, true))));
+		tmpMap.put(ThriftNeloEvent$_Fields.FIELDS, new org.apache.thrift.meta_data.FieldMetaData(
+				"fields", (byte) 3, new org.apache.thrift.meta_data.MapMetaData(org.apache.thrift.protocol.TType.MAP, new org.apache.thrift.meta_data.FieldValueMetaData(
+				(byte) 11), new org.apache.thrift.meta_data.FieldValueMetaData((byte) 11, true))));
 
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
 
-		org.apache.a.a.a.b.a(ThriftNeloEvent.class, metaDataMap);
+		org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(ThriftNeloEvent.class, metaDataMap);
 	}
 
 	public ThriftNeloEvent() {
@@ -165,7 +165,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			this.logSource = other.logSource;
 		}
 		if (other.isSetBody()) {
-			this.body = org.apache.a.a.e.b(other.body);
+			this.body = org.apache.thrift.TBaseHelper.copyBinary(other.body);
 		}
 
 		this.sendTime = other.sendTime;
@@ -180,7 +180,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 				ByteBuffer other_element_value = (ByteBuffer) other_element
 						.getValue();
 
-				ByteBuffer __this__fields_copy_value = org.apache.a.a.e.b(
+				ByteBuffer __this__fields_copy_value = org.apache.thrift.TBaseHelper.copyBinary(
 						other_element_value);
 
 				__this__fields.put(other_element_key, __this__fields_copy_value);
@@ -224,7 +224,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetProjectName()) {
-			lastComparison = org.apache.a.a.e.a(
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(
 					this.projectName, other.projectName);
 
 			if (lastComparison != 0) {
@@ -238,7 +238,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetProjectVersion()) {
-			lastComparison = org.apache.a.a.e.a(
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(
 					this.projectVersion, other.projectVersion);
 
 			if (lastComparison != 0) {
@@ -252,7 +252,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetLogType()) {
-			lastComparison = org.apache.a.a.e.a(this.logType,
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.logType,
 					other.logType);
 
 			if (lastComparison != 0) {
@@ -266,7 +266,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetLogSource()) {
-			lastComparison = org.apache.a.a.e.a(
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(
 					this.logSource, other.logSource);
 
 			if (lastComparison != 0) {
@@ -280,7 +280,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetBody()) {
-			lastComparison = org.apache.a.a.e.a(this.body,
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.body,
 					other.body);
 
 			if (lastComparison != 0) {
@@ -294,7 +294,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetSendTime()) {
-			lastComparison = org.apache.a.a.e.a(
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(
 					this.sendTime, other.sendTime);
 
 			if (lastComparison != 0) {
@@ -308,7 +308,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetHost()) {
-			lastComparison = org.apache.a.a.e.a(
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(
 					this.host, other.host);
 
 			if (lastComparison != 0) {
@@ -322,7 +322,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 			return lastComparison;
 		}
 		if (isSetFields()) {
-			lastComparison = org.apache.a.a.e.a(this.fields,
+			lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.fields,
 					other.fields);
 
 			if (lastComparison != 0) {
@@ -475,11 +475,11 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 	}
 
 	/**
-	 * The field is reassigned to the result of org.apache.a.a.e.a before its backing array is
+	 * The field is reassigned to the result of TBaseHelper.rightSize before its backing array is
 	 * returned. Writing into the returned array changes this event's body.
 	 */
 	public byte[] getBody() {
-		setBody(org.apache.a.a.e.a(this.body));
+		setBody(org.apache.thrift.TBaseHelper.rightSize(this.body));
 
 		return this.body == null ? null : this.body.array();
 	}
@@ -640,9 +640,9 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 	/**
 	 * Delegates to the scheme registered in the static block; write uses the same lookup.
 	 */
-	public void read(org.apache.a.a.b.g iprot) throws org.apache.a.a.i {
-		schemes.get(org.apache.a.a.c.c.class)
-				.a().b(iprot, this);
+	public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+		schemes.get(org.apache.thrift.scheme.StandardScheme.class)
+				.getScheme().read(iprot, this);
 	}
 
 	public ThriftNeloEvent setBody(ByteBuffer body) {
@@ -817,7 +817,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 	}
 
 	public String toString() {
-		StringBuffer sb = new StringBuffer("ThriftNeloEvent(\n  ");
+		StringBuilder sb = new StringBuilder("ThriftNeloEvent(\n  ");
 		sb.append("projectName:");
 		if (this.projectName == null)
 			sb.append("null");
@@ -857,7 +857,7 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 		if (this.body == null)
 			sb.append("null");
 		else {
-			org.apache.a.a.e.a(this.body, sb);
+			org.apache.thrift.TBaseHelper.toString(this.body, sb);
 		}
 
 		sb.append(",\n  ");
@@ -932,8 +932,8 @@ public class ThriftNeloEvent implements Serializable, Cloneable, d_2<ThriftNeloE
 	public void validate() {
 	}
 
-	public void write(org.apache.a.a.b.g oprot) throws org.apache.a.a.i {
-		schemes.get(org.apache.a.a.c.c.class).a()
-				.a(oprot, this);
+	public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+		schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme()
+				.write(oprot, this);
 	}
 }

@@ -2,34 +2,34 @@ package com.navercorp.nelo2.thrift;
 
 import java.util.List;
 
-import org.apache.a.a.c_2;
+import org.apache.thrift.TApplicationException;
 
 /**
  * Blocking client. Each call first writes the request, then waits for and reads its reply.
  */
 public class ThriftNeloEventServer$Client
-      extends org.apache.a.a.k
+      extends org.apache.thrift.TServiceClient
       implements ThriftNeloEventServer$Iface
     {
-      public ThriftNeloEventServer$Client(org.apache.a.a.b.g prot)
+      public ThriftNeloEventServer$Client(org.apache.thrift.protocol.TProtocol prot)
       {
         super(prot, prot);
       }
       
-      public ThriftNeloEventServer$Client(org.apache.a.a.b.g iprot, org.apache.a.a.b.g oprot) {
+      public ThriftNeloEventServer$Client(org.apache.thrift.protocol.TProtocol iprot, org.apache.thrift.protocol.TProtocol oprot) {
         super(iprot, oprot);
       }
       
       /**
        * The order matters: the reply is read only after the whole request has been sent.
        */
-      public EventStatus ackedAppend(ThriftNeloEvent evt) throws org.apache.a.a.i
+      public EventStatus ackedAppend(ThriftNeloEvent evt) throws org.apache.thrift.TException
       {
         send_ackedAppend(evt);
         return recv_ackedAppend();
       }
       
-      public void send_ackedAppend(ThriftNeloEvent evt) throws org.apache.a.a.i
+      public void send_ackedAppend(ThriftNeloEvent evt) throws org.apache.thrift.TException
       {
         ThriftNeloEventServer$ackedAppend_args args = new ThriftNeloEventServer$ackedAppend_args();
         args.setEvt(evt);
@@ -38,7 +38,7 @@ public class ThriftNeloEventServer$Client
         sendBase("ackedAppend", args);
       }
       
-      public EventStatus recv_ackedAppend() throws org.apache.a.a.i
+      public EventStatus recv_ackedAppend() throws org.apache.thrift.TException
       {
         ThriftNeloEventServer$ackedAppend_result result = new ThriftNeloEventServer$ackedAppend_result();
         receiveBase(result, "ackedAppend");
@@ -48,16 +48,16 @@ public class ThriftNeloEventServer$Client
           return result.success;
         }
         // A missing result is never returned to the caller as null; it is raised instead.
-        throw new c_2(5, "ackedAppend failed: unknown result");
+        throw new TApplicationException(5, "ackedAppend failed: unknown result");
       }
       
-      public EventStatus ackedAppendList(List<ThriftNeloEvent> evt) throws org.apache.a.a.i
+      public EventStatus ackedAppendList(List<ThriftNeloEvent> evt) throws org.apache.thrift.TException
       {
         send_ackedAppendList(evt);
         return recv_ackedAppendList();
       }
       
-      public void send_ackedAppendList(List<ThriftNeloEvent> evt) throws org.apache.a.a.i
+      public void send_ackedAppendList(List<ThriftNeloEvent> evt) throws org.apache.thrift.TException
       {
         ThriftNeloEventServer$ackedAppendList_args args = new ThriftNeloEventServer$ackedAppendList_args();
         args.setEvt(evt);
@@ -65,7 +65,7 @@ public class ThriftNeloEventServer$Client
         sendBase("ackedAppendList", args);
       }
       
-      public EventStatus recv_ackedAppendList() throws org.apache.a.a.i
+      public EventStatus recv_ackedAppendList() throws org.apache.thrift.TException
       {
         ThriftNeloEventServer$ackedAppendList_result result = new ThriftNeloEventServer$ackedAppendList_result();
         receiveBase(result, "ackedAppendList");
@@ -73,6 +73,6 @@ public class ThriftNeloEventServer$Client
         if (result.isSetSuccess()) {
           return result.success;
         }
-        throw new c_2(5, "ackedAppendList failed: unknown result");
+        throw new TApplicationException(5, "ackedAppendList failed: unknown result");
       }
     }

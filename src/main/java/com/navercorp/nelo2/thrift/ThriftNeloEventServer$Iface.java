@@ -8,8 +8,8 @@ import java.util.List;
 public interface ThriftNeloEventServer$Iface
   {
     public abstract EventStatus ackedAppend(ThriftNeloEvent event)
-      throws org.apache.a.a.i;
+      throws org.apache.thrift.TException;
     
     public abstract EventStatus ackedAppendList(List<ThriftNeloEvent> events)
-      throws org.apache.a.a.i;
+      throws org.apache.thrift.TException;
   }

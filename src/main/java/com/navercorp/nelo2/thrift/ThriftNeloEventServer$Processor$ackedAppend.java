@@ -1,13 +1,13 @@
 package com.navercorp.nelo2.thrift;
 
-import org.apache.a.a.a_2;
+import org.apache.thrift.ProcessFunction;
 
 /**
  * Server-side handler for "ackedAppend". The name passed to super must match the one the client
  * sends.
  */
 public class ThriftNeloEventServer$Processor$ackedAppend<I extends ThriftNeloEventServer$Iface>
-      extends a_2<I, ThriftNeloEventServer$ackedAppend_args>
+      extends ProcessFunction<I, ThriftNeloEventServer$ackedAppend_args>
     {
       public ThriftNeloEventServer$Processor$ackedAppend()
       {
@@ -26,7 +26,7 @@ public class ThriftNeloEventServer$Processor$ackedAppend<I extends ThriftNeloEve
         return false;
       }
       
-      public ThriftNeloEventServer$ackedAppend_result getResult(I iface, ThriftNeloEventServer$ackedAppend_args args) throws org.apache.a.a.i {
+      public ThriftNeloEventServer$ackedAppend_result getResult(I iface, ThriftNeloEventServer$ackedAppend_args args) throws org.apache.thrift.TException {
         ThriftNeloEventServer$ackedAppend_result result = new ThriftNeloEventServer$ackedAppend_result();
         // Anything the handler throws propagates from here, and no result is built for it.
         result.success = iface.ackedAppend(args.evt);

@@ -1,12 +1,12 @@
 package com.navercorp.nelo2.thrift;
 
-import org.apache.a.a.a_2;
+import org.apache.thrift.ProcessFunction;
 
 /**
  * Server-side handler for "ackedAppendList". The name must match the client's send name.
  */
 public class ThriftNeloEventServer$Processor$ackedAppendList<I extends ThriftNeloEventServer$Iface>
-      extends a_2<I, ThriftNeloEventServer$ackedAppendList_args>
+      extends ProcessFunction<I, ThriftNeloEventServer$ackedAppendList_args>
     {
       public ThriftNeloEventServer$Processor$ackedAppendList()
       {
@@ -25,7 +25,7 @@ public class ThriftNeloEventServer$Processor$ackedAppendList<I extends ThriftNel
         return false;
       }
       
-      public ThriftNeloEventServer$ackedAppendList_result getResult(I iface, ThriftNeloEventServer$ackedAppendList_args args) throws org.apache.a.a.i {
+      public ThriftNeloEventServer$ackedAppendList_result getResult(I iface, ThriftNeloEventServer$ackedAppendList_args args) throws org.apache.thrift.TException {
         ThriftNeloEventServer$ackedAppendList_result result = new ThriftNeloEventServer$ackedAppendList_result();
         // The whole list goes to the handler in one call, and a single status comes back.
         result.success = iface.ackedAppendList(args.evt);

@@ -8,7 +8,7 @@ import java.util.Map;
  * Field ids of ackedAppendList_args. The id of 1 must match EVT_FIELD_DESC in that class.
  */
 public enum ThriftNeloEventServer$ackedAppendList_args$_Fields
-    implements org.apache.a.a.j
+    implements org.apache.thrift.TFieldIdEnum
   {
     EVT((short)1, "evt");
     

@@ -12,32 +12,32 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.a.d_2;
+import org.apache.thrift.TBase;
 
 /**
  * Request message for ackedAppendList. A null evt means the field is unset.
  */
 public class ThriftNeloEventServer$ackedAppendList_args
-  implements Serializable, Cloneable, d_2<ThriftNeloEventServer$ackedAppendList_args, ThriftNeloEventServer$ackedAppendList_args$_Fields>
+  implements Serializable, Cloneable, TBase<ThriftNeloEventServer$ackedAppendList_args, ThriftNeloEventServer$ackedAppendList_args$_Fields>
 {
-  static final org.apache.a.a.b.k STRUCT_DESC = new org.apache.a.a.b.k("ackedAppendList_args");
+  static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("ackedAppendList_args");
   
   /**
    * Field id 1 here must equal EVT's id in the _Fields enum.
    */
-  static final org.apache.a.a.b.c EVT_FIELD_DESC = new org.apache.a.a.b.c("evt", (byte)15, (short)1);
+  static final org.apache.thrift.protocol.TField EVT_FIELD_DESC = new org.apache.thrift.protocol.TField("evt", (byte)15, (short)1);
   
   /**
    * Only this one scheme is registered. read and write fetch it with the same key, so any other
    * key would yield null.
    */
-  private static final Map<Class<? extends org.apache.a.a.c.a>, org.apache.a.a.c.b> schemes = new HashMap<>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
   static {
-    schemes.put(org.apache.a.a.c.c.class, new f((byte)0));
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new f((byte)0));
   }
   
   public List<ThriftNeloEvent> evt;
-  public static final Map<ThriftNeloEventServer$ackedAppendList_args$_Fields, org.apache.a.a.a.b> metaDataMap;
+  public static final Map<ThriftNeloEventServer$ackedAppendList_args$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   
   public ThriftNeloEventServer$ackedAppendList_args() {}
   
@@ -67,7 +67,7 @@ public class ThriftNeloEventServer$ackedAppendList_args
     return new ThriftNeloEventServer$ackedAppendList_args(this);
   }
   
-  public d_2 deepCopy_2() {
+  public TBase deepCopy_2() {
     return deepCopy();
   }
   
@@ -137,9 +137,6 @@ public class ThriftNeloEventServer$ackedAppendList_args
     }
   }
   
-  public void setFieldValue(org.apache.a.a.j field, Object value) {
-    setFieldValue((ThriftNeloEventServer$ackedAppendList_args$_Fields)field, value);
-  }
   
   public Object getFieldValue(ThriftNeloEventServer$ackedAppendList_args$_Fields field)
   {
@@ -153,9 +150,6 @@ public class ThriftNeloEventServer$ackedAppendList_args
     throw new IllegalStateException();
   }
   
-  public Object getFieldValue(org.apache.a.a.j field) {
-    return getFieldValue((ThriftNeloEventServer$ackedAppendList_args$_Fields)field);
-  }
   
   public boolean isSet(ThriftNeloEventServer$ackedAppendList_args$_Fields field)
   {
@@ -172,9 +166,6 @@ public class ThriftNeloEventServer$ackedAppendList_args
     throw new IllegalStateException();
   }
   
-  public boolean isSet(org.apache.a.a.j field) {
-    return isSet((ThriftNeloEventServer$ackedAppendList_args$_Fields)field);
-  }
   
   public boolean equals(Object that)
   {
@@ -221,7 +212,7 @@ public class ThriftNeloEventServer$ackedAppendList_args
       return lastComparison;
     }
     if (isSetEvt()) {
-      lastComparison = org.apache.a.a.e.a(this.evt, other.evt);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.evt, other.evt);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -234,16 +225,16 @@ public class ThriftNeloEventServer$ackedAppendList_args
     return ThriftNeloEventServer$ackedAppendList_args$_Fields.findByThriftId(fieldId);
   }
   
-  public org.apache.a.a.j fieldForId_2(int fieldId) {
+  public org.apache.thrift.TFieldIdEnum fieldForId_2(int fieldId) {
     return fieldForId(fieldId);
   }
   
-  public void read(org.apache.a.a.b.g iprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().b(iprot, this);
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().read(iprot, this);
   }
   
-  public void write(org.apache.a.a.b.g oprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().a(oprot, this);
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().write(oprot, this);
   }
   
   public String toString()
@@ -272,8 +263,8 @@ public class ThriftNeloEventServer$ackedAppendList_args
   {
     try
     {
-      write(new org.apache.a.a.b.b(new org.apache.a.a.d.b(out), (byte)0));
-    } catch (org.apache.a.a.i te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -284,8 +275,8 @@ public class ThriftNeloEventServer$ackedAppendList_args
    */
   private void readObject(ObjectInputStream in) throws IOException {
     try {
-      read(new org.apache.a.a.b.b(new org.apache.a.a.d.b(in), (byte)0));
-    } catch (org.apache.a.a.i te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -296,9 +287,9 @@ public class ThriftNeloEventServer$ackedAppendList_args
    */
   static
   {
-    Map<ThriftNeloEventServer$ackedAppendList_args$_Fields, org.apache.a.a.a.b> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppendList_args$_Fields.class);
-    tmpMap.put(ThriftNeloEventServer$ackedAppendList_args$_Fields.EVT, new org.apache.a.a.a.b("evt", (byte)3, new org.apache.a.a.a.d(new org.apache.a.a.a.f(ThriftNeloEvent.class))));
+    Map<ThriftNeloEventServer$ackedAppendList_args$_Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppendList_args$_Fields.class);
+    tmpMap.put(ThriftNeloEventServer$ackedAppendList_args$_Fields.EVT, new org.apache.thrift.meta_data.FieldMetaData("evt", (byte)3, new org.apache.thrift.meta_data.ListMetaData(org.apache.thrift.protocol.TType.LIST, new org.apache.thrift.meta_data.StructMetaData(org.apache.thrift.protocol.TType.STRUCT, ThriftNeloEvent.class))));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.a.a.a.b.a(ThriftNeloEventServer$ackedAppendList_args.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(ThriftNeloEventServer$ackedAppendList_args.class, metaDataMap);
   }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * SUCCESS_FIELD_DESC.
  */
 public enum ThriftNeloEventServer$ackedAppendList_result$_Fields
-    implements org.apache.a.a.j
+    implements org.apache.thrift.TFieldIdEnum
   {
     SUCCESS((short)0, "success");
     

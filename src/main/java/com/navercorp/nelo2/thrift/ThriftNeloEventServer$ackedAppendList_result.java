@@ -9,32 +9,32 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.d_2;
+import org.apache.thrift.TBase;
 
 /**
  * Reply message for ackedAppendList. A null success means no value came back.
  */
 public class ThriftNeloEventServer$ackedAppendList_result
-  implements Serializable, Cloneable, d_2<ThriftNeloEventServer$ackedAppendList_result, ThriftNeloEventServer$ackedAppendList_result$_Fields>
+  implements Serializable, Cloneable, TBase<ThriftNeloEventServer$ackedAppendList_result, ThriftNeloEventServer$ackedAppendList_result$_Fields>
 {
-  static final org.apache.a.a.b.k STRUCT_DESC = new org.apache.a.a.b.k("ackedAppendList_result");
+  static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("ackedAppendList_result");
   
   /**
    * Id 0 here must equal SUCCESS's id in the _Fields enum.
    */
-  static final org.apache.a.a.b.c SUCCESS_FIELD_DESC = new org.apache.a.a.b.c("success", (byte)8, (short)0);
+  static final org.apache.thrift.protocol.TField SUCCESS_FIELD_DESC = new org.apache.thrift.protocol.TField("success", (byte)8, (short)0);
   
   /**
    * Only this one scheme is registered. read and write fetch it with the same key, so any other
    * key would yield null.
    */
-  private static final Map<Class<? extends org.apache.a.a.c.a>, org.apache.a.a.c.b> schemes = new HashMap<>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
   static {
-    schemes.put(org.apache.a.a.c.c.class, new h((byte)0));
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new h((byte)0));
   }
   
   public EventStatus success;
-  public static final Map<ThriftNeloEventServer$ackedAppendList_result$_Fields, org.apache.a.a.a.b> metaDataMap;
+  public static final Map<ThriftNeloEventServer$ackedAppendList_result$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   
   public ThriftNeloEventServer$ackedAppendList_result() {}
   
@@ -58,7 +58,7 @@ public class ThriftNeloEventServer$ackedAppendList_result
     return new ThriftNeloEventServer$ackedAppendList_result(this);
   }
   
-  public d_2 deepCopy_2() {
+  public TBase deepCopy_2() {
     return deepCopy();
   }
   
@@ -108,9 +108,6 @@ public class ThriftNeloEventServer$ackedAppendList_result
     }
   }
   
-  public void setFieldValue(org.apache.a.a.j field, Object value) {
-    setFieldValue((ThriftNeloEventServer$ackedAppendList_result$_Fields)field, value);
-  }
   
   public Object getFieldValue(ThriftNeloEventServer$ackedAppendList_result$_Fields field)
   {
@@ -124,9 +121,6 @@ public class ThriftNeloEventServer$ackedAppendList_result
     throw new IllegalStateException();
   }
   
-  public Object getFieldValue(org.apache.a.a.j field) {
-    return getFieldValue((ThriftNeloEventServer$ackedAppendList_result$_Fields)field);
-  }
   
   public boolean isSet(ThriftNeloEventServer$ackedAppendList_result$_Fields field)
   {
@@ -142,9 +136,6 @@ public class ThriftNeloEventServer$ackedAppendList_result
     throw new IllegalStateException();
   }
   
-  public boolean isSet(org.apache.a.a.j field) {
-    return isSet((ThriftNeloEventServer$ackedAppendList_result$_Fields)field);
-  }
   
   public boolean equals(Object that)
   {
@@ -191,7 +182,7 @@ public class ThriftNeloEventServer$ackedAppendList_result
       return lastComparison;
     }
     if (isSetSuccess()) {
-      lastComparison = org.apache.a.a.e.a(this.success, other.success);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.success, other.success);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -204,16 +195,16 @@ public class ThriftNeloEventServer$ackedAppendList_result
     return ThriftNeloEventServer$ackedAppendList_result$_Fields.findByThriftId(fieldId);
   }
   
-  public org.apache.a.a.j fieldForId_2(int fieldId) {
+  public org.apache.thrift.TFieldIdEnum fieldForId_2(int fieldId) {
     return fieldForId(fieldId);
   }
   
-  public void read(org.apache.a.a.b.g iprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().b(iprot, this);
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().read(iprot, this);
   }
   
-  public void write(org.apache.a.a.b.g oprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().a(oprot, this);
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().write(oprot, this);
   }
   
   public String toString()
@@ -242,8 +233,8 @@ public class ThriftNeloEventServer$ackedAppendList_result
   {
     try
     {
-      write(new org.apache.a.a.b.b(new org.apache.a.a.d.b(out), (byte)0));
-    } catch (org.apache.a.a.i te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -253,8 +244,8 @@ public class ThriftNeloEventServer$ackedAppendList_result
    */
   private void readObject(ObjectInputStream in) throws IOException {
     try {
-      read(new org.apache.a.a.b.b(new org.apache.a.a.d.b(in), (byte)0));
-    } catch (org.apache.a.a.i te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -265,9 +256,9 @@ public class ThriftNeloEventServer$ackedAppendList_result
    */
   static
   {
-    Map<ThriftNeloEventServer$ackedAppendList_result$_Fields, org.apache.a.a.a.b> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppendList_result$_Fields.class);
-    tmpMap.put(ThriftNeloEventServer$ackedAppendList_result$_Fields.SUCCESS, new org.apache.a.a.a.b("success", (byte)3, new org.apache.a.a.a.a(EventStatus.class)));
+    Map<ThriftNeloEventServer$ackedAppendList_result$_Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppendList_result$_Fields.class);
+    tmpMap.put(ThriftNeloEventServer$ackedAppendList_result$_Fields.SUCCESS, new org.apache.thrift.meta_data.FieldMetaData("success", (byte)3, new org.apache.thrift.meta_data.EnumMetaData(org.apache.thrift.protocol.TType.ENUM, EventStatus.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.a.a.a.b.a(ThriftNeloEventServer$ackedAppendList_result.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(ThriftNeloEventServer$ackedAppendList_result.class, metaDataMap);
   }
 }

@@ -6,31 +6,31 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.d_2;
+import org.apache.thrift.TBase;
 
 /**
  * Request message for ackedAppend, carrying one event. A null evt means unset.
  */
 public class ThriftNeloEventServer$ackedAppend_args
-  implements Serializable, Cloneable, d_2<ThriftNeloEventServer$ackedAppend_args, ThriftNeloEventServer$ackedAppend_args$_Fields>
+  implements Serializable, Cloneable, TBase<ThriftNeloEventServer$ackedAppend_args, ThriftNeloEventServer$ackedAppend_args$_Fields>
 {
-  static final org.apache.a.a.b.k STRUCT_DESC = new org.apache.a.a.b.k("ackedAppend_args");
+  static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("ackedAppend_args");
   
   /**
    * Field id 1 here must equal EVT's id in the _Fields enum.
    */
-  static final org.apache.a.a.b.c EVT_FIELD_DESC = new org.apache.a.a.b.c("evt", (byte)12, (short)1);
+  static final org.apache.thrift.protocol.TField EVT_FIELD_DESC = new org.apache.thrift.protocol.TField("evt", (byte)12, (short)1);
   
   /**
    * Only this one scheme is registered, and read and write fetch it with the same key.
    */
-  private static final Map<Class<? extends org.apache.a.a.c.a>, org.apache.a.a.c.b> schemes = new HashMap<>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
   static {
-    schemes.put(org.apache.a.a.c.c.class, new j((byte)0));
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new j((byte)0));
   }
   
   public ThriftNeloEvent evt;
-  public static final Map<ThriftNeloEventServer$ackedAppend_args$_Fields, org.apache.a.a.a.b> metaDataMap;
+  public static final Map<ThriftNeloEventServer$ackedAppend_args$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   
   public ThriftNeloEventServer$ackedAppend_args() {}
   
@@ -53,7 +53,7 @@ public class ThriftNeloEventServer$ackedAppend_args
     return new ThriftNeloEventServer$ackedAppend_args(this);
   }
   
-  public d_2 deepCopy_2() {
+  public TBase deepCopy_2() {
     return deepCopy();
   }
   
@@ -104,9 +104,6 @@ public class ThriftNeloEventServer$ackedAppend_args
     }
   }
   
-  public void setFieldValue(org.apache.a.a.j field, Object value) {
-    setFieldValue((ThriftNeloEventServer$ackedAppend_args$_Fields)field, value);
-  }
   
   public Object getFieldValue(ThriftNeloEventServer$ackedAppend_args$_Fields field)
   {
@@ -120,9 +117,6 @@ public class ThriftNeloEventServer$ackedAppend_args
     throw new IllegalStateException();
   }
   
-  public Object getFieldValue(org.apache.a.a.j field) {
-    return getFieldValue((ThriftNeloEventServer$ackedAppend_args$_Fields)field);
-  }
   
   public boolean isSet(ThriftNeloEventServer$ackedAppend_args$_Fields field)
   {
@@ -138,9 +132,6 @@ public class ThriftNeloEventServer$ackedAppend_args
     throw new IllegalStateException();
   }
   
-  public boolean isSet(org.apache.a.a.j field) {
-    return isSet((ThriftNeloEventServer$ackedAppend_args$_Fields)field);
-  }
   
   public boolean equals(Object that)
   {
@@ -186,7 +177,7 @@ public class ThriftNeloEventServer$ackedAppend_args
       return lastComparison;
     }
     if (isSetEvt()) {
-      lastComparison = org.apache.a.a.e.a(this.evt, other.evt);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.evt, other.evt);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -199,16 +190,16 @@ public class ThriftNeloEventServer$ackedAppend_args
     return ThriftNeloEventServer$ackedAppend_args$_Fields.findByThriftId(fieldId);
   }
   
-  public org.apache.a.a.j fieldForId_2(int fieldId) {
+  public org.apache.thrift.TFieldIdEnum fieldForId_2(int fieldId) {
     return fieldForId(fieldId);
   }
   
-  public void read(org.apache.a.a.b.g iprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().b(iprot, this);
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().read(iprot, this);
   }
   
-  public void write(org.apache.a.a.b.g oprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().a(oprot, this);
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().write(oprot, this);
   }
   
   public String toString()
@@ -239,9 +230,9 @@ public class ThriftNeloEventServer$ackedAppend_args
    */
   static
   {
-    Map<ThriftNeloEventServer$ackedAppend_args$_Fields, org.apache.a.a.a.b> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppend_args$_Fields.class);
-    tmpMap.put(ThriftNeloEventServer$ackedAppend_args$_Fields.EVT, new org.apache.a.a.a.b("evt", (byte)3, new org.apache.a.a.a.f(ThriftNeloEvent.class)));
+    Map<ThriftNeloEventServer$ackedAppend_args$_Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppend_args$_Fields.class);
+    tmpMap.put(ThriftNeloEventServer$ackedAppend_args$_Fields.EVT, new org.apache.thrift.meta_data.FieldMetaData("evt", (byte)3, new org.apache.thrift.meta_data.StructMetaData(org.apache.thrift.protocol.TType.STRUCT, ThriftNeloEvent.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.a.a.a.b.a(ThriftNeloEventServer$ackedAppend_args.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(ThriftNeloEventServer$ackedAppend_args.class, metaDataMap);
   }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Field ids of ackedAppend_result. The reply value uses id 0, which must match SUCCESS_FIELD_DESC.
  */
 public enum ThriftNeloEventServer$ackedAppend_result$_Fields
-    implements org.apache.a.a.j
+    implements org.apache.thrift.TFieldIdEnum
   {
     SUCCESS((short)0, "success");
     

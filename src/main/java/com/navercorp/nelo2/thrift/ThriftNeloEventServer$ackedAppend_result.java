@@ -6,31 +6,31 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.a.d_2;
+import org.apache.thrift.TBase;
 
 /**
  * Reply message for ackedAppend. A null success means no value came back.
  */
 public class ThriftNeloEventServer$ackedAppend_result
-  implements Serializable, Cloneable, d_2<ThriftNeloEventServer$ackedAppend_result, ThriftNeloEventServer$ackedAppend_result$_Fields>
+  implements Serializable, Cloneable, TBase<ThriftNeloEventServer$ackedAppend_result, ThriftNeloEventServer$ackedAppend_result$_Fields>
 {
-  static final org.apache.a.a.b.k STRUCT_DESC = new org.apache.a.a.b.k("ackedAppend_result");
+  static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("ackedAppend_result");
   
   /**
    * Id 0 here must equal SUCCESS's id in the _Fields enum.
    */
-  static final org.apache.a.a.b.c SUCCESS_FIELD_DESC = new org.apache.a.a.b.c("success", (byte)8, (short)0);
+  static final org.apache.thrift.protocol.TField SUCCESS_FIELD_DESC = new org.apache.thrift.protocol.TField("success", (byte)8, (short)0);
   
   /**
    * Only this one scheme is registered, and read and write fetch it with the same key.
    */
-  private static final Map<Class<? extends org.apache.a.a.c.a>, org.apache.a.a.c.b> schemes = new HashMap<>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
   static {
-    schemes.put(org.apache.a.a.c.c.class, new l((byte)0));
+    schemes.put(org.apache.thrift.scheme.StandardScheme.class, new l((byte)0));
   }
   
   public EventStatus success;
-  public static final Map<ThriftNeloEventServer$ackedAppend_result$_Fields, org.apache.a.a.a.b> metaDataMap;
+  public static final Map<ThriftNeloEventServer$ackedAppend_result$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   
   public ThriftNeloEventServer$ackedAppend_result() {}
   
@@ -54,7 +54,7 @@ public class ThriftNeloEventServer$ackedAppend_result
     return new ThriftNeloEventServer$ackedAppend_result(this);
   }
   
-  public d_2 deepCopy_2() {
+  public TBase deepCopy_2() {
     return deepCopy();
   }
   
@@ -104,9 +104,6 @@ public class ThriftNeloEventServer$ackedAppend_result
     }
   }
   
-  public void setFieldValue(org.apache.a.a.j field, Object value) {
-    setFieldValue((ThriftNeloEventServer$ackedAppend_result$_Fields)field, value);
-  }
   
   public Object getFieldValue(ThriftNeloEventServer$ackedAppend_result$_Fields field)
   {
@@ -120,9 +117,6 @@ public class ThriftNeloEventServer$ackedAppend_result
     throw new IllegalStateException();
   }
   
-  public Object getFieldValue(org.apache.a.a.j field) {
-    return getFieldValue((ThriftNeloEventServer$ackedAppend_result$_Fields)field);
-  }
   
   public boolean isSet(ThriftNeloEventServer$ackedAppend_result$_Fields field)
   {
@@ -138,9 +132,6 @@ public class ThriftNeloEventServer$ackedAppend_result
     throw new IllegalStateException();
   }
   
-  public boolean isSet(org.apache.a.a.j field) {
-    return isSet((ThriftNeloEventServer$ackedAppend_result$_Fields)field);
-  }
   
   public boolean equals(Object that)
   {
@@ -187,7 +178,7 @@ public class ThriftNeloEventServer$ackedAppend_result
       return lastComparison;
     }
     if (isSetSuccess()) {
-      lastComparison = org.apache.a.a.e.a(this.success, other.success);
+      lastComparison = org.apache.thrift.TBaseHelper.compareTo(this.success, other.success);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -200,16 +191,16 @@ public class ThriftNeloEventServer$ackedAppend_result
     return ThriftNeloEventServer$ackedAppend_result$_Fields.findByThriftId(fieldId);
   }
   
-  public org.apache.a.a.j fieldForId_2(int fieldId) {
+  public org.apache.thrift.TFieldIdEnum fieldForId_2(int fieldId) {
     return fieldForId(fieldId);
   }
   
-  public void read(org.apache.a.a.b.g iprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().b(iprot, this);
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().read(iprot, this);
   }
   
-  public void write(org.apache.a.a.b.g oprot) throws org.apache.a.a.i {
-    schemes.get(org.apache.a.a.c.c.class).a().a(oprot, this);
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+    schemes.get(org.apache.thrift.scheme.StandardScheme.class).getScheme().write(oprot, this);
   }
   
   public String toString()
@@ -235,9 +226,9 @@ public class ThriftNeloEventServer$ackedAppend_result
    */
   static
   {
-    Map<ThriftNeloEventServer$ackedAppend_result$_Fields, org.apache.a.a.a.b> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppend_result$_Fields.class);
-    tmpMap.put(ThriftNeloEventServer$ackedAppend_result$_Fields.SUCCESS, new org.apache.a.a.a.b("success", (byte)3, new org.apache.a.a.a.a(EventStatus.class)));
+    Map<ThriftNeloEventServer$ackedAppend_result$_Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(ThriftNeloEventServer$ackedAppend_result$_Fields.class);
+    tmpMap.put(ThriftNeloEventServer$ackedAppend_result$_Fields.SUCCESS, new org.apache.thrift.meta_data.FieldMetaData("success", (byte)3, new org.apache.thrift.meta_data.EnumMetaData(org.apache.thrift.protocol.TType.ENUM, EventStatus.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.a.a.a.b.a(ThriftNeloEventServer$ackedAppend_result.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(ThriftNeloEventServer$ackedAppend_result.class, metaDataMap);
   }
 }
