@@ -33,7 +33,7 @@ public class CheckExistLogAsyncTask extends AsyncTask<Nelo2Tape<NeloEvent>, Void
           neloEvent = fileHandler.neloFileQueue.peek();
 
           if (neloEvent != null) {
-            NeloLog.getLogQueue().a(neloEvent);
+            NeloLog.getLogQueue().offer(neloEvent);
           }
 
           fileHandler.neloFileQueue.remove();

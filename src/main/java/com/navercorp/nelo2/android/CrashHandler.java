@@ -113,9 +113,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // into NeloLog before it sends.
         BrokenInfo info = new BrokenInfo();
         info.setThrowable(error);
-        info.setResDialogIcon(NeloLog.getConfig().e());
-        info.setResDialogTitle(NeloLog.getConfig().g());
-        info.setResDialogText(NeloLog.getConfig().f());
+        info.setResDialogIcon(NeloLog.getConfig().getResDialogIcon());
+        info.setResDialogTitle(NeloLog.getConfig().getResDialogTitle());
+        info.setResDialogText(NeloLog.getConfig().getResDialogText());
         info.setCrashReportMode(NeloLog.getCrashMode());
         info.setNeloSendMode(NeloLog.getNeloSendMode());
         info.setNeloEnable(NeloLog.getNeloEnable());

@@ -233,7 +233,7 @@ public class FileHandler {
         neloEvent = neloFileQueue.peek();
 
         if (neloEvent != null) {
-          NeloLog.getLogQueue().a(neloEvent);
+          NeloLog.getLogQueue().offer(neloEvent);
         }
 
         neloFileQueue.remove();
@@ -284,11 +284,11 @@ public class FileHandler {
       // event's instance name must not be null.
       LogQueue logQueue = NeloLog.getLogQueue();
 
-      LogUtil.printDebugLog(debug, TAG, "[saveNeloEventToDevice] Log queue : " + logQueue.b());
+      LogUtil.printDebugLog(debug, TAG, "[saveNeloEventToDevice] Log queue : " + logQueue.size());
       List<NeloEvent> others = new ArrayList<NeloEvent>();
 
-      while (logQueue.b() != 0) {
-        NeloEvent temp = logQueue.a();
+      while (logQueue.size() != 0) {
+        NeloEvent temp = logQueue.poll();
 
         if (neloEvent == null) {
           others.add(temp);
@@ -305,7 +305,7 @@ public class FileHandler {
       // Entries are put back only after the loop. Re-adding them inside it would keep the queue
       // non-empty and the loop would never end.
       for (NeloEvent other : others) {
-        logQueue.a(other);
+        logQueue.offer(other);
       }
 
       LogUtil.printDebugLog(debug, TAG, "[saveNeloEventToDevice] File queue : "

@@ -190,8 +190,8 @@ public class HttpsConnector implements Nelo2Connector {
             jsonMap.put("host", event.getHost());
             jsonMap.put("logSource", event.getLogSource());
             jsonMap.put("logType", event.getLogType());
-            Iterator<Map.Entry<String, Object>> iter = event.getFields().entrySet().iterator();
-            Map.Entry<String, Object> map;
+            Iterator<Map.Entry<String, String>> iter = event.getFields().entrySet().iterator();
+            Map.Entry<String, String> map;
             while (iter.hasNext()) {
                 map = iter.next();
                 jsonMap.put(map.getKey(), map.getValue());

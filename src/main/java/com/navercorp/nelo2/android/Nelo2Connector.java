@@ -18,5 +18,5 @@ public interface Nelo2Connector {
     /**
      * HttpsConnector reads innerSend only to skip one failure log.
      */
-    void sendMessage(NeloEvent e, boolean innerSend) throws org.apache.a.a.d.f;
+    void sendMessage(NeloEvent e, boolean innerSend) throws org.apache.thrift.transport.TTransportException;
 }

@@ -35,9 +35,9 @@ public class Nelo2ConnectorFactory {
      *
      * @return transport 객체
      *
-     * @throws org.apache.a.a.d.f
+     * @throws org.apache.thrift.transport.TTransportException
      */
-    final synchronized Nelo2Connector getConnector() throws org.apache.a.a.d.f {
+    final synchronized Nelo2Connector getConnector() throws org.apache.thrift.transport.TTransportException {
 
         // An open connector is reused; otherwise any old one is disposed and the protocol factory
         // builds a new one from this factory's settings.

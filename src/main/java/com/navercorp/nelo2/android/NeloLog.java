@@ -1483,7 +1483,7 @@ public class NeloLog {
             return;
         }
 
-        crashHandler.setNeloCrashCallback(callback);
+        crashHandler.setCrashCallback(callback);
     }
 
     /**

@@ -10,5 +10,5 @@ public interface ProtocolFactory {
   /**
    * The connector is built from the settings held by connectorFactory.
    */
-  Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.a.a.d.f;
+  Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.thrift.transport.TTransportException;
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.navercorp.nelo2.android.util.LogUtil;
 import com.navercorp.nelo2.thrift.EventStatus;
 import com.navercorp.nelo2.thrift.ThriftNeloEvent;
-import com.navercorp.nelo2.thrift.ThriftNeloEventServer;
+import com.navercorp.nelo2.thrift.ThriftNeloEventServer$Client;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -24,10 +24,10 @@ public class ThriftConnector implements Nelo2Connector {
 
     private static final String                  TAG = "[NELO2] ThriftConnector";
 
-    org.apache.a.a.d.d socket = null;
-    org.apache.a.a.d.e transport = null;
-    org.apache.a.a.b.a protocol = null;
-    ThriftNeloEventServer.Client           client = null;
+    org.apache.thrift.transport.TSocket socket = null;
+    org.apache.thrift.transport.TTransport transport = null;
+    org.apache.thrift.protocol.TBinaryProtocol protocol = null;
+    ThriftNeloEventServer$Client           client = null;
 
     AtomicBoolean                          closed = new AtomicBoolean( false );
     boolean                                debug = false;
@@ -41,22 +41,22 @@ public class ThriftConnector implements Nelo2Connector {
     private int                            waitClosedTime = 30000;
     private int                            maxTimeOut = 180000;
 
-    public ThriftConnector( String url, int port, Charset charSet, int timeout ) throws org.apache.a.a.d.f {
+    public ThriftConnector( String url, int port, Charset charSet, int timeout ) throws org.apache.thrift.transport.TTransportException {
         // Delegates with debug logging off.
         this( url, port, charSet, timeout, "tcp", false );
     }
 
-    public ThriftConnector( String url, int port, Charset charSet, int timeout, String projectName, boolean debug ) throws org.apache.a.a.d.f {
+    public ThriftConnector( String url, int port, Charset charSet, int timeout, String projectName, boolean debug ) throws org.apache.thrift.transport.TTransportException {
         this.debug = debug;
         LogUtil.printDebugLog( debug, TAG, "[ThriftConnector] host : " + url + " / port : " + port );
-        socket = new org.apache.a.a.d.d( url, port, timeout );
-        transport = new org.apache.a.a.d.a( socket );
-        protocol = new org.apache.a.a.b.a( transport );
-        client = new ThriftNeloEventServer.Client( protocol );
+        socket = new org.apache.thrift.transport.TSocket( new org.apache.thrift.TConfiguration(), url, port, timeout );
+        transport = new org.apache.thrift.transport.layered.TFramedTransport( socket );
+        protocol = new org.apache.thrift.protocol.TBinaryProtocol( transport );
+        client = new ThriftNeloEventServer$Client( protocol );
 
         // The constructor lets this call's exception escape, so a connector exists only if this
         // step succeeds.
-        transport.a();
+        transport.open();
         // A daemon timer, so a pending close task does not keep the process alive.
         timer = new Timer( true );
 
@@ -162,7 +162,7 @@ public class ThriftConnector implements Nelo2Connector {
     @Override
     public synchronized void dispose() {
         if( transport != null ) {
-            transport.c();
+            transport.close();
             transport = null;
         }
         if( timer != null ) {
@@ -173,16 +173,16 @@ public class ThriftConnector implements Nelo2Connector {
 
     @Override
     public synchronized boolean isOpen() {
-        return (transport != null ) ? transport.b() : false;
+        return (transport != null ) ? transport.isOpen() : false;
     }
 
     @Override
     public boolean isValid() {
-        return transport != null ? transport.b() : false;
+        return transport != null ? transport.isOpen() : false;
     }
 
     @Override
-    public void sendMessage( NeloEvent evt, boolean usePool ) throws org.apache.a.a.d.f {
+    public void sendMessage( NeloEvent evt, boolean usePool ) throws org.apache.thrift.transport.TTransportException {
         try {
             LogUtil.printDebugLog( debug, TAG, "[ThriftConnector] sendMessage start" );
             ThriftNeloEvent thriftEvt = neloEventToThriftNeloEvent( evt );
@@ -192,13 +192,13 @@ public class ThriftConnector implements Nelo2Connector {
                 LogUtil.printDebugLog( debug, TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send succeed.."  );
             } else if( status == EventStatus.DENY ) {
                 if(!usePool) Log.e( TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..  Deny message : " + status.toString() );
-                throw new org.apache.a.a.d.f( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : Deny Message " );
+                throw new org.apache.thrift.transport.TTransportException( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : Deny Message " );
             } else {
                 if(!usePool) Log.e( TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..  Error occur : " + status.toString() );
-                throw new org.apache.a.a.d.f( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : Error occur" );
+                throw new org.apache.thrift.transport.TTransportException( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : Error occur" );
             }
 
-        } catch( org.apache.a.a.d.f e ) {
+        } catch( org.apache.thrift.transport.TTransportException e ) {
             if(!usePool) Log.e( TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   TTransportException : " + e.getMessage() );
             if( client != null ) {
                 client = null;
@@ -208,10 +208,10 @@ public class ThriftConnector implements Nelo2Connector {
             }
 
             if( transport != null ) {
-                transport.c();
+                transport.close();
                 transport = null;
             }
-            throw new org.apache.a.a.d.f( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : " + e.getMessage()  );
+            throw new org.apache.thrift.transport.TTransportException( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : " + e.getMessage()  );
         } catch( Exception e ) {
             Log.e(TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   Exception : " + e.toString() + " / message : " + e.getMessage());
         }

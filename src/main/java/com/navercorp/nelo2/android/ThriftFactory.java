@@ -16,7 +16,7 @@ public final class ThriftFactory implements ProtocolFactory {
    * depends on that field.
    */
   @Override
-  public final Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.a.a.d.f {
+  public final Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.thrift.transport.TTransportException {
     LogUtil.printDebugLog( connectorFactory.debug, TAG, "[ThriftConnectorFactory] getConnector : create ThriftConnector" );
     return new ThriftConnector( connectorFactory.collectorHost, connectorFactory.protocolFactory.getServerPort(), connectorFactory.charset, connectorFactory.port, connectorFactory.projectName, connectorFactory.debug );
   }
