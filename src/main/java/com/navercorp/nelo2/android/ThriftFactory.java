@@ -6,9 +6,15 @@ public final class ThriftFactory implements ProtocolFactory {
 
   private static final String TAG = "[NELO2]";
 
+  /**
+   * The collector's Thrift port; a setting, so that a run can point the connector at another
+   * server.
+   */
+  public static int serverPort = Nelo2Constants.SERVER_PORT_THRIFT;
+
   @Override
   public final int getServerPort() {
-    return Nelo2Constants.SERVER_PORT_THRIFT;
+    return serverPort;
   }
 
   /**
