@@ -15,6 +15,7 @@ import callback.IntegrityCallback;
 import callback.UpdateListener;
 
 import entity.PackageRecord;
+import jp.quatenex.lineantivirus.android.common.crashreport.MonitorSendData;
 
 /**
  * Intenter calls deleteFile and deleteApp through this interface, so their results feed its delete
@@ -81,6 +82,8 @@ public abstract interface IScanFacade {
 	public abstract boolean engineUpdateStart(UpdateListener listener);
 
 	public abstract String getAppTitle(Context context, String pkgName);
+
+	public abstract MonitorSendData getMonitorSendData(Context context);
 
 	public abstract ArrayList getCloudCachedAppInfo(long time, int flag);
 

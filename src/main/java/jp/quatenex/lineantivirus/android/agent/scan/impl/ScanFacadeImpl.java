@@ -2,6 +2,7 @@ package jp.quatenex.lineantivirus.android.agent.scan.impl;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ import jp.quatenex.lineantivirus.android.agent.AgentBase;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
+import jp.quatenex.lineantivirus.android.common.crashreport.MonitorSendData;
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
 import jp.quatenex.lineantivirus.android.task.ScanDataTask;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
@@ -743,6 +745,24 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		} catch (Exception e) {
 			throw new h_2(e);
 		}
+	}
+
+	/**
+	 * This app's details for the error reporter: package name, label and version code. No app key
+	 * or event text is kept, so those stay null.
+	 */
+	@Override
+	public MonitorSendData getMonitorSendData(Context context) {
+		MonitorSendData data = new MonitorSendData();
+		data.packageName = context.getPackageName();
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			data.appTitle = String.valueOf(info.applicationInfo.loadLabel(context.getPackageManager()));
+			data.appVersionCode = String.valueOf(info.versionCode);
+		} catch (Exception e) {
+			// the fields stay null
+		}
+		return data;
 	}
 
 	@Override
