@@ -13,4 +13,8 @@ public final class StringUtils {
 	public static boolean isEmpty(String value) {
 		return value == null || value.length() == 0;
 	}
+
+	public static boolean isNotEmpty(String value) {
+		return !isEmpty(value);
+	}
 }

@@ -109,7 +109,7 @@ public class LocaleSelectSetImpl implements LocaleSelectSet {
                     }
                 }
                 if (localeFlag == null) {
-                    new RuntimeException("Supported locale doesn't exist.");
+                    throw new RuntimeException("Supported locale doesn't exist.");
                 }
             } else {
                 localeFlag = defaultFlag;
