@@ -6,9 +6,15 @@ public final class ThriftFactory implements ProtocolFactory {
 
   private static final String TAG = "[NELO2]";
 
+  /**
+   * The collector's Thrift port; a setting, so that a run can point the connector at another
+   * server.
+   */
+  public static int serverPort = Nelo2Constants.SERVER_PORT_THRIFT;
+
   @Override
   public final int getServerPort() {
-    return Nelo2Constants.SERVER_PORT_THRIFT;
+    return serverPort;
   }
 
   /**
@@ -16,7 +22,7 @@ public final class ThriftFactory implements ProtocolFactory {
    * depends on that field.
    */
   @Override
-  public final Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.a.a.d.f {
+  public final Nelo2Connector connector(Nelo2ConnectorFactory connectorFactory) throws org.apache.thrift.transport.TTransportException {
     LogUtil.printDebugLog( connectorFactory.debug, TAG, "[ThriftConnectorFactory] getConnector : create ThriftConnector" );
     return new ThriftConnector( connectorFactory.collectorHost, connectorFactory.protocolFactory.getServerPort(), connectorFactory.charset, connectorFactory.port, connectorFactory.projectName, connectorFactory.debug );
   }
