@@ -6,6 +6,6 @@ public abstract class RandomSource {
      * DEFAULT_SOURCE reads SECURE_SOURCE only when called, so declaring it first works.
      */
     public static final SerializableRandomSource DEFAULT_SOURCE = new SerializableRandomSource(); 
-    public static final RandomSource SECURE_SOURCE = v6.c_2.a.b(); 
+    public static final RandomSource SECURE_SOURCE = new ThreadLocalRandomSource(); 
     public abstract int nextInt2(); 
 }

@@ -1,8 +1,8 @@
 package app.random;
 
-import b7.i_2;
-
 import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends RandomBase { 
     public final RandomFactory storage = new RandomFactory(0);
@@ -13,7 +13,7 @@ public final class ThreadLocalRandomSource extends RandomBase {
     @Override 
     public final Random getRandom() {
         Object obj = this.storage.get();
-        i_2.d(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random) obj;
     }
 }

@@ -2,10 +2,9 @@ package app.resource;
 
 import android.graphics.Bitmap;
 
-import util.BitmapUtils;
-import util.Preconditions;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 import java.io.File;
 
@@ -26,7 +25,7 @@ public final class DataResource implements Resource {
 
     /**
      * Unlike the other constructors, this accepts null. getResourceClass still reports
-     * Bitmap.class, but getSize passes the null on to BitmapUtils.
+     * Bitmap.class, but getSize passes the null on to Util.getBitmapByteSize.
      */
     public DataResource(Bitmap bitmap) {
         this.type = 0;
@@ -78,7 +77,7 @@ public final class DataResource implements Resource {
     public final int getSize() {
         switch (this.type) {
             case 0:
-                return BitmapUtils.getBitmapByteSize((Bitmap) this.value);
+                return Util.getBitmapByteSize((Bitmap) this.value);
             case 1:
                 return ((byte[]) this.value).length;
             default:

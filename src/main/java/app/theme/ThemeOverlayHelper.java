@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.OverlayContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import jp.quatenex.lineantivirus.android.R;
 
@@ -32,11 +32,11 @@ public abstract class ThemeOverlayHelper {
         // Skips wrapping a context that already carries the same overlay, so nested views do not
         // stack it again.
         boolean same_overlay =
-                c instanceof OverlayContext &&
-                        ((OverlayContext) c).themeResId == overlay_id;
+                c instanceof ContextThemeWrapper &&
+                        ((ContextThemeWrapper) c).getThemeResId() == overlay_id;
 
         if (overlay_id != 0 && !same_overlay) {
-            OverlayContext overlay = new OverlayContext(c, overlay_id);
+            ContextThemeWrapper overlay = new ContextThemeWrapper(c, overlay_id);
             ta = c.obtainStyledAttributes(attrs, THEME_ATTRS);
             int android_theme_id = ta.getResourceId(0, 0);
             int theme_id = ta.getResourceId(1, 0);
