@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 public interface MgrSrvAIDL extends IInterface
 {
@@ -304,421 +306,166 @@ public interface MgrSrvAIDL extends IInterface
         return remote;
       }
 
-      @Override
-      public String getEngineVersion() throws RemoteException {
+      /**
+       * One transaction: the interface token and the arguments args writes, then the reply's
+       * exception, then what result reads from the reply (null for a void call).
+       */
+      private <T> T call(int code, Consumer<Parcel> args, Function<Parcel, T> result) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_getEngineVersion, _data, _reply, 0);
+          if (args != null) {
+            args.accept(_data);
+          }
+          remote.transact(code, _data, _reply, 0);
           _reply.readException();
-          return _reply.readString();
+          return result != null ? result.apply(_reply) : null;
         } finally {
           _reply.recycle();
           _data.recycle();
         }
+      }
+
+      @Override
+      public String getEngineVersion() throws RemoteException {
+        return call(Stub.TRANSACTION_getEngineVersion, null, Parcel::readString);
       }
 
       @Override
       public int checkEngineVersion(String inVersion) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(inVersion);
-          remote.transact(Stub.TRANSACTION_checkEngineVersion, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_checkEngineVersion, d -> d.writeString(inVersion), Parcel::readInt);
       }
 
       @Override
       public int engineUpdateStart(EngineParam serviceMessenger) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
-          remote.transact(Stub.TRANSACTION_engineUpdateStart, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_engineUpdateStart, d -> _Parcel.writeTypedParcel(d, serviceMessenger, 0), Parcel::readInt);
       }
 
       @Override
       public int engineUpdateCancel() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_engineUpdateCancel, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_engineUpdateCancel, null, Parcel::readInt);
       }
 
       @Override
       public void testEngineUpdateSchedule() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_testEngineUpdateSchedule, _data, _reply, 0);
-          _reply.readException();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        call(Stub.TRANSACTION_testEngineUpdateSchedule, null, null);
       }
 
       @Override
       public int getTotalMalwareScanCount(int scanType) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeInt(scanType);
-          remote.transact(Stub.TRANSACTION_getTotalMalwareScanCount, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_getTotalMalwareScanCount, d -> d.writeInt(scanType), Parcel::readInt);
       }
 
       @Override
       public int malwareScan(EngineParam serviceMessenger, int scanType) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
-          _data.writeInt(scanType);
-          remote.transact(Stub.TRANSACTION_malwareScan, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_malwareScan, d -> {
+          _Parcel.writeTypedParcel(d, serviceMessenger, 0);
+          d.writeInt(scanType);
+        }, Parcel::readInt);
       }
 
       @Override
       public int integrityCheck(EngineParam serviceMessenger) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
-          remote.transact(Stub.TRANSACTION_integrityCheck, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_integrityCheck, d -> _Parcel.writeTypedParcel(d, serviceMessenger, 0), Parcel::readInt);
       }
 
       @Override
       public EngineParam integrityCheckResult() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_integrityCheckResult, _data, _reply, 0);
-          _reply.readException();
-          return (EngineParam)_Parcel.readTypedParcel(_reply, EngineParam.CREATOR);
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_integrityCheckResult, null, r -> (EngineParam)_Parcel.readTypedParcel(r, EngineParam.CREATOR));
       }
 
       @Override
       public int integrityCheckTotalStep(int scanType) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeInt(scanType);
-          remote.transact(Stub.TRANSACTION_integrityCheckTotalStep, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_integrityCheckTotalStep, d -> d.writeInt(scanType), Parcel::readInt);
       }
 
       @Override
       public void setIntegrityData(EngineParam infoList) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedParcel(_data, infoList, 0);
-          remote.transact(Stub.TRANSACTION_setIntegrityData, _data, _reply, 0);
-          _reply.readException();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        call(Stub.TRANSACTION_setIntegrityData, d -> _Parcel.writeTypedParcel(d, infoList, 0), null);
       }
 
       @Override
       public int scanStop() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_scanStop, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_scanStop, null, Parcel::readInt);
       }
 
       @Override
       public int scanWait() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_scanWait, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_scanWait, null, Parcel::readInt);
       }
 
       @Override
       public int scanResume() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_scanResume, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_scanResume, null, Parcel::readInt);
       }
 
       @Override
       public int deleteMalApp(String inPackageName) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(inPackageName);
-          remote.transact(Stub.TRANSACTION_deleteMalApp, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_deleteMalApp, d -> d.writeString(inPackageName), Parcel::readInt);
       }
 
       @Override
       public int deleteMalFile(String infileName) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(infileName);
-          remote.transact(Stub.TRANSACTION_deleteMalFile, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_deleteMalFile, d -> d.writeString(infileName), Parcel::readInt);
       }
 
       @Override
       public int realtimeAlertStart() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_realtimeAlertStart, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_realtimeAlertStart, null, Parcel::readInt);
       }
 
       @Override
       public int stopRealtimeScan() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_stopRealtimeScan, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_stopRealtimeScan, null, Parcel::readInt);
       }
 
       @Override
       public int startRealtimeScan() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_startRealtimeScan, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_startRealtimeScan, null, Parcel::readInt);
       }
 
       @Override
       public int stopAntiSmishing() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_stopAntiSmishing, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_stopAntiSmishing, null, Parcel::readInt);
       }
 
       @Override
       public int startAntiSmishing() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_startAntiSmishing, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_startAntiSmishing, null, Parcel::readInt);
       }
 
       @Override
       public int getConfigurationValue(String key) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(key);
-          remote.transact(Stub.TRANSACTION_getConfigurationValue, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_getConfigurationValue, d -> d.writeString(key), Parcel::readInt);
       }
 
       @Override
       public int setConfigurationValue(String key, boolean value) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(key);
-          _data.writeInt(value ? 1 : 0);
-          remote.transact(Stub.TRANSACTION_setConfigurationValue, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_setConfigurationValue, d -> {
+          d.writeString(key);
+          d.writeInt(value ? 1 : 0);
+        }, Parcel::readInt);
       }
 
       @Override
       public int checkBind() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_checkBind, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_checkBind, null, Parcel::readInt);
       }
 
       @Override
       public int IPUengineUpdateStart(EngineParam serviceMessenger) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedParcel(_data, serviceMessenger, 0);
-          remote.transact(Stub.TRANSACTION_IPUengineUpdateStart, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_IPUengineUpdateStart, d -> _Parcel.writeTypedParcel(d, serviceMessenger, 0), Parcel::readInt);
       }
 
       @Override
       public int checkInstantPattern() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_checkInstantPattern, _data, _reply, 0);
-          _reply.readException();
-          return _reply.readInt();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_checkInstantPattern, null, Parcel::readInt);
       }
 
       @Override
       public List getExternalStorageFileList() throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-          _data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(Stub.TRANSACTION_getExternalStorageFileList, _data, _reply, 0);
-          _reply.readException();
-          return _reply.createStringArrayList();
-        } finally {
-          _reply.recycle();
-          _data.recycle();
-        }
+        return call(Stub.TRANSACTION_getExternalStorageFileList, null, Parcel::createStringArrayList);
       }
     }
 
