@@ -1,5 +1,6 @@
 package jp.quatenex.lineantivirus.android.ui.adnetwork.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.ui.adnetwork.activity.lv_AppADNetworkListActivity;
 
 /**
- * Title bar of the ad network app list. The title shows the category until the list count
- * arrives; the close button goes back.
+ * Title bar of the ad network app list (and, through lv_ADNetworkDetailClickListHeaderView, of the
+ * detail screen). The title shows the category until the list count arrives; the close button goes
+ * back.
  */
 public class lv_ADNetworkListHeaderView extends RelativeLayout implements View.OnClickListener {
 
-	public lv_AppADNetworkListActivity activity = null;
+	public Activity activity = null;
 	public TextView titleView = null;
 	public ImageButton closeButton = null;
 
@@ -31,7 +32,7 @@ public class lv_ADNetworkListHeaderView extends RelativeLayout implements View.O
 		this.closeButton = (ImageButton) findViewById(R.id.closeImg);
 	}
 
-	public final void setFrom(lv_AppADNetworkListActivity activity) {
+	public final void setFrom(Activity activity) {
 		this.activity = activity;
 		this.closeButton.setOnClickListener(this);
 	}
