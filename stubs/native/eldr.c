@@ -33,27 +33,10 @@ Java_com_nhn_android_vaccine_msec_smgr_eldr_Eldr_jniLdrEng(JNIEnv *env, jclass c
 JNIEXPORT jint JNICALL
 Java_com_nhn_android_vaccine_msec_smgr_eldr_Eldr_jniGetFileType(JNIEnv *env, jclass cls, jstring jpath, jint type)
 {
-	char *path = utf8_of(env, jpath);
-	unsigned char magic[4];
-	FILE *f;
-	int ret = 0;
+	int ret = file_type(env, jpath);
 
-	f = path != NULL ? fopen(path, "rb") : NULL;
-	free(path);
-	if (f == NULL)
-		return 0;
-	if (fread(magic, 1, 4, f) == 4) {
-		if (memcmp(magic, "PK\3\4", 4) == 0)
-			ret = apk_marks(f) == 7 ? 7 : 0;
-		else if (memcmp(magic, "\177ELF", 4) == 0)
-			ret = 8;
-		else if (memcmp(magic, "dex\n", 4) == 0)
-			ret = 16;
-		else if (memcmp(magic, "dey\n", 4) == 0)
-			ret = 32;
-	}
-	fclose(f);
-	return ret;
+	/* a zip counts only with all three APK markers */
+	return ret < 8 && ret != 7 ? 0 : ret;
 }
 
 /* The name of the loaded pattern of this type whose hash equals the bytes (up to a NUL), or null. */

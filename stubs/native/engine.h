@@ -1,6 +1,7 @@
 /*
- * Shared by the plain stand-ins for the engine's native libraries (eldr, ildr, fchk): UTF-8
- * strings, the stand-in's pattern file (format in eldr.c) and the APK markers of a zip.
+ * Shared by the plain stand-ins for the engine's native libraries (eldr, ildr, fchk, jfexpr, rmvr):
+ * UTF-8 strings, the stand-in's pattern file (format in eldr.c), the APK markers of a zip and file
+ * types.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -240,4 +241,31 @@ static int apk_marks(FILE *f)
 	}
 	free(buf);
 	return mask;
+}
+
+/* A file's type from its first bytes: a zip gives its APK marker mask (7 for an APK), then
+ * 8 ELF, 16 DEX, 32 ODEX, else 0. */
+static int file_type(JNIEnv *env, jstring jpath)
+{
+	char *path = utf8_of(env, jpath);
+	unsigned char magic[4];
+	FILE *f;
+	int ret = 0;
+
+	f = path != NULL ? fopen(path, "rb") : NULL;
+	free(path);
+	if (f == NULL)
+		return 0;
+	if (fread(magic, 1, 4, f) == 4) {
+		if (memcmp(magic, "PK\3\4", 4) == 0)
+			ret = apk_marks(f);
+		else if (memcmp(magic, "\177ELF", 4) == 0)
+			ret = 8;
+		else if (memcmp(magic, "dex\n", 4) == 0)
+			ret = 16;
+		else if (memcmp(magic, "dey\n", 4) == 0)
+			ret = 32;
+	}
+	fclose(f);
+	return ret;
 }

@@ -18,27 +18,7 @@
 JNIEXPORT jint JNICALL
 Java_com_nhn_android_vaccine_msec_support_fchk_FChk_jniCheckFileType(JNIEnv *env, jclass cls, jstring jpath)
 {
-	char *path = utf8_of(env, jpath);
-	unsigned char magic[4];
-	FILE *f;
-	int ret = 0;
-
-	f = path != NULL ? fopen(path, "rb") : NULL;
-	free(path);
-	if (f == NULL)
-		return 0;
-	if (fread(magic, 1, 4, f) == 4) {
-		if (memcmp(magic, "PK\3\4", 4) == 0)
-			ret = apk_marks(f);
-		else if (memcmp(magic, "\177ELF", 4) == 0)
-			ret = TYPE_ELF;
-		else if (memcmp(magic, "dex\n", 4) == 0)
-			ret = TYPE_DEX;
-		else if (memcmp(magic, "dey\n", 4) == 0)
-			ret = TYPE_OPTDEX;
-	}
-	fclose(f);
-	return ret;
+	return file_type(env, jpath);
 }
 
 /* MD5 (RFC 1321) */

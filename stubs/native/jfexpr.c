@@ -6,37 +6,10 @@
  * storage: /data/local/tmp (which FExpr leaves out there, as its simple scan walks it) and the
  * system folders where native binaries are kept.
  */
-#include <jni.h>
-#include <stdlib.h>
+#include "engine.h"
 #include <sys/stat.h>
 
 static const char *dirs[] = { "/data/local/tmp", "/system/bin", "/system/xbin", "/sbin" };
-
-/* The string as UTF-8 bytes, NUL-ended, to free(); NULL for a null string. */
-static char *utf8_of(JNIEnv *env, jstring s)
-{
-	jclass cls;
-	jmethodID mid;
-	jbyteArray arr;
-	jsize n;
-	char *p;
-
-	if (s == NULL)
-		return NULL;
-	cls = (*env)->GetObjectClass(env, s);
-	mid = (*env)->GetMethodID(env, cls, "getBytes", "(Ljava/lang/String;)[B");
-	arr = (*env)->CallObjectMethod(env, s, mid, (*env)->NewStringUTF(env, "UTF-8"));
-	if ((*env)->ExceptionCheck(env))
-		return NULL;
-	n = (*env)->GetArrayLength(env, arr);
-	p = malloc(n + 1);
-	if (p != NULL) {
-		(*env)->GetByteArrayRegion(env, arr, 0, n, (jbyte *)p);
-		p[n] = '\0';
-	}
-	(*env)->DeleteLocalRef(env, arr);
-	return p;
-}
 
 /* 1 when the path itself is a symbolic link (lstat), else 0. */
 JNIEXPORT jint JNICALL

@@ -4,40 +4,11 @@
  * For com.nhn.android.vaccine.msec.smgr.rmvr.Rmvr it deletes a file, and starts the removal of an
  * app through Rmvr's own hooks: isAdmin(String) and sendInt(Intent).
  */
-#include <jni.h>
+#include "engine.h"
 #include <errno.h>
-#include <stdio.h>
-#include <stdlib.h>
-#include <string.h>
 #include <unistd.h>
 
 #define FLAG_ACTIVITY_NEW_TASK	0x10000000
-
-/* The string as UTF-8 bytes, NUL-ended, to free(); NULL for a null string. */
-static char *utf8_of(JNIEnv *env, jstring s)
-{
-	jclass cls;
-	jmethodID mid;
-	jbyteArray arr;
-	jsize n;
-	char *p;
-
-	if (s == NULL)
-		return NULL;
-	cls = (*env)->GetObjectClass(env, s);
-	mid = (*env)->GetMethodID(env, cls, "getBytes", "(Ljava/lang/String;)[B");
-	arr = (*env)->CallObjectMethod(env, s, mid, (*env)->NewStringUTF(env, "UTF-8"));
-	if ((*env)->ExceptionCheck(env))
-		return NULL;
-	n = (*env)->GetArrayLength(env, arr);
-	p = malloc(n + 1);
-	if (p != NULL) {
-		(*env)->GetByteArrayRegion(env, arr, 0, n, (jbyte *)p);
-		p[n] = '\0';
-	}
-	(*env)->DeleteLocalRef(env, arr);
-	return p;
-}
 
 /* Unlinks the file: 0 when deleted, else the errno. */
 JNIEXPORT jint JNICALL
