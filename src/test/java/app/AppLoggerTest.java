@@ -4,25 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.installEngine;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IActivityManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
-import android.util.Base64;
 
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import anr.AnrManager;
@@ -50,18 +48,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The log reporter as the Application starts it, sending to the stand-in collector. The reporter
@@ -154,31 +147,6 @@ public class AppLoggerTest {
 		return entry -> value.equals(entry.optString(key));
 	}
 
-	private void installApp(String packageName, byte[] dex) throws IOException {
-		File apk = new File(app.getCacheDir(), packageName + ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
-				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.sourceDir = apk.getAbsolutePath();
-		info.applicationInfo.dataDir = new File(app.getCacheDir(), packageName).getAbsolutePath();
-		info.applicationInfo.nonLocalizedLabel = "Bad";
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	private static void write(File file, String text) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(text.getBytes("UTF-8"));
-		}
-	}
-
 	@Test
 	public void scanEndDetectLogReachesTheCollectorWithItsAttributes() throws Exception {
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
@@ -187,16 +155,9 @@ public class AppLoggerTest {
 		ShadowEnvironment.addExternalDir("sdcard");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		byte[] badDex = "dex\n035\0bad code".getBytes("UTF-8");
-		installApp("com.example.bad", badDex);
-		String badHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
-		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n");
-		write(new File(app.getFilesDir(), "engine.mvd"), "#".repeat(200) + "\n7\t" + badHash + "\tTest.BadApp\n");
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		installApp(app, "com.example.bad", badDex);
+		installEngine(app, "1.0", badDex);
+		service = bindEngineService(app);
 
 		// the scan screen; at the scan's end it sends the detect log
 		Robolectric.buildActivity(lv_VaccineActionActivity.class, new Intent(app, lv_VaccineActionActivity.class)).setup();

@@ -6,20 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.installEngine;
+import static testhost.TestHost.write;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Base64;
 
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.manager.RMgr;
 import com.nhn.android.vaccine.msec.smgr.SMger;
@@ -28,19 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The engine's jobs through EngineCtl, with the real MgrSrv bound the way Robolectric binds.
@@ -67,21 +59,10 @@ public class EngineCtlTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		badDex = "dex\n035\0bad code".getBytes("UTF-8");
-		installApp("com.example.bad", badDex);
-		installApp("com.example.good", "dex\n035\0good code".getBytes("UTF-8"));
-		String badHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
-		// the installed engine: a meta file and a pattern file with one entry, padded past 200 bytes
-		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n".getBytes("UTF-8"));
-		write(new File(app.getFilesDir(), "engine.mvd"), ("# test patterns\n" + "#".repeat(200) + "\n7\t"
-				+ badHash + "\tTest.BadApp\n").getBytes("UTF-8"));
-
-		service = Robolectric.buildService(MgrSrv.class).create();
-		// Robolectric's FileObserver takes one inotify instance a folder: watch a small etc folder
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		IBinder binder = service.get().onBind(new Intent(app, MgrSrv.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class), binder);
+		installApp(app, "com.example.bad", badDex);
+		installApp(app, "com.example.good", "dex\n035\0good code".getBytes("UTF-8"));
+		installEngine(app, "1.0", badDex);
+		service = bindEngineService(app);
 		ctl = new EngineCtl();
 		assertEquals(0, ctl.bindEngine(handler, app));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -92,31 +73,6 @@ public class EngineCtlTest {
 		ctl.stopRealtimeScan();
 		ctl.unbindEngine(app);
 		service.destroy();
-	}
-
-	private void installApp(String packageName, byte[] dex) throws IOException {
-		File apk = new File(app.getCacheDir(), packageName + ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
-				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.sourceDir = apk.getAbsolutePath();
-		info.applicationInfo.dataDir = new File(app.getCacheDir(), packageName).getAbsolutePath();
-		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		}
 	}
 
 	@Test

@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installEngine;
+import static testhost.TestHost.write;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityRecord;
 import android.widget.TextView;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.support.uchk.Asnf;
 
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,12 +75,6 @@ public class AntiSmishingTest {
 		}
 		if (web != null) web.stop();
 		if (safeBrowsing != null) safeBrowsing.stop();
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		}
 	}
 
 	/** A GSM SMS-DELIVER PDU from an international number, the text in UCS-2. */
@@ -132,14 +125,8 @@ public class AntiSmishingTest {
 		write(new File(site, "plain.html"), "<html><body><p>Opening hours: 9 to 5.</p></body></html>".getBytes());
 		web = WebServer.start(site);
 
-		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n".getBytes());
-		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n").getBytes());
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		IBinder binder = service.get().onBind(new Intent(app, MgrSrv.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class), binder);
+		installEngine(app, "1.0");
+		service = bindEngineService(app);
 		ctl = new EngineCtl();
 		assertEquals(0, ctl.bindEngine(new android.os.Handler(Looper.getMainLooper()), app));
 		shadowOf(Looper.getMainLooper()).idle();

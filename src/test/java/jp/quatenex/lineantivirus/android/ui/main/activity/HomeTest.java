@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
 import com.google.android.material.tabs.TabLayout;
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import app.ui.vaccine.VaccineTabFragment;
@@ -38,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
 /**
  * Splash, home, drawer: the program's own start chain with the engine service bound the way
  * Robolectric binds.
@@ -63,16 +60,6 @@ public class HomeTest {
 		if (service != null) service.destroy();
 	}
 
-	private void bindEngineService() {
-		service = Robolectric.buildService(MgrSrv.class).create();
-		// Robolectric's FileObserver takes one inotify instance a folder: watch a small etc folder
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
-	}
-
 	private Intent waitForStartedActivity() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -85,7 +72,7 @@ public class HomeTest {
 
 	@Test
 	public void firstLaunchLoadsThePackagesThenBindsTheEngineAndOpensHome() throws Exception {
-		bindEngineService();
+		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
 		Intent next = waitForStartedActivity();
 		assertNotNull(next);
@@ -108,7 +95,7 @@ public class HomeTest {
 	public void laterLaunchesBindTheEngineAndOpenHome() throws Exception {
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
 				.putBoolean("key_is_first_app_loading", true).commit();
-		bindEngineService();
+		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
 		Intent next = waitForStartedActivity();
 		assertNotNull(next);
