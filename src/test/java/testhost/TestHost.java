@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -89,5 +91,19 @@ public final class TestHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
 				service.get().onBind(new Intent(app, MgrSrv.class)));
 		return service;
+	}
+
+	/**
+	 * The next activity the program starts within 10 s of the main looper's clock, moved on 100 ms
+	 * at a time; null when none starts.
+	 */
+	public static Intent waitForStartedActivity(Application app) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(50);
+		}
+		return null;
 	}
 }

@@ -3,6 +3,7 @@ package jp.quatenex.common.android.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -71,16 +72,6 @@ public class NoticeTest {
 		Locale.setDefault(locale);
 	}
 
-	private Intent waitForStartedActivity() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) return next;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	private static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -94,7 +85,7 @@ public class NoticeTest {
 		RuntimeEnvironment.setQualifiers("ja");
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_menu_board).performClick();
-		Intent started = waitForStartedActivity();
+		Intent started = waitForStartedActivity(app);
 		lv_NoticeActivity notice = Robolectric.buildActivity(lv_NoticeActivity.class, started).setup().get();
 		String url = shadowOf(notice.webView).getLastLoadedUrl();
 		assertEquals(server.url() + "/notices/Vaccine?sectionId=248&page=1&pageSize=10&t=l&lang=ja", url);
@@ -102,7 +93,7 @@ public class NoticeTest {
 
 		RuntimeEnvironment.setQualifiers("ko");
 		main.findViewById(R.id.btn_menu_help).performClick();
-		started = waitForStartedActivity();
+		started = waitForStartedActivity(app);
 		assertEquals(lv_FAQActivity.class.getName(), started.getComponent().getClassName());
 		lv_FAQActivity faq = Robolectric.buildActivity(lv_FAQActivity.class, started).setup().get();
 		url = shadowOf(faq.webView).getLastLoadedUrl();
@@ -275,7 +266,7 @@ public class NoticeTest {
 		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 		NoticeManager.setActivity(main);
 		NoticeManager.checkNotice();
-		Intent event = waitForStartedActivity();
+		Intent event = waitForStartedActivity(app);
 		NoticeNotificationActivity page = Robolectric.buildActivity(NoticeNotificationActivity.class, event).setup().get();
 		url = shadowOf(find(page.findViewById(android.R.id.content), WebView.class)).getLastLoadedUrl();
 		assertEquals(server.url() + "/event/7?lang=en", url);
@@ -286,7 +277,7 @@ public class NoticeTest {
 		// the next check passes over the page already shown
 		server.add("event", "en", "8", "Summer campaign", "<p>Win a day</p>", 500);
 		NoticeManager.checkNotice();
-		event = waitForStartedActivity();
+		event = waitForStartedActivity(app);
 		assertEquals(server.url() + "/event/8?lang=en", event.getStringExtra("event_url"));
 	}
 }

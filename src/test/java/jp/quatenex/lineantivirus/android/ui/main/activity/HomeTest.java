@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Application;
 import android.content.Intent;
@@ -60,21 +61,11 @@ public class HomeTest {
 		if (service != null) service.destroy();
 	}
 
-	private Intent waitForStartedActivity() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) return next;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void firstLaunchLoadsThePackagesThenBindsTheEngineAndOpensHome() throws Exception {
 		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent next = waitForStartedActivity();
+		Intent next = waitForStartedActivity(app);
 		assertNotNull(next);
 		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false));
@@ -97,7 +88,7 @@ public class HomeTest {
 				.putBoolean("key_is_first_app_loading", true).commit();
 		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent next = waitForStartedActivity();
+		Intent next = waitForStartedActivity(app);
 		assertNotNull(next);
 		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -116,7 +107,7 @@ public class HomeTest {
 				lv_ServiceTermsRemind.class, lv_SettingsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
-			Intent started = waitForStartedActivity();
+			Intent started = waitForStartedActivity(app);
 			assertNotNull("menu item " + i, started);
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			android.app.Activity screen = (android.app.Activity) Robolectric.buildActivity((Class) screens[i], started).setup().get();
