@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
 import com.google.android.material.tabs.TabLayout;
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import app.ui.vaccine.VaccineTabFragment;
@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
 /**
  * Splash, home, drawer: the program's own start chain with the engine service bound the way
  * Robolectric binds.
@@ -63,31 +61,11 @@ public class HomeTest {
 		if (service != null) service.destroy();
 	}
 
-	private void bindEngineService() {
-		service = Robolectric.buildService(MgrSrv.class).create();
-		// Robolectric's FileObserver takes one inotify instance a folder: watch a small etc folder
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
-	}
-
-	private Intent waitForStartedActivity() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) return next;
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void firstLaunchLoadsThePackagesThenBindsTheEngineAndOpensHome() throws Exception {
-		bindEngineService();
+		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent next = waitForStartedActivity();
+		Intent next = waitForStartedActivity(app);
 		assertNotNull(next);
 		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false));
@@ -108,9 +86,9 @@ public class HomeTest {
 	public void laterLaunchesBindTheEngineAndOpenHome() throws Exception {
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
 				.putBoolean("key_is_first_app_loading", true).commit();
-		bindEngineService();
+		service = bindEngineService(app);
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent next = waitForStartedActivity();
+		Intent next = waitForStartedActivity(app);
 		assertNotNull(next);
 		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -129,7 +107,7 @@ public class HomeTest {
 				lv_ServiceTermsRemind.class, lv_SettingsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
-			Intent started = waitForStartedActivity();
+			Intent started = waitForStartedActivity(app);
 			assertNotNull("menu item " + i, started);
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			android.app.Activity screen = (android.app.Activity) Robolectric.buildActivity((Class) screens[i], started).setup().get();
