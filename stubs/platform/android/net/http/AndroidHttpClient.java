@@ -9,7 +9,7 @@ import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 
 /**
- * Android's old Apache HTTP client (API 8 to 22), which the platform no longer ships: a client with
+ * Stand-in for a platform class that can't be had: Android's old Apache HTTP client (API 8 to 22), which the platform no longer ships: a client with
  * a fixed user agent whose parameters (timeouts) the caller sets. Only the reporter's API 8 path
  * uses it.
  */
