@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 
+import app.network.NetworkCheckTask;
+import app.network.WifiArpScanTask;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -97,13 +100,20 @@ public class StartProgram {
 
 	/**
 	 * The host's part that Android does and Robolectric leaves to the caller: the package manager
-	 * knows the app's uid, there is a primary external storage volume, and a bound service hands
-	 * its binder to the caller. The engine's file monitor also watches the system's etc folder,
+	 * knows the app's uid, there is a primary external storage volume, the network is this machine
+	 * alone, and a bound service hands its binder to the caller. The engine's file monitor also watches the system's etc folder,
 	 * and Robolectric spends one inotify instance a folder: the run points it at a small folder.
 	 */
 	private static void host(Application app) throws Exception {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
+		// The Wi-Fi checks stay on this machine: a resolver that knows no names, an empty ARP
+		// table and a LAN sweep of the loopback range.
+		File none = new File(app.getCacheDir(), "empty");
+		none.createNewFile();
+		NetworkCheckTask.hostsFile = none.getAbsolutePath();
+		WifiArpScanTask.arpPath = none.getAbsolutePath();
+		NetworkCheckTask.sweepAddress = "127.0.0.1";
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
 		for (ServiceInfo service : info.services) {
 			Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);

@@ -582,13 +582,13 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                 var inetAddress = ""
 
                 // Subnet Host Obtain
-                var localAddress: String? = null
+                var localAddress: String? = sweepAddress
                 try {
                     // Takes the first IPv4 address of the first interface that is up and is not
                     // loopback, virtual or point-to-point. The labeled break leaves both loops at
                     // once.
                     val networkInterfaces = NetworkInterface.getNetworkInterfaces()
-                    search@ while (networkInterfaces.hasMoreElements()) {
+                    search@ while (localAddress == null && networkInterfaces.hasMoreElements()) {
                         val ni = networkInterfaces.nextElement()
                         if (!ni.isLoopback && ni.isUp && !ni.isVirtual && !ni.isPointToPoint) {
                             val inetAddresses = ni.inetAddresses
@@ -862,6 +862,37 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
         var wifiHost: FragmentCallbacks? = null
 
         /**
+         * This device's address on the LAN, whose /24 the device sweep probes; null takes the
+         * first IPv4 address of an active interface, as on a device.
+         */
+        @JvmField
+        var sweepAddress: String? = null
+
+        /**
+         * A hosts file (hosts(5) lines: an address, then its names) that stands for the
+         * network's resolver. When set, the DNS check looks its hosts up there, both for the
+         * address the network answers (instead of running ping) and for the addresses it compares
+         * with; null runs ping and the system resolver, as on a device.
+         */
+        @JvmField
+        var hostsFile: String? = null
+
+        /**
+         * Every address of host, from hostsFile when one is set, else from the system resolver.
+         */
+        @JvmStatic
+        @Throws(UnknownHostException::class)
+        fun resolve(host: String?): Array<InetAddress> {
+            val file = hostsFile ?: return InetAddress.getAllByName(host)
+            val found = java.io.File(file).readLines()
+                .map { it.substringBefore('#').trim().split("\\s+".toRegex()) }
+                .filter { it.size > 1 && it.drop(1).any { name -> name.equals(host, true) } }
+                .map { InetAddress.getByName(it[0]) }
+            if (found.isEmpty()) throw UnknownHostException(host)
+            return found.toTypedArray()
+        }
+
+        /**
          * Resolves url and reports suspicion when ipAddr's first two octets differ from those of
          * every resolved address. Lookup, security, null and argument errors all give false.
          */
@@ -875,7 +906,7 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                 // after this method returns.
                 System.setProperty("sun.net.spi.nameservice.nameservers", "8.8.8.8")
                 System.setProperty("sun.net.spi.nameservice.provider.1", "dns,sun")
-                val inetAddrs = InetAddress.getAllByName(url)
+                val inetAddrs = resolve(url)
                 // A lookup that yields nothing counts as not suspected.
                 if (inetAddrs.size < 1) {
                     return false
@@ -912,6 +943,15 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
          */
         @JvmStatic
         fun pingHost(url: String?): String? {
+            // With a hosts file the network's answer is read from it: the address ping would
+            // print, or null as for a host ping cannot resolve.
+            if (hostsFile != null) {
+                return try {
+                    resolve(url)[0].hostAddress
+                } catch (e: UnknownHostException) {
+                    null
+                }
+            }
             var retPing = ""
 
             val dnsCache = HashMap<String, String>()

@@ -41,6 +41,9 @@ public final class WifiArpScanTask extends AsyncTask {
   public ArrayList entries;
   public VendorNameQuery vendorCache;
   public ProgressDialog progressDialog;
+
+  /** The kernel's ARP table; a run may point it at another file in the same format. */
+  public static String arpPath = "/proc/net/arp";
   
 
   static {
@@ -56,7 +59,7 @@ public final class WifiArpScanTask extends AsyncTask {
     ArrayList<String> lines = new ArrayList<String>();
     BufferedReader reader = null;
     try {
-      reader = new  BufferedReader ( new  FileReader( new  File("/proc/net/arp")));
+      reader = new  BufferedReader ( new  FileReader( new  File(arpPath)));
       String previous = "";
 
       // keep each line unless it repeats the one before
@@ -151,7 +154,10 @@ public final class WifiArpScanTask extends AsyncTask {
           }
           Symbol client = Symbol.instance;
           String path;
-          client.baseUrl = "http://macvendors.co";
+          // A run may point the shared client at another vendor service first.
+          if (client.baseUrl == null) {
+            client.baseUrl = "http://macvendors.co";
+          }
           path = "/api/" + vendorMac;
           try {
             URLConnection connection = HttpUtil.openConnection(client.baseUrl + path);

@@ -47,7 +47,7 @@ public final class WifiDnsCheckTask extends AsyncTask {
         try {
             System.setProperty("sun.net.spi.nameservice.nameservers", "8.8.8.8");
             System.setProperty("sun.net.spi.nameservice.provider.1", "dns,sun");
-            for (InetAddress address : InetAddress.getAllByName(host)) {
+            for (InetAddress address : NetworkCheckTask.resolve(host)) {
                 // Duplicate addresses returned by the resolver are added only once, together with
                 // their prefix.
                 if (!addresses.contains(address.getHostAddress())) {
@@ -68,6 +68,9 @@ public final class WifiDnsCheckTask extends AsyncTask {
 
     // Pings the host once and returns the address from the "PING" header line, or null on failure.
     public static String pingResolve(String host) {
+        if (NetworkCheckTask.hostsFile != null) {
+            return NetworkCheckTask.pingHost(host);
+        }
         new HashMap();
         Runtime runtime = Runtime.getRuntime();
         String result = null;
