@@ -15,8 +15,9 @@ import jp.quatenex.lineantivirus.android.dto.SDeleteItem;
 /**
  * Deletes the chosen files one by one through the engine's file delete. After each file the
  * handler gets message 0 with arg1 files done and arg2 the total; at the end the app_delete
- * broadcast tells the file list to reload and the handler gets message 1 with arg1 the number of
- * files deleted and arg2 the total.
+ * broadcast tells the file list to reload, a file that could not be deleted opens the
+ * explanation screen, and the handler gets message 1 with arg1 the number of files deleted and
+ * arg2 the total.
  */
 public class DeleteTask extends AsyncTask<Void, Void, Integer> {
 	private final Activity activity;
@@ -48,6 +49,11 @@ public class DeleteTask extends AsyncTask<Void, Void, Integer> {
 		// The file list registers its receiver as not exported, so the broadcast stays in the app.
 		intent.setPackage(activity.getPackageName());
 		activity.sendBroadcast(intent);
+		// Files left undeleted (already gone, or refused) are told once for the whole run, on the
+		// screen the app shows for a file it could not delete.
+		if (deleted < items.size()) {
+			Intenter.goNoDeleteDescriptionActivity(2, null, null);
+		}
 		handler.obtainMessage(1, deleted, items.size()).sendToTarget();
 	}
 }
