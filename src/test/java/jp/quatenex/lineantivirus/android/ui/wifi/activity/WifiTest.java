@@ -95,6 +95,7 @@ public class WifiTest {
 		NetworkCheckTask.sweepAddress = null;
 		WifiArpScanTask.arpPath = "/proc/net/arp";
 		Symbol.instance = null;
+		VaccineTabFragment.selectedTab = "VACCINE";
 	}
 
 	private static int address(String ip) throws Exception {
