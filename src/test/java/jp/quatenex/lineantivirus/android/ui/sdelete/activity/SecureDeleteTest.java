@@ -217,6 +217,11 @@ public class SecureDeleteTest {
 		ListView list = screen.findViewById(R.id.sdelete_list);
 		assertEquals("..\na.txt Secure delete detail filesize 100 B [ ]\nb.txt Secure delete detail filesize 100 B [ ]\n"
 				+ "c.txt Secure delete detail filesize 100 B [ ]\n", rows(list));
+		// select all ticks every file; a second tap clears them again
+		screen.findViewById(R.id.btn_select_all).performClick();
+		assertEquals("..\na.txt Secure delete detail filesize 100 B [x]\nb.txt Secure delete detail filesize 100 B [x]\n"
+				+ "c.txt Secure delete detail filesize 100 B [x]\n", rows(list));
+		screen.findViewById(R.id.btn_select_all).performClick();
 
 		delete(screen, list, 1, 2);
 		assertFalse(a.exists());
