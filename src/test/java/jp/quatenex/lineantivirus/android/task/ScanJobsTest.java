@@ -1,0 +1,131 @@
+package jp.quatenex.lineantivirus.android.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Base64;
+
+import com.nhn.android.vaccine.msec.cmgr.CMgr;
+import com.nhn.android.vaccine.msec.manager.MgrSrv;
+
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.time.Duration;
+
+import prefs.PrefsHelper;
+
+import storage.DatabaseHelper;
+
+/**
+ * The scan screen's other jobs, offline, with the engine's service bound: full scan of the mounted
+ * storage, delete from the results, stop of a running scan and the engine update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<MgrSrv> service;
+	private File mounted;
+
+	@Before
+	public void setUp() throws Exception {
+		DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
+		DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		ShadowEnvironment.addExternalDir("sdcard");
+		// the mounted storage the full scan walks: /proc/mounts names no test folder, so the engine
+		// falls back to the primary external storage
+		this.mounted = new File(app.getCacheDir(), "storage");
+		new File(this.mounted, "Download").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(this.mounted.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n".getBytes("UTF-8"));
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) service.destroy();
+	}
+
+	private static void write(File file, byte[] bytes) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+	}
+
+	private static String md5(byte[] bytes) throws Exception {
+		return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bytes), Base64.NO_WRAP);
+	}
+
+	private void startEngine(String patterns) throws Exception {
+		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n" + patterns).getBytes("UTF-8"));
+		service = Robolectric.buildService(MgrSrv.class).create();
+		File etc = new File(app.getCacheDir(), "etc");
+		etc.mkdirs();
+		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
+				service.get().onBind(new Intent(app, MgrSrv.class)));
+	}
+
+	/** Idles the main looper until the scan screen opens the result screen; null if it never does. */
+	private Intent awaitResult() throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getClassName().equals(lv_VaccineResultActivity.class.getName())) {
+				return next;
+			}
+			Thread.sleep(10);
+		}
+		return null;
+	}
+
+	@Test
+	public void fullScanWalksTheMountedStorage() throws Exception {
+		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
+		File badFile = new File(mounted, "Download/bad.so");
+		write(badFile, bad);
+		write(new File(mounted, "Download/good.so"), "\177ELF good native code".getBytes("UTF-8"));
+		startEngine("8\t" + md5(bad) + "\tTest.BadFile\n");
+		PrefsHelper.setSimpleScanMode(app, false);
+
+		Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		Intent result = awaitResult();
+		assertNotNull(result);
+		assertEquals(false, result.getBooleanExtra("simpleScan", true));
+		assertEquals(1, result.getIntExtra("malware_count", -1));
+		try (Cursor reports = DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT detect_app_name, event_type FROM tbl_report_info", null)) {
+			assertEquals(1, reports.getCount());
+			reports.moveToFirst();
+			assertEquals(badFile.getAbsolutePath(), reports.getString(0));
+			assertEquals(15, reports.getInt(1));
+		}
+	}
+}
