@@ -58,7 +58,7 @@ public class QuickScanTest {
 		if (service != null) service.destroy();
 	}
 
-	private void installApp(String packageName, byte[] dex) throws IOException {
+	static void installApp(Application app, String packageName, byte[] dex) throws IOException {
 		File apk = new File(app.getCacheDir(), packageName + ".apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
@@ -92,8 +92,8 @@ public class QuickScanTest {
 		ShadowEnvironment.addExternalDir("sdcard");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		byte[] badDex = "dex\n035\0bad code".getBytes("UTF-8");
-		installApp("com.example.bad", badDex);
-		installApp("com.example.good", "dex\n035\0good code".getBytes("UTF-8"));
+		installApp(app, "com.example.bad", badDex);
+		installApp(app, "com.example.good", "dex\n035\0good code".getBytes("UTF-8"));
 		String badHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
 		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n");
 		write(new File(app.getFilesDir(), "engine.mvd"), "#".repeat(200) + "\n7\t" + badHash + "\tTest.BadApp\n");

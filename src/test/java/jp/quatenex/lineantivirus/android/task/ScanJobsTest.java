@@ -1,10 +1,12 @@
 package jp.quatenex.lineantivirus.android.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +16,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
+import app.model.Notice;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.common.NoDeleteDescriptionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineResultActivity;
+import jp.quatenex.lineantivirus.android.ui.scan.activity.lv_ScanResultListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +114,31 @@ public class ScanJobsTest {
 		return null;
 	}
 
+	/** Opens the detection list from the result screen's confirm, once its rows are loaded. */
+	private ListView openDetectionList(Intent result) {
+		lv_VaccineResultActivity resultScreen = Robolectric.buildActivity(lv_VaccineResultActivity.class, result).setup().get();
+		resultScreen.findViewById(R.id.btn_bottom_confirm_layout).performClick();
+		Intent list = shadowOf(app).getNextStartedActivity();
+		ListView rows = Robolectric.buildActivity(lv_ScanResultListActivity.class, list).setup().get()
+				.findViewById(R.id.sr_scan_result_list);
+		for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return rows;
+	}
+
+	/** The delete icon of the list's row for a package or, with a null package, for a file. */
+	private View deleteIcon(ListView rows, String packageName) {
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Notice row = (Notice) rows.getAdapter().getItem(i);
+			if (packageName == null ? row.packageName == null : packageName.equals(row.packageName)) {
+				View view = rows.getAdapter().getView(i, null, rows);
+				return view.findViewById(packageName == null ? R.id.srl_delete_scan_item_for_file : R.id.srl_delete_scan_item);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void fullScanWalksTheMountedStorage() throws Exception {
 		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
@@ -127,5 +161,39 @@ public class ScanJobsTest {
 			assertEquals(badFile.getAbsolutePath(), reports.getString(0));
 			assertEquals(15, reports.getInt(1));
 		}
+	}
+
+	@Test
+	public void deleteFromTheResultsRemovesTheFileAndSendsAnAdminAppToTheExplanation() throws Exception {
+		byte[] badDex = "dex\n035\0bad code".getBytes("UTF-8");
+		QuickScanTest.installApp(app, "com.example.bad", badDex);
+		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
+		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+				.setActiveAdmin(new ComponentName("com.example.bad", "com.example.bad.Admin"));
+		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
+		File badFile = new File(mounted, "Download/bad.so");
+		write(badFile, bad);
+		startEngine("7\t" + dexHash + "\tTest.BadApp\n8\t" + md5(bad) + "\tTest.BadFile\n");
+		PrefsHelper.setSimpleScanMode(app, false);
+		Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		ListView rows = openDetectionList(awaitResult());
+		assertEquals(2, rows.getAdapter().getCount());
+
+		deleteIcon(rows, null).performClick();
+		assertFalse(badFile.exists());
+		assertEquals(1, rows.getAdapter().getCount());
+		try (Cursor reports = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+				"SELECT deal_report FROM tbl_report_info WHERE detect_app_name = ?", new String[] { badFile.getAbsolutePath() })) {
+			reports.moveToFirst();
+			assertEquals(2, reports.getInt(0));
+		}
+
+		// an active device admin can't be uninstalled: the screen that says why opens instead
+		deleteIcon(rows, "com.example.bad").performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(NoDeleteDescriptionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("no_delete_type", -1));
+		assertEquals("com.example.bad", next.getStringExtra("packageOrFileName"));
 	}
 }
