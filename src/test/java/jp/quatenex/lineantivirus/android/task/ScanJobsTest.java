@@ -3,6 +3,8 @@ package jp.quatenex.lineantivirus.android.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
+import com.nhn.android.vaccine.msec.smgr.SMger;
 
 import app.model.Notice;
 
@@ -39,11 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import prefs.PrefsHelper;
 
@@ -195,5 +202,45 @@ public class ScanJobsTest {
 		assertEquals(NoDeleteDescriptionActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("no_delete_type", -1));
 		assertEquals("com.example.bad", next.getStringExtra("packageOrFileName"));
+	}
+
+	@Test
+	public void stopEndsTheRunningScanWithoutAResult() throws Exception {
+		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
+		write(new File(mounted, "Download/bad.so"), bad);
+		startEngine("8\t" + md5(bad) + "\tTest.BadFile\n");
+		PrefsHelper.setSimpleScanMode(app, false);
+		// background work waits for the test, so the scan is caught as it starts
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		lv_VaccineActionActivity screen = Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup().get();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && (lv_VaccineActionActivity.scanState != 14 || SMger.handler.hasMessages(10000)); i++) {
+			if (!background.isEmpty()) background.remove(0).run();
+			else if (!looper.isIdle()) looper.runOneTask();
+			else Thread.sleep(10);
+		}
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(14, lv_VaccineActionActivity.scanState);
+
+		screen.findViewById(R.id.btn_bottom_pause_layout).performClick();
+		for (int i = 0; i < 300 && SMger.getScanner().getismalscaning(); i++) {
+			looper.idleFor(Duration.ofMillis(100));
+		}
+		looper.idle();
+		assertTrue(screen.isFinishing());
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals("jp.quatenex.lineantivirus.android.action.hometab", next.getAction());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		try (Cursor rows = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+				"SELECT (SELECT count(*) FROM tbl_report_info), (SELECT count(*) FROM tbl_scan_history_info)", null)) {
+			rows.moveToFirst();
+			assertEquals(0, rows.getInt(0));
+			assertEquals(0, rows.getInt(1));
+		}
+		// the engine takes the next scan
+		Robolectric.buildActivity(lv_VaccineActionActivity.class, new Intent(app, lv_VaccineActionActivity.class)).setup();
+		assertEquals(1, awaitResult().getIntExtra("malware_count", -1));
 	}
 }
