@@ -199,7 +199,5 @@ public class EngineCtlTest {
 	@Test
 	public void engineVersionComesFromTheInstalledMetaFile() {
 		assertEquals("1.0", ctl.getEngineVersion(app));
-		assertEquals(1, ctl.checkEngineVersion("2.0", app));
-		assertEquals(0, ctl.checkEngineVersion("1.0", app));
 	}
 }

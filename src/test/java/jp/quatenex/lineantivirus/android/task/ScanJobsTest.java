@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.util.Base64;
@@ -24,8 +26,12 @@ import android.widget.ListView;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.smgr.SMger;
+import com.nhn.android.vaccine.msec.umgr.UMger;
+import com.nhn.android.vaccine.msec.umgr.edwn.EUr;
 
 import app.model.Notice;
+
+import engine.AppContextHolder;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.common.NoDeleteDescriptionActivity;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -56,15 +63,19 @@ import prefs.PrefsHelper;
 
 import storage.DatabaseHelper;
 
+import stubs.engineupdate.EngineUpdateServer;
+
 /**
- * The scan screen's other jobs, offline, with the engine's service bound: full scan of the mounted
- * storage, delete from the results, stop of a running scan and the engine update.
+ * The scan screen's other jobs with the engine's service bound: full scan of the mounted storage,
+ * delete from the results and stop of a running scan (offline), and the engine update from a
+ * stand-in update server (online).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MgrSrv> service;
 	private File mounted;
+	private EngineUpdateServer updateServer;
 
 	@Before
 	public void setUp() throws Exception {
@@ -84,6 +95,8 @@ public class ScanJobsTest {
 
 	@After
 	public void tearDown() {
+		EUr.serverUrl = null;
+		if (updateServer != null) updateServer.stop();
 		if (service != null) service.destroy();
 	}
 
@@ -105,11 +118,14 @@ public class ScanJobsTest {
 		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
 				service.get().onBind(new Intent(app, MgrSrv.class)));
+		// the home screen has bound the engine before the scan screen opens
+		AppContextHolder.engine.bindEngine(new Handler(Looper.getMainLooper()), app);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the scan screen opens the result screen; null if it never does. */
 	private Intent awaitResult() throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null
@@ -242,5 +258,32 @@ public class ScanJobsTest {
 		// the engine takes the next scan
 		Robolectric.buildActivity(lv_VaccineActionActivity.class, new Intent(app, lv_VaccineActionActivity.class)).setup();
 		assertEquals(1, awaitResult().getIntExtra("malware_count", -1));
+	}
+
+	@Test
+	public void outdatedEngineIsUpdatedFromTheServerBeforeTheScan() throws Exception {
+		byte[] badDex = "dex\n035\0new bad code".getBytes("UTF-8");
+		QuickScanTest.installApp(app, "com.example.bad", badDex);
+		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
+		// the server's engine 2.0 lists the app that the installed 1.0 does not know
+		updateServer = new EngineUpdateServer().start();
+		updateServer.publish("2.0", "engine.mvd", ("#".repeat(200) + "\n7\t" + dexHash + "\tTest.NewBadApp\n").getBytes("UTF-8"));
+		EUr.serverUrl = updateServer.url();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		startEngine("");
+
+		Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		Intent result = awaitResult();
+		assertNotNull(result);
+		assertEquals(1, result.getIntExtra("malware_count", -1));
+		assertEquals("2.0", UMger.getEngineVersion(app));
+		try (Cursor reports = DatabaseHelper.getInstance(app).getReadableDatabase()
+				.rawQuery("SELECT package_name FROM tbl_report_info", null)) {
+			reports.moveToFirst();
+			assertEquals("com.example.bad", reports.getString(0));
+		}
 	}
 }

@@ -46,10 +46,16 @@ public class UMger {
 	}
 
 	/**
-	 * 1 when the installed engine is older than inVersion, else 0.
+	 * Asks the engine server for its meta file (EUr keeps it in files/tmp only when it is newer):
+	 * 1 when the server's engine is newer than the installed one, 5 when the meta file
+	 * can't be fetched, else 0.
 	 */
 	public static int checkEngineVersion(String inVersion) {
-		return new EParser().engineVersionVerification(context, inVersion);
+		String newVersion = new EUr().newEngineVersion(context);
+		if ("4".equals(newVersion)) {
+			return NETWORK_ERROR;
+		}
+		return new EParser().engineVersionVerification(context, newVersion);
 	}
 
 	public static int engineUpdateStart(final Messenger messenger) {

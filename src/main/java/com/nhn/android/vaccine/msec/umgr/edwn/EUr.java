@@ -22,6 +22,13 @@ import util.UrlBuilder;
 
 public class EUr {
 
+    /**
+     * The engine server's folder address (ending in "/") the meta and engine files are fetched
+     * from in place of the built-in one; null uses the built-in one. Set here or with the system
+     * property engine.update.url.
+     */
+    public static String serverUrl = System.getProperty("engine.update.url");
+
     // Copies an asset (or a whole asset directory, recursively) into toDir.
     private static void copyAssetFile(Context context, String assetFilePath, File toDir) {
         InputStream in = null;
@@ -121,7 +128,7 @@ public class EUr {
         EDwn engineDownloader = new EDwn();
         ECom ecmmon = new ECom();
         EParser eparser = new EParser();
-        String engineServerUrl = CMgrUtil.getString("aBx0BHNJLwBkCi1MbhppH2kbdQYuXnMHYRVpCi5AZREvLwAAAAAAAA==");
+        String engineServerUrl = serverUrl != null ? serverUrl : CMgrUtil.getString("aBx0BHNJLwBkCi1MbhppH2kbdQYuXnMHYRVpCi5AZREvLwAAAAAAAA==");
         String enginePath = UrlBuilder.join(context.getFilesDir().getAbsolutePath(), "/");
         String tmpEnginePath = UrlBuilder.join(context.getFilesDir().getAbsolutePath(), "/tmp/");
         String enginemvcfilepath = UrlBuilder.join(enginePath, "mvc.mve");
@@ -191,7 +198,7 @@ public class EUr {
         EInfo einfo = new EInfo();
         EParser eparser = new EParser();
         String version = null;
-        String engineServerUrl = CMgrUtil.getString("aBx0BHNJLwBkCi1MbhppH2kbdQYuXnMHYRVpCi5AZREvLwAAAAAAAA==");
+        String engineServerUrl = serverUrl != null ? serverUrl : CMgrUtil.getString("aBx0BHNJLwBkCi1MbhppH2kbdQYuXnMHYRVpCi5AZREvLwAAAAAAAA==");
         String tmpEnginePath = UrlBuilder.join(context.getFilesDir().getAbsolutePath(), "/tmp/");
         String enginemvcfilepath = UrlBuilder.join(tmpEnginePath, "mvc.mve");
         int res = engineDownloader.MetaFileDownload(context, engineServerUrl + "mvc.mve", "mvc.mve");
