@@ -30,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
+import com.nhn.android.vaccine.msec.umgr.edwn.EUr;
+import jp.quatenex.common.android.notice.NoticeConfig;
 
 import app.network.NetworkCheckTask;
 import app.network.WifiArpScanTask;
@@ -114,6 +116,9 @@ public class StartProgram {
 		NetworkCheckTask.hostsFile = none.getAbsolutePath();
 		WifiArpScanTask.arpPath = none.getAbsolutePath();
 		NetworkCheckTask.sweepAddress = "127.0.0.1";
+		// The engine update and the notice pages ask a port of this machine that nothing serves.
+		EUr.serverUrl = System.getProperty("engine.update.url", "http://127.0.0.1:9");
+		NoticeConfig.serverUrl = System.getProperty("notice.server.url", "http://127.0.0.1:9");
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
 		for (ServiceInfo service : info.services) {
 			Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
