@@ -7,15 +7,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubs.StandIn;
 
 import unnamed.ApiScanRequestV2OuterClass$ApiScanRequestV2;
 import unnamed.ApiScanResponseV3OuterClass$ApiScanResponseV3;
@@ -48,14 +46,13 @@ public final class CloudScanServer {
 		for (String[] entry : entries) {
 			list.put(entry[0], new String[] {entry[1], entry[2]});
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
+		server = StandIn.server(this::handle);
 		server.start();
 	}
 
 	/** The address to set as CloudVaccine.serverUrl. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return StandIn.url(server, "/");
 	}
 
 	public void stop() {
@@ -63,25 +60,17 @@ public final class CloudScanServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		byte[] body;
-		try (InputStream in = exchange.getRequestBody()) {
-			body = in.readAllBytes();
-		}
+		byte[] body = StandIn.body(exchange);
 		ApiScanRequestV2OuterClass$ApiScanRequestV2 request;
 		try {
 			request = ApiScanRequestV2OuterClass$ApiScanRequestV2.parseFrom(body);
 		} catch (InvalidProtocolBufferException e) {
-			exchange.sendResponseHeaders(400, -1);
-			exchange.close();
+			StandIn.answer(exchange, 400, null, new byte[0]);
 			return;
 		}
 		requests.add(request);
 		byte[] answer = answer(request);
-		exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
-		exchange.sendResponseHeaders(200, answer.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
-		}
+		StandIn.answer(exchange, 200, "application/x-protobuf", answer);
 	}
 
 	/**

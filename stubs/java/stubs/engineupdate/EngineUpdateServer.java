@@ -4,14 +4,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import stubs.StandIn;
 
 /**
  * A stand-in for the engine update server, for tests only: it is not the real server and serves
@@ -27,8 +26,7 @@ public final class EngineUpdateServer {
 	private String engineVersion;
 
 	public EngineUpdateServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
+		server = StandIn.server(this::handle);
 	}
 
 	public EngineUpdateServer start() {
@@ -44,7 +42,7 @@ public final class EngineUpdateServer {
 	 * The folder address the files are under, e.g. http://127.0.0.1:40123/.
 	 */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return StandIn.url(server, "/");
 	}
 
 	/**
@@ -88,9 +86,6 @@ public final class EngineUpdateServer {
 		if (code != 200) {
 			answer = new byte[0];
 		}
-		exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
-		}
+		StandIn.answer(exchange, code, null, answer);
 	}
 }

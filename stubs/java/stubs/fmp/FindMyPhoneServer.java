@@ -4,18 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.StandIn;
 
 /**
  * A stand-in for the find-my-phone server, for tests only: it is not the real service. It listens
@@ -35,14 +31,13 @@ public final class FindMyPhoneServer {
 	}
 
 	private FindMyPhoneServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
+		server = StandIn.server(this::handle);
 		server.start();
 	}
 
 	/** The address to set as FindMyPhoneTask.serverUrl. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return StandIn.url(server, "/");
 	}
 
 	public void stop() {
@@ -51,19 +46,10 @@ public final class FindMyPhoneServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		if (!"POST".equals(exchange.getRequestMethod())) {
-			exchange.sendResponseHeaders(405, -1);
-			exchange.close();
+			StandIn.answer(exchange, 405, null, new byte[0]);
 			return;
 		}
-		Map<String, String> form = new HashMap<>();
-		try (InputStream in = exchange.getRequestBody()) {
-			for (String pair : new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
+		Map<String, String> form = StandIn.form(new String(StandIn.body(exchange), StandardCharsets.ISO_8859_1));
 		String answer = "{\"result\":0}";
 		String email = form.getOrDefault("email", "");
 		String cycle = form.get("cycle");
@@ -78,9 +64,6 @@ public final class FindMyPhoneServer {
 		}
 		byte[] body = URLEncoder.encode(Base64.getEncoder().encodeToString(answer.getBytes(StandardCharsets.UTF_8)), "UTF-8")
 				.getBytes(StandardCharsets.US_ASCII);
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandIn.answer(exchange, 200, null, body);
 	}
 }

@@ -11,10 +11,9 @@ import org.apache.thrift.server.TSimpleServer;
 import org.apache.thrift.transport.TServerSocket;
 import org.apache.thrift.transport.layered.TFramedTransport;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
+
+import stubs.StandIn;
 
 /**
  * A stand-in for the old reporter's Thrift collector, for tests only: a Thrift server on 127.0.0.1
@@ -25,10 +24,10 @@ import java.util.List;
 public final class NeloThriftServer implements ThriftNeloEventServer$Iface {
     private final TServerSocket socket;
     private final TServer server;
-    private final List<ThriftNeloEvent> received = new ArrayList<>();
+    private final StandIn.Received<ThriftNeloEvent> received = new StandIn.Received<>();
 
     public NeloThriftServer() throws Exception {
-        socket = new TServerSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        socket = new TServerSocket(StandIn.loopback());
         server = new TSimpleServer(new TServer.Args(socket)
                 .processor(new ThriftNeloEventServer$Processor<>(this))
                 .transportFactory(new TFramedTransport.Factory())
@@ -53,10 +52,7 @@ public final class NeloThriftServer implements ThriftNeloEventServer$Iface {
 
     @Override
     public EventStatus ackedAppend(ThriftNeloEvent event) {
-        synchronized (received) {
-            received.add(event);
-            received.notifyAll();
-        }
+        received.add(event);
         return EventStatus.OK;
     }
 
@@ -70,16 +66,6 @@ public final class NeloThriftServer implements ThriftNeloEventServer$Iface {
 
     /** Waits until at least count events have arrived or timeoutMillis has passed; returns what arrived. */
     public List<ThriftNeloEvent> awaitReceived(int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        synchronized (received) {
-            while (received.size() < count) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    break;
-                }
-                received.wait(left);
-            }
-            return new ArrayList<>(received);
-        }
+        return received.await(count, timeoutMillis);
     }
 }

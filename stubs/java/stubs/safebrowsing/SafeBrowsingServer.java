@@ -8,16 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import stubs.StandIn;
 
 /**
  * A stand-in safe-browsing server for tests: it is not the real service and knows only the hosts
@@ -37,14 +35,13 @@ public final class SafeBrowsingServer {
 
 	private SafeBrowsingServer(String[] unsafeHosts) throws IOException {
 		hosts = Arrays.asList(unsafeHosts);
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
+		server = StandIn.server(this::handle);
 		server.start();
 	}
 
 	/** The address to set as SafeBrowsingTask.serverUrl. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return StandIn.url(server, "/");
 	}
 
 	public void stop() {
@@ -52,10 +49,7 @@ public final class SafeBrowsingServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String body;
-		try (InputStream in = exchange.getRequestBody()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String body = new String(StandIn.body(exchange), StandardCharsets.UTF_8);
 		JSONArray unsafe = new JSONArray();
 		byte[] answer;
 		try {
@@ -68,15 +62,10 @@ public final class SafeBrowsingServer {
 			}
 			answer = new JSONObject().put("unsafe", unsafe).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (JSONException e) {
-			exchange.sendResponseHeaders(400, -1);
-			exchange.close();
+			StandIn.answer(exchange, 400, null, new byte[0]);
 			return;
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(200, answer.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
-		}
+		StandIn.answer(exchange, 200, "application/json; charset=UTF-8", answer);
 	}
 
 	private boolean isUnsafe(String text) {

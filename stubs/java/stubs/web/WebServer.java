@@ -5,10 +5,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import stubs.StandIn;
 
 /**
  * A stand-in web server for tests, standing for the sites that links in messages lead to: it is no
@@ -26,14 +25,13 @@ public final class WebServer {
 
 	private WebServer(File root) throws IOException {
 		this.root = root.getCanonicalFile();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
+		server = StandIn.server(this::handle);
 		server.start();
 	}
 
 	/** The address of a file in the folder, e.g. url("app.apk"). */
 	public String url(String name) {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+		return StandIn.url(server, "/" + name);
 	}
 
 	public void stop() {
@@ -43,17 +41,12 @@ public final class WebServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
 		if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
+			StandIn.answer(exchange, 404, null, new byte[0]);
 			return;
 		}
 		String name = file.getName();
-		exchange.getResponseHeaders().set("Content-Type", name.endsWith(".apk") ? "application/vnd.android.package-archive"
-				: name.endsWith(".html") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8");
-		byte[] body = Files.readAllBytes(file.toPath());
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandIn.answer(exchange, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive"
+				: name.endsWith(".html") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8",
+				Files.readAllBytes(file.toPath()));
 	}
 }
