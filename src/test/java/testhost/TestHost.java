@@ -98,11 +98,26 @@ public final class TestHost {
 	 * at a time; null when none starts.
 	 */
 	public static Intent waitForStartedActivity(Application app) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		return waitForStartedActivity(app, null, 100, 50);
+	}
+
+	/**
+	 * The first activity of this class that the program starts within 100 s of the main looper's
+	 * clock, moved on 100 ms at a time; others it starts on the way are passed over. Null when none
+	 * starts.
+	 */
+	public static Intent waitForStartedActivity(Application app, Class<?> activity) throws InterruptedException {
+		return waitForStartedActivity(app, activity, 1000, 10);
+	}
+
+	private static Intent waitForStartedActivity(Application app, Class<?> activity, int steps, long sleepMillis)
+			throws InterruptedException {
+		for (int i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) return next;
-			Thread.sleep(50);
+			if (next != null && (activity == null || next.getComponent() != null
+					&& next.getComponent().getClassName().equals(activity.getName()))) return next;
+			Thread.sleep(sleepMillis);
 		}
 		return null;
 	}

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.installEngine;
+import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
@@ -18,7 +19,6 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.belmevik.cloudvaccine.CloudVaccine;
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -37,15 +37,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import stubs.cloud.CloudScanServer;
 import unnamed.ApiScanRequestV2OuterClass$ApiScanRequestV2;
@@ -70,24 +65,6 @@ public class CloudScanTest {
 		if (service != null) service.destroy();
 	}
 
-	private void installApp(String packageName, byte[] dex) throws IOException {
-		File apk = new File(app.getCacheDir(), packageName + ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
-				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes());
-				zip.closeEntry();
-			}
-		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.sourceDir = apk.getAbsolutePath();
-		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
 	private static String hash(String algorithm, byte[] data) throws Exception {
 		return Base64.encodeToString(MessageDigest.getInstance(algorithm).digest(data), Base64.NO_WRAP);
 	}
@@ -103,30 +80,14 @@ public class CloudScanTest {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		ShadowEnvironment.addExternalDir("sdcard");
-		installApp("com.example.bad", badDex);
-		installApp("com.example.good", goodDex);
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "mvc.mve"))) {
-			// an engine built today: with a network the scan screen would otherwise update it first
-			String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
-			out.write(("v=1\nev=" + today + "01\nn=1\nengine.mvd=x\n").getBytes());
-		}
-		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "engine.mvd"))) {
-			out.write(("#".repeat(200) + "\n7\t" + hash("SHA-1", badDex) + "\tTest.BadApp\n").getBytes());
-		}
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		installApp(app, "com.example.bad", badDex);
+		installApp(app, "com.example.good", goodDex);
+		// an engine built today: with a network the scan screen would otherwise update it first
+		installEngine(app, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "01", badDex);
+		service = bindEngineService(app);
 		// the first launch: the splash stores the installed apps, binds the engine and opens home
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent home = null;
-		for (int i = 0; i < 100 && home == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			home = shadowOf(app).getNextStartedActivity();
-			Thread.sleep(50);
-		}
+		Intent home = waitForStartedActivity(app);
 		assertEquals(lv_MainActivity.class.getName(), home.getComponent().getClassName());
 	}
 
@@ -134,16 +95,7 @@ public class CloudScanTest {
 	private Intent scanFromTheScanScreen(lv_VaccineActionActivity[] screen) throws InterruptedException {
 		screen[0] = Robolectric.buildActivity(lv_VaccineActionActivity.class,
 				new Intent(app, lv_VaccineActionActivity.class)).setup().get();
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getClassName().equals(lv_VaccineResultActivity.class.getName())) {
-				return next;
-			}
-			Thread.sleep(10);
-		}
-		return null;
+		return waitForStartedActivity(app, lv_VaccineResultActivity.class);
 	}
 
 	private String storedDetection() {

@@ -3,22 +3,21 @@ package jp.quatenex.lineantivirus.android.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.installEngine;
+import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -35,13 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Quick scan from the scan screen, offline: the engine finds the one installed app whose dex is in
@@ -58,31 +51,6 @@ public class QuickScanTest {
 		if (service != null) service.destroy();
 	}
 
-	static void installApp(Application app, String packageName, byte[] dex) throws IOException {
-		File apk = new File(app.getCacheDir(), packageName + ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
-				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.sourceDir = apk.getAbsolutePath();
-		info.applicationInfo.dataDir = new File(app.getCacheDir(), packageName).getAbsolutePath();
-		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	private static void write(File file, String text) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(text.getBytes("UTF-8"));
-		}
-	}
-
 	@Test
 	public void quickScanStoresTheDetectionAndItsResultOffersTheUninstall() throws Exception {
 		// a fresh install: the database object outlives earlier tests of this JVM
@@ -94,29 +62,12 @@ public class QuickScanTest {
 		byte[] badDex = "dex\n035\0bad code".getBytes("UTF-8");
 		installApp(app, "com.example.bad", badDex);
 		installApp(app, "com.example.good", "dex\n035\0good code".getBytes("UTF-8"));
-		String badHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
-		write(new File(app.getFilesDir(), "mvc.mve"), "v=1\nev=1.0\nn=1\nengine.mvd=x\n");
-		write(new File(app.getFilesDir(), "engine.mvd"), "#".repeat(200) + "\n7\t" + badHash + "\tTest.BadApp\n");
-
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		installEngine(app, "1.0", badDex);
+		service = bindEngineService(app);
 
 		Robolectric.buildActivity(lv_VaccineActionActivity.class,
 				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		Intent result = null;
-		for (int i = 0; i < 300 && result == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getClassName().equals(lv_VaccineResultActivity.class.getName())) {
-				result = next;
-			}
-			Thread.sleep(10);
-		}
+		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
 		assertNotNull(result);
 		assertEquals(1, result.getIntExtra("malware_count", -1));
 		try (Cursor reports = storage.DatabaseHelper.getInstance(app).getReadableDatabase()

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.waitForStartedActivity;
+import static testhost.TestHost.write;
 
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -23,7 +27,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.smgr.SMger;
 import com.nhn.android.vaccine.msec.umgr.UMger;
@@ -53,7 +56,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,41 +102,16 @@ public class ScanJobsTest {
 		if (service != null) service.destroy();
 	}
 
-	private static void write(File file, byte[] bytes) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(bytes);
-		}
-	}
-
 	private static String md5(byte[] bytes) throws Exception {
 		return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bytes), Base64.NO_WRAP);
 	}
 
 	private void startEngine(String patterns) throws Exception {
 		write(new File(app.getFilesDir(), "engine.mvd"), ("#".repeat(200) + "\n" + patterns).getBytes("UTF-8"));
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		service = bindEngineService(app);
 		// the home screen has bound the engine before the scan screen opens
 		AppContextHolder.engine.bindEngine(new Handler(Looper.getMainLooper()), app);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the scan screen opens the result screen; null if it never does. */
-	private Intent awaitResult() throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getClassName().equals(lv_VaccineResultActivity.class.getName())) {
-				return next;
-			}
-			Thread.sleep(10);
-		}
-		return null;
 	}
 
 	/** Opens the detection list from the result screen's confirm, once its rows are loaded. */
@@ -173,7 +150,7 @@ public class ScanJobsTest {
 
 		Robolectric.buildActivity(lv_VaccineActionActivity.class,
 				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		Intent result = awaitResult();
+		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
 		assertNotNull(result);
 		assertEquals(false, result.getBooleanExtra("simpleScan", true));
 		assertEquals(1, result.getIntExtra("malware_count", -1));
@@ -189,7 +166,7 @@ public class ScanJobsTest {
 	@Test
 	public void deleteFromTheResultsRemovesTheFileAndSendsAnAdminAppToTheExplanation() throws Exception {
 		byte[] badDex = "dex\n035\0bad code".getBytes("UTF-8");
-		QuickScanTest.installApp(app, "com.example.bad", badDex);
+		installApp(app, "com.example.bad", badDex);
 		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
 		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
 				.setActiveAdmin(new ComponentName("com.example.bad", "com.example.bad.Admin"));
@@ -200,7 +177,7 @@ public class ScanJobsTest {
 		PrefsHelper.setSimpleScanMode(app, false);
 		Robolectric.buildActivity(lv_VaccineActionActivity.class,
 				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		ListView rows = openDetectionList(awaitResult());
+		ListView rows = openDetectionList(waitForStartedActivity(app, lv_VaccineResultActivity.class));
 		assertEquals(2, rows.getAdapter().getCount());
 
 		deleteIcon(rows, null).performClick();
@@ -257,13 +234,13 @@ public class ScanJobsTest {
 		}
 		// the engine takes the next scan
 		Robolectric.buildActivity(lv_VaccineActionActivity.class, new Intent(app, lv_VaccineActionActivity.class)).setup();
-		assertEquals(1, awaitResult().getIntExtra("malware_count", -1));
+		assertEquals(1, waitForStartedActivity(app, lv_VaccineResultActivity.class).getIntExtra("malware_count", -1));
 	}
 
 	@Test
 	public void outdatedEngineIsUpdatedFromTheServerBeforeTheScan() throws Exception {
 		byte[] badDex = "dex\n035\0new bad code".getBytes("UTF-8");
-		QuickScanTest.installApp(app, "com.example.bad", badDex);
+		installApp(app, "com.example.bad", badDex);
 		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
 		// the server's engine 2.0 lists the app that the installed 1.0 does not know
 		updateServer = new EngineUpdateServer().start();
@@ -276,7 +253,7 @@ public class ScanJobsTest {
 
 		Robolectric.buildActivity(lv_VaccineActionActivity.class,
 				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		Intent result = awaitResult();
+		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
 		assertNotNull(result);
 		assertEquals(1, result.getIntExtra("malware_count", -1));
 		assertEquals("2.0", UMger.getEngineVersion(app));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.write;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -60,7 +62,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,12 +152,7 @@ public class WidgetTest {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
 		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		service = bindEngineService(app);
 		((VaccineEngineAgent) AgentManager.getInstance().getMonitor(app)).bindVaccineEngine(new BindCallback() {
 			@Override
 			public void onEngineBound(boolean bound) {
@@ -234,9 +230,7 @@ public class WidgetTest {
 	public void widgetEventActionsHandleTheEventTheyCarry() throws Exception {
 		bindEngine();
 		File file = new File(app.getCacheDir(), "bad.bin");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[] { 0x7f, 'E', 'L', 'F' });
-		}
+		write(file, new byte[] { 0x7f, 'E', 'L', 'F' });
 		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("8", "Malicious file found", "1", "1",
 				"Malicious file", "A malicious file was found.", "0", "2", null, file.getPath(), "Android.Test.BadFile")));
 		shadowOf(Looper.getMainLooper()).idle();

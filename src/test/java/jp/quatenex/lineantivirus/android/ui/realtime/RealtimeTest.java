@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.waitForStartedActivity;
+import static testhost.TestHost.write;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -13,12 +17,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,15 +67,11 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Real-time protection: the home switch, the monitors' events to the report, alert, popup, report
@@ -87,31 +84,6 @@ public class RealtimeTest {
 	private ServiceController<MgrSrv> service;
 	private byte[] badFile;
 	private static final byte[] BAD_DEX = "dex\n035\0bad code".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-
-	private void installApp(String packageName, byte[] dex) throws IOException {
-		File apk = new File(app.getCacheDir(), packageName + ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			for (String name : new String[] { "AndroidManifest.xml", "META-INF/MANIFEST.MF", "classes.dex" }) {
-				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.equals("classes.dex") ? dex : "Manifest-Version: 1.0\n".getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.sourceDir = apk.getAbsolutePath();
-		info.applicationInfo.dataDir = new File(app.getCacheDir(), packageName).getAbsolutePath();
-		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
-	private static void write(File file, byte[] data) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -136,19 +108,10 @@ public class RealtimeTest {
 				.putBoolean("key_is_first_app_loading", true).putBoolean("key_new_use_terms", true)
 				.putBoolean("key_new_collect_terms", true).commit();
 
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
+		service = bindEngineService(app);
 		// the program's start binds the engine, then opens home
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent home = null;
-		for (int i = 0; i < 100 && home == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			home = shadowOf(app).getNextStartedActivity();
-		}
+		Intent home = waitForStartedActivity(app);
 		assertNotNull(home);
 		assertEquals(lv_MainActivity.class.getName(), home.getComponent().getClassName());
 	}
@@ -366,7 +329,7 @@ public class RealtimeTest {
 		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
 		ShadowAlarmManager.setCanScheduleExactAlarms(true);
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_reserve_scan_notibar", true).commit();
-		installApp("com.example.bad", BAD_DEX);
+		installApp(app, "com.example.bad", BAD_DEX);
 		lv_VaccineActivity home = Robolectric.buildActivity(lv_VaccineActivity.class).setup().get();
 		home.findViewById(R.id.vaccine_quick_setting_layout).performClick();
 		home.findViewById(R.id.vaccine_setting_inner_reserved).performClick();
@@ -406,13 +369,13 @@ public class RealtimeTest {
 	public void aNewlyInstalledAppRaisesTheInstallAlertOnlyWithTheNoticeOn() throws Exception {
 		waitForRealtime(true);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		installApp("com.example.quiet", "dex\n035\0quiet code".getBytes("UTF-8"));
+		installApp(app, "com.example.quiet", "dex\n035\0quiet code".getBytes("UTF-8"));
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quiet")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(nm).getNotification(InstallNotifier.ONGOING_INSTALL_ID));
 
 		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
-		installApp("com.example.fresh", "dex\n035\0fresh code".getBytes("UTF-8"));
+		installApp(app, "com.example.fresh", "dex\n035\0fresh code".getBytes("UTF-8"));
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification alert = shadowOf(nm).getNotification(InstallNotifier.ONGOING_INSTALL_ID);
@@ -436,7 +399,7 @@ public class RealtimeTest {
 	@Test
 	public void anAppEventsDetailGuidesOnceThenUninstallsAndAConfirmedEventIsStored() throws Exception {
 		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
-		installApp("com.example.bad", BAD_DEX);
+		installApp(app, "com.example.bad", BAD_DEX);
 		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
 				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
 
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
 
 import engine.AppContextHolder;
 import java.text.SimpleDateFormat;
@@ -79,15 +77,6 @@ public class SettingsTest {
 		if (service != null) service.destroy();
 	}
 
-	private void bindEngineService() {
-		service = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				service.get().onBind(new Intent(app, MgrSrv.class)));
-	}
-
 	/** The intent home's drawer item starts. */
 	static Intent fromDrawer(Application app, int item) throws InterruptedException {
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
@@ -115,7 +104,7 @@ public class SettingsTest {
 	public void eachChoiceIsStoredAndDrawnAgainOnReturn() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		ShadowSettings.setCanDrawOverlays(true);
-		bindEngineService();
+		service = bindEngineService(app);
 		ScanSettings stored = AgentManager.getInstance().getSettingsAgent(app);
 		stored.setRealtimeEnabled(false);
 		boolean autoUpdate = stored.isEngineAutoUpdate();
@@ -197,7 +186,7 @@ public class SettingsTest {
 
 	@Test
 	public void missingPermissionsAreAskedForFirst() throws Exception {
-		bindEngineService();
+		service = bindEngineService(app);
 		AgentManager.getInstance().getSettingsAgent(app).setRealtimeEnabled(false);
 		lv_SettingsActivity screen = openFromDrawer(app);
 		ShadowActivity shadow = shadowOf(screen);

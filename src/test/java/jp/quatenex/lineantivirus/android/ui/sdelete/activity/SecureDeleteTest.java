@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import app.securedelete.SecureDeleteFragment;
@@ -71,12 +70,7 @@ public class SecureDeleteTest {
 
 	/** Home, with the engine's service bound the way Robolectric binds, then the drawer's secure delete. */
 	private lv_FileManagerActivity openFromHome() throws Exception {
-		engine = Robolectric.buildService(MgrSrv.class).create();
-		File etc = new File(app.getCacheDir(), "etc");
-		etc.mkdirs();
-		new CMgr().setStaticValue(app, "etc_path", etc.getAbsolutePath());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MgrSrv.class),
-				engine.get().onBind(new Intent(app, MgrSrv.class)));
+		engine = bindEngineService(app);
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_menu_delete).performClick();
 		return Robolectric.buildActivity(lv_FileManagerActivity.class, next(lv_FileManagerActivity.class)).setup().get();
