@@ -403,7 +403,8 @@ public class RealtimeTest {
 		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
 				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
 		shadowOf(Looper.getMainLooper()).idle();
-		lv_EventDetailActivity detail = detailOf(PrefsHelper.getNotifiedReportId(app), R.string.app_delete);
+		long badApp = PrefsHelper.getNotifiedReportId(app);
+		lv_EventDetailActivity detail = detailOf(badApp, R.string.app_delete);
 		assertEquals(app.getString(R.string.app_detail), ((TextView) detail.findViewById(R.id.ed_right_text)).getText().toString());
 		// the first uninstall shows the guide, whose delete asks the system to uninstall
 		detail.findViewById(R.id.ed_bottom_button_layout).performClick();
@@ -415,6 +416,14 @@ public class RealtimeTest {
 		assertEquals("package:com.example.bad", shadowOf(app).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.ed_bottom_button_layout).performClick();
 		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+		// exclude, then include again: each click is stored against the event and swaps the label
+		TextView exclude = detail.findViewById(R.id.ed_exclude_text);
+		exclude.performClick();
+		assertEquals(7, dealOf("deal_report", badApp));
+		assertEquals(app.getString(R.string.app_detail_no_exclude), exclude.getText().toString());
+		exclude.performClick();
+		assertEquals(10, dealOf("deal_report", badApp));
+		assertEquals(app.getString(R.string.app_detail_exclude), exclude.getText().toString());
 
 		// an event with no app: its confirm is stored and completes the alert
 		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("6", "The device is rooted", "1", "2", "Rooting",
@@ -427,10 +436,14 @@ public class RealtimeTest {
 		detail.findViewById(R.id.ed_right_text).performClick();
 		assertTrue(detail.isFinishing());
 		assertNull(shadowOf(nm).getNotification(1000));
+		assertEquals(3, dealOf("deal_report_no_mapping", rooting));
+	}
+
+	private int dealOf(String column, long reportId) {
 		try (Cursor row = storage.DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
-				"SELECT deal_report_no_mapping FROM tbl_report_info WHERE _id = ?", new String[] { Long.toString(rooting) })) {
+				"SELECT " + column + " FROM tbl_report_info WHERE _id = ?", new String[] { Long.toString(reportId) })) {
 			row.moveToFirst();
-			assertEquals(3, row.getInt(0));
+			return row.getInt(0);
 		}
 	}
 }
