@@ -1,0 +1,114 @@
+package jp.quatenex.lineantivirus.android.ui.individuals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.installApp;
+import static testhost.TestHost.waitForStartedActivity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActionActivity;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+import privacy.PrivacyFragment;
+
+/**
+ * The privacy area as the drawer opens it, on apps installed with chosen permissions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		// a fresh install: the database and the fragment outlive earlier tests of this JVM
+		SQLiteDatabase db = storage.DatabaseHelper.getInstance(app).getWritableDatabase();
+		for (String table : new String[] { "tbl_personal_info", "tbl_adnetwork_info", "tbl_package_info", "tbl_report_info" }) {
+			db.execSQL("DELETE FROM " + table);
+		}
+		PrivacyFragment.instance = null;
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+		ShadowEnvironment.addExternalDir("sdcard");
+	}
+
+	/** Installs an app that requests these permissions. */
+	private void install(String packageName, String... permissions) throws Exception {
+		installApp(app, packageName, "dex\n035\0code".getBytes("UTF-8"));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(packageName).requestedPermissions = permissions;
+	}
+
+	/** The intent home's drawer item starts. */
+	private Intent fromDrawer(int item) throws InterruptedException {
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.findViewById(item).performClick();
+		Intent started = waitForStartedActivity(app);
+		shadowOf(app).clearNextStartedActivities();
+		return started;
+	}
+
+	/** The rows of the list once the fragment's worker has filled it. */
+	private ListView filled(lv_PrivacyActivity screen, int list) throws InterruptedException {
+		ListView rows = screen.findViewById(list);
+		for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		return rows;
+	}
+
+	private static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void personalScanCountsTheAppsOfEachPermissionCategory() throws Exception {
+		install("com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		install("com.example.chat", Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET);
+
+		Intent privacy = fromDrawer(R.id.btn_menu_app_permission);
+		assertEquals(lv_PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+		org.robolectric.android.controller.ActivityController<lv_PrivacyActivity> first =
+				Robolectric.buildActivity(lv_PrivacyActivity.class, privacy).setup();
+		lv_PrivacyActivity screen = first.get();
+		screen.findViewById(R.id.privacy_scan_button).performClick();
+		Intent scan = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_PrivacyActionActivity.class.getName(), scan.getComponent().getClassName());
+
+		lv_PrivacyActionActivity action = Robolectric.buildActivity(lv_PrivacyActionActivity.class, scan).setup().get();
+		Intent done = waitForStartedActivity(app, lv_PrivacyActivity.class);
+		assertNotNull(done);
+		assertEquals("2", action.appCountText.getText().toString());
+
+		// the static fragment shows on one screen at a time: the first one is gone
+		first.pause().stop().destroy();
+		lv_PrivacyActivity after = Robolectric.buildActivity(lv_PrivacyActivity.class, done).setup().get();
+		ListView rows = filled(after, R.id.personal_access_list);
+		StringBuilder counts = new StringBuilder();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			counts.append(text(row, R.id.personal_access_count)).append(' ');
+		}
+		// 310-312 first, then contacts (both apps), calendar, location (the maps app) ...
+		assertEquals("0 0 0 2 0 1 0 0 0 0 ", counts.toString());
+	}
+}
