@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActivity;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActionActivity;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -110,5 +112,43 @@ public class PrivacyTest {
 		}
 		// 310-312 first, then contacts (both apps), calendar, location (the maps app) ...
 		assertEquals("0 0 0 2 0 1 0 0 0 0 ", counts.toString());
+	}
+
+	/** Runs the personal scan the privacy screen's button starts, to its end. */
+	private void personalScan() throws Exception {
+		org.robolectric.android.controller.ActivityController<lv_PrivacyActionActivity> scan =
+				Robolectric.buildActivity(lv_PrivacyActionActivity.class).setup();
+		assertNotNull(waitForStartedActivity(app, lv_PrivacyActivity.class));
+		scan.pause().stop().destroy();
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	@Test
+	public void aCategoryRowListsItsAppsAndARowOpensTheAppDetail() throws Exception {
+		install("com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		install("com.example.chat", Manifest.permission.READ_CONTACTS);
+		personalScan();
+
+		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
+		ListView categories = filled(screen, R.id.personal_access_list);
+		categories.performItemClick(categories.getAdapter().getView(5, null, categories), 5, 5);
+		Intent access = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_AppPersonalAccessActivity.class.getName(), access.getComponent().getClassName());
+		assertEquals(302, access.getIntExtra("personal_type", 0));
+		assertEquals(1, access.getIntExtra("app_count", 0));
+
+		lv_AppPersonalAccessActivity list = Robolectric.buildActivity(lv_AppPersonalAccessActivity.class, access).setup().get();
+		ListView apps = list.findViewById(R.id.pa_access_list);
+		for (int i = 0; i < 100 && (apps.getAdapter() == null || apps.getAdapter().getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(1, apps.getAdapter().getCount());
+		android.view.View row = apps.getAdapter().getView(0, null, apps);
+		assertEquals("maps", text(row, R.id.app_title));
+		apps.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_AppDetailMainActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("com.example.maps", detail.getStringExtra("package_name"));
 	}
 }
