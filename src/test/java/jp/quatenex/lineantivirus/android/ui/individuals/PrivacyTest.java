@@ -8,7 +8,9 @@ import static testhost.TestHost.waitForStartedActivity;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.adnetwork.activity.lv_ADNetworkDetailClickActivity;
+import jp.quatenex.lineantivirus.android.ui.adnetwork.activity.lv_AppADNetworkListActivity;
 import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActivity;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_PrivacyActionActivity;
@@ -150,5 +154,56 @@ public class PrivacyTest {
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(lv_AppDetailMainActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("com.example.maps", detail.getStringExtra("package_name"));
+	}
+
+	/** The list once its adapter holds rows. */
+	private static ListView rows(ListView list) throws InterruptedException {
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		return list;
+	}
+
+	@Test
+	public void anAdNetworkCategoryListsItsAppsAndTheAppsDetailDescribesTheSdk() throws Exception {
+		install("com.example.game", Manifest.permission.INTERNET);
+		install("com.example.notes", Manifest.permission.INTERNET);
+		// the game has a launcher entry, so the scan looks into its code for ad SDK classes
+		ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		personalScan();
+
+		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
+		ListView categories = filled(screen, R.id.personal_adnetwork_list);
+		categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
+		Intent push = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_AppADNetworkListActivity.class.getName(), push.getComponent().getClassName());
+		assertEquals("Push", push.getStringExtra("personal_type"));
+
+		lv_AppADNetworkListActivity list = Robolectric.buildActivity(lv_AppADNetworkListActivity.class, push).setup().get();
+		ListView apps = rows(list.findViewById(R.id.pa_access_list));
+		assertEquals(1, apps.getAdapter().getCount());
+		android.view.View row = apps.getAdapter().getView(0, null, apps);
+		assertEquals("game", text(row, R.id.app_title));
+		assertEquals("Uses Airpush", text(row, R.id.running_time));
+		apps.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.example.game", detail.getStringExtra("package_name"));
+
+		lv_AppDetailMainActivity detailScreen = Robolectric.buildActivity(lv_AppDetailMainActivity.class, detail).setup().get();
+		ListView ads = rows(detailScreen.findViewById(R.id.adnetwork_list));
+		ads.performItemClick(ads.getAdapter().getView(0, null, ads), 0, 0);
+		Intent sdk = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_ADNetworkDetailClickActivity.class.getName(), sdk.getComponent().getClassName());
+		lv_ADNetworkDetailClickActivity sdkScreen = Robolectric.buildActivity(lv_ADNetworkDetailClickActivity.class, sdk).setup().get();
+		ListView sdks = rows(sdkScreen.findViewById(R.id.adnetwork_detail_click_list));
+		assertEquals(1, sdks.getAdapter().getCount());
+		android.view.View sdkRow = sdks.getAdapter().getView(0, null, sdks);
+		assertEquals("Airpush", text(sdkRow, R.id.adnetwork_detail_header_text));
+		assertEquals(app.getString(R.string.ads_airpush_desc), text(sdkRow, R.id.adnetwork_detail_description_text));
 	}
 }
