@@ -47,7 +47,11 @@ public class PrivacyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a fresh install: the database and the fragment outlive earlier tests of this JVM
+		freshInstall(app);
+	}
+
+	/** The database and the privacy screen's fragment outlive earlier tests of this JVM. */
+	public static void freshInstall(Application app) throws Exception {
 		SQLiteDatabase db = storage.DatabaseHelper.getInstance(app).getWritableDatabase();
 		for (String table : new String[] { "tbl_personal_info", "tbl_adnetwork_info", "tbl_package_info", "tbl_report_info" }) {
 			db.execSQL("DELETE FROM " + table);
@@ -58,7 +62,7 @@ public class PrivacyTest {
 	}
 
 	/** Installs an app that requests these permissions. */
-	private void install(String packageName, String... permissions) throws Exception {
+	public static void install(Application app, String packageName, String... permissions) throws Exception {
 		installApp(app, packageName, "dex\n035\0code".getBytes("UTF-8"));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(packageName).requestedPermissions = permissions;
 	}
@@ -88,8 +92,8 @@ public class PrivacyTest {
 
 	@Test
 	public void personalScanCountsTheAppsOfEachPermissionCategory() throws Exception {
-		install("com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
-		install("com.example.chat", Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET);
+		install(app, "com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		install(app, "com.example.chat", Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET);
 
 		Intent privacy = fromDrawer(R.id.btn_menu_app_permission);
 		assertEquals(lv_PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
@@ -119,7 +123,7 @@ public class PrivacyTest {
 	}
 
 	/** Runs the personal scan the privacy screen's button starts, to its end. */
-	private void personalScan() throws Exception {
+	public static void personalScan(Application app) throws Exception {
 		org.robolectric.android.controller.ActivityController<lv_PrivacyActionActivity> scan =
 				Robolectric.buildActivity(lv_PrivacyActionActivity.class).setup();
 		assertNotNull(waitForStartedActivity(app, lv_PrivacyActivity.class));
@@ -129,9 +133,9 @@ public class PrivacyTest {
 
 	@Test
 	public void aCategoryRowListsItsAppsAndARowOpensTheAppDetail() throws Exception {
-		install("com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
-		install("com.example.chat", Manifest.permission.READ_CONTACTS);
-		personalScan();
+		install(app, "com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+		install(app, "com.example.chat", Manifest.permission.READ_CONTACTS);
+		personalScan(app);
 
 		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
 		ListView categories = filled(screen, R.id.personal_access_list);
@@ -167,15 +171,15 @@ public class PrivacyTest {
 
 	@Test
 	public void anAdNetworkCategoryListsItsAppsAndTheAppsDetailDescribesTheSdk() throws Exception {
-		install("com.example.game", Manifest.permission.INTERNET);
-		install("com.example.notes", Manifest.permission.INTERNET);
+		install(app, "com.example.game", Manifest.permission.INTERNET);
+		install(app, "com.example.notes", Manifest.permission.INTERNET);
 		// the game has a launcher entry, so the scan looks into its code for ad SDK classes
 		ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-		personalScan();
+		personalScan(app);
 
 		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
 		ListView categories = filled(screen, R.id.personal_adnetwork_list);
