@@ -30,7 +30,9 @@ import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActivity;
+import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivity;
 import jp.quatenex.lineantivirus.android.ui.common.NoDeleteDescriptionActivity;
 
 import org.junit.After;
@@ -82,7 +84,7 @@ public class AppDetailTest {
 	}
 
 	@Test
-	public void theDetailShowsTheAppAndItsPermissionsAndTrustIsStoredAndUndone() throws Exception {
+	public void theDetailShowsTheAppAndItsPermissionsAndTrustListsItAsExcludedUntilUndone() throws Exception {
 		lv_AppDetailMainActivity screen = openDetail();
 		ListView permissions = screen.findViewById(R.id.permission_list);
 		for (int i = 0; i < 100 && permissions.getAdapter().getCount() == 0; i++) {
@@ -102,6 +104,19 @@ public class AppDetailTest {
 		screen.findViewById(R.id.app_safe_layout).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(1, excluded());
+		// the settings' excluded-apps entry lists it
+		lv_SettingsActivity settings = Robolectric.buildActivity(lv_SettingsActivity.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		settings.findViewById(R.id.exclude_app).performClick();
+		Intent exclusions = shadowOf(app).getNextStartedActivity();
+		lv_AppPersonalAccessActivity list = Robolectric.buildActivity(lv_AppPersonalAccessActivity.class, exclusions).setup().get();
+		ListView apps = list.findViewById(R.id.pa_access_list);
+		for (int i = 0; i < 100 && apps.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(1, apps.getAdapter().getCount());
+		assertEquals("maps", ((TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.app_title)).getText().toString());
 		openDetail().findViewById(R.id.app_safe_layout).performClick();
 		assertEquals(0, excluded());
 	}
