@@ -68,7 +68,7 @@ public class PrivacyTest {
 	}
 
 	/** The intent home's drawer item starts. */
-	private Intent fromDrawer(int item) throws InterruptedException {
+	public static Intent fromDrawer(Application app, int item) throws InterruptedException {
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
 		main.findViewById(item).performClick();
 		Intent started = waitForStartedActivity(app);
@@ -95,7 +95,7 @@ public class PrivacyTest {
 		install(app, "com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
 		install(app, "com.example.chat", Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET);
 
-		Intent privacy = fromDrawer(R.id.btn_menu_app_permission);
+		Intent privacy = fromDrawer(app, R.id.btn_menu_app_permission);
 		assertEquals(lv_PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
 		org.robolectric.android.controller.ActivityController<lv_PrivacyActivity> first =
 				Robolectric.buildActivity(lv_PrivacyActivity.class, privacy).setup();
@@ -137,7 +137,7 @@ public class PrivacyTest {
 		install(app, "com.example.chat", Manifest.permission.READ_CONTACTS);
 		personalScan(app);
 
-		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
+		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(app, R.id.btn_menu_app_permission)).setup().get();
 		ListView categories = filled(screen, R.id.personal_access_list);
 		categories.performItemClick(categories.getAdapter().getView(5, null, categories), 5, 5);
 		Intent access = shadowOf(app).getNextStartedActivity();
@@ -181,7 +181,7 @@ public class PrivacyTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 		personalScan(app);
 
-		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(R.id.btn_menu_app_permission)).setup().get();
+		lv_PrivacyActivity screen = Robolectric.buildActivity(lv_PrivacyActivity.class, fromDrawer(app, R.id.btn_menu_app_permission)).setup().get();
 		ListView categories = filled(screen, R.id.personal_adnetwork_list);
 		categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
 		Intent push = shadowOf(app).getNextStartedActivity();
