@@ -127,7 +127,8 @@ public final class PersonalScanTask extends BackgroundTask {
 
 	/**
 	 * A cancelled scan leaves the screen to Back. A finished one stops the timer and shows the
-	 * privacy screen in its place.
+	 * privacy screen in its place: the one it was started from when there is one, since that
+	 * screen's fragment is shared and shows on one screen only.
 	 */
 	@Override
 	public final void onPostExecute(Object thiz, Object result) {
@@ -137,7 +138,8 @@ public final class PersonalScanTask extends BackgroundTask {
 		if (this.activity.elapsedTimer != null) {
 			this.activity.elapsedTimer.cancel();
 		}
-		this.activity.startActivity(new Intent(this.activity, lv_PrivacyActivity.class));
+		this.activity.startActivity(new Intent(this.activity, lv_PrivacyActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		this.activity.finish();
 	}
 }

@@ -104,22 +104,29 @@ public class PrivacyTest {
 		Intent scan = shadowOf(app).getNextStartedActivity();
 		assertEquals(lv_PrivacyActionActivity.class.getName(), scan.getComponent().getClassName());
 
+		first.pause().stop();
 		lv_PrivacyActionActivity action = Robolectric.buildActivity(lv_PrivacyActionActivity.class, scan).setup().get();
 		Intent done = waitForStartedActivity(app, lv_PrivacyActivity.class);
 		assertNotNull(done);
 		assertEquals("2", action.appCountText.getText().toString());
 
-		// the static fragment shows on one screen at a time: the first one is gone
-		first.pause().stop().destroy();
-		lv_PrivacyActivity after = Robolectric.buildActivity(lv_PrivacyActivity.class, done).setup().get();
-		ListView rows = filled(after, R.id.personal_access_list);
-		StringBuilder counts = new StringBuilder();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			android.view.View row = rows.getAdapter().getView(i, null, rows);
-			counts.append(text(row, R.id.personal_access_count)).append(' ');
-		}
+		// the privacy screen beneath comes back to the top with the new counts
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+				done.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		first.restart().newIntent(done).resume();
 		// 310-312 first, then contacts (both apps), calendar, location (the maps app) ...
-		assertEquals("0 0 0 2 0 1 0 0 0 0 ", counts.toString());
+		String expected = "0 0 0 2 0 1 0 0 0 0 ";
+		String counts = "";
+		for (int n = 0; n < 100 && !counts.equals(expected); n++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+			ListView rows = screen.findViewById(R.id.personal_access_list);
+			counts = "";
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				counts += text(rows.getAdapter().getView(i, null, rows), R.id.personal_access_count) + " ";
+			}
+		}
+		assertEquals(expected, counts);
 	}
 
 	/** Runs the personal scan the privacy screen's button starts, to its end. */
