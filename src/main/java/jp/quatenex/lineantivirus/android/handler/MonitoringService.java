@@ -5,7 +5,7 @@ package jp.quatenex.lineantivirus.android.handler;
  */
 public final class MonitoringService {
 	/**
-	 * True while the engine's real-time scan runs (set by ScanSettingsImpl.setRealTimeService).
+	 * True while the engine's real-time scan runs (set by ScanSettingsImpl.setRealTimeService and the settings screen's toggle).
 	 */
 	public static boolean running;
 

@@ -25,6 +25,7 @@ import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.common.PreferenceConstatns;
+import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivity;
@@ -107,6 +108,7 @@ public class SettingsTest {
 		service = bindEngineService(app);
 		ScanSettings stored = AgentManager.getInstance().getSettingsAgent(app);
 		stored.setRealtimeEnabled(false);
+		MonitoringService.running = false;
 		boolean autoUpdate = stored.isEngineAutoUpdate();
 
 		lv_SettingsActivity screen = openFromDrawer(app);
@@ -126,6 +128,7 @@ public class SettingsTest {
 		assertTrue(stored.isOnlyWifi());
 		assertEquals(!autoUpdate, stored.isEngineAutoUpdate());
 		assertTrue(stored.isRealtimeEnabled());
+		assertTrue(MonitoringService.running);
 		assertFalse(stored.isNoticeEnabled());
 
 		lv_SettingsActivity again = openFromDrawer(app);

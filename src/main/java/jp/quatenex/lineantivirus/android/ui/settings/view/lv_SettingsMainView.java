@@ -346,6 +346,7 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
             } else {
                 realtimeSettingImage.setBackgroundResource(R.drawable.lv_slidebutton_off);
             }
+            MonitoringService.running = realtimeEnabled;
             RealTimeIconNotifier.getInstance().updateNotificationWidget();
         }
         // Cleared even on failure, so a failed request does not block later toggles.
