@@ -48,6 +48,19 @@ public final class AppManageAdapter extends BaseAdapter {
         activity = fragmentActivity;
     }
 
+	/**
+	 * Replaces the rows from any thread; the list takes them on the main thread.
+	 */
+	public final void setItems(final ArrayList list) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				items = list;
+				notifyDataSetChanged();
+			}
+		});
+	}
+
 	public final int getCount() {
 		return items.size();
 	}

@@ -36,10 +36,10 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 
 /**
- * The app manager page, shown as the APP_MANAGING home tab and by lv_AppManagerActivity. The
- * user's apps stored in tbl_package_info are listed in three tabs: installed this month (newest
- * first), rarely used (not run in the last 30 days, by name) and at least 10 MB (largest first).
- * Run times and sizes need usage access; while it is missing a banner leads to its setting.
+ * The app manager page, shown as the APP_MANAGING home tab. The user's apps stored in
+ * tbl_package_info are listed in three tabs: installed this month (newest first), rarely used
+ * (not run in the last 30 days, by name) and at least 10 MB (largest first). Run times and sizes
+ * need usage access; while it is missing a banner leads to its setting.
  */
 public class AppManageFragment extends Fragment implements View.OnClickListener {
     // 10485760 = 10 × 1024 × 1024 bytes, the minimum size for the third tab.

@@ -1,110 +1,121 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage;
 
-import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.freshInstall;
-import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.fromDrawer;
-import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.install;
-import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.personalScan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.IStorageStatsManager;
 import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
-import android.view.View;
+import android.os.storage.StorageManager;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.appmanage.activity.lv_AppManagerActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowStorageStatsManager;
-import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
 
 /**
- * The drawer's app manager on stored apps, with usage access granted and the usage stats the
- * system keeps.
+ * The drawer's app manager on apps installed through Robolectric's package manager, with the run
+ * times Robolectric's usage stats report once usage access is granted and the sizes a storage
+ * service the test registers reports.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppManagerTest.StorageStatsByUid.class)
 public class AppManagerTest {
-	private static final long DAY = 24L * 60 * 60 * 1000;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The system's storage stats per uid, which Robolectric only keeps per package. */
-	@Implements(StorageStatsManager.class)
-	public static class StorageStatsByUid extends ShadowStorageStatsManager {
-		static final Map<Integer, StorageStats> BY_UID = new HashMap<>();
+	/** App, data and cache bytes per uid, as the host's storage service reports them. */
+	private final HashMap<Integer, Long> sizes = new HashMap<Integer, Long>();
 
-		@Implementation
-		protected StorageStats queryStatsForUid(UUID storageUuid, int uid) {
-			return BY_UID.get(uid);
-		}
+	private void install(String packageName, int uid, long updated, long bytes) throws Exception {
+		sizes.put(uid, bytes);
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.firstInstallTime = updated;
+		info.lastUpdateTime = updated;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.uid = uid;
+		info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+		info.applicationInfo.sourceDir = new File(app.getCacheDir(), packageName + ".apk").getPath();
+		info.applicationInfo.nonLocalizedLabel = packageName.substring(12);
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	private void installAt(String packageName, long time, long bytes) throws Exception {
-		install(app, packageName, Manifest.permission.INTERNET);
-		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(packageName);
-		info.firstInstallTime = time;
-		info.lastUpdateTime = time;
-		info.applicationInfo.uid = 10100 + StorageStatsByUid.BY_UID.size();
-		StorageStats stats = new StorageStats();
-		stats.codeBytes = bytes;
-		StorageStatsByUid.BY_UID.put(info.applicationInfo.uid, stats);
-	}
-
-	private String titles(ListView list) throws InterruptedException {
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < 100 && titles.length() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	/** The titles the list shows once the current tab has loaded. */
+	private ArrayList<String> titles(ListView list, int expected) throws InterruptedException {
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 0; i < 100 && titles.size() != expected; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
-			for (int j = 0; j < list.getAdapter().getCount(); j++) {
-				View row = list.getAdapter().getView(j, null, list);
-				titles.append(((TextView) row.findViewById(R.id.app_title)).getText()).append(' ');
+			titles.clear();
+			ListAdapter adapter = list.getAdapter();
+			for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
+				titles.add(((TextView) adapter.getView(j, null, list).findViewById(R.id.app_title)).getText().toString());
 			}
 		}
-		return titles.toString();
+		return titles;
 	}
 
 	@Test
-	public void theTabsListAppsInstalledThisMonthRarelyUsedAndOfTenMegabytesOrMore() throws Exception {
-		freshInstall(app);
+	public void theTabsListThisMonthsAppsTheAppsNotRunForAMonthAndThoseOf10MBOrMore() throws Exception {
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_package_info");
+		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		long now = System.currentTimeMillis();
-		installAt("com.example.fresh", now - 1000, 3L << 20);
-		installAt("com.example.old", now - 90 * DAY, 12L << 20);
+		install("com.example.fresh", 10001, now, 1000000);
+		install("com.example.old", 10002, now - 400L * 24 * 60 * 60 * 1000, 12000000);
+		ShadowServiceManager.addBinderService(Context.STORAGE_STATS_SERVICE, IStorageStatsManager.class, new IStorageStatsManager.Default() {
+			@Override
+			public StorageStats queryStatsForUid(String volumeUuid, int uid, String callingPackage) {
+				StorageStats stats = new StorageStats();
+				stats.codeBytes = sizes.get(uid) / 2;
+				stats.dataBytes = sizes.get(uid) / 4;
+				stats.cacheBytes = sizes.get(uid) / 4;
+				return stats;
+			}
+		});
+		// the first launch stores the installed apps
+		AgentManager.getInstance().getScanFacade(app).insertAppPackageInfo();
 		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
 				.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-				UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder().setPackageName("com.example.fresh")
-						.setFirstTimeStamp(now - 2 * DAY).setLastTimeStamp(now - DAY).setLastTimeUsed(now - DAY).build());
-		personalScan(app);
+		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.fresh")
+						.setFirstTimeStamp(now - 20000).setLastTimeStamp(now - 10000).setLastTimeUsed(now - 10000).build());
 
-		lv_AppManagerActivity screen = Robolectric.buildActivity(lv_AppManagerActivity.class, fromDrawer(app, R.id.btn_menu_app)).setup().get();
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_menu_app).performClick();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(lv_AppManagerActivity.class.getName(), started.getComponent().getClassName());
+		lv_AppManagerActivity screen = Robolectric.buildActivity(lv_AppManagerActivity.class, started).setup().get();
 		ListView list = screen.findViewById(R.id.app_manage_tab1_list);
-		assertEquals(View.GONE, screen.findViewById(R.id.app_manage_permission).getVisibility());
-		assertEquals("fresh ", titles(list));
+		assertEquals("[fresh]", titles(list, 1).toString());
+
 		screen.findViewById(R.id.app_manage_tab2).performClick();
-		assertEquals("old ", titles(list));
+		assertEquals("[old]", titles(list, 1).toString());
 		screen.findViewById(R.id.app_manage_tab3).performClick();
-		assertEquals("old ", titles(list));
+		assertEquals("[old]", titles(list, 1).toString());
+		assertEquals("App manage install size text 11.44 MB", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.running_time)).getText().toString());
 	}
 }

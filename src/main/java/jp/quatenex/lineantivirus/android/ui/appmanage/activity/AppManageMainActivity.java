@@ -1,8 +1,10 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -10,14 +12,12 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.appmanage.view.AppManageMainHeaderView;
 import jp.quatenex.lineantivirus.android.ui.appmanage.view.AppManageMainView;
 import jp.quatenex.lineantivirus.android.ui.common.AbstractAppViewMediator;
-import jp.quatenex.lineantivirus.android.util.AppLogger;
 
 /**
  * Hosts the app-management header and main view, and listens for the app-delete broadcast while it
  * is alive.
  */
 public class AppManageMainActivity extends AbstractAppViewMediator {
-    private static final AppLogger logger = new AppLogger(AppManageMainActivity.class.getSimpleName());
     AppManageMainView mainView = null;
     private AppManageMainHeaderView headerView = null;
     private int tabIndex = -1;
@@ -25,7 +25,7 @@ public class AppManageMainActivity extends AbstractAppViewMediator {
     protected BroadcastReceiver deleteReceiver = new DeleteAppReceiver(this);
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         setContentView(R.layout.main_root);
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.main_layout_root);
         headerView = (AppManageMainHeaderView) getLayoutInflater().inflate(R.layout.app_manage_header,
@@ -39,22 +39,20 @@ public class AppManageMainActivity extends AbstractAppViewMediator {
     }
 
     @Override
-    public final void onLoadData() {
+    public final void onStorageChanged() {
     }
 
     @Override
-    public final void handleIntent(Intent intent) {
+    public final void onEventReceived(Intent intent) {
     }
 
     @Override
-    protected final void initData() {
+    public final void initController() {
     }
 
-    @Override
     public final void onReady() {
     }
 
-    @Override
     protected final void onLayoutReady() {
     }
 
@@ -68,12 +66,18 @@ public class AppManageMainActivity extends AbstractAppViewMediator {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before the window content is set.
         requestWindowFeature(1);
-        setupMediator();
+        initialize();
         // mainView is null until initViews has run, and createAdapter depends on it.
         mainView.createAdapter();
         intentFilter = new IntentFilter();
         intentFilter.addAction("jp.quatenex.lineantivirus.android.action.app_delete");
-        registerReceiver(deleteReceiver, intentFilter);
+        // From Android 13 a runtime receiver must say whether it is exported; this app-specific
+        // action is kept not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(deleteReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(deleteReceiver, intentFilter);
+        }
     }
 
     @Override

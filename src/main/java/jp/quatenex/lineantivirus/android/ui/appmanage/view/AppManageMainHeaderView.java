@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActivity;
-import jp.quatenex.lineantivirus.android.util.AppLogger;
 
 /**
  * Header bar for app management. The close image behaves exactly like the back key.
  */
 public class AppManageMainHeaderView extends RelativeLayout implements View.OnClickListener {
-    private static final AppLogger logger = new AppLogger(AppManageMainHeaderView.class.getSimpleName());
     private Activity activity = null;
     private TextView titleView = null;
     private AppManageMainActivity mainActivity = null;

@@ -35,14 +35,17 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapter.AppManageAdapter;
+import app.model.LogSpan;
+import db.AppDataStore;
+
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.agent.AgentFactory;
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
-import jp.quatenex.lineantivirus.android.dto.AppPermissionItem;
-import jp.quatenex.lineantivirus.android.dto.InstalledApp;
-import jp.quatenex.lineantivirus.android.ui.adapter.AppManageListAdapter;
 import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActivity;
 import jp.quatenex.lineantivirus.android.util.AppUsageFilter;
 
@@ -52,11 +55,11 @@ import jp.quatenex.lineantivirus.android.util.AppUsageFilter;
  * in reverse SIZE_ORDER.
  */
 public class AppManageMainView extends RelativeLayout implements View.OnClickListener {
-    public static final Comparator<InstalledApp> INSTALL_DATE_ORDER = new InstallDateComparator();
-    public static final Comparator<InstalledApp> NAME_ORDER = new NameComparator();
-    public static final Comparator<InstalledApp> SIZE_ORDER = new SizeComparator();
+    public static final Comparator<LogSpan> INSTALL_DATE_ORDER = new InstallDateComparator();
+    public static final Comparator<LogSpan> NAME_ORDER = new NameComparator();
+    public static final Comparator<LogSpan> SIZE_ORDER = new SizeComparator();
     ListView listView;
-    AppManageListAdapter adapter;
+    AppManageAdapter adapter;
     WeakReference<ProgressDialog> progressDialogRef;
     ScrollView scrollView;
     LinearLayout tab1EmptyView;
@@ -74,9 +77,8 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
     Activity activity = null;
     private int currentTab = 0;
     private LoadAppSizeTask loadTask = null;
-    private ArrayList<AppPermissionItem> permissionInfos = null;
-    private ArrayList<InstalledApp> appList = null;
-    ArrayList<InstalledApp> filteredApps = null;
+    private ArrayList<LogSpan> appList = null;
+    ArrayList<LogSpan> filteredApps = null;
     long cacheSize = 0;
     /**
      * cacheSize and pendingPackage pass a size result from queryAppSize to the wait loops in
@@ -143,7 +145,7 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
     public final void createAdapter() {
         // The adapter is bound to currentTab when it is created, so onClick recreates it after
         // each tab switch.
-        adapter = new AppManageListAdapter(activity, listView, currentTab);
+        adapter = new AppManageAdapter((FragmentActivity) activity, listView, currentTab + 1);
         listView.setVisibility(VISIBLE);
         listView.setAdapter(adapter);
     }
@@ -170,17 +172,17 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
                     lastRuns.add(Long.valueOf(usageStatsList.get(idx).getLastTimeUsed()));
                 }
                 if (usedPackages.size() > 0) {
-                    AgentFactory.getInstance().getScanFacade(MobileVirusApplication.getAppContext()).updateAppLastRunningTime(MobileVirusApplication.getAppContext(), usedPackages, lastRuns);
+                    AgentManager.getInstance().getScanFacade(MobileVirusApplication.getAppContext()).updateAppLastRunningTime(MobileVirusApplication.getAppContext(), usedPackages, lastRuns);
                 }
             }
             // Returns even when usm is null, so the fallback below runs only without access or
             // before Lollipop.
             return;
         }
-        IScanFacade facade = AgentFactory.getInstance().getScanFacade(MobileVirusApplication.getAppContext());
+        IScanFacade facade = AgentManager.getInstance().getScanFacade(MobileVirusApplication.getAppContext());
         ArrayList<String> packageNames = new ArrayList();
         ArrayList<Long> lastRunTimes = new ArrayList();
-        if (BaseInformationHelper.loadLastRunningTimes(packageNames, lastRunTimes) && packageNames.size() > 0 && lastRunTimes.size() > 0) {
+        if (BaseInformationHelper.collectRunningAppsWithTasks(packageNames, lastRunTimes) && packageNames.size() > 0 && lastRunTimes.size() > 0) {
             facade.updateAppLastRunningTime(MobileVirusApplication.getAppContext(), packageNames, lastRunTimes);
         }
     }
@@ -324,36 +326,36 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
      * empty list.
      */
     public final void loadApps(int tabIndex) {
-        appList = AgentFactory.getInstance().getAppFacade(activity).getInstalledApps();
+        appList = new AppDataStore(getContext()).listUserPackageInfo();
         filteredApps = new ArrayList<>();
         int count = 0;
         for (int i = 0; i < appList.size(); i++) {
-            InstalledApp appInfo = appList.get(i);
+            LogSpan appInfo = appList.get(i);
             if (tabIndex == 0) {
-                if (AppUsageFilter.isInstalledThisMonth(appInfo.getInstallTime())) {
-                    queryAppSize(appInfo.getPackageName());
+                if (AppUsageFilter.isInstalledThisMonth(appInfo.startMillis)) {
+                    queryAppSize(appInfo.host);
                     // wait until the size query has reported this package
-                    while (!pendingPackage.equalsIgnoreCase(appInfo.getPackageName())) {
+                    while (!pendingPackage.equalsIgnoreCase(appInfo.host)) {
                     }
-                    appInfo.setSize(cacheSize);
+                    appInfo.endMillis = cacheSize;
                     filteredApps.add(count++, appInfo);
                 }
             } else if (tabIndex == 1) {
-                if (AppUsageFilter.isRarelyUsed(appInfo.getLastRunningTime())) {
-                    queryAppSize(appInfo.getPackageName());
-                    while (!pendingPackage.equalsIgnoreCase(appInfo.getPackageName())) {
+                if (AppUsageFilter.isRarelyUsed(appInfo.durationMillis)) {
+                    queryAppSize(appInfo.host);
+                    while (!pendingPackage.equalsIgnoreCase(appInfo.host)) {
                     }
-                    appInfo.setSize(cacheSize);
+                    appInfo.endMillis = cacheSize;
                     filteredApps.add(count++, appInfo);
                 }
             } else if (tabIndex == 2) {
-                queryAppSize(appInfo.getPackageName());
-                while (!pendingPackage.equalsIgnoreCase(appInfo.getPackageName())) {
+                queryAppSize(appInfo.host);
+                while (!pendingPackage.equalsIgnoreCase(appInfo.host)) {
                 }
                 // A size of 0 never passes, so on O and later tab 2 stays empty without usage
                 // access.
                 if (cacheSize >= sizeThreshold) {
-                    appInfo.setSize(cacheSize);
+                    appInfo.endMillis = cacheSize;
                     filteredApps.add(count++, appInfo);
                 }
             }

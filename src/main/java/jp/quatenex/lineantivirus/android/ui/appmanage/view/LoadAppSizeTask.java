@@ -1,0 +1,46 @@
+package jp.quatenex.lineantivirus.android.ui.appmanage.view;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.lang.ref.WeakReference;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActivity;
+
+/**
+ * Loads one tab of the app manager off the main thread: the last run times first, then the tab's
+ * apps with their sizes. The loading dialog shows while the screen is set (null on the load the
+ * view starts while it inflates).
+ */
+final class LoadAppSizeTask extends AsyncTask<Integer, Void, Void> {
+    private final AppManageMainView view;
+    private final AppManageMainActivity activity;
+
+    LoadAppSizeTask(AppManageMainView view, AppManageMainActivity activity) {
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (activity != null) {
+            view.progressDialogRef = new WeakReference<ProgressDialog>(ProgressDialog.show(activity, null, activity.getText(R.string.loading)));
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Integer... tab) {
+        view.updateLastRunningTimes();
+        view.loadApps(tab[0]);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        ProgressDialog dialog = view.progressDialogRef != null ? view.progressDialogRef.get() : null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
