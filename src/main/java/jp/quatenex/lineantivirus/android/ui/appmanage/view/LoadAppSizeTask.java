@@ -10,8 +10,7 @@ import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActi
 
 /**
  * Loads one tab of the app manager off the main thread: the last run times first, then the tab's
- * apps with their sizes. The loading dialog shows while the screen is set (null on the load the
- * view starts while it inflates).
+ * apps with their sizes, behind a loading dialog.
  */
 final class LoadAppSizeTask extends AsyncTask<Integer, Void, Void> {
     private final AppManageMainView view;
@@ -29,8 +28,13 @@ final class LoadAppSizeTask extends AsyncTask<Integer, Void, Void> {
         }
     }
 
+    // The load the view starts while it inflates has no screen yet (the size query reads the
+    // screen's package manager); the one init starts right after does the work.
     @Override
     protected Void doInBackground(Integer... tab) {
+        if (activity == null) {
+            return null;
+        }
         view.updateLastRunningTimes();
         view.loadApps(tab[0]);
         return null;
