@@ -1,15 +1,22 @@
 package adapter;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-import app.appmanage.AppManageFragment;
 import app.securedelete.SecureDeleteFragment;
 import app.ui.vaccine.VaccineFragment;
 import app.wifi.WifiFragment;
+
+import jp.quatenex.lineantivirus.android.R;
+import jp.quatenex.lineantivirus.android.ui.appmanage.view.AppManageMainView;
 
 import privacy.PrivacyFragment;
 
@@ -41,8 +48,22 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
         } else if (key.equals("PRIVACY")) {
             return new PrivacyFragment();
         } else if (key.equals("APP_MANAGING")) {
-            return new AppManageFragment();
+            return new AppManagePage();
         }
         return new VaccineFragment();
+    }
+
+    /**
+     * The APP_MANAGING page: the app manager's main view, started the way AppManageMainActivity
+     * starts it.
+     */
+    public static final class AppManagePage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            AppManageMainView mainView = (AppManageMainView) inflater.inflate(R.layout.app_manage_main, container, false);
+            mainView.init(requireActivity());
+            mainView.createAdapter();
+            return mainView;
+        }
     }
 }

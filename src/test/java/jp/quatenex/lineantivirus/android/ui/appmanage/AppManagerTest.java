@@ -22,13 +22,16 @@ import android.widget.TextView;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.appmanage.activity.lv_AppManagerActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.HomeTest;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -79,8 +82,8 @@ public class AppManagerTest {
 		return titles;
 	}
 
-	@Test
-	public void theTabsListThisMonthsAppsTheAppsNotRunForAMonthAndThoseOf10MBOrMore() throws Exception {
+	@Before
+	public void setUp() throws Exception {
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_package_info");
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		long now = System.currentTimeMillis();
@@ -103,7 +106,10 @@ public class AppManagerTest {
 		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
 				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.fresh")
 						.setFirstTimeStamp(now - 20000).setLastTimeStamp(now - 10000).setLastTimeUsed(now - 10000).build());
+	}
 
+	@Test
+	public void theTabsListThisMonthsAppsTheAppsNotRunForAMonthAndThoseOf10MBOrMore() throws Exception {
 		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_menu_app).performClick();
 		Intent started = shadowOf(app).getNextStartedActivity();
@@ -117,5 +123,20 @@ public class AppManagerTest {
 		screen.findViewById(R.id.app_manage_tab3).performClick();
 		assertEquals("[old]", titles(list, 1).toString());
 		assertEquals("App manage install size text 11.44 MB", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.running_time)).getText().toString());
+	}
+
+	@Test
+	public void theHomeAppsTabShowsTheAppManagerView() throws Exception {
+		// the file manager page next to it needs the primary external storage volume
+		ShadowEnvironment.addExternalDir("sdcard");
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		HomeTest.waitForTabs(main);
+		main.onNewIntent(new Intent("jp.quatenex.lineantivirus.android.action.hometab").putExtra("main_tab_name", "APP_MANAGING"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = main.findViewById(R.id.app_manage_tab1_list);
+		assertEquals("[fresh]", titles(list, 1).toString());
+
+		main.findViewById(R.id.app_manage_tab3).performClick();
+		assertEquals("[old]", titles(list, 1).toString());
 	}
 }

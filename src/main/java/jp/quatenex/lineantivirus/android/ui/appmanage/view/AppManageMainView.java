@@ -46,7 +46,6 @@ import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
 import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelper;
-import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActivity;
 import jp.quatenex.lineantivirus.android.util.AppUsageFilter;
 
 /**
@@ -259,7 +258,7 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
             loadTask = null;
         }
         if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            loadTask = new LoadAppSizeTask(this, (AppManageMainActivity) activity);
+            loadTask = new LoadAppSizeTask(this, activity);
             loadTask.execute(new Integer[]{Integer.valueOf(tabIndex)});
         }
     }

@@ -1,12 +1,12 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage.view;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
 
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActivity;
 
 /**
  * Loads one tab of the app manager off the main thread: the last run times first, then the tab's
@@ -14,9 +14,9 @@ import jp.quatenex.lineantivirus.android.ui.appmanage.activity.AppManageMainActi
  */
 final class LoadAppSizeTask extends AsyncTask<Integer, Void, Void> {
     private final AppManageMainView view;
-    private final AppManageMainActivity activity;
+    private final Activity activity;
 
-    LoadAppSizeTask(AppManageMainView view, AppManageMainActivity activity) {
+    LoadAppSizeTask(AppManageMainView view, Activity activity) {
         this.view = view;
         this.activity = activity;
     }
