@@ -99,6 +99,8 @@ public class AppLoggerTest {
 		AppLogger.INSTANCE.getBuilt().set(false);
 		AppLogger.INSTANCE.setNewInstall(false);
 		CrashStateHolder.INSTANCE.getInitialized().set(false);
+		// the platform's crash handler, before the start puts the reporters in front of it
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	private void nextStart() {
