@@ -75,8 +75,8 @@ import java.util.List;
 
 /**
  * Real-time protection: the home switch, the monitors' events to the report, alert, popup, report
- * list and event detail, the reserved scan and the install alert. The engine service is bound the
- * way the splash binds it; its file monitor watches the external storage.
+ * list and event detail, the reserved scan, the install alert and an uninstall from an event. The
+ * engine service is bound the way the splash binds it; its file monitor watches the external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeTest {
@@ -437,6 +437,48 @@ public class RealtimeTest {
 		assertTrue(detail.isFinishing());
 		assertNull(shadowOf(nm).getNotification(1000));
 		assertEquals(3, dealOf("deal_report_no_mapping", rooting));
+	}
+
+	@Test
+	public void anAppUninstalledFromItsEventIsShownDeletedInTheListAndTheDetail() throws Exception {
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		installApp(app, "com.example.bad", BAD_DEX);
+		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
+				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		long badApp = PrefsHelper.getNotifiedReportId(app);
+		PrefsHelper.openDeviceAdminSettings(app);
+		detailOf(badApp, R.string.app_delete).findViewById(R.id.ed_bottom_button_layout).performClick();
+		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+		// the system uninstalls it and tells of the removal
+		shadowOf(app.getPackageManager()).removePackage("com.example.bad");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad"))
+				.putExtra(Intent.EXTRA_UID, 10123));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, dealOf("deal_report", badApp));
+		assertFalse(app.getSharedPreferences("vaccine_preferences", 0).contains("key_delete_report_package"));
+
+		lv_RTReportMainActivity list = Robolectric.buildActivity(lv_RTReportMainActivity.class,
+				new Intent(app, lv_RTReportMainActivity.class)).setup().get();
+		// dealt with, it leaves the list of open events
+		TextView empty = list.findViewById(R.id.emptyText);
+		for (int i = 0; i < 100 && !empty.getText().toString().equals(app.getString(R.string.realtime_no_report)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertTrue(empty.isShown());
+		assertEquals(app.getString(R.string.realtime_no_report), empty.getText().toString());
+		assertEquals(0, ((ListView) list.findViewById(R.id.report_list)).getAdapter().getCount());
+		lv_EventDetailActivity detail = Robolectric.buildActivity(lv_EventDetailActivity.class,
+				new Intent(app, lv_EventDetailActivity.class).putExtra("report_id", badApp)).setup().get();
+		TextView dealt = detail.findViewById(R.id.deal_report_delete_text);
+		for (int i = 0; i < 100 && !dealt.isShown(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertEquals(app.getString(R.string.deal_report_descript_delete), dealt.getText().toString());
+		assertTrue(dealt.isShown());
+		assertFalse(detail.findViewById(R.id.ed_bottom_button_layout).isEnabled());
 	}
 
 	private int dealOf(String column, long reportId) {

@@ -16,10 +16,12 @@ import java.util.ArrayList;
  * From API 26 on, package broadcasts reach only receivers registered at run time: the service
  * registers this one, which has every newly installed or updated app scanned while real-time
  * protection is on, and tells the app of each new install (APP_PACKAGE_ADDED with the extras
- * package_name and app_name). The scan reports only a detection.
+ * package_name and app_name) and of each uninstall (APP_PACKAGE_REMOVED with the extra package_name,
+ * whether or not protection is on). The scan reports only a detection.
  */
 public class BMon26 extends BroadcastReceiver {
 	public static final String APP_PACKAGE_ADDED = "jp.quatenex.lineantivirus.android.action.package_added";
+	public static final String APP_PACKAGE_REMOVED = "jp.quatenex.lineantivirus.android.action.package_removed";
 	private static BMon26 registered;
 
 	public boolean startMonitor(Context context) {
@@ -27,6 +29,7 @@ public class BMon26 extends BroadcastReceiver {
 			registered = this;
 			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 			filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			filter.addDataScheme("package");
 			context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
 		}
@@ -35,6 +38,13 @@ public class BMon26 extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+			if (intent.getData() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				context.sendBroadcast(new Intent(APP_PACKAGE_REMOVED).setPackage(context.getPackageName())
+						.putExtra("package_name", intent.getData().getSchemeSpecificPart()));
+			}
+			return;
+		}
 		if (!RMgr.isRTMrunning() || intent.getData() == null) {
 			return;
 		}
