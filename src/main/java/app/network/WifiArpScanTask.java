@@ -19,6 +19,8 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.json.JSONObject;
+
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -176,13 +178,17 @@ public final class WifiArpScanTask extends AsyncTask {
               builder.append(responseLine);
               builder.append(lineSeparator);
             }
-            response = HttpUtil.parseResponse(builder.toString());
+            // The service answers {"result": {"company": NAME, ...}}; one without a company fails
+            // here too.
+            response = ((JSONObject) HttpUtil.parseResponse(builder.toString())).getJSONObject("result").getString("company");
           } catch (Exception e) {
             e.printStackTrace();
             response = null;
           }
 
-          android.support.v4.media.a_2.i(response);
+          if (response != null) {
+            vendor = android.support.v4.media.a_2.i(response);
+          }
         }
         entry.description = vendor;
       }

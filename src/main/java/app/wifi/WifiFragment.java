@@ -57,6 +57,7 @@ import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.handler.WifiResultReceiver;
 import jp.quatenex.lineantivirus.android.handler.WifiService;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiActivity;
 
 /**
  * Fragment for the current Wi-Fi connection, nearby networks and stored DNS check results per
@@ -1199,11 +1200,11 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
 
     /**
      * Shows up to maxListCount nearby networks other than the connected one. Runs only while the
-     * "WIFI" tab is selected.
+     * fragment is shown: home's "WIFI" tab is selected, or the drawer's lv_WifiActivity hosts it.
      */
     public final void updateScanList()
     {
-        if (scanResults != null && VaccineTabFragment.selectedTab.equals("WIFI"))
+        if (scanResults != null && (VaccineTabFragment.selectedTab.equals("WIFI") || getActivity() instanceof lv_WifiActivity))
         {
             // An empty result starts a new scan and returns before the spinner is hidden, so the
             // spinner stays visible while the scan runs.

@@ -63,11 +63,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+
+import stubs.macvendor.MacVendorServer;
 
 /**
  * The Wi-Fi screens on the host's Wi-Fi state, which the tests set through Robolectric's
@@ -77,6 +78,7 @@ import java.util.Collections;
 public class WifiTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+	private MacVendorServer vendors;
 
 	@Before
 	public void setUp() {
@@ -91,6 +93,7 @@ public class WifiTest {
 
 	@After
 	public void tearDown() {
+		if (vendors != null) vendors.stop();
 		NetworkCheckTask.hostsFile = null;
 		NetworkCheckTask.sweepAddress = null;
 		WifiArpScanTask.arpPath = "/proc/net/arp";
@@ -231,6 +234,22 @@ public class WifiTest {
 		assertEquals(View.INVISIBLE, more.getVisibility());
 	}
 
+	@Test
+	public void theDrawersWifiScreenListsTheNearbyNetworks() throws Exception {
+		join("HomeNet", "aa:bb:cc:00:00:01", "127.0.0.23", "127.0.0.1");
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(wifi).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("Cafe", "aa:bb:cc:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+				ShadowScanResult.newInstance("Library", "aa:bb:cc:00:00:03", "[WEP][ESS]", -60, 2412)));
+		// the drawer starts lv_WifiActivity while home shows another tab
+		Robolectric.buildActivity(lv_WifiActivity.class, new Intent(app, lv_WifiActivity.class)).setup();
+
+		RecyclerView list = waitForRows(WifiFragment.instance, 2);
+		assertEquals("Wifi connect (2)", ((TextView) WifiFragment.instance.getView().findViewById(R.id.wifi_connect_text)).getText().toString());
+		assertEquals("Cafe | Wifi signal strength 4  |  Wifi secruity status verysafe", row(list, 0));
+		assertEquals("Library | Wifi signal strength 4  |  Wifi secruity status warning", row(list, 1));
+	}
+
 	private WifiConfiguration saved(String ssid) {
 		for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
 			if (config.SSID.equals("\"" + ssid + "\"")) return config;
@@ -333,14 +352,11 @@ public class WifiTest {
 				"127.0.0.2        0x1         0x2         3c:5a:b4:00:00:01     *        wlan0",
 				"127.0.0.5        0x1         0x0         00:00:00:00:00:00     *        wlan0"));
 		WifiArpScanTask.arpPath = arp.getAbsolutePath();
-		android.database.sqlite.SQLiteDatabase db = storage.DatabaseHelper.getInstance(app).getWritableDatabase();
-		db.execSQL("DELETE FROM tbl_wifi_mac_info");
-		db.execSQL("INSERT INTO tbl_wifi_mac_info (mac, vendor_name) VALUES ('00:1B:63', 'Apple, Inc.'), ('00:00:0C', 'Cisco Systems')");
-		// the online vendor service for the MAC the table lacks: a closed port here
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			Symbol.instance = new Symbol();
-			Symbol.instance.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
-		}
+		// the local vendor table is empty: the vendors come from the online vendor service, which knows two prefixes
+		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_wifi_mac_info");
+		vendors = MacVendorServer.start().add("00:1B:63", "Apple, Inc.").add("00:00:0C", "Cisco Systems");
+		Symbol.instance = new Symbol();
+		Symbol.instance.baseUrl = vendors.url();
 
 		lv_WifiActivity panel = Robolectric.buildActivity(lv_WifiActivity.class,
 				new Intent(app, lv_WifiActivity.class)).setup().get();
