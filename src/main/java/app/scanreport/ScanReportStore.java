@@ -104,13 +104,13 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
                         break;
                 }
                 history.endTime = record.scanFinishDate;
-                // The description concatenates the formatted total, the mal_app text, the
-                // malicious count and the scan_gon text. For example, a total of 12 with 2
-                // malicious inserts 12 into report_total_count and appends "2" between the two
-                // texts.
+                // The description joins the formatted total, ", ", the mal_app text, " ", the
+                // malicious count and the scan_gon text, as the report list's history rows do.
+                // For example, a total of 12 with 2 malicious inserts 12 into report_total_count
+                // and puts "2" between the two texts.
                 history.description = builder.append(String.format(this.context.getResources().getString(R.string.report_total_count),
-                        Integer.valueOf(record.totalCount))).append(this.context.getResources().getString(R.string.mal_app))
-                        .append(record.detectCount).append(this.context.getResources().getString(R.string.scan_gon)).toString();
+                        Integer.valueOf(record.totalCount))).append(", ").append(this.context.getResources().getString(R.string.mal_app))
+                        .append(" ").append(record.detectCount).append(this.context.getResources().getString(R.string.scan_gon)).toString();
                 reports.add(history);
             }
             return reports;

@@ -2,6 +2,7 @@ package jp.quatenex.lineantivirus.android.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testhost.TestHost.bindEngineService;
 import static testhost.TestHost.installApp;
@@ -17,12 +18,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineResultActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_RTReportMainActivity;
 import jp.quatenex.lineantivirus.android.ui.scan.activity.lv_ScanResultListActivity;
 
 import org.junit.After;
@@ -38,8 +41,8 @@ import java.time.Duration;
 
 /**
  * Quick scan from the scan screen, offline: the engine finds the one installed app whose dex is in
- * its pattern file; the detection and a scan-history row are stored and the result screen opens
- * with the counts.
+ * its pattern file; the detection and a scan-history row are stored, the report list shows the row
+ * and the result screen opens with the counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickScanTest {
@@ -76,9 +79,12 @@ public class QuickScanTest {
 			reports.moveToFirst();
 			assertEquals("com.example.bad", reports.getString(0));
 		}
+		int total;
 		try (Cursor history = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
-				.rawQuery("SELECT _id FROM tbl_scan_history_info", null)) {
+				.rawQuery("SELECT scan_result_total_count FROM tbl_scan_history_info", null)) {
 			assertEquals(1, history.getCount());
+			history.moveToFirst();
+			total = history.getInt(0);
 		}
 
 		// the result screen's confirm opens the detection list; its delete icon asks to uninstall
@@ -101,5 +107,18 @@ public class QuickScanTest {
 		assertNotNull(delete);
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.bad", delete.getDataString());
+
+		// the report list's history row reads as a sentence with the scan's counts in place
+		lv_RTReportMainActivity report = Robolectric.buildActivity(lv_RTReportMainActivity.class,
+				new Intent(app, lv_RTReportMainActivity.class)).setup().get();
+		report.findViewById(R.id.report_tab2).performClick();
+		ListView historyList = report.findViewById(R.id.report_list);
+		for (int i = 0; i < 100 && (historyList.getAdapter() == null || historyList.getAdapter().getCount() != 1); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		String row = ((TextView) historyList.getAdapter().getView(0, null, historyList)
+				.findViewById(R.id.rtl_realtime_content)).getText().toString();
+		assertTrue(row, row.contains(" " + total + ", ") && row.contains(" 1 ") && !row.contains("%"));
 	}
 }

@@ -116,6 +116,6 @@ public class AppManagerTest {
 		assertEquals("[old]", titles(list, 1).toString());
 		screen.findViewById(R.id.app_manage_tab3).performClick();
 		assertEquals("[old]", titles(list, 1).toString());
-		assertEquals("App manage install size text 11.44 MB", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.running_time)).getText().toString());
+		assertEquals("Size 11.44 MB", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.running_time)).getText().toString());
 	}
 }

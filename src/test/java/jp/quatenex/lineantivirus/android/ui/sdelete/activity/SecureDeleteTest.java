@@ -181,11 +181,11 @@ public class SecureDeleteTest {
 		controller.pause().resume();
 		ListView list = screen.findViewById(R.id.sdelete_list);
 		assertEquals(View.GONE, screen.findViewById(R.id.sdelete_lock).getVisibility());
-		assertEquals("..\nDCIM\nDownload\nnotes.txt Secure delete detail filesize 2.00 kB [ ]\n", rows(list));
+		assertEquals("..\nDCIM\nDownload\nnotes.txt Size: 2.00 kB [ ]\n", rows(list));
 		assertEquals("", pathBar(screen));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals("..\nCamera\nphoto.jpg Secure delete detail filesize 3.67 MB [ ]\n", rows(list));
+		assertEquals("..\nCamera\nphoto.jpg Size: 3.67 MB [ ]\n", rows(list));
 		assertEquals("/DCIM", pathBar(screen));
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
@@ -198,7 +198,7 @@ public class SecureDeleteTest {
 
 		// the home button goes back to the top of the storage
 		screen.findViewById(R.id.home_directory_img).performClick();
-		assertEquals("..\nDCIM\nDownload\nnotes.txt Secure delete detail filesize 2.00 kB [ ]\n", rows(list));
+		assertEquals("..\nDCIM\nDownload\nnotes.txt Size: 2.00 kB [ ]\n", rows(list));
 	}
 
 	@Test
@@ -209,12 +209,12 @@ public class SecureDeleteTest {
 		allFilesAccess(AppOpsManager.MODE_ALLOWED);
 		lv_FileManagerActivity screen = openFromHome();
 		ListView list = screen.findViewById(R.id.sdelete_list);
-		assertEquals("..\na.txt Secure delete detail filesize 100 B [ ]\nb.txt Secure delete detail filesize 100 B [ ]\n"
-				+ "c.txt Secure delete detail filesize 100 B [ ]\n", rows(list));
+		assertEquals("..\na.txt Size: 100 B [ ]\nb.txt Size: 100 B [ ]\n"
+				+ "c.txt Size: 100 B [ ]\n", rows(list));
 		// select all ticks every file; a second tap clears them again
 		screen.findViewById(R.id.btn_select_all).performClick();
-		assertEquals("..\na.txt Secure delete detail filesize 100 B [x]\nb.txt Secure delete detail filesize 100 B [x]\n"
-				+ "c.txt Secure delete detail filesize 100 B [x]\n", rows(list));
+		assertEquals("..\na.txt Size: 100 B [x]\nb.txt Size: 100 B [x]\n"
+				+ "c.txt Size: 100 B [x]\n", rows(list));
 		screen.findViewById(R.id.btn_select_all).performClick();
 
 		delete(screen, list, 1, 2);
@@ -222,7 +222,7 @@ public class SecureDeleteTest {
 		assertFalse(b.exists());
 		assertTrue(c.exists());
 		// the app_delete broadcast reloads the folder with nothing checked
-		assertEquals("..\nc.txt Secure delete detail filesize 100 B [ ]\n", rows(list));
+		assertEquals("..\nc.txt Size: 100 B [ ]\n", rows(list));
 		assertNull(next(NoDeleteDescriptionActivity.class));
 	}
 

@@ -178,13 +178,13 @@ public class WifiTest {
 		idle();
 
 		assertEquals("HomeNet", ((TextView) screen.findViewById(R.id.wifi_txt_2)).getText().toString());
-		assertEquals("Wifi connected", ((TextView) screen.findViewById(R.id.wifi_txt_1)).getText().toString());
+		assertEquals("Connected", ((TextView) screen.findViewById(R.id.wifi_txt_1)).getText().toString());
 		// SDK 35 hides the BSSID; the security row comes from the saved configuration
-		assertEquals("127.0.0.23\n-\nWifi signal strength 4\t(-55dBm)\n144\tMbps\n"
-				+ "Wifi secruity status verysafe\t(WPA2)\nWifi info dns address1\t(127.0.0.1)\n"
-				+ "Wifi info dns address2\t(127.0.0.53)",
+		assertEquals("127.0.0.23\n-\nExcellent\t(-55dBm)\n144\tMbps\n"
+				+ "Very safe\t(WPA2)\nDNS 1\t(127.0.0.1)\n"
+				+ "DNS 2\t(127.0.0.53)",
 				((TextView) screen.findViewById(R.id.wifi_txt_4)).getText().toString());
-		assertTrue(((TextView) screen.findViewById(R.id.wifi_txt_3)).getText().toString().contains("Wifi info security"));
+		assertTrue(((TextView) screen.findViewById(R.id.wifi_txt_3)).getText().toString().contains("Security"));
 
 		// without location access the prompt stands in for the nearby list; its button asks
 		View prompt = screen.findViewById(R.id.wifi_permission_layout);
@@ -217,17 +217,17 @@ public class WifiTest {
 		WifiFragment page = openWifiTab();
 		// the connected network, the hidden one and the weaker copy of Cafe are left out
 		RecyclerView list = waitForRows(page, 3);
-		assertEquals("Wifi connect (5)", ((TextView) page.getView().findViewById(R.id.wifi_connect_text)).getText().toString());
-		assertEquals("Cafe | Wifi signal strength 4  |  Wifi secruity status verysafe", row(list, 0));
-		assertEquals("Cafe | Wifi signal strength 4  |  Wifi info security : Wifi secruity status risk (OPEN)", row(list, 1));
-		assertEquals("Library | Wifi signal strength 4  |  Wifi secruity status warning", row(list, 2));
+		assertEquals("Nearby networks (5)", ((TextView) page.getView().findViewById(R.id.wifi_connect_text)).getText().toString());
+		assertEquals("Cafe | Excellent  |  Very safe", row(list, 0));
+		assertEquals("Cafe | Excellent  |  Security : Risky (OPEN)", row(list, 1));
+		assertEquals("Library | Excellent  |  Weak", row(list, 2));
 		View more = page.getView().findViewById(R.id.wifi_more_layout);
 		assertEquals(View.VISIBLE, more.getVisibility());
 
 		more.performClick();
 		list = waitForRows(page, 5);
-		assertEquals("Office | Wifi signal strength 4  |  Wifi secruity status verysafe (EAP)", row(list, 3));
-		assertEquals("Airport | Wifi signal strength 4  |  Wifi info security : Wifi secruity status risk (OPEN)", row(list, 4));
+		assertEquals("Office | Excellent  |  Very safe (EAP)", row(list, 3));
+		assertEquals("Airport | Excellent  |  Security : Risky (OPEN)", row(list, 4));
 		assertEquals(View.INVISIBLE, more.getVisibility());
 	}
 
@@ -250,7 +250,7 @@ public class WifiTest {
 		RecyclerView list = waitForRows(page, 3);
 
 		list.getLayoutManager().findViewByPosition(0).performClick();
-		assertEquals("Wifi connecting (Cafe)", ((TextView) page.getView().findViewById(R.id.wifi_txt_1)).getText().toString());
+		assertEquals("Connecting (Cafe)", ((TextView) page.getView().findViewById(R.id.wifi_txt_1)).getText().toString());
 		assertTrue(saved("Cafe").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
 		assertEquals(saved("Cafe").networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
 
@@ -311,11 +311,11 @@ public class WifiTest {
 			Thread.sleep(20);
 		}
 		idle();
-		assertEquals("m.naver.com 127.0.0.1 Wifi dns checker result safe\n"
-				+ "m.facebook.com 10.1.2.3 Wifi dns checker result danger\n"
-				+ "www.instagram.com - Wifi dns checker result fail\n"
-				+ "x.com 127.0.2.1 Wifi dns checker result safe\n"
-				+ "m.google.com 127.0.3.1 Wifi dns checker result safe\n",
+		assertEquals("m.naver.com 127.0.0.1 Normal\n"
+				+ "m.facebook.com 10.1.2.3 Forged\n"
+				+ "www.instagram.com - Check failed\n"
+				+ "x.com 127.0.2.1 Normal\n"
+				+ "m.google.com 127.0.3.1 Normal\n",
 				dnsRows(result.findViewById(R.id.wifi_dns_result_recycler_view)));
 		assertTrue(app.getSharedPreferences("app_config_pref", 0).getBoolean("WIFI_DNS_CHECKER_FACEBOOK_DANGER", false));
 	}
@@ -360,9 +360,9 @@ public class WifiTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 5000);
 		assertEquals(3, list.getAdapter().getItemCount());
-		String[] rows = { "IP : 127.0.0.1\nWifi info mac : 00:00:0c:11:22:33\nVendor : Cisco Systems",
-				"IP : 127.0.0.2\nWifi info mac : 3c:5a:b4:00:00:01\nVendor : _",
-				"IP : 127.0.0.10\nWifi info mac : 00:1b:63:aa:bb:cc\nVendor : Apple, Inc." };
+		String[] rows = { "IP : 127.0.0.1\nMAC address : 00:00:0c:11:22:33\nVendor : Cisco Systems",
+				"IP : 127.0.0.2\nMAC address : 3c:5a:b4:00:00:01\nVendor : _",
+				"IP : 127.0.0.10\nMAC address : 00:1b:63:aa:bb:cc\nVendor : Apple, Inc." };
 		// the gateway gets the router icon, a known vendor its own; an unknown one keeps the row's default
 		int[] icons = { R.drawable.lv_ico_wifi, -1, R.drawable.lv_ios_logo };
 		for (int i = 0; i < rows.length; i++) {
