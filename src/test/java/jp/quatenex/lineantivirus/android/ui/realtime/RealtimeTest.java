@@ -382,6 +382,28 @@ public class RealtimeTest {
 		assertNotNull(alert);
 		assertEquals("[" + app.getString(R.string.realtime_name) + "] fresh", shadowOf(alert).getContentTitle().toString());
 		assertEquals("NAVER_Antivirus_HIGH", alert.getChannelId());
+		// the notice's text is a whole sentence, with no placeholder left in it
+		String text = shadowOf(alert).getContentText().toString();
+		assertTrue(text, text.endsWith(".") && !text.contains("%"));
+	}
+
+	@Test
+	public void aMaliciousAppInstalledRaisesAnAlertNamingTheAppAndThenItsMalware() throws Exception {
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		waitForRealtime(true);
+		installApp(app, "com.example.bad", BAD_DEX);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification alert = null;
+		for (int i = 0; i < 100 && alert == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			alert = shadowOf(nm).getNotification(1000);
+		}
+		assertNotNull(alert);
+		// the app's name ("bad") and the malware's name stand apart in the alert's sentence
+		String text = shadowOf(alert).getContentText().toString();
+		assertTrue(text, text.contains(" bad ") && text.endsWith(": Android.Test.BadApp") && !text.contains("%"));
 	}
 
 	private lv_EventDetailActivity detailOf(long reportId, int firstLabel) throws InterruptedException {

@@ -23,7 +23,7 @@ public class Rtnf {
 		ArrayList<String> desc = new ArrayList<String>();
 		switch (Integer.parseInt(type)) {
 		case 1:
-			desc.add("Malicious app found: " + name);
+			desc.add("Malicious app " + name + " found: ");
 			desc.add("Malicious app");
 			desc.add(name + " was found to be malicious.");
 			break;
