@@ -98,7 +98,8 @@ public class VaccineFragment extends Fragment {
 
     /**
      * Stores the reserved scan and sets its alarm from the stored schedule (interval, day, hour;
-     * positions never stored count as 0: daily at midnight), or cancels the alarm.
+     * positions never stored count as 0: daily at midnight, and are stored as the settings screen
+     * stores them), or cancels the alarm.
      */
     public void setReserveScanEnabled(boolean enabled) {
         Context context = requireContext().getApplicationContext();
@@ -111,6 +112,7 @@ public class VaccineFragment extends Fragment {
                 for (int i = 0; i < 3; i++) {
                     schedule[i] = stored.get(i) != null ? stored.get(i) : 0;
                 }
+                settings.saveScheduleSettings(schedule[0], schedule[1], schedule[2]);
                 AlarmScheduler.scheduleReserveScan(context, schedule[0] == 0 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7,
                         lv_SettingsMainView.calculateScheduleTime(schedule[0], schedule[1], schedule[2]));
             } else {

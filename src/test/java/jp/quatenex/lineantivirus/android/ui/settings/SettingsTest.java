@@ -27,6 +27,7 @@ import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.common.PreferenceConstatns;
 import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 import jp.quatenex.lineantivirus.android.ui.individuals.activity.lv_AppPersonalAccessActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.HomeTest;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivity;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 
+import app.ui.vaccine.VaccineTabFragment;
 import engine.AppContextHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -146,6 +148,22 @@ public class SettingsTest {
 		Intent exclude = shadowOf(app).getNextStartedActivity();
 		assertEquals(lv_AppPersonalAccessActivity.class.getName(), exclude.getComponent().getClassName());
 		assertNotNull(exclude.getSerializableExtra("app_list"));
+	}
+
+	@Test
+	public void aReservedScanTurnedOnFromHomeIsShownBySettings() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		ShadowAlarmManager.setCanScheduleExactAlarms(true);
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		HomeTest.waitForTabs(main).getTabAt(VaccineTabFragment.tabNames.indexOf("VACCINE")).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.vaccine_setting_inner_reserved).performClick();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+
+		lv_SettingsActivity screen = openFromDrawer(app);
+		assertEquals(R.drawable.lv_slidebutton_on, drawn(screen, R.id.reservation_scan_setting));
+		assertEquals(new SimpleDateFormat("HH:mm MM/dd/yyyy").format(new Date(alarm.getTriggerAtMs())),
+				((TextView) screen.findViewById(R.id.lv_set_reservescan_time)).getText().toString());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class HomeTest {
 	}
 
 	/** The tab bar appears once the first run has filled the TabInfo table in the background. */
-	static TabLayout waitForTabs(lv_MainActivity main) throws InterruptedException {
+	public static TabLayout waitForTabs(lv_MainActivity main) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			TabLayout tabs = main.findViewById(R.id.lv_fragment_tab_tabs);
