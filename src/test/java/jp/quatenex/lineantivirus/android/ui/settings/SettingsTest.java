@@ -148,6 +148,9 @@ public class SettingsTest {
 		Intent exclude = shadowOf(app).getNextStartedActivity();
 		assertEquals(lv_AppPersonalAccessActivity.class.getName(), exclude.getComponent().getClassName());
 		assertNotNull(exclude.getSerializableExtra("app_list"));
+
+		again.findViewById(R.id.setting_closeImg).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

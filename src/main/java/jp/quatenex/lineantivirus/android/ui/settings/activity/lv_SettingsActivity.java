@@ -140,6 +140,7 @@ public class lv_SettingsActivity extends AbstractAppViewMediator
 		settingsView.daysSpinner.setOnItemSelectedListener(settingsView);
 		settingsView.timesSpinner.setOnItemSelectedListener(settingsView);
 		settingsView.reservescanNoticeImage.setOnClickListener(settingsView);
+		settingsView.closeButton.setOnClickListener(settingsView);
 		settingsView.detailScanSelected = PrefsHelper.isSimpleScanMode(settingsView.context);
 		settingsView.realtimeEnabled = ((ScanSettings) settingsView.settingsController).isRealtimeEnabled();
 		settingsView.realtimeNoticeEnabled = ((ScanSettings) settingsView.settingsController).isNoticeEnabled();
