@@ -49,9 +49,9 @@ public final class VaccineClickListener implements View.OnClickListener {
                 // Independent ifs rather than else-if; a view matches at most one id.
                 if (view.getId() == R.id.vaccine_quick_setting_layout) {
                     lv_MainActivity.quickSettingOpen = true;
-                    VaccineFragment.quickSettingPopup.setVisibility(View.VISIBLE);
-                    VaccineFragment.quickSettingPopup.bringToFront();
-                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color.dim_color));
+                    vaccineFragment.quickSettingPopup.setVisibility(View.VISIBLE);
+                    vaccineFragment.quickSettingPopup.bringToFront();
+                    vaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color.dim_color));
                 }
 
                 if (view.getId() == R.id.vaccine_setting_inner_realtime) {
@@ -181,15 +181,15 @@ public final class VaccineClickListener implements View.OnClickListener {
 
                     lv_MainActivity.quickSettingOpen = false;
 
-                    VaccineFragment.quickSettingPopup.setVisibility(View.GONE);
-                    VaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color._558ff9));
+                    vaccineFragment.quickSettingPopup.setVisibility(View.GONE);
+                    vaccineFragment.bottomStartLayout.setBackgroundColor(vaccineFragment.requireContext().getColor(R.color._558ff9));
 
                 }
 
                 if (view.getId() == R.id.vaccine_btn_bottom_start_layout) {
 
                     // Start is ignored while the quick setting popup is visible.
-                    if (VaccineFragment.quickSettingPopup.getVisibility() == View.VISIBLE) {
+                    if (vaccineFragment.quickSettingPopup.getVisibility() == View.VISIBLE) {
                         return;
                     }
 

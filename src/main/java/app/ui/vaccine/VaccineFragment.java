@@ -35,8 +35,8 @@ import settings.ScanSettings;
  * protection, detailed scan, reserved scan). Its clicks are VaccineClickListener's.
  */
 public class VaccineFragment extends Fragment {
-    public static View quickSettingPopup;
-    public static View bottomStartLayout;
+    public View quickSettingPopup;
+    public View bottomStartLayout;
     public Dialog dialog;
     public ImageView realtimeCheck;
     public ImageView detailCheck;

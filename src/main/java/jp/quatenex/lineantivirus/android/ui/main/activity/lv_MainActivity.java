@@ -319,10 +319,10 @@ public class lv_MainActivity extends AbstractAppViewMediator {
 
                 vaccineFragment = new VaccineFragment();
 
-                if (VaccineFragment.quickSettingPopup.getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.vaccine_quick_setting_popup).getVisibility() == View.VISIBLE) {
                     quickSettingOpen = false;
-                    VaccineFragment.quickSettingPopup.setVisibility(View.GONE);
-                    VaccineFragment.bottomStartLayout.setBackgroundColor(MobileVirusApplication.instance.getApplicationContext().getResources().getColor(R.color._558ff9));
+                    findViewById(R.id.vaccine_quick_setting_popup).setVisibility(View.GONE);
+                    findViewById(R.id.vaccine_btn_bottom_start_layout).setBackgroundColor(MobileVirusApplication.instance.getApplicationContext().getResources().getColor(R.color._558ff9));
                 }
             }
         } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {

@@ -122,6 +122,19 @@ public class HomeTest {
 	}
 
 	@Test
+	public void homesQuickSettingsStillOpenAfterTheDrawersScanScreen() throws Exception {
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		waitForTabs(main).getTabAt(VaccineTabFragment.tabNames.indexOf("VACCINE")).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btn_menu_scan).performClick();
+		Robolectric.buildActivity(lv_VaccineActivity.class, waitForStartedActivity(app)).setup().get().onBackPressed();
+		main.findViewById(R.id.vaccine_quick_setting_layout).performClick();
+		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.vaccine_quick_setting_popup).getVisibility());
+		main.onBackPressed();
+		assertEquals(android.view.View.GONE, main.findViewById(R.id.vaccine_quick_setting_popup).getVisibility());
+	}
+
+	@Test
 	public void aNewReportShowsTheBadgeAndTheHomeTabActionSelectsItsTab() throws Exception {
 		android.content.ContentValues row = new android.content.ContentValues();
 		row.put("event_type", 8);
