@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.agent.scan.IScanFacade;
+import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
 import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_ServiceUseTermsActivity;
@@ -155,8 +156,7 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
                     settings.setRealtimeEnabled(true);
                 }
 
-                initViews();
-                updateViews();
+                Intenter.broadcastToWidget();
 
                 if (MonitoringService.running) {
                     RealTimeIconNotifier.getInstance().updateNotificationWidget();

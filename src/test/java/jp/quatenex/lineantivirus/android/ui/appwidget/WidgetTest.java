@@ -35,7 +35,6 @@ import entity.AlertInfo;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
-import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -164,7 +163,7 @@ public class WidgetTest {
 	/**
 	 * The button's broadcast names its provider. Robolectric hands an explicit broadcast to every
 	 * receiver whose filter has its action, Android only to the named one: the other provider is
-	 * left out meanwhile.
+	 * left out while the button's broadcast is sent, and is back for what its handling sends.
 	 */
 	private void clickRealtimeButton(View widget, Class<?> provider) {
 		List<ShadowApplication.Wrapper> others = shadowOf(app).getRegisteredReceivers().stream()
@@ -173,12 +172,12 @@ public class WidgetTest {
 				.collect(Collectors.toList());
 		others.forEach(w -> app.unregisterReceiver(w.getBroadcastReceiver()));
 		widget.findViewById(R.id.widget_realtimescan_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void theRealtimeButtonSwitchesProtectionAndTheWidgetBroadcastRedrawsEveryWidget() throws Exception {
+	public void theRealtimeButtonSwitchesProtectionAndRedrawsEveryWidget() throws Exception {
 		bindEngine();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(RMgr.isRTMrunning());
@@ -190,13 +189,12 @@ public class WidgetTest {
 		assertFalse(RMgr.isRTMrunning());
 		assertEquals(1, new CMgr().getConfigurationValue(app, "RealTime"));
 		assertEquals(app.getString(R.string.widget_realtime_off), text(big, R.id.widget_realtimescan_button_txt));
-		Intenter.broadcastToWidget();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.widget_realtime_off), text(wide, R.id.widget_realtimescan_button_txt));
 
 		clickRealtimeButton(wide, VaccineWidgetActivity_3x1.class);
 		assertTrue(RMgr.isRTMrunning());
 		assertEquals(app.getString(R.string.widget_realtime_on), text(wide, R.id.widget_realtimescan_button_txt));
+		assertEquals(app.getString(R.string.widget_realtime_on), text(big, R.id.widget_realtimescan_button_txt));
 	}
 
 	@Test
