@@ -117,7 +117,7 @@ public class StartProgram {
 		WifiArpScanTask.arpPath = none.getAbsolutePath();
 		NetworkCheckTask.sweepAddress = "127.0.0.1";
 		// The engine update and the notice pages ask a port of this machine that nothing serves.
-		EUr.serverUrl = System.getProperty("engine.update.url", "http://127.0.0.1:9");
+		EUr.serverUrl = System.getProperty("engine.update.url", "http://127.0.0.1:9/");
 		NoticeConfig.serverUrl = System.getProperty("notice.server.url", "http://127.0.0.1:9");
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
 		for (ServiceInfo service : info.services) {
