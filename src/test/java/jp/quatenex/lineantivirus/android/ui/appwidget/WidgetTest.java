@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.nhn.android.vaccine.msec.EngineCtl;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.manager.RMgr;
@@ -151,6 +153,9 @@ public class WidgetTest {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
 		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
+		// a new process: the engine link outlives each test's app in this JVM
+		AppContextHolder.context = null;
+		EngineCtl.setService(AppContextHolder.engine, null);
 		service = bindEngineService(app);
 		((VaccineEngineAgent) AgentManager.getInstance().getMonitor(app)).bindVaccineEngine(new BindCallback() {
 			@Override
@@ -162,8 +167,8 @@ public class WidgetTest {
 
 	/**
 	 * The button's broadcast names its provider. Robolectric hands an explicit broadcast to every
-	 * receiver whose filter has its action, Android only to the named one: the other provider is
-	 * left out while the button's broadcast is sent, and is back for what its handling sends.
+	 * receiver whose filter has its action, Android only to the named one: meanwhile the other
+	 * provider gets only the widget broadcast.
 	 */
 	private void clickRealtimeButton(View widget, Class<?> provider) {
 		List<ShadowApplication.Wrapper> others = shadowOf(app).getRegisteredReceivers().stream()
@@ -171,9 +176,12 @@ public class WidgetTest {
 						&& w.getBroadcastReceiver().getClass() != provider)
 				.collect(Collectors.toList());
 		others.forEach(w -> app.unregisterReceiver(w.getBroadcastReceiver()));
+		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(),
+				new IntentFilter("jp.quatenex.lineantivirus.android.action.monitor_widget"), Context.RECEIVER_NOT_EXPORTED));
 		widget.findViewById(R.id.widget_realtimescan_button).performClick();
-		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED));
 		shadowOf(Looper.getMainLooper()).idle();
+		others.forEach(w -> app.unregisterReceiver(w.getBroadcastReceiver()));
+		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED));
 	}
 
 	@Test
