@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.nhn.android.vaccine.msec.EngineCtl;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
 import com.nhn.android.vaccine.msec.manager.RMgr;
@@ -35,7 +37,6 @@ import entity.AlertInfo;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
-import jp.quatenex.lineantivirus.android.common.Intenter;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -152,6 +153,9 @@ public class WidgetTest {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
 		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
+		// a new process: the engine link outlives each test's app in this JVM
+		AppContextHolder.context = null;
+		EngineCtl.setService(AppContextHolder.engine, null);
 		service = bindEngineService(app);
 		((VaccineEngineAgent) AgentManager.getInstance().getMonitor(app)).bindVaccineEngine(new BindCallback() {
 			@Override
@@ -163,8 +167,8 @@ public class WidgetTest {
 
 	/**
 	 * The button's broadcast names its provider. Robolectric hands an explicit broadcast to every
-	 * receiver whose filter has its action, Android only to the named one: the other provider is
-	 * left out meanwhile.
+	 * receiver whose filter has its action, Android only to the named one: meanwhile the other
+	 * provider gets only the widget broadcast.
 	 */
 	private void clickRealtimeButton(View widget, Class<?> provider) {
 		List<ShadowApplication.Wrapper> others = shadowOf(app).getRegisteredReceivers().stream()
@@ -172,13 +176,16 @@ public class WidgetTest {
 						&& w.getBroadcastReceiver().getClass() != provider)
 				.collect(Collectors.toList());
 		others.forEach(w -> app.unregisterReceiver(w.getBroadcastReceiver()));
+		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(),
+				new IntentFilter("jp.quatenex.lineantivirus.android.action.monitor_widget"), Context.RECEIVER_NOT_EXPORTED));
 		widget.findViewById(R.id.widget_realtimescan_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		others.forEach(w -> app.unregisterReceiver(w.getBroadcastReceiver()));
 		others.forEach(w -> app.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED));
 	}
 
 	@Test
-	public void theRealtimeButtonSwitchesProtectionAndTheWidgetBroadcastRedrawsEveryWidget() throws Exception {
+	public void theRealtimeButtonSwitchesProtectionAndRedrawsEveryWidget() throws Exception {
 		bindEngine();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(RMgr.isRTMrunning());
@@ -190,13 +197,12 @@ public class WidgetTest {
 		assertFalse(RMgr.isRTMrunning());
 		assertEquals(1, new CMgr().getConfigurationValue(app, "RealTime"));
 		assertEquals(app.getString(R.string.widget_realtime_off), text(big, R.id.widget_realtimescan_button_txt));
-		Intenter.broadcastToWidget();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.widget_realtime_off), text(wide, R.id.widget_realtimescan_button_txt));
 
 		clickRealtimeButton(wide, VaccineWidgetActivity_3x1.class);
 		assertTrue(RMgr.isRTMrunning());
 		assertEquals(app.getString(R.string.widget_realtime_on), text(wide, R.id.widget_realtimescan_button_txt));
+		assertEquals(app.getString(R.string.widget_realtime_on), text(big, R.id.widget_realtimescan_button_txt));
 	}
 
 	@Test
