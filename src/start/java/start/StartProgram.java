@@ -33,6 +33,7 @@ import com.nhn.android.vaccine.msec.cmgr.CMgr;
 import com.nhn.android.vaccine.msec.umgr.edwn.EUr;
 import jp.quatenex.common.android.notice.NoticeConfig;
 
+import app.client.Symbol;
 import app.network.NetworkCheckTask;
 import app.network.WifiArpScanTask;
 
@@ -116,7 +117,10 @@ public class StartProgram {
 		NetworkCheckTask.hostsFile = none.getAbsolutePath();
 		WifiArpScanTask.arpPath = none.getAbsolutePath();
 		NetworkCheckTask.sweepAddress = "127.0.0.1";
-		// The engine update and the notice pages ask a port of this machine that nothing serves.
+		// The engine update, the notice pages and the MAC vendor look-up ask a port of this machine
+		// that nothing serves.
+		Symbol.instance = new Symbol();
+		Symbol.instance.baseUrl = System.getProperty("vendor.server.url", "http://127.0.0.1:9");
 		EUr.serverUrl = System.getProperty("engine.update.url", "http://127.0.0.1:9/");
 		NoticeConfig.serverUrl = System.getProperty("notice.server.url", "http://127.0.0.1:9");
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);

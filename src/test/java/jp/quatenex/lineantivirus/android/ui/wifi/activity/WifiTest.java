@@ -245,9 +245,9 @@ public class WifiTest {
 		Robolectric.buildActivity(lv_WifiActivity.class, new Intent(app, lv_WifiActivity.class)).setup();
 
 		RecyclerView list = waitForRows(WifiFragment.instance, 2);
-		assertEquals("Wifi connect (2)", ((TextView) WifiFragment.instance.getView().findViewById(R.id.wifi_connect_text)).getText().toString());
-		assertEquals("Cafe | Wifi signal strength 4  |  Wifi secruity status verysafe", row(list, 0));
-		assertEquals("Library | Wifi signal strength 4  |  Wifi secruity status warning", row(list, 1));
+		assertEquals("Nearby networks (2)", ((TextView) WifiFragment.instance.getView().findViewById(R.id.wifi_connect_text)).getText().toString());
+		assertEquals("Cafe | Excellent  |  Very safe", row(list, 0));
+		assertEquals("Library | Excellent  |  Weak", row(list, 1));
 	}
 
 	private WifiConfiguration saved(String ssid) {
