@@ -172,7 +172,9 @@ public class RealtimeTest {
 		// kernel reports when the writer is done: the host's part, handed to the file monitor here
 		Object fileMonitor = ((List<?>) ReflectionHelpers.getField(service.get().findMgr(RMgr.class), "mons")).get(1);
 		FRsv observer = ReflectionHelpers.getField(fileMonitor, "observer");
-		for (int i = 0; i < 100 && !observer.eventSteps.containsKey(file.getPath()); i++) {
+		// it hands the close only after the host's create and write events have arrived
+		for (int i = 0; i < 250 && !(observer.eventSteps.containsKey(file.getPath())
+				&& ((int[]) observer.eventSteps.get(file.getPath()))[1] == FileObserver.MODIFY); i++) {
 			Thread.sleep(20);
 		}
 		observer.onEvent(FileObserver.CLOSE_WRITE, file.getPath());
