@@ -178,13 +178,7 @@ public class RealtimeTest {
 			Thread.sleep(20);
 		}
 		observer.onEvent(FileObserver.CLOSE_WRITE, file.getPath());
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification alert = null;
-		for (int i = 0; i < 100 && alert == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			alert = shadowOf(nm).getNotification(1000);
-		}
+		Notification alert = realtimeAlert();
 		assertNotNull(alert);
 		assertEquals("NAVER_Antivirus_HIGH", alert.getChannelId());
 		try (Cursor row = storage.DatabaseHelper.getInstance(app).getReadableDatabase()
@@ -198,6 +192,18 @@ public class RealtimeTest {
 	}
 
 	/** The engine's event list for a malicious file, as the file monitor and the scanner build it. */
+	/** The real-time alert (notification 1000), once it is posted within 5 s. */
+	private Notification realtimeAlert() throws InterruptedException {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification alert = null;
+		for (int i = 0; i < 100 && alert == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			alert = shadowOf(nm).getNotification(1000);
+		}
+		return alert;
+	}
+
 	private static ArrayList<String> fileEvent(String path) {
 		return new ArrayList<>(Arrays.asList("8", "Malicious file found: Android.Test.BadFile", "1", "1", "Malicious file",
 				"A malicious file was found.", "0", "2", null, path, "Android.Test.BadFile"));
@@ -395,13 +401,7 @@ public class RealtimeTest {
 		waitForRealtime(true);
 		installApp(app, "com.example.bad", BAD_DEX);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification alert = null;
-		for (int i = 0; i < 100 && alert == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			alert = shadowOf(nm).getNotification(1000);
-		}
+		Notification alert = realtimeAlert();
 		assertNotNull(alert);
 		// the app's name ("bad") and the malware's name stand apart in the alert's sentence
 		String text = shadowOf(alert).getContentText().toString();
