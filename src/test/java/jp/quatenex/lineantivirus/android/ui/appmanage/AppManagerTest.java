@@ -1,5 +1,7 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage;
 
+import app.network.NetworkCheckTask;
+import app.network.WifiArpScanTask;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,13 @@ public class AppManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_package_info");
+		// home's Wi-Fi page checks the network through the same serial task queue as the app list's
+		// load: it stays on this machine, as in the start run, so it can't hold the load up
+		File none = new File(app.getCacheDir(), "empty");
+		none.createNewFile();
+		NetworkCheckTask.hostsFile = none.getAbsolutePath();
+		WifiArpScanTask.arpPath = none.getAbsolutePath();
+		NetworkCheckTask.sweepAddress = "127.0.0.1";
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		long now = System.currentTimeMillis();
 		install("com.example.fresh", 10001, now, 1000000);
