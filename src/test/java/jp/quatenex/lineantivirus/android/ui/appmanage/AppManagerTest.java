@@ -1,9 +1,11 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage;
 
+import app.model.AccountRecord;
 import app.network.NetworkCheckTask;
 import app.network.WifiArpScanTask;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testhost.TestHost.bindEngineService;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -14,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -21,11 +24,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nhn.android.vaccine.msec.manager.MgrSrv;
+import com.nhn.android.vaccine.msec.rtm.mon.BMon26;
+import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
+
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.appmanage.activity.lv_AppManagerActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.HomeTest;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.realtime.activity.lv_EventDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+
+import prefs.PrefsHelper;
 
 /**
  * The drawer's app manager on apps installed through Robolectric's package manager, with the run
@@ -147,5 +160,50 @@ public class AppManagerTest {
 
 		main.findViewById(R.id.app_manage_tab3).performClick();
 		assertEquals("[old]", titles(list, 1).toString());
+	}
+
+	@Test
+	public void anAppInstalledWhileTheProgramRunsIsListedKeepsItsExclusionAndLeavesTheOpenListWhenUninstalled() throws Exception {
+		// the engine's service hears the host's package broadcasts, with protection off as well
+		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
+		ServiceController<MgrSrv> service = bindEngineService(app);
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_menu_app).performClick();
+		lv_AppManagerActivity screen = Robolectric.buildActivity(lv_AppManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ListView list = screen.findViewById(R.id.app_manage_tab1_list);
+		assertEquals("[fresh]", titles(list, 1).toString());
+		install("com.example.newbie", 10003, System.currentTimeMillis(), 2000000);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newbie")));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.app_manage_tab1).performClick();
+		assertEquals("[newbie, fresh]", titles(list, 2).toString());
+
+		// Exclude on its event is kept: Settings' excluded apps list it
+		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
+		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: newbie", "0", "0",
+				"Malicious app", "newbie was found to be malicious.", "0", "2", "com.example.newbie", "newbie", "1", "Android.Test.BadApp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		lv_EventDetailActivity detail = Robolectric.buildActivity(lv_EventDetailActivity.class, new Intent(app, lv_EventDetailActivity.class)
+				.putExtra("report_id", PrefsHelper.getNotifiedReportId(app))).setup().get();
+		TextView loaded = detail.findViewById(R.id.ed_bottom_button_text);
+		for (int i = 0; i < 100 && !loaded.getText().toString().equals(app.getString(R.string.app_delete)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		detail.findViewById(R.id.ed_exclude_text).performClick();
+		shadowOf(app).clearNextStartedActivities();
+		main.findViewById(R.id.btn_menu_setting).performClick();
+		Robolectric.buildActivity(jp.quatenex.lineantivirus.android.ui.settings.activity.lv_SettingsActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.exclude_app).performClick();
+		ArrayList<?> excluded = (ArrayList<?>) shadowOf(app).getNextStartedActivity().getSerializableExtra("app_list");
+		assertEquals(1, excluded.size());
+		assertEquals("com.example.newbie", ((AccountRecord) excluded.get(0)).token);
+
+		// uninstalled while the app manager is open, it leaves the list
+		shadowOf(app.getPackageManager()).removePackage("com.example.newbie");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.newbie")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[fresh]", titles(list, 1).toString());
+		service.destroy();
 	}
 }

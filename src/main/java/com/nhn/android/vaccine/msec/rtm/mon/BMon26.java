@@ -15,9 +15,9 @@ import java.util.ArrayList;
 /**
  * From API 26 on, package broadcasts reach only receivers registered at run time: the service
  * registers this one, which has every newly installed or updated app scanned while real-time
- * protection is on, and tells the app of each new install (APP_PACKAGE_ADDED with the extras
- * package_name and app_name) and of each uninstall (APP_PACKAGE_REMOVED with the extra package_name,
- * whether or not protection is on). The scan reports only a detection.
+ * protection is on, and tells the app, whether or not protection is on, of each new install
+ * (APP_PACKAGE_ADDED with the extras package_name and app_name) and of each uninstall
+ * (APP_PACKAGE_REMOVED with the extra package_name). The scan reports only a detection.
  */
 public class BMon26 extends BroadcastReceiver {
 	public static final String APP_PACKAGE_ADDED = "jp.quatenex.lineantivirus.android.action.package_added";
@@ -45,7 +45,7 @@ public class BMon26 extends BroadcastReceiver {
 			}
 			return;
 		}
-		if (!RMgr.isRTMrunning() || intent.getData() == null) {
+		if (intent.getData() == null) {
 			return;
 		}
 		String packageName = intent.getData().getSchemeSpecificPart();
@@ -56,11 +56,14 @@ public class BMon26 extends BroadcastReceiver {
 		} catch (PackageManager.NameNotFoundException e) {
 			return;
 		}
-		// A new install (not an update) is passed on to the app, whose install alert follows the
-		// real-time notice setting.
+		// A new install (not an update) is passed on to the app whether or not protection is on: the
+		// app stores its row, and its install alert follows protection and the real-time notice setting.
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			context.sendBroadcast(new Intent(APP_PACKAGE_ADDED).setPackage(context.getPackageName())
 					.putExtra("package_name", packageName).putExtra("app_name", label));
+		}
+		if (!RMgr.isRTMrunning()) {
+			return;
 		}
 		Rtnf rtnf = new Rtnf();
 		ArrayList<String> desc = rtnf.makeBroadCastRTDesc("1", label, "");

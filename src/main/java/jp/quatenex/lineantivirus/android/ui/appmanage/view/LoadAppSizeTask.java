@@ -46,5 +46,10 @@ final class LoadAppSizeTask extends AsyncTask<Integer, Void, Void> {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        // The first load can end before the screen has made the view's adapter; the list is
+        // handed to it here, once the screen is up.
+        if (view.adapter != null && view.filteredApps != null) {
+            view.adapter.setItems(view.filteredApps);
+        }
     }
 }
