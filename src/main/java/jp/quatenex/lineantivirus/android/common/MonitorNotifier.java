@@ -218,7 +218,7 @@ public class MonitorNotifier extends Notifier {
 	}
 
 	/**
-	 * virusCount selects the message. 1 gives install_stop, and 2 opens the real-time report with
+	 * virusCount selects the message. 1 gives scan_text_safe, and 2 opens the real-time report with
 	 * the alert icon on the high channel. Any other value, including 0 or negatives, gives
 	 * reserve_scan_fail.
 	 */
@@ -242,7 +242,7 @@ public class MonitorNotifier extends Notifier {
 
 		if (virusCount == 1){
 
-			contentText = this.context.getResources().getString(R.string.install_stop);
+			contentText = this.context.getResources().getString(R.string.scan_text_safe);
 
 			currentNotification.icon  = R.drawable.ico_indicator_white_m;
 			Objects.requireNonNull(contentText);
