@@ -11,11 +11,12 @@ import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
+import jp.quatenex.lineantivirus.android.ui.settings.view.lv_SettingsMainView;
 
 /**
  * The notification-bar widget: an ongoing notification that shows whether the real-time scan is
  * on. It is shown only while the user has turned it on (key_realtimealert_notibar in
- * vaccine_preferences); getInstance keeps one shared instance.
+ * vaccine_preferences; until then, while Settings shows it on); getInstance keeps one shared instance.
  */
 public class RealTimeIconNotifier extends Notifier {
 	public static final int ONGOING_REALTIME_ICON_ID = 3000;
@@ -48,7 +49,7 @@ public class RealTimeIconNotifier extends Notifier {
 	 */
 	public void updateNotificationWidget() {
 		boolean enabled = context.getSharedPreferences(PreferenceConstatns.VACCINE_PREFERENCES, Context.MODE_PRIVATE)
-				.getBoolean(PreferenceConstatns.KEY_REALTIMEALERT_NOTIBAR, false);
+				.getBoolean(PreferenceConstatns.KEY_REALTIMEALERT_NOTIBAR, lv_SettingsMainView.isNotificationEnabled());
 		if (!enabled) {
 			hide();
 			return;

@@ -133,7 +133,6 @@ public class RealtimeTest {
 	@Test
 	public void theHomeSwitchTurnsRealtimeOffAndOn() {
 		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-		app.getSharedPreferences("vaccine_preferences", 0).edit().putBoolean("key_realtimealert_notibar", true).commit();
 		// the engine starts with real-time protection on
 		waitForRealtime(true);
 		lv_VaccineActivity home = Robolectric.buildActivity(lv_VaccineActivity.class).setup().get();
