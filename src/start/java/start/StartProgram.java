@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,6 +40,7 @@ import app.network.WifiArpScanTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +54,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which home's drawer shows all its items
 public class StartProgram {
 	private static final int MAX_SCREENS = 20;
 
@@ -77,17 +80,21 @@ public class StartProgram {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
 			Activity activity = controller.get();
 			shadowOf(Looper.getMainLooper()).idle();
-			show(n, activity, dir);
+			show(n, activity, dir, "");
 			next = shadowOf(app).getNextStartedActivity();
 			while (next == null && !taps.isEmpty()) {
 				View target = findByName(activity, taps.get(0));
 				if (target == null) {
 					break;
 				}
-				System.out.println("  tap: " + taps.remove(0));
+				String tap = taps.remove(0);
+				System.out.println("  tap: " + tap);
 				target.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				next = shadowOf(app).getNextStartedActivity();
+				if (next == null) {
+					show(n, activity, dir, "-" + tap); // the screen as the tap left it
+				}
 			}
 			for (int wait = 0; next == null && wait < 50 && !activity.isFinishing(); wait++) {
 				Thread.sleep(100);
@@ -142,19 +149,20 @@ public class StartProgram {
 		return id == 0 ? null : activity.findViewById(id);
 	}
 
-	private static void show(int n, Activity activity, File dir) throws Exception {
-		String name = activity.getClass().getSimpleName();
+	private static void show(int n, Activity activity, File dir, String after) throws Exception {
+		String name = activity.getClass().getSimpleName() + after;
 		System.out.println("screen " + n + ": " + name);
 		View root = activity.getWindow().getDecorView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		// drawn first: a drawer shows itself (turns visible) while it is drawn
+		root.draw(new Canvas(bitmap));
 		List<String> texts = new ArrayList<>();
 		collect(root, texts);
 		for (String text : texts) {
 			System.out.println("  | " + text);
 		}
-		int width = root.getWidth() > 0 ? root.getWidth() : 480;
-		int height = root.getHeight() > 0 ? root.getHeight() : 800;
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
 		File png = new File(dir, String.format("%02d-%s.png", n, name));
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
