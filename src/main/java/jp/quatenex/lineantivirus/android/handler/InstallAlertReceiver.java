@@ -39,7 +39,7 @@ public final class InstallAlertReceiver extends BroadcastReceiver {
         } else if (CommonConstant.ACTION_REALEVENT_PACKAGE_REMOVE.equals(intent.getAction()) && packageName != null) {
             new AppDataStore(context).runDelete("delete from tbl_package_info where package_name = ?", new String[]{packageName});
             context.sendBroadcast(new Intent(Intenter.APP_DELETE).setPackage(context.getPackageName()));
-            SharedPreferences prefs = context.getSharedPreferences("vaccine_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences(PreferenceConstatns.VACCINE_PREFERENCES, 0);
             long reportId = prefs.getLong(PreferenceConstatns.KEY_DELETE_REPORT_PACKAGE, -1L);
             ScanReportStore store = AgentManager.getInstance().getReportStore(context);
             AlertInfo report = reportId == -1L ? null : store.getReport(reportId);

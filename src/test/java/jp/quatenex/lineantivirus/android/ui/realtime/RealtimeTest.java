@@ -419,14 +419,19 @@ public class RealtimeTest {
 		return detail;
 	}
 
-	@Test
-	public void anAppEventsDetailGuidesOnceThenUninstallsAndAConfirmedEventIsStored() throws Exception {
+	/** The engine's event for the installed malicious app "bad", notice on; its report id. */
+	private long badAppEvent() throws Exception {
 		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
 		installApp(app, "com.example.bad", BAD_DEX);
 		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
 				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
 		shadowOf(Looper.getMainLooper()).idle();
-		long badApp = PrefsHelper.getNotifiedReportId(app);
+		return PrefsHelper.getNotifiedReportId(app);
+	}
+
+	@Test
+	public void anAppEventsDetailGuidesOnceThenUninstallsAndAConfirmedEventIsStored() throws Exception {
+		long badApp = badAppEvent();
 		lv_EventDetailActivity detail = detailOf(badApp, R.string.app_delete);
 		assertEquals(app.getString(R.string.app_detail), ((TextView) detail.findViewById(R.id.ed_right_text)).getText().toString());
 		// the first uninstall shows the guide, whose delete asks the system to uninstall
@@ -464,12 +469,7 @@ public class RealtimeTest {
 
 	@Test
 	public void anAppUninstalledFromItsEventIsShownDeletedInTheListAndTheDetail() throws Exception {
-		AgentManager.getInstance().getScanSettings(app).setNoticeEnabled(true);
-		installApp(app, "com.example.bad", BAD_DEX);
-		new Rtnf().sendBroadCastRTEvent(app, new ArrayList<>(Arrays.asList("1", "Malicious app found: bad", "0", "0",
-				"Malicious app", "bad was found to be malicious.", "0", "2", "com.example.bad", "bad", "1", "Android.Test.BadApp")));
-		shadowOf(Looper.getMainLooper()).idle();
-		long badApp = PrefsHelper.getNotifiedReportId(app);
+		long badApp = badAppEvent();
 		PrefsHelper.openDeviceAdminSettings(app);
 		detailOf(badApp, R.string.app_delete).findViewById(R.id.ed_bottom_button_layout).performClick();
 		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
