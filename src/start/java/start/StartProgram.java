@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
@@ -110,13 +111,14 @@ public class StartProgram {
 
 	/**
 	 * The host's part that Android does and Robolectric leaves to the caller: the package manager
-	 * knows the app's uid, there is a primary external storage volume, the network is this machine
+	 * knows the app's uid, there is a primary external storage volume and it is mounted, the network is this machine
 	 * alone, and a bound service hands its binder to the caller. The engine's file monitor also watches the system's etc folder,
 	 * and Robolectric spends one inotify instance a folder: the run points it at a small folder.
 	 */
 	private static void host(Application app) throws Exception {
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
 		ShadowEnvironment.addExternalDir("sdcard");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The Wi-Fi checks stay on this machine: a resolver that knows no names, an empty ARP
 		// table and a LAN sweep of the loopback range.
 		File none = new File(app.getCacheDir(), "empty");

@@ -9,6 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.securedelete.SecureDeleteFragment;
+import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActivity;
 
 /**
  * The app's broadcast receivers in one class; the kind given at construction picks the action and
@@ -26,11 +27,16 @@ public final class q_2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
-            // A notification tap closes the real-time popup; a finished app delete closes the
-            // detail screen of the removed app.
+            // A notification tap closes the real-time popup.
             case 2:
-            case 6:
                 ((Activity) target).finish();
+                break;
+            // An app delete closes the detail screen only when the removed app is its own.
+            case 6:
+                String removed = intent.getStringExtra("package_name");
+                if (removed != null && removed.equals(((lv_AppDetailMainActivity) target).packageName)) {
+                    ((Activity) target).finish();
+                }
                 break;
             case 3: {
                 // Files were deleted: the current folder is listed again with nothing selected.

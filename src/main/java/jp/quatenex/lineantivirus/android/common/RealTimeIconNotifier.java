@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
-import jp.quatenex.lineantivirus.android.handler.MonitoringService;
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.settings.view.lv_SettingsMainView;
 
@@ -66,7 +66,8 @@ public class RealTimeIconNotifier extends Notifier {
 
 	@Override
 	public void setNotification(Context context, NotificationManager notificationManager) {
-		int text = MonitoringService.running ? R.string.widget_realtime_on : R.string.widget_realtime_off;
+		// the stored real-time setting, which home and Settings show
+		int text = AgentManager.getInstance().getScanSettings(context).isRealtimeEnabled() ? R.string.widget_realtime_on : R.string.widget_realtime_off;
 
 		Intent intent = new Intent(context, getActivityClass());
 		intent.setAction("jp.quatenex.lineantivirus.android.action.home");

@@ -22,7 +22,7 @@ import jp.quatenex.lineantivirus.android.database.dao.helper.BaseInformationHelp
  * stored, and while protection is on InstallNotifier posts its install alert, which it does for
  * apps other than system ones while the real-time notice is on. For a removed app
  * (ACTION_REALEVENT_PACKAGE_REMOVE with the extra package_name) its package row goes, the
- * app_delete broadcast tells the open screens, and the event whose App delete started the
+ * app_delete broadcast names it to the open screens, and the event whose App delete started the
  * uninstall (Intenter.goSystemAppDelete stores its id) is marked deleted, deal_report 1, and its
  * id is cleared.
  */
@@ -38,7 +38,7 @@ public final class InstallAlertReceiver extends BroadcastReceiver {
             }
         } else if (CommonConstant.ACTION_REALEVENT_PACKAGE_REMOVE.equals(intent.getAction()) && packageName != null) {
             new AppDataStore(context).runDelete("delete from tbl_package_info where package_name = ?", new String[]{packageName});
-            context.sendBroadcast(new Intent(Intenter.APP_DELETE).setPackage(context.getPackageName()));
+            context.sendBroadcast(new Intent(Intenter.APP_DELETE).setPackage(context.getPackageName()).putExtra("package_name", packageName));
             SharedPreferences prefs = context.getSharedPreferences(PreferenceConstatns.VACCINE_PREFERENCES, 0);
             long reportId = prefs.getLong(PreferenceConstatns.KEY_DELETE_REPORT_PACKAGE, -1L);
             ScanReportStore store = AgentManager.getInstance().getReportStore(context);

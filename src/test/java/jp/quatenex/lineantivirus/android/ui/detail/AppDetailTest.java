@@ -4,6 +4,7 @@ import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.fresh
 import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.install;
 import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.personalScan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.vaccine.msec.manager.MgrSrv;
+import com.nhn.android.vaccine.msec.rtm.mon.BMon26;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.common.Intenter;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -122,8 +126,9 @@ public class AppDetailTest {
 	}
 
 	@Test
-	public void uninstallGoesThroughTheCautionOrTheDeviceAdminGuide() throws Exception {
+	public void uninstallGoesThroughTheCautionOrTheDeviceAdminGuideAndOnlyItsRemovalClosesTheDetail() throws Exception {
 		installEngine(app, "1.0");
+		ReflectionHelpers.setStaticField(BMon26.class, "registered", null);
 		service = bindEngineService(app);
 		lv_AppDetailMainActivity screen = openDetail();
 		screen.findViewById(R.id.app_delete_layout).performClick();
@@ -142,5 +147,18 @@ public class AppDetailTest {
 		Intent guide = shadowOf(app).getNextStartedActivity();
 		assertEquals(NoDeleteDescriptionActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals(1, guide.getIntExtra("no_delete_type", 0));
+
+		// another app's removal leaves the detail open, its own app's closes it
+		install(app, "com.example.other");
+		removeApp("com.example.other");
+		assertFalse(screen.isFinishing());
+		removeApp("com.example.maps");
+		assertTrue(screen.isFinishing());
+	}
+
+	private void removeApp(String packageName) {
+		shadowOf(app.getPackageManager()).removePackage(packageName);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -45,6 +45,7 @@ import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.common.InstallNotifier;
 import jp.quatenex.lineantivirus.android.common.MonitorNotifier;
 import jp.quatenex.lineantivirus.android.common.RealTimeIconNotifier;
+import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
@@ -83,6 +84,7 @@ public class RealtimeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MgrSrv> service;
 	private byte[] badFile;
+	private Intent home;
 	private static final byte[] BAD_DEX = "dex\n035\0bad code".getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
 	@Before
@@ -93,6 +95,7 @@ public class RealtimeTest {
 		MonitorNotifier.instance = null;
 		InstallNotifier.instance = null;
 		RealTimeIconNotifier.instance = null;
+		MonitoringService.running = false;
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_report_info");
 		storage.DatabaseHelper.getInstance(app).getWritableDatabase().execSQL("DELETE FROM tbl_scan_history_info");
 		shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
@@ -111,7 +114,7 @@ public class RealtimeTest {
 		service = bindEngineService(app);
 		// the program's start binds the engine, then opens home
 		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
-		Intent home = waitForStartedActivity(app);
+		home = waitForStartedActivity(app);
 		assertNotNull(home);
 		assertEquals(lv_MainActivity.class.getName(), home.getComponent().getClassName());
 	}
@@ -128,6 +131,16 @@ public class RealtimeTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertEquals(running, RMgr.isRTMrunning());
+	}
+
+	@Test
+	public void theBarWidgetShowsProtectionOnFromTheStart() {
+		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+		waitForRealtime(true);
+		Robolectric.buildActivity(lv_MainActivity.class, home).setup();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(app.getString(R.string.widget_realtime_on),
+				shadowOf(shadowOf(nm).getNotification(3000)).getContentText().toString());
 	}
 
 	@Test
