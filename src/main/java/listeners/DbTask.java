@@ -6,8 +6,8 @@ import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
 
 /**
- * First launch of the splash screen: loads the installed packages into the database, then hands
- * the result to the splash screen (onToggle) and binds the engine to go on.
+ * First launch of the splash screen: loads the installed packages into the database, then binds
+ * the engine to go on (the bind answer brings the real-time service in line with the setting).
  */
 public final class DbTask extends AsyncTask<Void, Void, Boolean> {
     public final lv_VaccineSplashActivity activity;
@@ -25,7 +25,6 @@ public final class DbTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean complete) {
-        activity.onToggle(complete);
         activity.scheduleDelayedStart();
     }
 }

@@ -1,8 +1,5 @@
 package jp.quatenex.lineantivirus.android.ui.appmanage;
 
-import app.model.AccountRecord;
-import app.network.NetworkCheckTask;
-import app.network.WifiArpScanTask;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testhost.TestHost.bindEngineService;
@@ -53,6 +50,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import app.model.AccountRecord;
+import app.network.NetworkCheckTask;
+import app.network.WifiArpScanTask;
 import prefs.PrefsHelper;
 
 /**

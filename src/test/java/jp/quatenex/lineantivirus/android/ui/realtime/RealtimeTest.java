@@ -203,7 +203,6 @@ public class RealtimeTest {
 		assertEquals(lv_RTReportMainActivity.class.getName(), tap.getComponent().getClassName());
 	}
 
-	/** The engine's event list for a malicious file, as the file monitor and the scanner build it. */
 	/** The real-time alert (notification 1000), once it is posted within 5 s. */
 	private Notification realtimeAlert() throws InterruptedException {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -216,6 +215,7 @@ public class RealtimeTest {
 		return alert;
 	}
 
+	/** The engine's event list for a malicious file, as the file monitor and the scanner build it. */
 	private static ArrayList<String> fileEvent(String path) {
 		return new ArrayList<>(Arrays.asList("8", "Malicious file found: Android.Test.BadFile", "1", "1", "Malicious file",
 				"A malicious file was found.", "0", "2", null, path, "Android.Test.BadFile"));
