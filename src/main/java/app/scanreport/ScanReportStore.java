@@ -16,6 +16,7 @@ import app.scan.ScanHistory;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.agent.AgentBase;
+import jp.quatenex.lineantivirus.android.handler.MonitoringService;
 
 import provider.AppListProvider;
 
@@ -303,6 +304,7 @@ public final class ScanReportStore extends AgentBase implements AppListProvider 
             int startRealtimeScan = AppContextHolder.engine.startRealtimeScan();
             if (startRealtimeScan == 0) {
                 result = true;
+                MonitoringService.running = true;
             }
             if (startRealtimeScan > 1) {
                 AppContextHolder.notifyError(null, startRealtimeScan);

@@ -38,8 +38,10 @@ import engine.AppContextHolder;
 
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.common.NoDeleteDescriptionActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineActionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineResultActivity;
+import jp.quatenex.lineantivirus.android.ui.main.activity.lv_VaccineSplashActivity;
 import jp.quatenex.lineantivirus.android.ui.scan.activity.lv_ScanResultListActivity;
 
 import org.junit.After;
@@ -70,7 +72,7 @@ import stubs.engineupdate.EngineUpdateServer;
 /**
  * The scan screen's other jobs with the engine's service bound: full scan of the mounted storage,
  * delete from the results and stop of a running scan (offline), and the engine update from a
- * stand-in update server (online).
+ * stand-in update server (online), before a scan and at a fresh install's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
@@ -97,7 +99,7 @@ public class ScanJobsTest {
 
 	@After
 	public void tearDown() {
-		EUr.serverUrl = null;
+		EUr.serverUrl = System.getProperty("engine.update.url");
 		if (updateServer != null) updateServer.stop();
 		if (service != null) service.destroy();
 	}
@@ -262,5 +264,36 @@ public class ScanJobsTest {
 			reports.moveToFirst();
 			assertEquals("com.example.bad", reports.getString(0));
 		}
+	}
+
+	@Test
+	public void aFreshInstallGetsTheServersEngineAtTheStartAndItsScanFindsTheFile() throws Exception {
+		// nothing in files/, as after installing the app; the server's engine lists a bad file
+		new File(app.getFilesDir(), "mvc.mve").delete();
+		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
+		write(new File(mounted, "Download/bad.so"), bad);
+		updateServer = new EngineUpdateServer().start();
+		updateServer.publish("2.0", "engine.mvd", ("#".repeat(200) + "\n8\t" + md5(bad) + "\tTest.BadFile\n").getBytes("UTF-8"));
+		EUr.serverUrl = updateServer.url();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
+				.putBoolean("key_is_first_app_loading", true).putBoolean("key_new_use_terms", true)
+				.putBoolean("key_new_collect_terms", true).commit();
+		service = bindEngineService(app);
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		assertEquals(lv_MainActivity.class.getName(), waitForStartedActivity(app).getComponent().getClassName());
+		for (int i = 0; i < 100 && !SMger.isEngineLoaded(); i++) {
+			Thread.sleep(50);
+		}
+
+		PrefsHelper.setSimpleScanMode(app, false);
+		Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
+		assertNotNull(result);
+		assertEquals(1, result.getIntExtra("malware_count", -1));
+		assertEquals("2.0", UMger.getEngineVersion(app));
 	}
 }

@@ -28,13 +28,17 @@ public class UMger {
 	private static volatile boolean canceled;
 
 	/**
-	 * Also records the version of the engine installed in files/ as the current one.
+	 * Also records the version of the engine installed in files/ as the current one; with none
+	 * installed (a fresh install), starts an update, which installs the shipped engine or the
+	 * server's newer one.
 	 */
 	public static void setUpdateContext(Context ctx) {
 		context = ctx;
 		String installed = getEngineVersion(ctx);
 		if (installed != null && !installed.equals("fail")) {
 			new CMgr().setCurrentEngineVersion(ctx, CMgr.ConfigurationValue.CurrentEngineVersion, installed);
+		} else {
+			engineUpdateStart(null);
 		}
 	}
 
