@@ -148,6 +148,8 @@ public class AntiSmishingTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// the last alert may be sent after the idle: its receiver runs now
+		shadowOf(Looper.getMainLooper()).idle();
 		List<Intent> alerts = alerts();
 		assertEquals(3, alerts.size());
 		for (int i = 0; i < 3; i++) {

@@ -116,6 +116,26 @@ public class ScanJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The stand-in update server, reachable, publishes engine 2.0 with these patterns. */
+	private void serveEngine2(String patterns) throws Exception {
+		updateServer = new EngineUpdateServer().start();
+		updateServer.publish("2.0", "engine.mvd", ("#".repeat(200) + "\n" + patterns).getBytes("UTF-8"));
+		EUr.serverUrl = updateServer.url();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+	}
+
+	/** A scan from the scan screen runs to its result, which counts one detection by engine 2.0. */
+	private void scanFindsOneWithEngine2() throws InterruptedException {
+		Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
+		assertNotNull(result);
+		assertEquals(1, result.getIntExtra("malware_count", -1));
+		assertEquals("2.0", UMger.getEngineVersion(app));
+	}
+
 	/** Opens the detection list from the result screen's confirm, once its rows are loaded. */
 	private ListView openDetectionList(Intent result) {
 		lv_VaccineResultActivity resultScreen = Robolectric.buildActivity(lv_VaccineResultActivity.class, result).setup().get();
@@ -245,20 +265,10 @@ public class ScanJobsTest {
 		installApp(app, "com.example.bad", badDex);
 		String dexHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(badDex), Base64.NO_WRAP);
 		// the server's engine 2.0 lists the app that the installed 1.0 does not know
-		updateServer = new EngineUpdateServer().start();
-		updateServer.publish("2.0", "engine.mvd", ("#".repeat(200) + "\n7\t" + dexHash + "\tTest.NewBadApp\n").getBytes("UTF-8"));
-		EUr.serverUrl = updateServer.url();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		serveEngine2("7\t" + dexHash + "\tTest.NewBadApp\n");
 		startEngine("");
 
-		Robolectric.buildActivity(lv_VaccineActionActivity.class,
-				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
-		assertNotNull(result);
-		assertEquals(1, result.getIntExtra("malware_count", -1));
-		assertEquals("2.0", UMger.getEngineVersion(app));
+		scanFindsOneWithEngine2();
 		try (Cursor reports = DatabaseHelper.getInstance(app).getReadableDatabase()
 				.rawQuery("SELECT package_name FROM tbl_report_info", null)) {
 			reports.moveToFirst();
@@ -272,12 +282,7 @@ public class ScanJobsTest {
 		new File(app.getFilesDir(), "mvc.mve").delete();
 		byte[] bad = "\177ELF bad native code".getBytes("UTF-8");
 		write(new File(mounted, "Download/bad.so"), bad);
-		updateServer = new EngineUpdateServer().start();
-		updateServer.publish("2.0", "engine.mvd", ("#".repeat(200) + "\n8\t" + md5(bad) + "\tTest.BadFile\n").getBytes("UTF-8"));
-		EUr.serverUrl = updateServer.url();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		serveEngine2("8\t" + md5(bad) + "\tTest.BadFile\n");
 		app.getSharedPreferences("vaccine_preferences", 0).edit().putInt("key_SP_db_version", 7)
 				.putBoolean("key_is_first_app_loading", true).putBoolean("key_new_use_terms", true)
 				.putBoolean("key_new_collect_terms", true).commit();
@@ -289,11 +294,6 @@ public class ScanJobsTest {
 		}
 
 		PrefsHelper.setSimpleScanMode(app, false);
-		Robolectric.buildActivity(lv_VaccineActionActivity.class,
-				new Intent(app, lv_VaccineActionActivity.class)).setup();
-		Intent result = waitForStartedActivity(app, lv_VaccineResultActivity.class);
-		assertNotNull(result);
-		assertEquals(1, result.getIntExtra("malware_count", -1));
-		assertEquals("2.0", UMger.getEngineVersion(app));
+		scanFindsOneWithEngine2();
 	}
 }
