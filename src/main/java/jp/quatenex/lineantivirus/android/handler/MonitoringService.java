@@ -5,9 +5,9 @@ package jp.quatenex.lineantivirus.android.handler;
  */
 public final class MonitoringService {
 	/**
-	 * True while the engine's real-time scan runs (set by ScanSettingsImpl.setRealTimeService and
-	 * ScanReportStore.realTimeScanOn); the widgets' switch off leaves it set, so their refresh of
-	 * the notification bar shows the off.
+	 * True while the engine's real-time scan runs (set by ScanSettingsImpl.setRealTimeService,
+	 * ScanReportStore.realTimeScanOn and the settings screen's toggle); the widgets' switch off
+	 * leaves it set, so their refresh of the notification bar shows the off.
 	 */
 	public static boolean running;
 
