@@ -160,10 +160,11 @@ public final class AppListAdapter extends BaseAdapter {
                 }
             }
             if (holder.resultImage != null) {
-                // Hidden only when count is 0; any other count leaves the visibility as it already
-                // was.
+                // Hidden when count is 0 and shown for any other count.
                 if (itemData.count == 0) {
                     holder.resultImage.setVisibility(View.GONE);
+                } else {
+                    holder.resultImage.setVisibility(View.VISIBLE);
                 }
             }
 
