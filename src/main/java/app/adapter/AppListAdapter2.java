@@ -149,7 +149,7 @@ public final class AppListAdapter2 extends BaseAdapter {
                         break;
                 }
 
-                String sContentString = activity.getString(strID);
+                String sContentString = strID != 0 ? activity.getString(strID) : "";
                 // Example: nCount 3 formats permission_used_summary_more with the category text
                 // and "3". A count of 0 or less uses permission_used_summary with the category
                 // text alone.
@@ -201,11 +201,12 @@ public final class AppListAdapter2 extends BaseAdapter {
                     holder.thumbnailView.setBackground(drawable);
                 }
             }
-            // Visibility changes only when retryCount is 0. Any other value leaves resultImage as
-            // it was.
+            // resultImage is hidden when retryCount is 0 and shown for any other value.
             if (holder.resultImage != null) {
                 if (item.retryCount == 0) {
                     holder.resultImage.setVisibility(View.GONE);
+                } else {
+                    holder.resultImage.setVisibility(View.VISIBLE);
                 }
             }
             // The go arrow is shown whether or not a checkbox is present.
