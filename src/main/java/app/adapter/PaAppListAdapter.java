@@ -121,6 +121,8 @@ public final class PaAppListAdapter extends BaseAdapter {
 				if (holder.resultImage != null) {
 					if(item.retries == 0) {
 						holder.resultImage.setVisibility(View.GONE);
+					} else {
+						holder.resultImage.setVisibility(View.VISIBLE);
 					}
 				}
 
