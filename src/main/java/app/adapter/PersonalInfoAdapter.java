@@ -202,11 +202,21 @@ public final class PersonalInfoAdapter extends BaseAdapter {
 			if( ((true == deviceLang.equalsIgnoreCase("English")) || (true == deviceLang.equalsIgnoreCase("en")) || (true == deviceLang.equalsIgnoreCase("영어")))
 					&& (hasDoubt == true)) {
 				LinearLayout typeLayout = view.findViewById(R.id.personal_type_text_layout);
+				if (typeLayout.getTag() == null) {
+					typeLayout.setTag(new int[] {typeLayout.getPaddingLeft(), typeLayout.getPaddingTop(),
+							typeLayout.getPaddingRight(), typeLayout.getPaddingBottom()});
+				}
 				// Start padding is 3 dp and end padding 110 dp, converted to pixels for
 				// setPadding.
 				int startPadding = (int) (DisplayUtil.dpToPx(3.0f, context));
 				int endPadding = (int) DisplayUtil.dpToPx(110.0f, context);
 				typeLayout.setPadding(startPadding, 0, endPadding,0);
+			} else {
+				LinearLayout typeLayout = view.findViewById(R.id.personal_type_text_layout);
+				if (typeLayout.getTag() instanceof int[]) {
+					int[] padding = (int[]) typeLayout.getTag();
+					typeLayout.setPadding(padding[0], padding[1], padding[2], padding[3]);
+				}
 			}
 		}
 		return view;
