@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,10 @@ public final class PersonalListAdapter extends BaseAdapter {
     public ArrayList<LevelRecord> items;
 
     public Context main;
+
+    private ColorStateList defaultCountColors;
+
+    private int[] defaultTextPadding;
 
     /**
      * Personal画面のリスト用ViewHolderを生成する。
@@ -113,6 +118,13 @@ public final class PersonalListAdapter extends BaseAdapter {
                     view = inflater.inflate(R.layout.lv_pi_main_list_item, null);
                     holder = PersonalListAdapter.createHolder(view);
                     view.setTag(holder);
+                    if (defaultCountColors == null && holder.count != null) {
+                        defaultCountColors = holder.count.getTextColors();
+                    }
+                    LinearLayout textLayout = view.findViewById(R.id.personal_type_text_layout);
+                    if (defaultTextPadding == null && textLayout != null) {
+                        defaultTextPadding = new int[] { textLayout.getPaddingLeft(), textLayout.getPaddingTop(), textLayout.getPaddingRight(), textLayout.getPaddingBottom() };
+                    }
                 } else {
                     view = convertView;
                     holder = (PersonalItemHolder)view.getTag();
@@ -143,9 +155,11 @@ public final class PersonalListAdapter extends BaseAdapter {
 
                     if (holder.count != null) {
                         holder.count.setText(String.valueOf(rec.level));
-                        // Only a positive level changes the text color, to red.
+                        // A positive level changes the text color to red; otherwise the layout color is restored.
                         if (rec.level > 0)
                             holder.count.setTextColor(Color.parseColor("#e47777"));
+                        else if (defaultCountColors != null)
+                            holder.count.setTextColor(defaultCountColors);
                     }
 
                     // getDisplayLanguage gives the language name in the default locale. For
@@ -160,6 +174,9 @@ public final class PersonalListAdapter extends BaseAdapter {
                             // When this row has doubt items, the text gets 3dp of left padding and
                             // 110dp of right padding.
                             thisLayout.setPadding((int)DisplayUtil.dpToPx(3.0F, context), 0, (int)DisplayUtil.dpToPx(110.0F, context), 0);
+                        } else if (defaultTextPadding != null) {
+                            LinearLayout thisLayout = view.findViewById(R.id.personal_type_text_layout);
+                            thisLayout.setPadding(defaultTextPadding[0], defaultTextPadding[1], defaultTextPadding[2], defaultTextPadding[3]);
                         }
                     }
                 }
