@@ -75,6 +75,8 @@ public final class ScanResultAdapter extends BaseAdapter {
                 // stays visible.
                 if (packageName == null) {
                     holder.title.setEllipsize(TextUtils.TruncateAt.START);
+                } else {
+                    holder.title.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 holder.title.setText(packagePath);
             }
