@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,10 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
      * Raw list whose elements must match type, since binding casts them to ItemState or Flag.
      */
     public ArrayList items;
+
+    private ColorStateList domainColors;
+    private ColorStateList domainIpColors;
+    private ColorStateList resultColors;
 
     /**
      * @param type 1: 서브넷 스캔, 0: DNS 위변조 탐지 결과
@@ -64,6 +69,10 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
                 }
                 dnsResultHolder.result.setText(((ItemState) items.get(position)).caption);
 
+                dnsResultHolder.domain.setTextColor(domainColors);
+                dnsResultHolder.domainIp.setTextColor(domainIpColors);
+                dnsResultHolder.result.setTextColor(resultColors);
+
                 // enabled (safe) takes precedence over checked (danger), and danger over expanded
                 // (failed), so only one icon is chosen.
                 if (((ItemState) items.get(position)).enabled) {
@@ -87,10 +96,11 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
 
                 String vendor = ((Flag) items.get(position)).description;
 
-                // A null vendor or one of three characters or fewer prints an underscore and skips
-                // icon selection.
+                // A null vendor or one of three characters or fewer prints an underscore and gets
+                // the row's default device icon.
                 if (vendor == null || vendor.length() <= 3) {
                     buffer.append("Vendor : " + '_');
+                    holder1.icon.setImageResource(R.drawable.lv_ico_devices);
                 } else {
                     buffer.append("Vendor : " + vendor);
 
@@ -135,7 +145,11 @@ public final class WifiDetailAdapter extends RecyclerView.Adapter {
         switch (this.type) {
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_row_wifi_dns_result, parent, false);
-                return new WifiDnsResultHolder(view);
+                WifiDnsResultHolder created = new WifiDnsResultHolder(view);
+                domainColors = created.domain.getTextColors();
+                domainIpColors = created.domainIp.getTextColors();
+                resultColors = created.result.getTextColors();
+                return created;
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_row_wifi_subnet, parent, false);
                 return new WifiSubnetHolder(view);
