@@ -149,7 +149,7 @@ public final class ScreenTask extends BackgroundTask {
 				}
 			}
 			for (int i = 0; i < packages.size(); i++) {
-				int categoryId = ((Margins)categories.get(i)).left;
+				int categoryId = i < categories.size() ? ((Margins)categories.get(i)).left : 0;
 				TreeMap map = store.getPackageMap();
 				LevelRecord record = (LevelRecord)packages.get(i);
 				if (record != null) {
@@ -365,9 +365,11 @@ public final class ScreenTask extends BackgroundTask {
 				} catch (Exception ex) {
 					int[][] categories = lv_AppDetailICSMainView.adNetworkCategories;
 					int[][] categoriesAgain = lv_AppDetailICSMainView.adNetworkCategories;
-					// The catch retries dismiss once. An exception from the retry leaves this
-					// method.
-					d.dismiss();
+					// The catch retries dismiss once. An exception from the retry is ignored.
+					try {
+						d.dismiss();
+					} catch (Exception ignored) {
+					}
 				}
 			}
 			// Case 4 refreshes no adapter here.
