@@ -289,7 +289,7 @@ internal object SystemInfo {
             // null check.
             val metaData = applicationInfo.metaData ?: Bundle()
 
-            return metaData.getString("com.naver.nelo.sdk.android.MainProcessName").toString()
+            return metaData.getString("com.naver.nelo.sdk.android.MainProcessName") ?: ""
         } catch (throwable: Throwable) {
             logger.i("AppInfoUtils, getMainProcessNameFromMeta error", throwable)
         }
@@ -533,7 +533,7 @@ internal object SystemInfo {
             // Any code other than 200, including other 2xx codes, is treated as failure. Its body
             // is read from errorStream and then thrown as HttpResponseException.
             `in` = if (retCode != 200) {
-                http.errorStream
+                http.errorStream ?: ByteArrayInputStream(ByteArray(0))
             } else {
                 http.inputStream
             }
@@ -604,7 +604,7 @@ internal object SystemInfo {
             http.connect()
             val retCode = http.responseCode
             input = if (retCode != 200) {
-                http.errorStream
+                http.errorStream ?: ByteArrayInputStream(ByteArray(0))
             } else {
                 http.inputStream
             }
