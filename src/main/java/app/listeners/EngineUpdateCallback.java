@@ -105,9 +105,6 @@ public final class EngineUpdateCallback extends UpdateListener {
                 } else {
                     vaccineActionActivity.startScan(false);
                 }
-
-                vaccineActionActivity.getResources().getString(R.string.install_network_error);
-                vaccineActionActivity.showConfirmDialog(vaccineActionActivity.getResources().getString(R.string.install_network_error_discription));
             }
         }
     }
