@@ -169,7 +169,7 @@ internal object ReportEventFactory {
         } catch (t: Throwable) {
             NeloStorageUtil.logger.w("BasicInfoManager, fillInBasicInfo error", t)
         }
-        eventAttrToSend += eventAttrToBuild
+        eventAttrToSend += eventAttrToBuild.filterValues { it != null }
         removalSet.forEach {
             eventAttrToSend.remove(it)
         }
