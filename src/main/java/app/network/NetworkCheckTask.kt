@@ -109,9 +109,10 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                         // stays marked only while every retry is still suspected.
                         if (isPharmingSuspected(dns, dnsResult)) {
                             for (j in 0..4) {
-                                dnsResult = pingHost(dns)
-                                if (dnsResult != null && dnsResult.length > 7) {
-                                    isDnsPharming = isPharmingSuspected(dns, dnsResult)
+                                val retryResult = pingHost(dns)
+                                if (retryResult != null && retryResult.length > 7) {
+                                    dnsResult = retryResult
+                                    isDnsPharming = isPharmingSuspected(dns, retryResult)
                                 }
                                 // On the first retry, a failed ping leaves the flag false, so a
                                 // single unanswered retry ends the loop and clears the suspicion.
@@ -157,8 +158,8 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                     }
 
                     // Exactly one of SAFE, DANGER and FAIL is stored as true. The stored IP is the
-                    // last pingHost result, which may come from a retry and is null after a failed
-                    // ping.
+                    // last answered pingHost result, which may come from a retry, and is null or
+                    // empty when the first ping got no answer.
                     if (dns == "m.naver.com") {
                         val dnsPharming = dnsResultMap["m.naver.com"]
                         if (dnsPharming == "PHARMING_SAFE") {
@@ -918,13 +919,13 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
                         val parser =
                             address.hostAddress.split("\\.".toRegex()).toTypedArray()
                         if (parser.size > 1) {
-                            sb.append(parser[0]).append(parser[1])
+                            sb.append(parser[0]).append(".").append(parser[1])
                             subnets.add(sb.toString())
                         }
                     }
                 }
                 val target = ipAddr!!.split("\\.".toRegex()).toTypedArray()
-                return !subnets.contains(target[0] + target[1])
+                return !subnets.contains(target[0] + "." + target[1])
             } catch (e: UnknownHostException) {
                 e.printStackTrace()
             } catch (e: SecurityException) {
@@ -956,8 +957,9 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
 
             val dnsCache = HashMap<String, String>()
             val runtime = Runtime.getRuntime()
+            var proc: Process? = null
             try {
-                val proc = runtime.exec("ping -W1 -c1 $url")
+                proc = runtime.exec("ping -W1 -c1 $url")
                 proc.waitFor()
                 val exit = proc.exitValue()
                 // Exit 0 means a reply and exit 1 means none. The header line, which carries the
@@ -997,6 +999,8 @@ class NetworkCheckTask : AsyncTask<Any?, Any?, Any?> {
             } catch (ex: InterruptedException) {
                 ex.printStackTrace()
                 return null
+            } finally {
+                proc?.destroy()
             }
             // The caller treats the empty string the same as null, since it is shorter than 8
             // characters.
