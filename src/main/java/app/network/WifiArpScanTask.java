@@ -161,13 +161,14 @@ public final class WifiArpScanTask extends AsyncTask {
             client.baseUrl = "http://macvendors.co";
           }
           path = "/api/" + vendorMac;
+          BufferedReader responseReader = null;
           try {
             URLConnection connection = HttpUtil.openConnection(client.baseUrl + path);
             // Waits at most 3 s to connect and 2 s per read. Any failure leaves response null.
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(2000);
             InputStream inputStream = connection.getInputStream();
-            BufferedReader responseReader = new BufferedReader(new InputStreamReader(inputStream));
+            responseReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
             String lineSeparator = System.getProperty("line.separator");
             while (true) {
@@ -184,6 +185,14 @@ public final class WifiArpScanTask extends AsyncTask {
           } catch (Exception e) {
             e.printStackTrace();
             response = null;
+          } finally {
+            if (responseReader != null) {
+              try {
+                responseReader.close();
+              } catch (IOException ioex) {
+                ioex.printStackTrace();
+              }
+            }
           }
 
           if (response != null) {
