@@ -53,11 +53,11 @@ public final class WifiDnsCheckTask extends AsyncTask {
                 if (!addresses.contains(address.getHostAddress())) {
                     addresses.add(address.getHostAddress());
                     String[] parts = address.getHostAddress().split("\\.");
-                    prefixes.add(parts[0] + parts[1]);
+                    prefixes.add(parts[0] + "." + parts[1]);
                 }
             }
             String[] ipParts = ip.split("\\.");
-            if (!prefixes.contains(ipParts[0] + ipParts[1])) {
+            if (!prefixes.contains(ipParts[0] + "." + ipParts[1])) {
                 result = true;
             }
         } catch (UnknownHostException | SecurityException | NullPointerException | IllegalArgumentException e) {
@@ -74,10 +74,11 @@ public final class WifiDnsCheckTask extends AsyncTask {
         new HashMap();
         Runtime runtime = Runtime.getRuntime();
         String result = null;
+        Process process = null;
         try {
             // -c1 sends a single packet and -W1 waits at most one second for the reply. waitFor
             // then blocks this background thread until ping exits.
-            Process process = runtime.exec("ping -W1 -c1 " + host);
+            process = runtime.exec("ping -W1 -c1 " + host);
             process.waitFor();
             int exitValue = process.exitValue();
             // Exit code 1 means ping ran but got no reply. The header line is still printed, so
@@ -111,6 +112,10 @@ public final class WifiDnsCheckTask extends AsyncTask {
         } catch (RuntimeException | IOException | InterruptedException e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -281,8 +286,9 @@ public final class WifiDnsCheckTask extends AsyncTask {
                     if(WifiDnsCheckTask.isDnsMismatch(host, ip)) {
                         // A mismatch counts only if it persists across repeated pings.
                         for(int retry = 0; retry < 5; ++retry) {
-                            ip = WifiDnsCheckTask.pingResolve(host);
-                            if(ip != null && ip.length() > 7) {
+                            String retryIp = WifiDnsCheckTask.pingResolve(host);
+                            if(retryIp != null && retryIp.length() > 7) {
+                                ip = retryIp;
                                 danger = WifiDnsCheckTask.isDnsMismatch(host, ip);
                             }
 
