@@ -22,6 +22,10 @@ public final class ProgressRunnable implements Runnable {
                         handler.sendEmptyMessage(progress);
                         Thread.sleep(50);
                     }
+                    catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                     catch (Exception e) {
                     }
                 }
