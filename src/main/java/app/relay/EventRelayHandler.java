@@ -31,15 +31,15 @@ public final class EventRelayHandler extends Handler {
             if (action_detail.size() > 0) {
                 // Events of type "8" and "1" get their last entry appended to the second one before relaying
                 if (((String) action_detail.get(0)).compareTo("8") == 0) {
-                    // Needs at least two entries, and the list itself is modified: [8, a, b]
+                    // With at least two entries the list itself is modified: [8, a, b]
                     // becomes [8, ab, b], and [8, a] becomes [8, aa].
-                    if (action_detail.get(action_detail.size() - 1) != null) {
+                    if (action_detail.size() > 1 && action_detail.get(action_detail.size() - 1) != null) {
                         action_detail.set(1, ((String) action_detail.get(1)) + ((String) action_detail.get(action_detail.size() - 1)));
                     }
                     rtnf.sendBroadCastRTEvent(context, action_detail);
                 }
                 if (((String) action_detail.get(0)).compareTo("1") == 0) {
-                    if (action_detail.get(action_detail.size() - 1) != null) {
+                    if (action_detail.size() > 1 && action_detail.get(action_detail.size() - 1) != null) {
                         action_detail.set(1, ((String) action_detail.get(1)) + ((String) action_detail.get(action_detail.size() - 1)));
                         rtnf.sendBroadCastRTEvent(context, action_detail);
                     } else {
