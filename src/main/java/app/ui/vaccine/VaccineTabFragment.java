@@ -237,6 +237,11 @@ public class VaccineTabFragment extends Fragment {
 
     @Override // androidx.fragment.app.j_2
     public final void onDestroyView() {
+        // Only this view's pager: a newer tab fragment may already have stored its own.
+        View view = getView();
+        if (view != null && viewPager == view.findViewById(R.id.lv_fragment_tab_container)) {
+            viewPager = null;
+        }
         super.onDestroyView();
     }
 
