@@ -495,6 +495,20 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
     public final void onDestroy()
     {
         super.onDestroy();
+
+        // Only the receiver this fragment registered: another live Wi-Fi page may own it.
+        if (callReceiver != null && callReceiver.owner == this)
+        {
+            try
+            {
+                MobileVirusApplication.instance.getApplicationContext().unregisterReceiver(callReceiver);
+            }
+            catch (IllegalArgumentException unregEx)
+            {
+                // receiver was not registered
+            }
+            callReceiver = null;
+        }
     }
 
     /**
