@@ -59,7 +59,7 @@ object CertClient {
         val result = mutableMapOf<String, String>()
 
         try {
-            val parts = dnString.split(",").map { it.trim() }
+            val parts = dnString.split(Regex(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")).map { it.trim() }
             for (part in parts) {
                 // limit = 2 keeps any '=' that appears inside the value. Pieces with no '=' at all
                 // are dropped.
@@ -68,7 +68,7 @@ object CertClient {
                     // Keys are uppercased so lookups such as "CN" match however the name spells
                     // them.
                     val key = keyValue[0].trim().uppercase()
-                    val value = keyValue[1].trim()
+                    val value = keyValue[1].trim().removeSurrounding("\"")
                     // A repeated attribute keeps only its last value, so two OU entries yield the
                     // second.
                     result[key] = value
