@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.FutureTask
 
 /**
@@ -110,9 +111,10 @@ class NeloDataContentProvider : ContentProvider() {
             if (context != null) {
                 // stored preferences are loaded in the background
                 PersistentLoader.context = context
-                val executor: Executor = Executors.newSingleThreadExecutor()
+                val executor: ExecutorService = Executors.newSingleThreadExecutor()
                 val task = FutureTask(LoadStoredPreferencesTask(context))
                 executor.execute(task)
+                executor.shutdown()
                 // Readers get the preferences through this FutureTask, so they wait until the
                 // background load has finished.
                 PersistentLoader.storedPreferences = task
