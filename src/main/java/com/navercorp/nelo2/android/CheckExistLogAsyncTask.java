@@ -39,6 +39,11 @@ public class CheckExistLogAsyncTask extends AsyncTask<Nelo2Tape<NeloEvent>, Void
           fileHandler.neloFileQueue.remove();
         } catch (Nelo2Exception e) {
           Log.e("[NELO2]", "[FileHandler] checkExistingLog error occur : " + e.toString());
+          try {
+            fileHandler.neloFileQueue.remove();
+          } catch (Exception removeError) {
+            Log.e("[NELO2]", "[FileHandler] checkExistingLog remove error occur : " + removeError.toString());
+          }
         }
       }
       return queueSize;
