@@ -250,6 +250,9 @@ public class HttpsConnector implements Nelo2Connector {
             if(httpsConnection != null){
                 httpsConnection.disconnect();
             }
+        } else if (httpClient != null) {
+            httpClient.close();
+            httpClient = null;
         }
 
         // Nulling the timer makes later close calls return early.
