@@ -35,11 +35,11 @@ public class LogCatClearAsyncTask extends AsyncTask<Void, Void, Boolean>{
         boolean isClear = false;
 
         try {
-            // Runtime.exec starts each command and returns without waiting for it to end, so true
-            // means the three commands were launched, not that the buffers are empty.
-            Runtime.getRuntime().exec("logcat -b main -c");
-            Runtime.getRuntime().exec("logcat -b radio -c");
-            Runtime.getRuntime().exec("logcat -b events -c");
+            // Each command is waited for but its exit code is not checked, so true
+            // means the three commands ran, not that the buffers are empty.
+            runAndRelease("logcat -b main -c");
+            runAndRelease("logcat -b radio -c");
+            runAndRelease("logcat -b events -c");
 
             isClear = true;
 
@@ -52,6 +52,17 @@ public class LogCatClearAsyncTask extends AsyncTask<Void, Void, Boolean>{
         }
 
         return isClear;
+    }
+
+    private static void runAndRelease(String command) throws IOException, InterruptedException {
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            process.waitFor();
+        } finally {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+        }
     }
 
     /**
