@@ -42,7 +42,7 @@ public class NeloEvent implements java.io.Serializable {
     private String printFields() {
         StringBuffer sb = new StringBuffer();
         sb.append( "\n" );
-        java.util.Iterator<String> itr = fields.keySet().iterator();
+        java.util.Iterator<String> itr = getFields().keySet().iterator();
         while( itr.hasNext() ) {
             String next = itr.next();
             sb.append( "\t" );
@@ -69,7 +69,7 @@ public class NeloEvent implements java.io.Serializable {
      * Returns "" when the key is absent.
      */
     public String getCustomMessage( String key ) {
-        return StringUtils.defaultIsNull( fields.get( key ), "" );
+        return StringUtils.defaultIsNull( getFields().get( key ), "" );
     }
 
     /**
