@@ -1735,6 +1735,7 @@ public class NeloLog {
             }
 
             for (File f : files) {
+                FileHandler fileHandler = null;
                 try {
                     String fileName = f.getAbsolutePath();
 
@@ -1743,9 +1744,10 @@ public class NeloLog {
                         // checkExistingLog before it is deleted. The handler is closed again
                         // before the delete.
                         if (checkHeader) {
-                            FileHandler fileHandler = new FileHandler(fileName);
+                            fileHandler = new FileHandler(fileName);
                             fileHandler.checkExistingLog();
                             fileHandler.close();
+                            fileHandler = null;
                         }
 
                         if (f.delete()) {
@@ -1761,8 +1763,9 @@ public class NeloLog {
                     Log.w(TAG, "[NELOLOG] clearSavedNeloLogFile error occur delete file : " + e.getMessage());
                 } finally {
                     try {
-                        f.delete();
-                        result = false;
+                        if (fileHandler != null) {
+                            fileHandler.close();
+                        }
                     } catch (Exception e) {
 
                     }
@@ -1966,7 +1969,7 @@ public class NeloLog {
         crashNeloName = DEFAULT_INSTANCE_NAME;
 
 
-        HashMap<String, NeloLogInstance> loginfoList = neloLoginstanceList;
+        HashMap<String, NeloLogInstance> loginfoList = getInstanceList();
         // Each instance's file handler is closed on its own. An error is printed and the loop
         // continues, so one failing handler does not keep the rest open.
         for (NeloLogInstance instanceInfo : loginfoList.values()) {
@@ -1984,7 +1987,7 @@ public class NeloLog {
         this.stopCrashHandler();
 
         // Queued events are discarded without being sent.
-        while (logQueue.size() > 0) {
+        while (logQueue != null && logQueue.size() > 0) {
             logQueue.poll();
         }
     }
