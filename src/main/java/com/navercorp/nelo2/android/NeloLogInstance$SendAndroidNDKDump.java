@@ -72,8 +72,8 @@ public class NeloLogInstance$SendAndroidNDKDump extends AsyncTask<SendNDKDumpPar
             }
         } catch (Exception e) {
             Log.e("[NELO2] NeloLog", "[SendAndroidNDKDump] Exception occur > " + e.toString() + " / " + e.getMessage());
-            // Any exception along this path is reported to the callback as true.
-            return true;
+            // Any exception along this path is reported to the callback as false.
+            return false;
         }
     }
 
