@@ -58,8 +58,8 @@ public class NeloLogInstance {
     private FileHandler fileHandler = null;
     private boolean sendSessionLog = false;
     /**
-     * Every initCheck() guard depends on this flag. init sets it before doing any work, and
-     * nothing shown sets it back to false.
+     * Every initCheck() guard depends on this flag. init sets it before doing any work, and a
+     * failed init sets it back to false.
      */
     private boolean isInitialized = false;
 
@@ -440,6 +440,7 @@ public class NeloLogInstance {
             return true;
         } catch (Nelo2Exception e) {
             Log.e(TAG, "[Init] error occur : " + e.getMessage());
+            this.isInitialized = false;
         }
 
         return false;
@@ -661,8 +662,8 @@ public class NeloLogInstance {
             return;
         }
 
-        // restored in finally; stays DEBUG if collecting logcat fails before the current filter is read
-        Nelo2LogLevel _logLevel = Nelo2LogLevel.DEBUG;
+        // restored in finally; read before collecting logcat so a failure keeps the current filter
+        Nelo2LogLevel _logLevel = getLogLevelFilter();
         try {
 
             // The three logcat buffers are attached as custom messages so that the next event
