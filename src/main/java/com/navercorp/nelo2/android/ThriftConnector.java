@@ -214,6 +214,13 @@ public class ThriftConnector implements Nelo2Connector {
             throw new org.apache.thrift.transport.TTransportException( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : " + e.getMessage()  );
         } catch( Exception e ) {
             Log.e(TAG, "[ThriftConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   Exception : " + e.toString() + " / message : " + e.getMessage());
+            client = null;
+            protocol = null;
+            if( transport != null ) {
+                transport.close();
+                transport = null;
+            }
+            throw new org.apache.thrift.transport.TTransportException( "[ThriftConnector] sendMessage Send failed..   throw TTransportException : " + e.toString(), e );
         }
     }
 
