@@ -853,6 +853,8 @@ public class Transport
 		@Override
 		protected String doInBackground(String... params)
 		{
+			Process process = null;
+			BufferedReader bufferedReader = null;
 			try
 			{
 				// Exactly one buffer name is expected; anything else returns null, which
@@ -869,8 +871,8 @@ public class Transport
 
 				// -b picks the buffer, -d dumps what is buffered and exits instead of following,
 				// -v threadtime sets the line format, and *:D keeps debug level and above.
-				Process process = Runtime.getRuntime().exec("logcat -b " + buffer + " -d -v threadtime *:D");
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				process = Runtime.getRuntime().exec("logcat -b " + buffer + " -d -v threadtime *:D");
+				bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 				String newLine;
 				// Only standard output is read; each line is re-terminated with "\n" regardless of
@@ -900,6 +902,24 @@ public class Transport
 			catch (Exception e)
 			{
 				Log.e(TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
+			}
+			finally
+			{
+				if (bufferedReader != null)
+				{
+					try
+					{
+						bufferedReader.close();
+					}
+					catch (IOException e)
+					{
+						Log.w(TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : close failed > " + e.toString());
+					}
+				}
+				if (process != null)
+				{
+					process.destroy();
+				}
 			}
 
 			return "-";
