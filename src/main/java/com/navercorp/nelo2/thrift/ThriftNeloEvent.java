@@ -63,9 +63,9 @@ public class ThriftNeloEvent implements Serializable, Cloneable, TBase<ThriftNel
 	public static final Map<ThriftNeloEvent$_Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
 
 	/**
-	 * Renders a map value for toString. It reads the whole backing array rather than position to
-	 * limit, and decodes it with the platform default charset. Arrays over 100 bytes are cut: a
-	 * 250-byte array prints only bytes 0 to 99. A null buffer gives an empty string.
+	 * Renders a map value for toString. It reads the bytes from position to limit, and decodes
+	 * them with the platform default charset. Values over 100 bytes are cut: a 250-byte value
+	 * prints only its first 100 bytes. A null buffer gives an empty string.
 	 */
 	private String byteBufferToString(ByteBuffer byteBuffer) {
 		if (byteBuffer == null)
@@ -73,9 +73,11 @@ public class ThriftNeloEvent implements Serializable, Cloneable, TBase<ThriftNel
 		byte[] versApi = byteBuffer.array();
 		if (versApi == null)
 			return "";
-		if (versApi.length > 100)
-			return (new String(Arrays.copyOfRange(versApi, 0, 100)));
-		return new String(byteBuffer.array());
+		int start = byteBuffer.arrayOffset() + byteBuffer.position();
+		int length = byteBuffer.remaining();
+		if (length > 100)
+			return (new String(Arrays.copyOfRange(versApi, start, start + 100)));
+		return new String(versApi, start, length);
 	}
 
 	static {
