@@ -106,8 +106,8 @@ public class EngineCtl {
     }
 
     /**
-     * Returns 0 when the unbind ran and 5002 when the engine did not report itself bound or the
-     * guard was held. The proxy is dropped in every case, so later calls fail until a new
+     * Returns 0 when the engine reported itself bound and the unbind ran, and 5002 when it did not
+     * or the guard was held. The proxy is dropped in every case, so later calls fail until a new
      * connection arrives.
      */
     public int unbindEngine(Context context) {
@@ -115,7 +115,7 @@ public class EngineCtl {
         int engineEnable = 0;
         engineEnable = isEnable();
 
-        if(engineEnable == 0 && true == setBound(true)) {
+        if(true == setBound(true)) {
             try {
                 // Throws IllegalArgumentException if this connection is not registered. That is
                 // ignored and still counts as success.
@@ -123,7 +123,9 @@ public class EngineCtl {
             } catch(IllegalArgumentException ex) {
 
             }
-            ret = 0;
+            if(engineEnable == 0) {
+                ret = 0;
+            }
             setBound(false);
         }
 
