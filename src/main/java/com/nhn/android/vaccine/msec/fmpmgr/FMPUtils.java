@@ -263,6 +263,10 @@ public class FMPUtils {
         {
             
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
         return response;
 	}
 	
@@ -283,7 +287,6 @@ public class FMPUtils {
 
 		httppost.getParams().setParameter("uuid", uuid);
 		httppost.setEntity(fileEntity);
-		httppost.setHeader("Content-Length", String.valueOf(fileLen));
 
         try
         {
