@@ -211,6 +211,7 @@ public class NPChk implements Chk{
 
 				 
 			}
+			buffered_reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
@@ -285,6 +286,7 @@ public class NPChk implements Chk{
 				}catch(StringIndexOutOfBoundsException e){
 				}
 			}
+			buffered_reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -450,8 +452,8 @@ public class NPChk implements Chk{
 	    				e.printStackTrace();
 	    			}
 	    			
-	    			// Fills at most uids.size() - 2 slots.
-	    			if(cnt+2 < uids.size()){
+	    			// Fills at most uids.size() slots.
+	    			if(cnt < uids.size()){
 	    				target[cnt] = ((Integer)UIDT) ;
 	    				cnt += 1;
 	    			}	
@@ -529,7 +531,7 @@ public class NPChk implements Chk{
 										
 										try {
 											// Unknown packages and system apps get no alert and
-											// fall through to being recorded again.
+											// fall through and stay recorded.
 											if( null == packname || (context.getPackageManager().getApplicationInfo(packname,PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM)!=0 ){
 												;
 											}else{
@@ -590,7 +592,9 @@ public class NPChk implements Chk{
 											e.printStackTrace();
 										}
 									}
-									last_ip.add(s_ip);
+									if(!last_ip.contains(s_ip)){
+										last_ip.add(s_ip);
+									}
 									
 								}
 				
