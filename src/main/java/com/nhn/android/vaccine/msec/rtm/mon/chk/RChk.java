@@ -129,6 +129,11 @@ public class RChk implements Chk {
 						}
 					}
 
+					if (p != null) {
+						p.destroy();
+						p = null;
+					}
+
 				}
 			}
 			
