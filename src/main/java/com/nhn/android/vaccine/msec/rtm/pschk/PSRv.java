@@ -74,11 +74,14 @@ public class PSRv {
 				PreSuspicious.add(aList.get(i));
 		}
 
+		if (CurFirstAssay == false && suspicious_list.size() == 0)
+			PreSuspicious = new ArrayList(aList);
+
 		Pmap pmap = new Pmap();
 		int pid;
 
 		// Any match drops the stored candidates, so the next call is a first assay again. With no
-		// match the old candidates stay and the new ones are not stored.
+		// match the new candidates replace the stored ones.
 		if (suspicious_list.size() != 0) {
 			PreSuspicious.clear();
 			PreSuspicious = null;
@@ -101,6 +104,7 @@ public class PSRv {
 						}
 					}
 
+					boolean treeEventSent = false;
 					for (int j = 0; j < process_tree.size(); j++) {
 
 						AppInfo appinfo;
@@ -167,14 +171,16 @@ public class PSRv {
 								SMger.scanAppRequest(appinfo.PackageName, data);
 							}
 
-							// This early return happens only inside the appinfo check. If no
-							// process of the last entry maps to an app, the method falls through
-							// to return 1.
-							if (i == suspicious_list.size() - 1) {
-
-								return 0;
-							}
+							treeEventSent = true;
 						}
+					}
+
+					// This return happens only after an event was sent for the process tree. If no
+					// process of the last entry maps to an app, the method falls through
+					// to return 1.
+					if (treeEventSent && i == suspicious_list.size() - 1) {
+
+						return 0;
 					}
 				} else {
 
