@@ -196,12 +196,14 @@ public class Eldr
     {
         ArrayList<String> fileNameSrc = new ArrayList<String>();
         File[] fNames = new File(szPath).listFiles();
+        if (null == fNames)
+            return new String[0];
         
         // Directories are skipped, not descended into.
         for(int i=0; i<fNames.length; i++)
         {
             if(fNames[i].isDirectory()==false)
-                fileNameSrc.add(fNames[i].getAbsolutePath() + "/" + fNames[i].getName());
+                fileNameSrc.add(fNames[i].getAbsolutePath());
         }
         
           return fileNameSrc.toArray(new String[0]);
