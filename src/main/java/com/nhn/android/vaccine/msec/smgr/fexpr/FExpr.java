@@ -50,7 +50,7 @@ public class FExpr
 
         ArrayList firstDepthDir = new ArrayList();
 
-        for( int i = 0; i < hardcoded_dirs.length; i++ )
+        for( int i = 0; hardcoded_dirs != null && i < hardcoded_dirs.length; i++ )
         {
             if ( hardcoded_dirs[i].equals("/data/local/tmp")==false)
                 firstDepthDir.add( hardcoded_dirs[i] );
