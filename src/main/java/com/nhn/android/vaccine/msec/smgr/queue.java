@@ -42,9 +42,9 @@ public class queue {
 	}
 	
 	/**
-	 * Unlike dequeue and enqueue, this method and those below are not synchronized.
+	 * Unlike dequeue, enqueue and this method, the methods below are not synchronized.
 	 */
-	public Object getFront() {
+	public synchronized Object getFront() {
 		Object obj;
 		obj = null;
 		if(isEmpty() == true) {
