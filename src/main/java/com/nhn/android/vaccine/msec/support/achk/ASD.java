@@ -225,8 +225,8 @@ public class ASD {
         // the ARP table.
         if (arpPattern == null) arpPattern = "^(\\d+\\.\\d+\\.\\d+\\.\\d+)\\s+\\w+\\s+(\\w+)\\s+(\\w{2}:\\w{2}:\\w{2}:\\w{2}:\\w{2}:\\w{2})(.*).*$";
         if (routeFile == null) routeFile = "/proc/net/route";
-        if (ignoreMac == null) arpFile = "/proc/net/arp";
-        if (ignoreMac == null) defaultGw = "00000000";
+        if (arpFile == null) arpFile = "/proc/net/arp";
+        if (defaultGw == null) defaultGw = "00000000";
         if (ignoreMac == null) ignoreMac = "00:00:00:00:00:00";
     }
 
@@ -263,7 +263,7 @@ public class ASD {
                         }
                         if (cm != null) {
                             NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                            wifi = netInfo.isConnected();
+                            wifi = (netInfo != null) && netInfo.isConnected();
                         }
                         // If Wi-Fi or the active network is not connected, all four gateway fields
                         // are cleared and an empty map is returned. checkARP then treats that as
