@@ -112,8 +112,9 @@ public class CodeSign {
             }
         }
 
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(archiveFilePath);
+            jarFile = new JarFile(archiveFilePath);
             Enumeration entries = jarFile.entries();
 
             while (entries.hasMoreElements()) {
@@ -179,6 +180,12 @@ public class CodeSign {
             codeSigns.clear();
             return codeSigns;
         } catch (final RuntimeException e) {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException ignored) {
+                }
+            }
             codeSigns.clear();
             return codeSigns;
         } catch (CertificateEncodingException e) {
