@@ -211,11 +211,21 @@ public class Ssdeep {
 		ctx.blockSize = ctx.doubleBlockHash = ctx.blockHash = ctx.rollingHash = ctx.totalSize = 0;
 		ctx.doubleBlockDigestLength = ctx.blockDigestLength = 0;
 
-		ss_init(ctx, stream);
+		try {
+			ss_init(ctx, stream);
+		} finally {
+			stream.close();
+		}
 
 		while (state == FALSE) 
 		{
-			ss_update( ctx, file.getInputStream(entry));
+			InputStream entryStream = file.getInputStream(entry);
+			try {
+				ss_update( ctx, entryStream);
+			} finally {
+				if( entryStream != null )
+					entryStream.close();
+			}
 			if( ctx.blockSize > MIN_BLOCKSIZE && ctx.blockDigestLength < SPAMSUM_LENGTH / 2 )
 				ctx.blockSize = (ctx.blockSize >> 1);
 			else
