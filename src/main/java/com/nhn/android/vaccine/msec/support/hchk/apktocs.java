@@ -163,8 +163,9 @@ public class apktocs {
         }
         
         Certificate[] certs = null;
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(fullPath);
+            jarFile = new JarFile(fullPath);
             Enumeration entries = jarFile.entries();
 
             while (entries.hasMoreElements()) {
@@ -226,6 +227,12 @@ public class apktocs {
 			signature.clear();
 			return signature;
 		} catch (RuntimeException e) {
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (IOException ignored) {
+				}
+			}
 			signature.clear();
 			return signature;
 		}
