@@ -220,7 +220,8 @@ public class Pkgpr {
                     if (csAppname != null) {
                         b.putString(APPNAME, csAppname.toString());
                     }
-                    packInfos.put(info.sourceDir, b);
+                    if (info.sourceDir != null)
+                        packInfos.put(info.sourceDir, b);
                 }
             }
         } catch (NameNotFoundException e) {
