@@ -98,7 +98,7 @@ public class Pmap {
         {
             pPIDs = (ArrayList) pMapping.get(pids.get(i));
             if(null == pPIDs)
-                break;
+                continue;
             findPID.addAll(pPIDs);
         }
         return findPID;
