@@ -146,7 +146,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 
 						// getColumnIndex returns -1 for an unknown column, which leaves the field
 						// unmatched.
-						if (addrIdx >= 0 && true == c.getString(addrIdx).equals(location.getAddress())) {
+						if (addrIdx >= 0 && null != c.getString(addrIdx) && true == c.getString(addrIdx).equals(location.getAddress())) {
 							baddr = true;
 						}
 					} else {
@@ -156,7 +156,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 					if (true == location.isBboby()) {
 						int bodyIdx = c.getColumnIndex(bodyColumn);
 
-						if (bodyIdx >= 0 && true == c.getString(bodyIdx).equals(location.getBody())) {
+						if (bodyIdx >= 0 && null != c.getString(bodyIdx) && true == c.getString(bodyIdx).equals(location.getBody())) {
 							bbody = true;
 						}
 					} else {
@@ -166,7 +166,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 					if (true == location.isBdate()) {
 						int dateIdx = c.getColumnIndex(dateColumn);
 
-						if (dateIdx >= 0 && true == c.getString(dateIdx).equals(String.valueOf(location.getDate()))) {
+						if (dateIdx >= 0 && null != c.getString(dateIdx) && true == c.getString(dateIdx).equals(String.valueOf(location.getDate()))) {
 							bdate = true;
 						}
 					} else {
@@ -180,6 +180,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 						break;
 					}
 				}
+				c.close();
 			}
 		}
 		return result;
@@ -198,7 +199,10 @@ public class SmsReciveChecker extends BroadcastReceiver {
 
 			c = smsContentResolver.query(uri, null, where, param, null);
 
-			count = c.getCount();
+			if (null != c) {
+				count = c.getCount();
+				c.close();
+			}
 			if (count > 0) {
 				return true;
 			}
@@ -275,8 +279,8 @@ public class SmsReciveChecker extends BroadcastReceiver {
 						receivedSms.add(revicedSms);
 					}
 					setDoing(false);
+					return true;
 				}
-				return true;
 			}
 
 		} catch (UnsupportedOperationException e) {
@@ -309,6 +313,7 @@ public class SmsReciveChecker extends BroadcastReceiver {
 				return;
 			}
 
+			try {
 			long currentTime = System.currentTimeMillis();
 
 			// The synchronized list does not lock its iterator. Only the doing flag keeps
@@ -366,7 +371,9 @@ public class SmsReciveChecker extends BroadcastReceiver {
 
 				}
 			}
-			setDoing(false);
+			} finally {
+				setDoing(false);
+			}
 
 		}
 
