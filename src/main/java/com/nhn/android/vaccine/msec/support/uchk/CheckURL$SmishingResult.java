@@ -19,14 +19,14 @@ public class CheckURL$SmishingResult {
 	}
 
 	/**
-	 * Builds {"o":"...","a":"..."} with both URLs in Base64. Both must be non-null. Base64.DEFAULT
-	 * wraps lines and ends with a newline, and these land inside the quoted values.
+	 * Builds {"o":"...","a":"..."} with both URLs in Base64. Both must be non-null. Base64.NO_WRAP
+	 * keeps line breaks out of the quoted values.
 	 */
 	public String getJsonString()
 	{
 		StringBuilder builder = new StringBuilder();
-		return builder.append(prefix).append(Base64.encodeToString( urlOrigin.getBytes(), Base64.DEFAULT))
-				.append(middlefix).append(Base64.encodeToString( urlApk.getBytes(), Base64.DEFAULT))
+		return builder.append(prefix).append(Base64.encodeToString( urlOrigin.getBytes(), Base64.NO_WRAP))
+				.append(middlefix).append(Base64.encodeToString( urlApk.getBytes(), Base64.NO_WRAP))
 				.append(postfix).toString();
 	}
 
