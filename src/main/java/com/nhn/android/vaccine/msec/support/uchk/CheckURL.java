@@ -81,7 +81,7 @@ public class CheckURL {
 	}
 
 	/**
-	 * Keeps only suspicious results. Any exception, including a null result from DoCheckURL,
+	 * Keeps only suspicious results. A null result from DoCheckURL skips that URL. Any exception
 	 * empties the list, so a failure looks the same as no finds.
 	 */
 	public List<CheckURL$SmishingResult> DoCheckURLs(final URLSpan spans[]){
@@ -92,6 +92,9 @@ public class CheckURL {
 			for (URLSpan span : spans) {
 				final String urlOrigin = span.getURL();
 				CheckURL$SmishingResult result = DoCheckURL(urlOrigin);
+				if (null == result) {
+					continue;
+				}
 
 				if (CheckURL.URL_NORMAL == result.getResult()){
 					// 정상 케이스
@@ -108,7 +111,7 @@ public class CheckURL {
 				final String urlApk = result.getUrlApk();
 				result = DoCheckURL(urlApk);
 
-				if( CheckURL.URL_SUSPICIOUS == result.getResult()){
+				if( null != result && CheckURL.URL_SUSPICIOUS == result.getResult()){
 					// The second check ran on the apk URL, so put back the URL the span held.
 					result.setUrlOrigin(urlOrigin);
 					results.add(result);
@@ -168,8 +171,8 @@ public class CheckURL {
 			// script 를 통한 apk 이동 확인
 			boolean isCheck2 = false;
 			startMeta = code.indexOf("<script type",0);
-			// startMeta > 0, so a script at offset 0 is not matched.
-			if(-1 != startMeta && startMeta > 0){
+			// startMeta >= 0, so a script at offset 0 is matched too.
+			if(-1 != startMeta && startMeta >= 0){
 				// These searches start at 0, so ordering is checked only between the first
 				// occurrence of each string.
 				startUrl = code.indexOf("\"text/javascript\"",0);
