@@ -97,6 +97,7 @@ public class UMger {
 	 */
 	public static void startFromAutoUpdater() {
 		if (context != null && SMger.setUpdateStart() != SMger.FULL_SCANNING) {
+			canceled = false;
 			update();
 			SMger.clearUpdating();
 			SMger.clearUpdateWaiting();
