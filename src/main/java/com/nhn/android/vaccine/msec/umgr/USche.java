@@ -18,7 +18,7 @@ public class USche {
         try {
             long interval;
 
-            if (0 < RepeatInv) { // a positive interval is replaced by the weekly default
+            if (0 >= RepeatInv) { // a zero or negative interval is replaced by the weekly default
                 interval = this.Interval;
             } else interval = RepeatInv;
 
