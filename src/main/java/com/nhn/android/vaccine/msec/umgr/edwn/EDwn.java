@@ -64,17 +64,22 @@ public class EDwn {
             e.printStackTrace();
         } catch (SocketTimeoutException e1) {
             // timeouts and unknown hosts are not logged
+            result = 15;
         } catch (UnknownHostException e1) {
         } catch (IOException e) {
             e.printStackTrace();
+            result = 15;
         } finally {
-            // the result stays 1 whenever both streams were opened and closed cleanly
+            // the result stays 1 only when the copy completed and both streams were closed cleanly
             try {
                 if (is != null && os != null) {
                     is.close();
                     os.close();
-                } else
+                } else {
+                    if (is != null)
+                        is.close();
                     result = 15;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 result = 15;
@@ -119,17 +124,22 @@ public class EDwn {
         	e.printStackTrace();
         } catch (SocketTimeoutException e1) {
             // timeouts and unknown hosts are not logged
+            result = 4;
         } catch (UnknownHostException e1) {
         } catch (IOException e) {
         	e.printStackTrace();
+        	result = 4;
         } finally {
-            // the result stays 1 whenever both streams were opened and closed cleanly
+            // the result stays 1 only when the copy completed and both streams were closed cleanly
             try {
             	if (is != null && os != null) {
             		is.close();
             		os.close();
-            	} else
+            	} else {
+            		if (is != null)
+            			is.close();
             		result = 4;
+            	}
             } catch (IOException e) {
             	e.printStackTrace();
             	result = 4;
