@@ -61,6 +61,8 @@ public class EInfo {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (br != null) try { br.close(); } catch (IOException e) {}
 		}
 		
 		if ( tmp != null )
@@ -113,6 +115,8 @@ public class EInfo {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (br != null) try { br.close(); } catch (IOException e) {}
 		}
 		
 		if ( tmp != null )
@@ -465,6 +469,8 @@ public class EInfo {
 			return notFound;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (br != null) try { br.close(); } catch (IOException e) {}
 		}
 		return tmp;
 	}
