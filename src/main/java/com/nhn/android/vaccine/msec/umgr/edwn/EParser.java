@@ -16,6 +16,15 @@ import util.UrlBuilder;
 public class EParser {
 
 	public EParser() { }
+
+	private void closeQuietly(BufferedReader br)
+	{
+		try {
+			if ( br != null )
+				br.close();
+		} catch (IOException e) {
+		}
+	}
 	
 	/**
 	 * 디스에이블 옵션 설정
@@ -57,6 +66,8 @@ public class EParser {
 				// 디스에이블 option을 구한다.
 				if(line.startsWith("disable=")){
 					tmp_arr = line.split("=");
+					if ( tmp_arr.length < 2 )
+						continue;
 					if ( tmp_arr.length >= 2 ) {
 					// 값이 비어 있으면 다음 줄에서 계속 찾는다.
 					if(tmp_arr[1].equals(""))
@@ -69,6 +80,8 @@ public class EParser {
 			}
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} finally {
+			closeQuietly(br);
 		}
 		return res;
 	}
@@ -107,6 +120,8 @@ public class EParser {
 			return null;
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} finally {
+			closeQuietly(br);
 		}
 		return res;
 	}
@@ -144,6 +159,8 @@ public class EParser {
 			return null;
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} finally {
+			closeQuietly(br);
 		}
 
 		return res;
@@ -180,6 +197,8 @@ public class EParser {
 			return null;
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} finally {
+			closeQuietly(br);
 		}
 
 		return res;
@@ -221,6 +240,8 @@ public class EParser {
 			res = null;
 		} catch (NullPointerException e){
 			res = null;
+		} finally {
+			closeQuietly(br);
 		}
 		return res;
 	}	
@@ -364,6 +385,8 @@ public class EParser {
 			res = 3;
 		}catch(NumberFormatException e){
 			res = 3;
+		}finally{
+			closeQuietly(br);
 		}
 		return res;
 	}
