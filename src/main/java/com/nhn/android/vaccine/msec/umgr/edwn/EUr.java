@@ -37,7 +37,7 @@ public class EUr {
             AssetManager assetManager = context.getAssets();
             String[] filelist = assetManager.list(assetFilePath);
             if (filelist != null && filelist.length > 0) {
-                File file = new File(toDir, assetFilePath);
+                File file = new File(toDir, new File(assetFilePath).getName());
                 if (!file.exists()) {
                     file.mkdirs();
                 }
