@@ -6,6 +6,7 @@ import com.nhn.android.vaccine.msec.cmgr.CMgrUtil;
 import com.nhn.android.vaccine.msec.smgr.ildr.Ildr;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -22,11 +23,12 @@ import util.UrlBuilder;
 
 public class ipum {
 
-    // Returns 0 once both streams were opened and closed, 1 when the server did not answer 200, 3 otherwise.
+    // Returns 0 once the whole file was downloaded and both streams closed, 1 when the server did not answer 200, 3 otherwise.
     private int IPUFileDownLoad(String tmpIPUPath, String destPath, String targetUrl) {
         HttpURLConnection con;
         byte[] buf = new byte[1024];
         int ret = 3;
+        boolean complete = false;
         File file = new File(destPath);
         if (file.isFile()) {
             file.delete();
@@ -52,8 +54,10 @@ public class ipum {
                     os.write(buf, 0, readlen);
                     os.flush();
                 }
+                complete = true;
             }
             if (is == null || os == null) {
+                closeQuietly(is);
                 return 1;
             }
         } catch (MalformedURLException e) {
@@ -80,10 +84,14 @@ public class ipum {
                 try {
                     is.close();
                     os.close();
-                    ret = 0;
+                    if (complete) {
+                        ret = 0;
+                    }
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }
+            } else {
+                closeQuietly(is);
             }
         }
         return ret;
@@ -111,6 +119,8 @@ public class ipum {
             } catch (IOException e) {
             } catch (NullPointerException e2) {
             } catch (NumberFormatException e3) {
+            } finally {
+                closeQuietly(br);
             }
             try {
                 br2 = new BufferedReader(new FileReader(oldIPUPath));
@@ -129,6 +139,8 @@ public class ipum {
             } catch (IOException e5) {
             } catch (NullPointerException e6) {
             } catch (NumberFormatException e7) {
+            } finally {
+                closeQuietly(br2);
             }
             if (newSeq == null || oldSeq == null) {
                 return 1;
@@ -153,6 +165,15 @@ public class ipum {
         return new File(tmpIPUPath).renameTo(new File(filesIPUPath)) ^ true ? 1 : 0;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     private int verifyGCDNmveFile(String path) {
         BufferedReader br;
         String createDate = null;
@@ -173,6 +194,8 @@ public class ipum {
         } catch (IOException e) {
         } catch (NullPointerException e2) {
         } catch (NumberFormatException e3) {
+        } finally {
+            closeQuietly(br);
         }
         if (createDate != null) {
             try {
@@ -226,7 +249,8 @@ public class ipum {
         String targetUrl = UrlBuilder.join(requesturl, "inst.mve");
         String filesIPUFilePath = UrlBuilder.join(filesIPUPath, "inst.mve");
         String tmpIPUFilePath = UrlBuilder.join(tmpIPUPath, "inst_tmp.mve");
-        if (IPUFileCheck(context, targetUrl) == 0) {
+        int checkRet = IPUFileCheck(context, targetUrl);
+        if (checkRet == 0) {
             if (IPUFileDownLoad(tmpIPUPath, tmpIPUFilePath, targetUrl) == 0) {
                 File filesIPUFile = new File(filesIPUFilePath);
                 if (filesIPUFile.isFile()) {
@@ -264,7 +288,7 @@ public class ipum {
                 new Ildr();
                 Ildr.ldrInstEng(filesIPUFilePath);
             }
-        } else {
+        } else if (checkRet == 1) {
             File filesIPUFile2 = new File(filesIPUFilePath);
             if (filesIPUFile2.isFile()) {
                 filesIPUFile2.delete();
