@@ -1300,7 +1300,7 @@ public final class AppDataStore extends BaseDao {
      * Only rows with a non-empty package name and is_report_complete 0 are listed.
      */
     public ArrayList<AdNetworkInfo> listIncompletePackages() {
-        String sql = "SELECT package_name, app_title, app_version_code FROM tbl_package_info WHERE is_report_complete = 0";
+        String sql = "SELECT package_name, app_title, app_version_code FROM tbl_package_info WHERE package_name is not null and is_report_complete = 0";
         ArrayList<AdNetworkInfo> list = new ArrayList<AdNetworkInfo>();
         Cursor cursor = null;
         try {
@@ -1478,7 +1478,7 @@ public final class AppDataStore extends BaseDao {
                 count = cursor.getInt(0);
             }
         } catch (Exception e) {
-            // A failed query yields the count read so far.
+            throw new SQLiteException(e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.deactivate();
