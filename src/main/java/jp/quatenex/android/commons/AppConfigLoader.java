@@ -1,5 +1,7 @@
 package jp.quatenex.android.commons;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import jp.quatenex.android.commons.lang.Phase;
@@ -60,10 +62,20 @@ public final class AppConfigLoader {
 	public static Properties load(String fileName) {
 		
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
-			props.load(AppConfigLoader.class.getClassLoader().getResourceAsStream(fileName));
+			in = AppConfigLoader.class.getClassLoader().getResourceAsStream(fileName);
+			props.load(in);
 		} catch (Exception e) {
 			PrivateConst.COMMONS_CORE_LOG_OBJECT.info(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					PrivateConst.COMMONS_CORE_LOG_OBJECT.info(e);
+				}
+			}
 		}
 		
 		return props;
