@@ -238,10 +238,11 @@ public class LocaleSelectSetImpl implements LocaleSelectSet {
      */
     @Override
     public void unsetAll() {
-        // defaultFlag is left as is, so selectFlag keeps returning it for every locale.
+        // defaultFlag is cleared as well, since it is no longer set.
         for (int i = 0; i < setFlags.length; i++) {
             setFlags[i] = false;
         }           
+        this.defaultFlag = null;
     }
 
     /* (非 Javadoc)
