@@ -24,6 +24,7 @@ public final class BBSNoticeFetcher {
 
 	/** Loads the page (from 0) in the background and hands it to the callback. */
 	public static synchronized void fetch(BBSNoticeFetchCallback callback, BBSNoticeConfig config, int page) {
+		cancel();
 		running = callback;
 		callback.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, config, page);
 	}
