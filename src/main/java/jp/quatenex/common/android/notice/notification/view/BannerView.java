@@ -193,6 +193,10 @@ public class BannerView extends RelativeLayout
 	 */
 	public final void handleLink() {
 		
+		if (this.linkUrl == null) {
+			return;
+		}
+		
 		if (LinkUtil.handleAppUrl(this.getContext(), this.linkUrl)) {
 			return;
 		}
