@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
  */
 class BannerWebViewClient extends WebViewClient {
 	private final BannerView banner;
+	private boolean failed;
 
 	BannerWebViewClient(BannerView banner) {
 		this.banner = banner;
@@ -18,6 +19,7 @@ class BannerWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		failed = false;
 		banner.progressBar.setVisibility(View.VISIBLE);
 		banner.errorView.setVisibility(View.GONE);
 	}
@@ -25,11 +27,12 @@ class BannerWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		banner.progressBar.setVisibility(View.GONE);
-		banner.loaded = true;
+		banner.loaded = !failed;
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		failed = true;
 		banner.loaded = false;
 		banner.errorView.setVisibility(View.VISIBLE);
 	}
