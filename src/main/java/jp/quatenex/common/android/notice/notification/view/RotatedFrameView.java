@@ -150,7 +150,7 @@ public class RotatedFrameView extends FrameLayout
 
         switch (MeasureSpec.getMode(widthMeasureSpec)) {
         case MeasureSpec.UNSPECIFIED: {
-            widthSize = widthMeasureSpec;
+            widthSize = (orientation == 1 || orientation == 3) ? maxHeight : maxWidth;
             break;
         }
         case MeasureSpec.EXACTLY: {
@@ -175,9 +175,9 @@ public class RotatedFrameView extends FrameLayout
         }
         }
 
-        switch (MeasureSpec.getMode(widthMeasureSpec)) {
+        switch (MeasureSpec.getMode(heightMeasureSpec)) {
         case MeasureSpec.UNSPECIFIED: {
-            heightSize = widthMeasureSpec;
+            heightSize = (orientation == 1 || orientation == 3) ? maxWidth : maxHeight;
             break;
         }
         case MeasureSpec.EXACTLY: {
