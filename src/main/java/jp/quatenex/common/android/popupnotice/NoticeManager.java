@@ -55,7 +55,9 @@ public final class NoticeManager {
 		try {
 			JSONObject json = NoticeConfig.fetchJson("/popup?lang=" + Locale.getDefault().getLanguage());
 			ArrayList<PopupNoticeData> primary = parse(json.getJSONArray("notices"));
-			ArrayList<PopupNoticeData> secondary = parse(json.getJSONArray("secondary"));
+			JSONArray secondaryArray = json.optJSONArray("secondary");
+			ArrayList<PopupNoticeData> secondary = secondaryArray != null ? parse(secondaryArray)
+					: new ArrayList<PopupNoticeData>();
 			synchronized (NoticeManager.class) {
 				notices = primary;
 				secondaryNotices = secondary;
@@ -69,7 +71,14 @@ public final class NoticeManager {
 		ArrayList<PopupNoticeData> list = new ArrayList<PopupNoticeData>();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
-			list.add(new PopupNoticeData(item.getLong("seq"), NoticeType.valueOf(item.getString("type")),
+			NoticeType type;
+			try {
+				type = NoticeType.valueOf(item.getString("type"));
+			} catch (IllegalArgumentException e) {
+				// a type this build does not know
+				continue;
+			}
+			list.add(new PopupNoticeData(item.getLong("seq"), type,
 					item.optString("title"), item.optString("content"), item.optString("link"),
 					item.optInt("displayInterval"), item.optBoolean("forceUpdate")));
 		}
