@@ -1706,6 +1706,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 			helper.commit();
+			returnVal = true;
 		} catch (Exception e) {
 			e.toString();
 			returnVal = false;
@@ -2244,6 +2245,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 			helper.commit();
+			returnVal = true;
 		} catch (Exception e) {
 			e.toString();
 			returnVal = false;
