@@ -92,7 +92,8 @@ public class DownloadNotifier extends Notifier implements StateObserver {
 
 		// Duration 1 is Toast.LENGTH_LONG. The failure text is then used for both arguments of the
 		// completed notification.
-		Toast.makeText(context, stringResId, 1).show();
+		if (stringResId != 0)
+			Toast.makeText(context, stringResId, 1).show();
 		String error = context.getResources().getString(
 				R.string.auto_update_download_fail);
 		changeToCompleteNotification(error, error);
