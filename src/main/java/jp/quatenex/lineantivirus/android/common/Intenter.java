@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.List;
 
@@ -246,7 +247,7 @@ public class Intenter {
 					"com.android.settings.Settings"));
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			e.getStackTrace();
+			Log.w("Intenter", "Could not start the settings screen", e);
 		}
 	}
 
