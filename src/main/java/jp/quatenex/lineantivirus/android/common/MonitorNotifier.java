@@ -38,6 +38,7 @@ public class MonitorNotifier extends Notifier {
 	 * alert.
 	 */
 	public static final int ONGOING_RESERVESCAN_ID = 2000;
+	private static final String RESERVESCAN_PROGRESS_TAG = "reserve_scan_progress";
 	public static MonitorNotifier instance = null;
 	public Class activityClass;
 
@@ -212,8 +213,8 @@ public class MonitorNotifier extends Notifier {
 
 		builder.setContentIntent(mainIntent);
 
-		notiManager.notify(onGoingId, builder.build());
-		notiManager.cancel(onGoingId);
+		// Under its own tag, so the result notice can take it away again.
+		notiManager.notify(RESERVESCAN_PROGRESS_TAG, ONGOING_RESERVESCAN_ID, builder.build());
 
 	}
 
@@ -285,8 +286,8 @@ public class MonitorNotifier extends Notifier {
 						// Math.max(1, ...) prevents division by zero.
 						double scale = Math.min((double) width / Math.max(1, notiIcon.getWidth()),
 								(double) height / Math.max(1, notiIcon.getHeight()));
-						// the scaled copy is not used; the original icon is kept
-						Bitmap.createScaledBitmap(notiIcon, (int) Math.ceil(notiIcon.getWidth() * scale),
+						// the scaled copy replaces the original icon
+						notiIcon = Bitmap.createScaledBitmap(notiIcon, (int) Math.ceil(notiIcon.getWidth() * scale),
 								(int) Math.ceil(notiIcon.getHeight() * scale), true);
 					}
 				}
@@ -328,6 +329,8 @@ public class MonitorNotifier extends Notifier {
 		}
 		builder.setContentIntent(mainIntent);
 
+		// the result replaces the progress notice
+		notiManager.cancel(RESERVESCAN_PROGRESS_TAG, ONGOING_RESERVESCAN_ID);
 		notiManager.notify(ONGOING_RESERVESCAN_ID, builder.build());
 
 	}
