@@ -145,7 +145,8 @@ public abstract class Notifier {
 	 * Posts under the given id, not onGoingId.
 	 */
 	public void updateOnGoingContent(int notiId) {
-		notificationManager.notify(notiId, notification);
+		notificationManager.notify(notiId, Notification.Builder.recoverBuilder(context, notification)
+				.setChannelId("NAVER_Antivirus_NORMAL").build());
 	}
 
 	public void setNotificationToComplete(String title, String text) {
