@@ -595,7 +595,7 @@ public class BaseInformationHelper extends Activity
 	        permissionCnt += 1024;
 	    if (pm.checkPermission("android.permission.MOUNT_UNMOUNT_FILESYSTEMS", pkgName) == PackageManager.PERMISSION_GRANTED)
 	        permissionCnt += 2048;
-	    if (pm.checkPermission("android.permission.flag_ACCESS_FINE_LOCATION", pkgName) == PackageManager.PERMISSION_GRANTED)
+	    if (pm.checkPermission("android.permission.ACCESS_FINE_LOCATION", pkgName) == PackageManager.PERMISSION_GRANTED)
 	        permissionCnt += 4096;
     
 		result.flags = permissionCnt;
@@ -1094,6 +1094,9 @@ public class BaseInformationHelper extends Activity
 				continue;
 			}
 			File[] taskdirs = taskdir.listFiles();
+			if (taskdirs == null) {
+				continue;
+			}
 			// The newest lastModified among the /proc/<pid>/task entries becomes the time recorded
 			// for this package. A value of 0 means no usable time, and the package is not added.
 			long isValidTime = 0;
@@ -1122,8 +1125,10 @@ public class BaseInformationHelper extends Activity
 			}
 		}
 		
-		// techniqueTime must hold at least one Long here, because Collections.min throws on an
-		// empty collection.
+		// An empty techniqueTime has no earliest time, and Collections.min throws on an empty
+		// collection, so recent tasks are not added in that case.
+		if (techniqueTime.isEmpty())
+			return amIPulledOutFromRecentTask;
 		Long timeResult = (Long)Collections.min(techniqueTime);
 		
 		List<ActivityManager.RecentTaskInfo> tasks = am.getRecentTasks(Integer.MAX_VALUE, 268435456);
