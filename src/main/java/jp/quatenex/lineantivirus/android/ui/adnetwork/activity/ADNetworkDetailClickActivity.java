@@ -99,10 +99,14 @@ public class ADNetworkDetailClickActivity extends AbstractAppViewMediator {
 		clickView.startLoad(false,mappingState);
     }
 	@Override
-    protected void onDestroy() {
+    public void onPause() {
 		unregisterReceiver(this.primaryReceiver);
 		unregisterReceiver(this.secondaryReceiver);
 		unregisterReceiver(this.tertiaryReceiver);
+		super.onPause();
+    }
+	@Override
+    protected void onDestroy() {
 		super.onDestroy();
     }
 
