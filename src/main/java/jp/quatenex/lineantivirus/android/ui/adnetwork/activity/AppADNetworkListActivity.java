@@ -158,10 +158,14 @@ public class AppADNetworkListActivity extends AbstractAppViewMediator {
 			excludeView.loadItems(false,mappingState);
     }
 	@Override
-    protected void onDestroy() {
+    protected void onPause() {
 		unregisterReceiver(this.primaryReceiver);
 		unregisterReceiver(this.secondaryReceiver);
 		unregisterReceiver(this.tertiaryReceiver);
+		super.onPause();
+    }
+	@Override
+    protected void onDestroy() {
 		super.onDestroy();
     }
 
