@@ -65,10 +65,15 @@ public class lv_ADNetworkDetailClickActivity extends AbstractAppViewMediator {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onPause() {
 		unregisterReceiver(configChangedReceiver);
 		unregisterReceiver(mediaMountedReceiver);
 		unregisterReceiver(eventReceiver);
+		super.onPause();
+	}
+
+	@Override
+	public final void onDestroy() {
 		super.onDestroy();
 	}
 
