@@ -222,6 +222,9 @@ public class ADNetworkListMainView extends RelativeLayout implements AdapterView
             handler.sendMessage(handler.obtainMessage(301, Boolean.valueOf(false)));
         } else if (this.excludedIds.size() > 0 && this.adapter.getCount() == this.excludedIds.size()) {
             handler.sendMessage(handler.obtainMessage(301, Boolean.valueOf(true)));
+        } else if (!state) {
+            // a row unchecked from a full list: only the select-all label and flag change
+            handler.sendMessage(handler.obtainMessage(302, Boolean.valueOf(false)));
         }
         this.adapter.notifyDataSetChanged();
         updateExcludeCount();
