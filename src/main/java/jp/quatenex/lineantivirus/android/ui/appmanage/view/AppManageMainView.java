@@ -78,12 +78,12 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
     private LoadAppSizeTask loadTask = null;
     private ArrayList<LogSpan> appList = null;
     ArrayList<LogSpan> filteredApps = null;
-    long cacheSize = 0;
+    volatile long cacheSize = 0;
     /**
      * cacheSize and pendingPackage pass a size result from queryAppSize to the wait loops in
      * loadApps. pendingPackage equal to a package name means cacheSize belongs to that package.
      */
-    String pendingPackage = "";
+    volatile String pendingPackage = "";
     /**
      * 10485760 = 10 × 1024 × 1024 bytes, the minimum total size for tab 2.
      */
@@ -275,25 +275,29 @@ public class AppManageMainView extends RelativeLayout implements View.OnClickLis
 
     private void queryAppSize(String packageName) {
         Method method;
-        PackageManager pm = activity.getPackageManager();
+        PackageManager pm = getContext().getPackageManager();
         // Both fields are reset first so the wait in loadApps cannot match a result left over from
         // an earlier package.
         cacheSize = 0;
         pendingPackage = "";
-        // Before O the result can only arrive through the observer. Reflection failures are just
-        // printed, and pendingPackage stays empty.
+        // Before O the result can only arrive through the observer. Reflection failures are
+        // printed and report size 0 for the package.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 method = pm.getClass().getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
                 method.invoke(pm, new Object[]{packageName, new PackageStatsObserver(this)});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                pendingPackage = packageName;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                pendingPackage = packageName;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                pendingPackage = packageName;
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                pendingPackage = packageName;
             }
         } else {
             // From O on, pendingPackage is set on every path, so the wait always ends. A missing
