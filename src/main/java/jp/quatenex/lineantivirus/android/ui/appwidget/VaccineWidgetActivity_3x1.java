@@ -57,9 +57,15 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
             Intent intent = new Intent(context, VaccineWidgetActivity_3x1.class);
             intent.setAction("jp.quatenex.lineantivirus.android.action.realtime_on");
             intent.putExtra("RealTimeSet", false);
+            intent.putExtra("widget_token", widgetToken(context));
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_realtimescan_button, pi);
         }
+    }
+
+    private static PendingIntent widgetToken(Context context) {
+        Intent intent = new Intent(context, VaccineWidgetActivity_3x1.class);
+        return PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void updateViews() {
@@ -142,7 +148,8 @@ public class VaccineWidgetActivity_3x1 extends AppWidgetProvider {
         if ("jp.quatenex.lineantivirus.android.action.monitor_widget".equals(intent.getAction())) {
             initViews();
             updateViews();
-        } else if ("jp.quatenex.lineantivirus.android.action.realtime_on".equals(intent.getAction())) {
+        } else if ("jp.quatenex.lineantivirus.android.action.realtime_on".equals(intent.getAction())
+                && widgetToken(context).equals(intent.getParcelableExtra("widget_token"))) {
             if (PrefsHelper.getBoolean(this.context, "key_new_use_terms")
                     && PrefsHelper.getBoolean(this.context, "key_new_collect_terms")) {
                 ScanReportStore monitor = AgentManager.getInstance().getReportStore(this.context);
