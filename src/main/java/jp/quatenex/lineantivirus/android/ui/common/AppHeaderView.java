@@ -42,6 +42,7 @@ public class AppHeaderView extends RelativeLayout implements View.OnClickListene
 		
 		rightButton.setClickable(true);
 		rightButton.setOnClickListener(this);
+		newNoticeButton.setOnClickListener(this);
 	}
 	
 	public final void setRightButtonPressed(final boolean press) {
