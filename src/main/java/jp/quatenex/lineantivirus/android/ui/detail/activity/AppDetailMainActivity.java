@@ -46,7 +46,7 @@ public class AppDetailMainActivity extends AbstractAppViewMediator {
 	protected BroadcastReceiver deleteReceiver = new AppDeleteReceiver(this);
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		setContentView(R.layout.main_root);
 		final RelativeLayout root = (RelativeLayout)this.findViewById(R.id.main_layout_root);
 		headerView = (AppDetailHeaderView)getLayoutInflater().inflate(R.layout.detail_header, root, false);
@@ -206,6 +206,11 @@ public class AppDetailMainActivity extends AbstractAppViewMediator {
 	protected void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 		this.setIntent(intent);		
+		this.packageName = intent.getStringExtra("package_name");
+		if(Build.VERSION.SDK_INT < 14)
+			mainView.setPackageName(packageName);
+		else
+			icsMainView.setSource(packageName);
 		// The old holder is dropped and a fresh one is attached for the new intent.
 		this.progressHolder = null;
 		this.progressHolder = new ProgressDialogHolder();
