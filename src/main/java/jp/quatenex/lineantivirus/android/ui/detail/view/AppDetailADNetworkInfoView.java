@@ -88,6 +88,10 @@ public class AppDetailADNetworkInfoView extends LinearLayout implements OnItemCl
     {
 
         Logger.isDebugEnabled();
+        if (mainActivity == null && getContext() instanceof AppDetailMainActivity)
+        {
+            mainActivity = (AppDetailMainActivity)getContext();
+        }
         // The clicked row position becomes the dialog's index, so row order decides which help
         // entry appears.
         dialog = new HelpDialog(mainActivity, position);
