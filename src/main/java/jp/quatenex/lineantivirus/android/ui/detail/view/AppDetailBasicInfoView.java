@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -212,12 +213,12 @@ public class AppDetailBasicInfoView extends LinearLayout
         // plus the bare code "en".
         if (true == language.equalsIgnoreCase("English") || true == language.equalsIgnoreCase("영어") || true == language.equalsIgnoreCase("en"))
         {
-            // setTextSize reads its argument as sp, so the pixel value of 8 dp becomes the sp
-            // count: at density 2.0 that is 16 sp.
+            // setTextSize is given the pixel value of 8 dp in px units: at density 2.0 that is
+            // 16 px.
             int lengthWidth = (int)DeviceUtil.dpToPx(8f, getContext());
-            lastRunningDay.setTextSize(lengthWidth);
-            lastRunningWeek.setTextSize(lengthWidth);
-            lastRunningMonth.setTextSize(lengthWidth);
+            lastRunningDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, lengthWidth);
+            lastRunningWeek.setTextSize(TypedValue.COMPLEX_UNIT_PX, lengthWidth);
+            lastRunningMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, lengthWidth);
         }
     }
 }
