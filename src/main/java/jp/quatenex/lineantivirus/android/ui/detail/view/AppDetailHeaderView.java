@@ -194,9 +194,10 @@ public class AppDetailHeaderView extends RelativeLayout implements OnClickListen
 
                 if (BaseInformationHelper.checkDeviceOwner(activity, activity.getTargetPackage()) == false)
                 {
-                    // Dialog 1013 is shown when checkDeviceOwner fails, but the flow does not stop
-                    // there: one of the three branches below still runs.
+                    // Dialog 1013 is shown when checkDeviceOwner fails, and the flow stops
+                    // there: none of the three branches below runs.
                     activity.showDialog(1013);
+                    break;
                 }
 
                 // Packages with device admin enabled go to the no-delete description screen (mode
