@@ -199,46 +199,47 @@ public class AppDetailICSMainView extends LinearLayout implements OnClickListene
                 String type = "";
                 // Walks entryList from last to first and rewrites the shared static adNetworkIcons
                 // row by row, which every instance sees. Unrecognised types are skipped without
-                // advancing idx, so row idx holds the idx-th recognised type; a seventh recognised
-                // entry overruns the six-row table with ArrayIndexOutOfBoundsException.
+                // advancing idx, so row idx holds the idx-th recognised type; recognised entries
+                // beyond the six-row table are listed but not written to it.
                 for (int i = 0; i < entryList.size(); i++)
                 {
                     // A null type throws NullPointerException here.
                     type = entryList.get(entryList.size() - (i + 1)).getType();
+                    int[] row = (idx < adNetworkIcons.length) ? adNetworkIcons[idx] : new int[2];
                     if (type.equalsIgnoreCase("ads"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_01_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_ads;
+                        row[0] = R.drawable.ico_warning_01_s;
+                        row[1] = R.string.adnetwork_category_ads;
                         list.add("ads");
                     }
                     else if (type.equalsIgnoreCase("Push"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_02_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_push;
+                        row[0] = R.drawable.ico_warning_02_s;
+                        row[1] = R.string.adnetwork_category_push;
                         list.add("Push");
                     }
                     else if (type.equalsIgnoreCase("Icon"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_03_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_icon;
+                        row[0] = R.drawable.ico_warning_03_s;
+                        row[1] = R.string.adnetwork_category_icon;
                         list.add("Icon");
                     }
                     else if (type.equalsIgnoreCase("Bookmark"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_04_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_bookmark;
+                        row[0] = R.drawable.ico_warning_04_s;
+                        row[1] = R.string.adnetwork_category_bookmark;
                         list.add("Bookmark");
                     }
                     else if (type.equalsIgnoreCase("Homepage"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_05_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_homepage;
+                        row[0] = R.drawable.ico_warning_05_s;
+                        row[1] = R.string.adnetwork_category_homepage;
                         list.add("Homepage");
                     }
                     else if (type.equalsIgnoreCase("Dialer"))
                     {
-                        adNetworkIcons[idx][0] = R.drawable.ico_warning_06_s;
-                        adNetworkIcons[idx][1] = R.string.adnetwork_category_dialer;
+                        row[0] = R.drawable.ico_warning_06_s;
+                        row[1] = R.string.adnetwork_category_dialer;
                         list.add("Dialer");
                     }
                     else
