@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 import jp.quatenex.lineantivirus.android.R;
@@ -118,6 +119,7 @@ public class AppDetailPermissionInfoView extends LinearLayout implements View.On
 					index++;
 					String category = list.get(size - index).getCategory();
 					String categoryName;
+					ensureCategoryRow(itemCount);
 					if (category.equalsIgnoreCase("ads")) {
 						adCategoryItems[itemCount][0] = R.drawable.ico_warning_01_s;
 						adCategoryItems[itemCount][1] = R.string.adnetwork_category_ads;
@@ -167,6 +169,23 @@ public class AppDetailPermissionInfoView extends LinearLayout implements View.On
 		// The list, which may be null, goes to the UI handler as msg.obj with what 8.
 		Message message = view.detailActivity.getUiHandler().obtainMessage(8, list);
 		view.detailActivity.getUiHandler().sendMessage(message);
+	}
+
+	private static void ensureCategoryRow(int row) {
+		if (row >= adCategoryItems.length) {
+			int[][] grown = Arrays.copyOf(adCategoryItems, row + 1);
+			grown[row] = new int[2];
+			adCategoryItems = grown;
+		}
+	}
+
+	private static String canonicalCategory(String category) {
+		for (String name : new String[] { "ads", "Push", "Icon", "Bookmark", "Homepage", "Dialer" }) {
+			if (name.equalsIgnoreCase(category)) {
+				return name;
+			}
+		}
+		return category;
 	}
 
 	public final ScrollView getDetailScrollView() {
@@ -266,7 +285,7 @@ public class AppDetailPermissionInfoView extends LinearLayout implements View.On
 		case R.id.adnetwork_list:
 			AdNetworkInfo order = ((AdNetworkAdapter) parent.getAdapter()).getAdNetwork(position);
 			Intent intent = new Intent(MobileVirusApplication.getAppContext(), ADNetworkDetailClickActivity.class);
-			intent.putExtra("adnetwork_type", categoryNames.get(position));
+			intent.putExtra("adnetwork_type", canonicalCategory(order.getCategory()));
 			intent.putExtra("adnetwork_package", order.getPackageName());
 			detailActivity.startActivity(intent);
 			break;
