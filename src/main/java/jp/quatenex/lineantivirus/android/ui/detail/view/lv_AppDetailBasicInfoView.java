@@ -2,6 +2,7 @@ package jp.quatenex.lineantivirus.android.ui.detail.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -64,12 +65,12 @@ public class lv_AppDetailBasicInfoView extends LinearLayout {
 		if (true == language.equalsIgnoreCase("English")
 				|| true == language.equalsIgnoreCase("영어")
 				|| true == language.equalsIgnoreCase("en")) {
-			lastRunningDayText.setTextSize((int) DisplayUtil.dpToPx(8,
-					getContext()));
-			lastRunningWeekText.setTextSize((int) DisplayUtil.dpToPx(8,
-					getContext()));
-			lastRunningMonthText.setTextSize((int) DisplayUtil.dpToPx(8,
-					getContext()));
+			lastRunningDayText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					(int) DisplayUtil.dpToPx(8, getContext()));
+			lastRunningWeekText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					(int) DisplayUtil.dpToPx(8, getContext()));
+			lastRunningMonthText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					(int) DisplayUtil.dpToPx(8, getContext()));
 		}
 	}
 }
