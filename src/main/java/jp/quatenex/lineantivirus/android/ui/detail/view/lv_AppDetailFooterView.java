@@ -50,9 +50,10 @@ public class lv_AppDetailFooterView extends RelativeLayout implements View.OnCli
 	@Override
 	public final void onClick(View v) {
     	if (v.getId() == R.id.app_delete_layout) { 
-			// Shows the not-installed dialog but does not return, so the checks below still run.
+			// Shows the not-installed dialog and returns, so the checks below are skipped.
 			if (false == BaseInformationHelper.isInstalledPackage(this.activity, this.activity.packageName)) {
 				this.activity.showDialog(1013);
+				return;
 			}
 			// An active device admin app cannot be uninstalled directly, so the user goes to the
 			// explanation screen as type 1.
