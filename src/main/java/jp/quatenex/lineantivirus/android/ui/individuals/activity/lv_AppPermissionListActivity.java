@@ -105,13 +105,19 @@ public class lv_AppPermissionListActivity extends AbstractAppViewMediator implem
 	}
 	
 	@Override
-	public final void onDestroy()
+	public final void onPause()
 	{
 		// These receivers are registered in onResume and released here.
 		unregisterReceiver(this.eventReceiver);
 		unregisterReceiver(this.mediaMountedReceiver);
 		unregisterReceiver(this.configChangedReceiver);
 		
+		super.onPause();
+	}
+	
+	@Override
+	public final void onDestroy()
+	{
 		super.onDestroy();
 	}
 	
