@@ -202,10 +202,15 @@ public class lv_AppPersonalAccessActivity extends AbstractAppViewMediator {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onPause() {
         this.unregisterReceiver(this.eventReceiver);
         this.unregisterReceiver(this.mediaMountedReceiver);
         this.unregisterReceiver(this.configChangedReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
         super.onDestroy();
     }
 
