@@ -92,6 +92,15 @@ public class lv_PrivacyActionActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public final void onPause() {
+        // Stops the elapsed timer while the screen is not visible; startScan makes a new one on resume.
+        Timer t = elapsedTimer;
+        if (t != null)
+            t.cancel();
+        super.onPause();
+    }
+
     /**
      * Resets every progress field to its zero state before starting the timer and the scan task.
      */
