@@ -26,9 +26,9 @@ public class lv_PrivacyActivity extends AppCompatActivity {
         // Fragment work is skipped when the activity is already finishing.
         if (!this.isFinishing()) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            // The fragment is a static instance, created once and reused by every instance of this
-            // activity.
-            if (PrivacyFragment.instance == null) {
+            // The fragment is a static instance, reused by instances of this activity unless an
+            // earlier one still hosts it.
+            if (PrivacyFragment.instance == null || PrivacyFragment.instance.isAdded()) {
                 PrivacyFragment.instance = new PrivacyFragment();
             }
             PrivacyFragment privacyFragment = PrivacyFragment.instance;
