@@ -100,19 +100,23 @@ public class lv_AppExcludeAccessMainView extends RelativeLayout implements
     public final void loadExcludedApps() {
         AppListProvider provider = AgentManager.getInstance().getAppListProvider(MobileVirusApplication.instance.getApplicationContext());
         Context applicationContext = MobileVirusApplication.instance.getApplicationContext();
-        ArrayList items = ((ScanReportStore)provider).countReports(applicationContext);
+        final ArrayList items = ((ScanReportStore)provider).countReports(applicationContext);
         int appCount = items.size();
         // An empty result runs an extra UI update before the count update.
         if (appCount == 0) {
             this.activity.runOnUiThread(new TaskRunnable(0, this));
         }
 
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                PaAppListAdapter listAdapter = adapter;
+                if (items.size() >= 0) {
+                    listAdapter.items = items;
+                }
+                adapter.clickListener = lv_AppExcludeAccessMainView.this;
+            }
+        });
         this.activity.runOnUiThread(new ViewUpdateTask(this, appCount, 0));
-        PaAppListAdapter listAdapter = this.adapter;
-        if (items.size() >= 0) {
-            listAdapter.items = items;
-        }
-        this.adapter.clickListener = this;
     }
 
     /**
