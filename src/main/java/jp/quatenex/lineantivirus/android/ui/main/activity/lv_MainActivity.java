@@ -302,6 +302,9 @@ public class lv_MainActivity extends AbstractAppViewMediator {
     @Override
     public final void onDestroy() {
         PrefsHelper.setMainRunning(this, false);
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         super.onDestroy();
     }
 
