@@ -329,6 +329,10 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
                     }
                 }
 
+                if (scanFacade == null) {
+                    scanFacade = AgentManager.getInstance().getScanFacade(this);
+                }
+
                 // The scan restarts only when an engine version exists and the update cancel
                 // returns true; the icon animation is stopped and zeroed first.
                 if (scanFacade.getEngineVersion() != null && scanFacade.engineUpdateCancel()) {
@@ -464,7 +468,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
             if (progressValue < 90) {
                 // Integer division: progressValue 42 with 30 of 100 files scanned gives 12, a step
                 // of 0.2. At 20 or more points ahead the estimate stops; it never passes 90.
-                float difference = progressValue - 100 * fileScanned / itemTotal;
+                float difference = progressValue - (itemTotal == 0 ? 0 : 100 * fileScanned / itemTotal);
 
                 if (difference < 5)
                     progressValue += 1.0;
