@@ -363,8 +363,8 @@ public class MainFooterView extends LinearLayout implements View.OnClickListener
 
 		updatePadding();
 		// These redraws run before the settings are read below, so on first attach they draw the
-		// default false state. A false reserveScanOn also keeps refreshReserveScan from touching
-		// scanSettings while it is still null.
+		// default false state until the settings are loaded and the views are drawn again. A false
+		// reserveScanOn also keeps refreshReserveScan from touching scanSettings while it is still null.
 		refreshObservationView();
 		refreshReserveScan(false);
 
@@ -375,6 +375,8 @@ public class MainFooterView extends LinearLayout implements View.OnClickListener
 			scanSettings = AgentManager.getInstance().getRealTimeSettings(context);
 			observationOn = scanSettings.isRealTimeOn();
 			reserveScanOn = scanSettings.isReserveScanOn();
+			refreshObservationView();
+			refreshReserveScan(false);
 		}
 
 	}
