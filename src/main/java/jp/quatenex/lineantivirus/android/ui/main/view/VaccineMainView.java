@@ -610,6 +610,15 @@ public class VaccineMainView extends LinearLayout implements
     	return scanState;
     }
     
+    private static void setPressedOnUi(final View view, final boolean pressed) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setPressed(pressed);
+            }
+        });
+    }
+
     public void setMalwareCount(int malwareCount){
     	this.malwareCount = malwareCount;
     }
@@ -1006,13 +1015,13 @@ public class VaccineMainView extends LinearLayout implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					startScanButton.setPressed(true);
+					setPressedOnUi(startScanButton, true);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					startScanButton.setPressed(false);
+					setPressedOnUi(startScanButton, false);
 				}
 			}).start();
         }
@@ -1117,13 +1126,13 @@ public class VaccineMainView extends LinearLayout implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					startScanButton.setPressed(true);
+					setPressedOnUi(startScanButton, true);
 				    try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				    startScanButton.setPressed(false);
+				    setPressedOnUi(startScanButton, false);
 				}
 			}).start();
         }
@@ -1527,13 +1536,13 @@ public class VaccineMainView extends LinearLayout implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						permissionAssistButton.setPressed(true);
+						setPressedOnUi(permissionAssistButton, true);
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						permissionAssistButton.setPressed(false);
+						setPressedOnUi(permissionAssistButton, false);
 					}
 				}).start();
 			}
@@ -1561,6 +1570,7 @@ public class VaccineMainView extends LinearLayout implements
 	                       .setCancelable(false)
 	                       .setPositiveButton(context.getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
 	                           public void onClick(DialogInterface dialog, int id) {                        	
+	                               cancelUpdateAndStartScan();
 	                           }
 	                       })
 	                       .setNegativeButton(context.getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
@@ -1570,6 +1580,7 @@ public class VaccineMainView extends LinearLayout implements
 	                       });
 	                AlertDialog alertDialog = builder.create();
 	                alertDialog.show();
+	                return;
 	            }
 
 	     	   String version =  scanFacade.getEngineVersion();
@@ -1600,6 +1611,20 @@ public class VaccineMainView extends LinearLayout implements
 	            startDeviceCheck();
 	        }
 		break;
+		}
+	}
+
+	private void cancelUpdateAndStartScan() {
+		if (scanFacade.getEngineVersion() == null) {
+			setScanButtonEnabled(false);
+			return;
+		}
+		if (scanFacade.engineUpdateCancel()) {
+			resetScanCallback();
+			startMalwareScan(true);
+		}
+		else {
+			setActivityButtonsEnabled(true);
 		}
 	}
 
