@@ -69,16 +69,21 @@ public class OptimizerResultActivity extends AbstractAppViewMediator implements 
     private int getTotalMemoryMb() {
     	long total = 0;
     	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+    		BufferedReader reader = null;
     		try {  
     			// first line of /proc/meminfo holds MemTotal in kB
     			FileReader fileReader = new FileReader("/proc/meminfo");
-    			BufferedReader reader = new BufferedReader(fileReader, 8192);  
+    			reader = new BufferedReader(fileReader, 8192);  
     			// The second whitespace token is the number in kB; times 1024 gives bytes, the
     			// same unit as totalMem.
-    			total = Integer.valueOf(reader.readLine().split("\\s+")[1]) * 1024;  
-    			reader.close();  
+    			total = Integer.valueOf(reader.readLine().split("\\s+")[1]) * 1024L;  
     		}   
     		catch (IOException ex) { return -1;}
+    		finally {
+    			if (reader != null) {
+    				try { reader.close(); } catch (IOException ignored) { }
+    			}
+    		}
     	}
     	else {
 		    ActivityManager activityManager = (ActivityManager) OptimizerResultActivity.this.getSystemService(Context.ACTIVITY_SERVICE);  
