@@ -42,7 +42,7 @@ public class RTPopupActivity extends AbstractAppViewMediator implements
 
 	/**
 	 * Created with this activity. It is registered in onResume against actionFilter and
-	 * unregistered in onDestroy.
+	 * unregistered in onPause.
 	 */
 	protected BroadcastReceiver notiClickReceiver = new NotiClickReceiver(this);
 
@@ -222,9 +222,6 @@ public class RTPopupActivity extends AbstractAppViewMediator implements
 	
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(notiClickReceiver);
-		unregisterReceiver(statusReceiver);
-		unregisterReceiver(commonReceiver);
 		super.onDestroy();
 	}
 	@Override
@@ -244,6 +241,9 @@ public class RTPopupActivity extends AbstractAppViewMediator implements
 
 	@Override
 	public void onPause() {
+		unregisterReceiver(notiClickReceiver);
+		unregisterReceiver(statusReceiver);
+		unregisterReceiver(commonReceiver);
 		super.onPause();
 		logger.debug();
 	}
@@ -344,8 +344,12 @@ public class RTPopupActivity extends AbstractAppViewMediator implements
 		
 		// The resource id is passed to the listener as well as used for the label, because
 		// handleDialogButton chooses its action by that id.
-		alertDialog.setButton(getResources().getString(btn1), new FirstButtonClickListener(this, btn1));
-		alertDialog.setButton2(getResources().getString(btn2), new SecondButtonClickListener(this, btn2));
+		if (btn1 != 0) {
+			alertDialog.setButton(getResources().getString(btn1), new FirstButtonClickListener(this, btn1));
+		}
+		if (btn2 != 0) {
+			alertDialog.setButton2(getResources().getString(btn2), new SecondButtonClickListener(this, btn2));
+		}
 		
 		// Thai text with an enlarged font scale gets a smaller message size
 		float textTitleSize = 4;
