@@ -160,6 +160,10 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 
 		if (event.eventType != 8 && event.eventType != 1) {
 
+				if (confirmDialog != null && confirmDialog.isShowing()) {
+					confirmDialog.dismiss();
+				}
+
 				confirmDialog = new AlertDialog.Builder(
 						lv_RTPopupActivity.this).create();
 
@@ -199,11 +203,10 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 				}
 
 		} else {
-			// A custom dialog still showing is closed and finish() requested before the new one is
-			// built, so two never stack.
+			// A custom dialog still showing is closed before the new one is built, so two never
+			// stack.
 			if (customDialog != null && customDialog.isShowing()) {
 				customDialog.dismiss();
-				finish();
 			}
 
 			final int leftResId = target;
@@ -323,9 +326,9 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 				.getProvider(MobileVirusApplication.instance.getApplicationContext());
 		intent.getAction();
 		AlertInfo event;
-		// The report id comes from the activity's own intent, not the broadcast. Without extras
-		// nothing happens, and a missing key reads as 0.
-		Bundle extras = this.getIntent().getExtras();
+		// The report id comes from the received broadcast. Without extras nothing happens, and a
+		// missing key reads as 0.
+		Bundle extras = intent.getExtras();
 		if (extras == null) {
 			return;
 		}
@@ -334,12 +337,12 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 
 		event = rs.getReport(key);
 
-		reportInfo = event;
 		if (event.eventType == 1
 				|| event.eventType == 1
 				|| event.eventType == 12
 				|| event.eventType == 5
 				|| event.eventType == 8) {
+			reportInfo = event;
 			showPopup();
 		}
 	}
