@@ -52,10 +52,15 @@ public class lv_RTReportMainActivity extends AbstractAppViewMediator {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onPause() {
 		unregisterReceiver(eventReceiver);
 		unregisterReceiver(mediaMountedReceiver);
 		unregisterReceiver(configChangedReceiver);
+		super.onPause();
+	}
+
+	@Override
+	public final void onDestroy() {
 		super.onDestroy();
 	}
 
