@@ -75,7 +75,7 @@ public class RTReportFooterView extends RelativeLayout implements
 		rightButton.setOnClickListener(this);
 		// 최초 실행시에는 delete count를 0으로 설정해 주어야 함
 		deleteCount.setText("(0)");
-		((RTReportMainActivity) this.activity).getReportMainView().refresh();
+		((RTReportMainActivity) this.activity).getMainView().refreshList();
 	}
 
 	public final TextView getLeftImage()
@@ -92,7 +92,7 @@ public class RTReportFooterView extends RelativeLayout implements
 	public void onClick(View v)
 	{
 		final RTReportMainView reportMainView = ((RTReportMainActivity) this.activity)
-			.getReportMainView();
+			.getMainView();
 		final ReportToggleHandler listAndBingSwitcher = ((RTReportMainActivity) this.activity).toggleHandler;
 
 		switch (v.getId())
