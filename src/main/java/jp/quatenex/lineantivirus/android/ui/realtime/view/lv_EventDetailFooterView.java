@@ -119,7 +119,7 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 				
 				// An app that is no longer installed cannot be removed, so a dialog is shown and
 				// nothing else happens.
-				if (!BaseInformationHelper.isInstalledPackage(activity, eventData.packageName)) {
+				if (eventData.packageName != null && !BaseInformationHelper.isInstalledPackage(activity, eventData.packageName)) {
 					activity.showDialog(1008);
 					return;
 				}
@@ -244,6 +244,9 @@ public class lv_EventDetailFooterView extends RelativeLayout implements View.OnC
 			
 			// The exclude label toggles. Its current text decides which way this click goes, and
 			// it is then swapped to the opposite label so the next click reverses this one.
+			if(eventData == null) {
+				return;
+			}
 			if (excludeButtonText.getText().equals(getResources().getString(R.string.app_detail_exclude))) {
 				excludeButtonText.setText(R.string.app_detail_no_exclude);
 				mainView.excludeLayout.setVisibility(View.VISIBLE);	
