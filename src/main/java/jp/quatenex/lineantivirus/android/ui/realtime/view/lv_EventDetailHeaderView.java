@@ -60,9 +60,9 @@ public class lv_EventDetailHeaderView extends RelativeLayout implements View.OnC
 			AppListProvider provider = AgentManager.getInstance().getAppListProvider(activity.getApplicationContext());			
 
 			// 이벤트 상태에 따라 모니터링 상태 갱신
-			if(eventData.eventType == 10) {
+			if(eventData != null && eventData.eventType == 10) {
 				((ScanReportStore)provider).updateMonitor(activity.getApplicationContext(), eventData.id);
-			} else if(eventData.eventType == 6) {
+			} else if(eventData != null && eventData.eventType == 6) {
 				((ScanReportStore)provider).markReported();
 			} 
 			
@@ -70,7 +70,7 @@ public class lv_EventDetailHeaderView extends RelativeLayout implements View.OnC
 			// events reopen it on the second tab.
 			int	curTab = 1;
 			
-			if( eventData.actionType == 0 || eventData.actionType == 10) {
+			if( eventData != null && (eventData.actionType == 0 || eventData.actionType == 10)) {
 				curTab = 0;
 			}
 			
