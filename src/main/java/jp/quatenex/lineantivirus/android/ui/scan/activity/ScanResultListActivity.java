@@ -256,7 +256,7 @@ public class ScanResultListActivity extends AbstractAppViewMediator
     {
         // Replaced before the null check, so this field can become null after an empty callback.
         this.scanItems = scanItems;
-        new StringBuilder("onCompletedScanResult=").append(this.hasResults).append("/").append(scanItems.toString());
+        new StringBuilder("onCompletedScanResult=").append(this.hasResults).append("/").append(String.valueOf(scanItems));
         LOG.debug();
         int emptyResultIcons[] = { R.drawable.result_illust_clean, R.drawable.result_illust_clean02 };
         int deletedResultIcons[] = { R.drawable.result_illust_done, R.drawable.result_illust_done02 };
@@ -341,6 +341,9 @@ public class ScanResultListActivity extends AbstractAppViewMediator
 
         final int itemCounts = scanItems.size();
         LOG.debug();
+
+        this.malwareCount = 0;
+        this.integrityCount = 0;
 
         // Type 3 adds to malwareCount and type 4 to integrityCount. Items of any other type are
         // still listed but not counted.
@@ -441,8 +444,8 @@ public class ScanResultListActivity extends AbstractAppViewMediator
 
     public void startScan()
     {
-        // Counts are reset here because onScanCompleted only adds to them. Without the reset, each
-        // resume would add the same items to the totals again.
+        // Counts are reset here so an empty result shows zero totals. onScanCompleted also resets
+        // them before counting, so overlapping scans do not add the same items twice.
         this.malwareCount = 0;
         this.integrityCount = 0;
 
