@@ -19,6 +19,8 @@ public class lv_FileManagerActivity extends AppCompatActivity
 {
 	public final a_2 closeClickListener = new a_2(16, this);
 
+	private SecureDeleteFragment fragment;
+
 	@Override
 	public final void onCreate(final Bundle bundle)
 	{
@@ -28,18 +30,27 @@ public class lv_FileManagerActivity extends AppCompatActivity
 		if (!this.isFinishing())
 		{
 			final FragmentManager fragmentManager = getSupportFragmentManager();
-			// One shared fragment instance, created on first use and reused by every later
-			// instance of this activity.
-			if (SecureDeleteFragment.instance == null)
-			{
-				SecureDeleteFragment.instance = new SecureDeleteFragment();
-			}
-			final SecureDeleteFragment instance = SecureDeleteFragment.instance;
+			// A fresh fragment for each instance of this activity, published through the
+			// shared field while this activity is alive.
+			final SecureDeleteFragment instance = new SecureDeleteFragment();
+			SecureDeleteFragment.instance = instance;
+			this.fragment = instance;
 			final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.replace(R.id.activity_content_main, instance);
 			transaction.commit();
 		}
 		((ImageButton) super.findViewById(R.id.common_btn_close)).setOnClickListener(this.closeClickListener);
 		((TextView) super.findViewById(R.id.title_text)).setText(R.string.secure_delete_title_text);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (this.fragment != null && SecureDeleteFragment.instance == this.fragment)
+		{
+			SecureDeleteFragment.instance = null;
+		}
+		this.fragment = null;
+		super.onDestroy();
 	}
 }
