@@ -151,6 +151,7 @@ public class SDeleteMainView
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			pathStack.push(path.getPath());
 		}
 		// At this point the pathStack is cleaned out so now it's time to show the files
 		if(path.exists() && path.canRead()) {
@@ -195,8 +196,10 @@ public class SDeleteMainView
 		pathStack.push(pathToList);
 		
 		ArrayList<String> currentPaths = listCurrentDirectory();
+		if (currentPaths == null) currentPaths = fileNames = new ArrayList<String>();
 		initialFileNames = new ArrayList<String>(currentPaths);
 		currentFileNames = refreshParentList();
+		if (currentFileNames == null) currentFileNames = fileNames = new ArrayList<String>();
 		startLoad(1);
 		// buildItemList only rebuilds while fileItems is empty, so it is cleared here to force a
 		// rebuild.
@@ -338,6 +341,7 @@ public class SDeleteMainView
 		currentFileNames.clear();
 		// Add the files to the cached fileNames
 		currentFileNames = listCurrentDirectory();
+		if (currentFileNames == null) currentFileNames = fileNames = new ArrayList<String>();
 		// Refresh the UI
 		startLoad(2);
     }
