@@ -3,6 +3,7 @@ package jp.quatenex.lineantivirus.android.ui.settings.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -84,6 +85,7 @@ public class InformationActivity extends AbstractAppViewMediator {
             startActivity(intent);
             
         } catch (Exception e) {
+            Log.w(InformationActivity.class.getSimpleName(), "Could not open store listing", e);
             clickLocked = false;
         }
     }
