@@ -147,14 +147,21 @@ public class FindMyPhoneTest {
 		assertEquals(app.getString(R.string.findmyphone_dialog_failure), answer());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// the server refuses a cycle other than 30 or 60 minutes (none chosen)
+		// a fresh form with no cycle chosen sends the default of 60 minutes
 		server = FindMyPhoneServer.start();
 		FindMyPhoneTask.serverUrl = server.url();
 		SettingsFindMyPhoneActivity fresh = open();
 		enter(fresh, "owner@example.com");
 		fresh.findViewById(R.id.findmyphone_start).performClick();
+		assertEquals(app.getString(R.string.findmyphone_dialog_complete), answer());
+		assertEquals("60", server.phones.values().iterator().next().get("cycle"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the server refuses to remove a registration it doesn't know
+		server.phones.clear();
+		open().findViewById(R.id.findmyphone_start).performClick();
 		assertEquals(app.getString(R.string.findmyphone_dialog_refused), answer());
-		assertFalse(new FindMyPhoneStore(app).isRegistered());
+		assertTrue(new FindMyPhoneStore(app).isRegistered());
 	}
 
 	@Test

@@ -154,9 +154,10 @@ public class SettingsFindMyPhoneView extends FrameLayout implements OnClickListe
         registered = this.preferenceStore.isRegistered();
         option1Enabled = false;
         option2Enabled = false;
-        // Reset so an empty store leaves no stale values. The radios and button text are only
-        // refreshed when settings exist.
+        // Reset so an empty store leaves no stale values. The button text is only refreshed when
+        // settings exist.
         cycleMinutes = 0;
+        updateCycleRadios();
 
         if (!list.isEmpty()) {
             email = list.get(0);
