@@ -172,15 +172,15 @@ public class lv_SettingsMainView extends FrameLayout implements View.OnClickList
                 setReservationScan(false);
             } else {
                 // The exact-alarm settings screen may open, and then the notification screen right
-                // after it. If notification permission is missing, reservation is not enabled on
-                // this path.
+                // after it. If either permission is missing, reservation is not enabled on this
+                // path.
                 if (!canScheduleExactAlarms2()) {//API31이상부터
                     requestExactAlarmPermission();
                 }
 
                 if (!hasNotificationPermission()) {
                     requestNotificationPermission(2006);
-                } else {
+                } else if (canScheduleExactAlarms2()) {
                     setReservationScan(true);
                 }
             }
