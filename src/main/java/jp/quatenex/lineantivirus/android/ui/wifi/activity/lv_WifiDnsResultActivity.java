@@ -72,8 +72,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
         List<ItemState> list = new ArrayList<>();
         List<String> js;
 
-        // Counts hosts with a non-empty stored IP. m.yahoo.co.jp sets its subtitle but never adds
-        // to this count.
+        // Counts hosts with a non-empty stored IP.
         int count = 0;
         Locale locale = Locale.getDefault();
         // Locales are compared by full string, so only exactly "ja_JP" or "ko_KR" select a special
@@ -146,9 +145,10 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
 
-                // Unlike the other hosts, this one does not add to count.
-                if (!PrefsHelper.read(MobileVirusApplication.appContext.getApplicationContext(), "WIFI_DNS_CHECKER_YAHOO_IP").isEmpty())
+                if (!PrefsHelper.read(MobileVirusApplication.appContext.getApplicationContext(), "WIFI_DNS_CHECKER_YAHOO_IP").isEmpty()) {
                     item.subtitle = PrefsHelper.read(MobileVirusApplication.appContext.getApplicationContext(), "WIFI_DNS_CHECKER_YAHOO_IP");
+                    count++;
+                }
 
             } else if (str.equals("m.google.com")) {
                 item.title = "m.google.com";
