@@ -131,11 +131,16 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
 
     @Override
     public final void onDestroy() {
-        // Only the network check is cancelled here; subnetTask is not touched.
+        // The network check and the subnet scan are both cancelled here.
         NetworkCheckTask cancelTask = this.scanTask;
 
         if (cancelTask != null && cancelTask.getStatus() == AsyncTask.Status.RUNNING)
             this.scanTask.cancel(true);
+
+        if (this.subnetTask != null && this.subnetTask.getStatus() != AsyncTask.Status.FINISHED)
+            this.subnetTask.cancel(true);
+        if (this.progressDialog != null && this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
 
         super.onDestroy();
     }
