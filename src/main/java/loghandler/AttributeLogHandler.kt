@@ -200,7 +200,7 @@ internal class AttributeLogHandler(
                 attrAdd,
                 attrRemove,
                 sendTime,
-                attributes as Map<String, String>,
+                (attributes ?: emptyMap<String, String?>()) as Map<String, String>,
                 logLevel,
                 "ANR detected by NELO",
                 throwable
