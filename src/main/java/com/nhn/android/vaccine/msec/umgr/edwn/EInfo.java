@@ -43,10 +43,11 @@ public class EInfo {
 			while( ( line = br.readLine() ) != null )
 			{
 				if(line.startsWith("ci=")){
-					// split("=") drops trailing empty parts. So "ci=" yields one element and ends
-					// the scan with no value, "ci==5" reaches the continue, and "ci=30=x" takes
-					// "30".
+					// split("=") drops trailing empty parts. So "ci=" yields one element and, like
+					// "ci==5", goes on to the next line, and "ci=30=x" takes "30".
 					tmp_arr = line.split("=");
+					if ( tmp_arr.length < 2 )
+						continue;
 					if ( tmp_arr.length >= 2 ) {
 					// 값이 비어 있으면 다음 줄에서 계속 찾는다.
 					if(tmp_arr[1].equals(""))
@@ -103,6 +104,8 @@ public class EInfo {
 			{
 				if(line.startsWith("eui=")){
 					tmp_arr = line.split("=");
+					if ( tmp_arr.length < 2 )
+						continue;
 					if ( tmp_arr.length >= 2 ) {
 					// 값이 비어 있으면 다음 줄에서 계속 찾는다.
 					if(tmp_arr[1].equals(""))
