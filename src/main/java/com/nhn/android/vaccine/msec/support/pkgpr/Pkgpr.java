@@ -122,7 +122,7 @@ public class Pkgpr {
                 PackageInfo pInfo = pm.getPackageInfo(info.packageName,
                         PackageManager.GET_UNINSTALLED_PACKAGES);
 
-                if (pInfo != null && info.sourceDir.compareTo(path)==0) {
+                if (pInfo != null && info.sourceDir != null && info.sourceDir.compareTo(path)==0) {
                     Bundle b = new Bundle();
                     b.putString(PACKAGENAME, info.packageName);
                     b.putString(VERSION, String.valueOf(pInfo.versionCode));
