@@ -269,6 +269,9 @@ public class SmsReciveChecker extends BroadcastReceiver {
 		try {
 
 			SmsMessage[] msgs = getMessageFromIntent(intent);
+			if (null == msgs) {
+				return false;
+			}
 
 			// The doing flag keeps messages from being added while onReceive iterates the list.
 			// Messages arriving during a check are not stored and false is returned.
