@@ -60,6 +60,7 @@ public class CalculateScanCountTask implements Runnable
                 if (currentPath.equals("/") == true)
                 {
                     String[] rootNode_list = currentDir.list();
+                    if (rootNode_list == null) { continue; }
 
                     for (String file : rootNode_list)
                     {
@@ -83,6 +84,7 @@ public class CalculateScanCountTask implements Runnable
                 else if (currentDir.isDirectory() == true)
                 {
                     String[] currentDir_list = currentDir.list();
+                    if (currentDir_list == null) { continue; }
 
                     for (String file : currentDir_list)
                     {

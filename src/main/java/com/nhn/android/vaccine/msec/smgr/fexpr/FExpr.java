@@ -117,6 +117,7 @@ public class FExpr
         		else if (currentDir.isDirectory() == true)
                 {
                     String[] currentDir_list = currentDir.list();
+                    if (currentDir_list == null) { continue; }
                
                     for (String file : currentDir_list)
                     {
