@@ -1025,6 +1025,8 @@ public class BaseInformationHelper extends Activity
 			return false;
 		}
 		File[] procdirs = procs.listFiles();
+		if (procdirs == null)
+			return false;
 		for (File procdir : procdirs)
 		{
 			if (null == procdir)
