@@ -104,8 +104,8 @@ public class FileHandler {
 
     int queueSize = neloFileQueue.size();
     LogUtil.printDebugLog(debug, TAG, "[FileHandler] clearLog Queue Size : Before " + queueSize);
-    // The loop runs exactly the starting size times. A failing entry is logged and the loop
-    // continues, so entries that keep failing can remain.
+    // The loop runs exactly the starting size times. A failing entry is logged and dropped, so
+    // the loop goes on to the next one.
     for (int i = 0; i < queueSize; i++) {
       try {
         neloFileQueue.peek();
@@ -113,6 +113,11 @@ public class FileHandler {
         neloFileQueue.remove();
       } catch (Nelo2Exception e) {
         Log.e(TAG, "[FileHandler] checkExistingLog error occur : " + e.toString());
+        try {
+          neloFileQueue.remove();
+        } catch (Exception removeError) {
+          Log.e(TAG, "[FileHandler] checkExistingLog remove error occur : " + removeError.toString());
+        }
       }
     }
 
@@ -207,6 +212,11 @@ public class FileHandler {
         neloFileQueue.remove();
       } catch (Nelo2Exception e) {
         Log.e(TAG, "[FileHandler] checkExistingLog error occur : " + e.toString());
+        try {
+          neloFileQueue.remove();
+        } catch (Exception removeError) {
+          Log.e(TAG, "[FileHandler] checkExistingLog remove error occur : " + removeError.toString());
+        }
       }
     }
     return retLogs;
@@ -239,6 +249,11 @@ public class FileHandler {
         neloFileQueue.remove();
       } catch (Nelo2Exception e) {
         Log.e(TAG, "[FileHandler] checkExistingLog error occur : " + e.toString());
+        try {
+          neloFileQueue.remove();
+        } catch (Exception removeError) {
+          Log.e(TAG, "[FileHandler] checkExistingLog remove error occur : " + removeError.toString());
+        }
       }
     }
     return queueSize;
