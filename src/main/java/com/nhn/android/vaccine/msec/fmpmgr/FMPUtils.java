@@ -311,6 +311,10 @@ public class FMPUtils {
         {
 
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
         return response;
 	}
 }
