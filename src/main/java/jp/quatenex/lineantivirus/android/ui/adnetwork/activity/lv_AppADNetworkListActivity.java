@@ -130,11 +130,11 @@ public class lv_AppADNetworkListActivity extends AbstractAppViewMediator {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void onPause() {
 		unregisterReceiver(configChangedReceiver);
 		unregisterReceiver(mediaMountedReceiver);
 		unregisterReceiver(eventReceiver);
-		super.onDestroy();
+		super.onPause();
 	}
 	
 	@Override

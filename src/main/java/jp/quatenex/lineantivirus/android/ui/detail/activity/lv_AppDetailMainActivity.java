@@ -166,21 +166,6 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 	
 	@Override
 	public final void onDestroy() {
-		// Each receiver is unregistered separately, since unregistering one that was never
-		// registered throws IllegalArgumentException, e.g. when onResume returned early before
-		// registering.
-		try {
-			unregisterReceiver(this.eventReceiver);
-		} catch (IllegalArgumentException e) {
-		}
-		try {
-			unregisterReceiver(this.mediaMountedReceiver);
-		} catch (IllegalArgumentException e) {
-		}
-		try {
-			unregisterReceiver(this.configChangedReceiver);
-		} catch (IllegalArgumentException e) {
-		}
 		try {
 			unregisterReceiver(this.appDeleteReceiver);
 		} catch (IllegalArgumentException e) {
@@ -202,7 +187,21 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 	
 	@Override
 	public final void onPause() {
-		// The progress dialog is dismissed on pause and again in onDestroy.
+		// Each receiver is unregistered separately, since unregistering one that was never
+		// registered throws IllegalArgumentException, e.g. when onResume returned early before
+		// registering. The progress dialog is dismissed on pause and again in onDestroy.
+		try {
+			unregisterReceiver(this.eventReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			unregisterReceiver(this.mediaMountedReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			unregisterReceiver(this.configChangedReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onPause();
 		dismissProgressDialog();
 	}

@@ -68,19 +68,19 @@ public class lv_EventDetailActivity extends AbstractAppViewMediator {
 
 	@Override
 	public final void onDestroy() {
-		// Receivers are registered only in onResume, so destroying before any resume makes
-		// unregisterReceiver throw IllegalArgumentException, which is swallowed.
-		try {
-			unregisterReceiver(mediaMountedReceiver);
-			unregisterReceiver(configChangedReceiver);
-		} catch (IllegalArgumentException e) {
-		}
 		this.dismissProgress();
 		super.onDestroy();
 	}
 
 	@Override
 	public final void onPause() {
+		// Receivers are registered only in onResume, so a pause before any registration makes
+		// unregisterReceiver throw IllegalArgumentException, which is swallowed.
+		try {
+			unregisterReceiver(mediaMountedReceiver);
+			unregisterReceiver(configChangedReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onPause();
 		this.dismissProgress();
 	}
