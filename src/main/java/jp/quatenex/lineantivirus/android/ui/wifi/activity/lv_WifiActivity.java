@@ -29,9 +29,9 @@ public class lv_WifiActivity extends AppCompatActivity {
         if (!isFinishing()) {
             FragmentManager manager = getSupportFragmentManager();
 
-            // The fragment is created once and stored in a static field, so every launch of this
-            // activity reuses the same fragment object.
-            if (WifiFragment.instance == null)
+            // The fragment is stored in a static field, reused by later launches of this activity
+            // unless an earlier one still hosts it.
+            if (WifiFragment.instance == null || WifiFragment.instance.isAdded())
                 WifiFragment.instance = new WifiFragment();
 
             WifiFragment paramFragment = WifiFragment.instance;
