@@ -96,7 +96,7 @@ public final class ScreenTask extends BackgroundTask {
 			ArrayList details = ((PackageDatabaseStore)container).getDetailList(detailKey, detailSubKey);
 			ConfigurableListAdapter detailAdapter = detailView.adapter;
 			if (details.size() >= 0) {
-				detailAdapter.items = details;
+				detailView.activity.runOnUiThread(() -> detailAdapter.items = details);
 			}
 			break;
 		case 3:

@@ -122,12 +122,12 @@ public class lv_ADNetworkListMainView extends RelativeLayout implements AdapterV
 
 	/**
 	 * Each app gets the names of its ad networks, looked up by package name, before the list
-	 * reaches the adapter. Count and empty-view updates go through runOnUiThread, so this can run
-	 * on a worker thread.
+	 * reaches the adapter. The adapter, count and empty-view updates go through runOnUiThread, so
+	 * this can run on a worker thread.
 	 */
 	public final void loadList(String category) {
 		PackageDatabaseStore store = (PackageDatabaseStore) AgentManager.getInstance().getContainer(this.activity);
-		ArrayList apps = store.getPackagesByLabel(category);
+		final ArrayList apps = store.getPackagesByLabel(category);
 		for (int i = 0; i < apps.size(); i++) {
 			TransferRecord app = (TransferRecord) apps.get(i);
 			app.tags = store.getPackagesByName(app.title);
@@ -137,8 +137,12 @@ public class lv_ADNetworkListMainView extends RelativeLayout implements AdapterV
 			this.activity.runOnUiThread(new TaskRunnable(26, this));
 		}
 		this.activity.runOnUiThread(new ViewUpdateTask(this, count, 5));
-		this.adapter.items = apps;
-		this.adapter.clickListener = this;
+		this.activity.runOnUiThread(new Runnable() {
+			public void run() {
+				adapter.items = apps;
+				adapter.clickListener = lv_ADNetworkListMainView.this;
+			}
+		});
 	}
 
 	@Override

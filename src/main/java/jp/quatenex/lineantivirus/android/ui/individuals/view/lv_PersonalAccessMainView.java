@@ -60,7 +60,7 @@ public class lv_PersonalAccessMainView extends RelativeLayout implements Adapter
 		AgentManager agentManager = AgentManager.getInstance();
 		PackageDatabaseStore dbStore = (PackageDatabaseStore) agentManager.getStore(activity);
 		// The count t drives both the empty-state task and the view update posted below.
-		ArrayList<Task> result = dbStore.getPackagesByType(accessType);
+		final ArrayList<Task> result = dbStore.getPackagesByType(accessType);
 		int t = result.size();
 
 		// The empty-state task is queued only for an empty result; the count update below is
@@ -72,9 +72,13 @@ public class lv_PersonalAccessMainView extends RelativeLayout implements Adapter
 		activity.runOnUiThread(new ViewUpdateTask(this, t, 1));
 
 		// A size is never negative, so the adapter always takes the new list.
-		if(result.size() >= 0)
-			this.adapter.items = result;
-		this.adapter.clickListener = this;
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if(result.size() >= 0)
+					adapter.items = result;
+				adapter.clickListener = lv_PersonalAccessMainView.this;
+			}
+		});
 	}
 
 	/**
