@@ -314,7 +314,7 @@ public class EventDetailFooterView extends RelativeLayout implements View.OnClic
 			if (leftText.getText().equals(getResources().getString(R.string.app_delete))) {
 				// An app that is not installed shows dialog 1008 and returns, skipping the widget
 				// broadcast at the end.
-				if (!BaseInformationHelper.isPackageInstalled(activity, eventInfo.getPackageName())) {
+				if (eventInfo.getPackageName() != null && !BaseInformationHelper.isPackageInstalled(activity, eventInfo.getPackageName())) {
 					activity.showDialog(1008);
 					return;
 				} else {
