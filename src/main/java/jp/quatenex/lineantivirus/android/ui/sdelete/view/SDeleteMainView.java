@@ -385,6 +385,7 @@ public class SDeleteMainView
 			}
 			this.fileItems.clear();
 			currentFileNames = refreshParentList();
+			if (currentFileNames == null) currentFileNames = fileNames = new ArrayList<String>();
 			// The reload starts only when the parent listing has entries.
 			if (currentFileNames.size() > 0)
 				startLoad(0);
