@@ -35,6 +35,11 @@ public class VaccineWidgetActivity extends AppWidgetProvider {
         monitor = AgentManager.getInstance().getReportStore(context);
     }
 
+    private static PendingIntent widgetToken(Context context) {
+        Intent intent = new Intent(context, VaccineWidgetActivity.class);
+        return PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+    }
+
     private void updateViews() {
         AlertInfo eventData = monitor.getLatestScanReport();
 
@@ -67,6 +72,7 @@ public class VaccineWidgetActivity extends AppWidgetProvider {
             Intent intent = new Intent(context, VaccineWidgetActivity.class);
             intent.setAction("jp.quatenex.lineantivirus.android.action.realtime_on");
             intent.putExtra("RealTimeSet", false);
+            intent.putExtra("widget_token", widgetToken(context));
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_realtimescan_button, pi);
         }
@@ -148,7 +154,8 @@ public class VaccineWidgetActivity extends AppWidgetProvider {
         if ("jp.quatenex.lineantivirus.android.action.monitor_widget".equals(intent.getAction())) {
             initViews();
             updateViews();
-        } else if ("jp.quatenex.lineantivirus.android.action.realtime_on".equals(intent.getAction())) {
+        } else if ("jp.quatenex.lineantivirus.android.action.realtime_on".equals(intent.getAction())
+                && widgetToken(context).equals(intent.getParcelableExtra("widget_token"))) {
             if (PrefsHelper.getBoolean(this.context, "key_new_use_terms")
                     && PrefsHelper.getBoolean(this.context, "key_new_collect_terms")) {
                 ScanReportStore monitor = AgentManager.getInstance().getReportStore(this.context);
