@@ -93,10 +93,12 @@ public class UMger {
 	}
 
 	/**
-	 * Started by the weekly alarm (UScheTask).
+	 * Started by the weekly alarm (UScheTask). As before a scan's update, the server's meta file
+	 * is fetched first; the update runs only when it names a newer engine.
 	 */
 	public static void startFromAutoUpdater() {
-		if (context != null && SMger.setUpdateStart() != SMger.FULL_SCANNING) {
+		if (context != null && checkEngineVersion(getEngineVersion(context)) == 1
+				&& SMger.setUpdateStart() != SMger.FULL_SCANNING) {
 			canceled = false;
 			update();
 			SMger.clearUpdating();
