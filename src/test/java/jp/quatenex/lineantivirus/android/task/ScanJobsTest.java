@@ -36,6 +36,7 @@ import app.model.Notice;
 
 import engine.AppContextHolder;
 
+import jp.quatenex.lineantivirus.android.agent.AgentManager;
 import jp.quatenex.lineantivirus.android.R;
 import jp.quatenex.lineantivirus.android.ui.common.NoDeleteDescriptionActivity;
 import jp.quatenex.lineantivirus.android.ui.main.activity.lv_MainActivity;
@@ -274,6 +275,22 @@ public class ScanJobsTest {
 			reports.moveToFirst();
 			assertEquals("com.example.bad", reports.getString(0));
 		}
+	}
+
+	@Test
+	public void theWeeklyUpdateStillInstallsTheServersEngineAfterAnUpdateWasCancelled() throws Exception {
+		serveEngine2("");
+		startEngine("");
+		// the scan screen closed during its engine update cancels that update
+		AgentManager.getInstance().getScanFacade(app).engineUpdateCancel();
+
+		// the weekly alarm starts the engine service with the update action
+		service.get().onStartCommand(new Intent("jp.quatenex.lineantivirus.android.action.autoupdatestart"), 0, 1);
+		for (int i = 0; i < 100 && !"2.0".equals(UMger.getEngineVersion(app)); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals("2.0", UMger.getEngineVersion(app));
 	}
 
 	@Test
