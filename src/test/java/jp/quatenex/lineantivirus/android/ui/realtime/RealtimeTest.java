@@ -345,6 +345,27 @@ public class RealtimeTest {
 	}
 
 	@Test
+	public void aSecondFileEventWhileThePopupIsUpShowsTheSecondReport() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		new Rtnf().sendBroadCastRTEvent(app, fileEvent(new File(app.getCacheDir(), "first.bin").getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		lv_RTPopupActivity popup = Robolectric.buildActivity(lv_RTPopupActivity.class, open).setup().get();
+
+		// a second malicious file is found while the first one's popup is still up
+		ArrayList<String> second = fileEvent(new File(app.getCacheDir(), "second.bin").getPath());
+		second.set(10, "Android.Test.OtherFile");
+		new Rtnf().sendBroadCastRTEvent(app, second);
+		shadowOf(Looper.getMainLooper()).idle();
+		long secondId = shadowOf(app).getNextStartedActivity().getLongExtra("report_id", -1);
+		assertTrue(secondId > open.getLongExtra("report_id", -1));
+		assertEquals(secondId, popup.reportInfo.id);
+		assertTrue(popup.customDialog.isShowing());
+		assertEquals("Android.Test.OtherFile",
+				((TextView) popup.customDialog.findViewById(R.id.rt_dialog_malname)).getText().toString());
+	}
+
+	@Test
 	public void theReservedScanSetOnHomeRunsWhenItsAlarmGoesOffAndPostsItsResult() throws Exception {
 		shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
 		ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -515,6 +536,20 @@ public class RealtimeTest {
 		assertEquals(app.getString(R.string.deal_report_descript_delete), dealt.getText().toString());
 		assertTrue(dealt.isShown());
 		assertFalse(detail.findViewById(R.id.ed_bottom_button_layout).isEnabled());
+	}
+
+	@Test
+	public void closingTheDetailOfAMissingReportGoesBackToTheReportList() {
+		lv_EventDetailActivity detail = Robolectric.buildActivity(lv_EventDetailActivity.class,
+				new Intent(app, lv_EventDetailActivity.class).putExtra("report_id", 12345L)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// no report is loaded: exclude does nothing and close goes back to the list's second tab
+		detail.findViewById(R.id.ed_exclude_text).performClick();
+		detail.findViewById(R.id.closeImg).performClick();
+		Intent back = shadowOf(detail).getNextStartedActivity();
+		assertEquals(lv_RTReportMainActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(1, back.getIntExtra("tab_key", -1));
+		assertTrue(detail.isFinishing());
 	}
 
 	private int dealOf(String column, long reportId) {
