@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -275,6 +276,29 @@ public class ScanJobsTest {
 			reports.moveToFirst();
 			assertEquals("com.example.bad", reports.getString(0));
 		}
+	}
+
+	@Test
+	public void aScanScreenOpenedAfterOneClosedDuringItsEngineUpdateRunsItsScan() throws Exception {
+		serveEngine2("");
+		startEngine("");
+		// background work waits for the test, so the screen is caught in its engine update
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<lv_VaccineActionActivity> first = Robolectric.buildActivity(lv_VaccineActionActivity.class,
+				new Intent(app, lv_VaccineActionActivity.class)).setup();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 1000 && lv_VaccineActionActivity.scanState != 13; i++) {
+			if (!background.isEmpty()) background.remove(0).run();
+			else if (!looper.isIdle()) looper.runOneTask();
+			else Thread.sleep(10);
+		}
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(13, lv_VaccineActionActivity.scanState);
+		first.pause().stop().destroy();
+
+		Robolectric.buildActivity(lv_VaccineActionActivity.class, new Intent(app, lv_VaccineActionActivity.class)).setup();
+		assertNotNull(waitForStartedActivity(app, lv_VaccineResultActivity.class));
 	}
 
 	@Test
