@@ -166,6 +166,31 @@ public class AntiSmishingTest {
 	}
 
 	@Test
+	public void smsLinkingToAPageThatStartsWithAnApkRedirectScriptRaisesTheSmishingAlert() throws Exception {
+		File site = new File(app.getCacheDir(), "site");
+		site.mkdirs();
+		write(new File(site, "go.html"), ("<script type=\"text/javascript\">\nwindow.location.href = \"app.apk\";\n"
+				+ "</script>\n").getBytes());
+		web = WebServer.start(site);
+		installEngine(app, "1.0");
+		service = bindEngineService(app);
+		ctl = new EngineCtl();
+		assertEquals(0, ctl.bindEngine(new android.os.Handler(Looper.getMainLooper()), app));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ctl.startRealtimeScan());
+		assertEquals(0, ctl.startAntiSmishing());
+
+		String text = "Parcel held: " + web.url("go.html");
+		receiveSms("819087654321", text);
+		for (int i = 0; i < 300 && alerts().isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("alerts for a page starting with the redirect script", 1, alerts().size());
+		assertEquals(text, alerts().get(0).getStringArrayListExtra(" ACTION_DETAIL").get(2));
+	}
+
+	@Test
 	public void smishingAlertOpensThePopupWithAShareButtonForTheInstalledMessagingApp() {
 		PackageInfo messaging = new PackageInfo();
 		messaging.packageName = "com.android.mms";
