@@ -148,6 +148,18 @@ public class AppManagerTest {
 	}
 
 	@Test
+	public void withoutUsageAccessTheAppManagerStillListsThisMonthsApps() throws Exception {
+		// first run: the user has not granted usage access yet
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+				.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+		lv_MainActivity main = Robolectric.buildActivity(lv_MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_menu_app).performClick();
+		lv_AppManagerActivity screen = Robolectric.buildActivity(lv_AppManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ListView list = screen.findViewById(R.id.app_manage_tab1_list);
+		assertEquals("[fresh]", titles(list, 1).toString());
+	}
+
+	@Test
 	public void theHomeAppsTabShowsTheAppManagerView() throws Exception {
 		// the file manager page next to it needs the primary external storage volume
 		ShadowEnvironment.addExternalDir("sdcard");
