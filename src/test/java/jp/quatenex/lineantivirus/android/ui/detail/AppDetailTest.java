@@ -6,6 +6,7 @@ import static jp.quatenex.lineantivirus.android.ui.individuals.PrivacyTest.perso
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testhost.TestHost.bindEngineService;
@@ -154,6 +155,19 @@ public class AppDetailTest {
 		assertFalse(screen.isFinishing());
 		removeApp("com.example.maps");
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void deletingAnAppRemovedWhileItsDetailIsOpenOnlySaysItIsNotInstalled() throws Exception {
+		lv_AppDetailMainActivity screen = openDetail();
+		removeApp("com.example.maps");
+		shadowOf(app).clearNextStartedActivities();
+		screen.findViewById(R.id.app_delete_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the not-installed dialog is the last one: no caution follows it
+		AlertDialog notInstalled = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.app_not_installed), shadowOf(notInstalled).getMessage().toString());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private void removeApp(String packageName) {
