@@ -12,8 +12,9 @@ import jp.quatenex.lineantivirus.android.common.PreferenceConstatns;
 /**
  * The app's preference helper. Plain keys (Wi-Fi state, DNS check results, first-run values) live in
  * the app_config_pref file, the same one lv_MainActivity writes through editor and
- * android.support.v4.media.a_2.l reads. The app's own key_* flags (terms, scan mode, delete guides,
- * notified report) live in vaccine_preferences, beside the ones the screens read directly.
+ * android.support.v4.media.AppConfigFlags.isSet reads. The app's own key_* flags (terms, scan mode,
+ * delete guides, notified report) live in vaccine_preferences, beside the ones the screens read
+ * directly.
  */
 public class PrefsHelper {
 	/**

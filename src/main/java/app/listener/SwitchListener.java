@@ -43,7 +43,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         } else if (button.getId() == R.id.wifi_switch2) {
             // The switch shows the stored setting through its background, so each tap flips the
             // stored value.
-            boolean on = !android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECK");
+            boolean on = !android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECK");
             PrefsHelper.putBoolean(MobileVirusApplication.instance, "WIFI_DNS_CHECK", on);
             fragment.switch2.setBackgroundResource(on ? R.drawable.lv_slidebutton_on : R.drawable.lv_slidebutton_off);
             if (on) {

@@ -171,10 +171,10 @@ public final class EngineUpdateCallback extends UpdateListener {
                 IScanFacade scan_facade = m.getScanFacade(mainActivity.getApplicationContext());
                 // The update is cancelled before any dialog is shown.
                 scan_facade.engineUpdateCancel();
-                // When the a_2.l check on APP_DATA_INIT is false and an engine version exists,
-                // this is reported as an update failure with the error code; otherwise as an
-                // install network error.
-                if (!android.support.v4.media.a_2.l(MobileVirusApplication.instance, "APP_DATA_INIT")
+                // When the AppConfigFlags.isSet check on APP_DATA_INIT is false and an engine
+                // version exists, this is reported as an update failure with the error code;
+                // otherwise as an install network error.
+                if (!android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "APP_DATA_INIT")
                         && scan_facade.getEngineVersion() != null) {
                     mainActivity.getResources().getString(R.string.update_internal_error);
                     lv_MainActivity.showSecondaryDialog(mainActivity, String.format(mainActivity.getResources().getString(R.string.update_internal_error_discription), String.valueOf(i_error)));

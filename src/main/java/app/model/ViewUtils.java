@@ -115,7 +115,7 @@ public abstract class ViewUtils {
             return "UNKNOWN";
         }
         catch (Exception e) {
-            return android.support.v4.media.a_2.c(id, "?");
+            return id + "?";
         }
     }
 

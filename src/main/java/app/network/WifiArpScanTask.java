@@ -196,7 +196,7 @@ public final class WifiArpScanTask extends AsyncTask {
           }
 
           if (response != null) {
-            vendor = android.support.v4.media.a_2.i(response);
+            vendor = String.valueOf(response);
           }
         }
         entry.description = vendor;

@@ -2,7 +2,7 @@ package app.network;
 
 import android.os.AsyncTask;
 import android.os.ResultReceiver;
-import android.support.v4.media.a_2;
+import android.support.v4.media.AppConfigFlags;
 
 import app.model.ItemState;
 import app.model.WebHosts;
@@ -142,15 +142,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
                 // The stored flags are checked in the order safe, danger, fail. Whichever check
                 // passes first decides which of enabled, checked or expanded is set, along with
                 // the matching caption.
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_NAVER_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -163,15 +163,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
             else if(host.equals("m.facebook.com")) {
                 item.title = "m.facebook.com";
                 item.position = R.drawable.lv_facebook_icon;
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_FACEBOOK_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -183,15 +183,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
             else if(host.equals("m.yahoo.co.jp")) {
                 item.title = "m.yahoo.co.jp";
                 item.position = R.drawable.lv_yahoo_icon;
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_YAHOO_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -203,15 +203,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
             else if(host.equals("m.google.com")) {
                 item.title = "m.google.com";
                 item.position = R.drawable.lv_google_icon;
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_GOOGLE_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -223,15 +223,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
             else if(host.equals("www.instagram.com")) {
                 item.title = "www.instagram.com";
                 item.position = R.drawable.lv_instagram_icon;
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -243,15 +243,15 @@ public final class WifiDnsCheckTask extends AsyncTask {
             else if(host.equals("x.com")) {
                 item.title = "x.com";
                 item.position = R.drawable.lv_twitter_icon;
-                if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_SAFE")) {
+                if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_DANGER")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if(a_2.l(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_FAIL")) {
+                else if(AppConfigFlags.isSet(MobileVirusApplication.app, "WIFI_DNS_CHECKER_TWITTER_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.app.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }

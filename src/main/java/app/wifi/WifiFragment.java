@@ -401,7 +401,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
         {
             switch1.setChecked(true);
 
-            if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECK"))
+            if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECK"))
             {
                 switch2.setEnabled(true);
                 switch2.setBackgroundResource(R.drawable.lv_slidebutton_on);
@@ -416,7 +416,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
         {
             switch1.setChecked(false);
 
-            if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECK"))
+            if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECK"))
             {
                 switch2.setEnabled(false);
                 switch2.setBackgroundResource(R.drawable.lv_slidebutton_on_dim);
@@ -991,16 +991,16 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
     {
         // A danger flag for any of these keys wins over every safe flag. Only the hosts named in
         // these two conditions affect the banner.
-        if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_DANGER") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_LINE_DANGER") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")
-                || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_DANGER") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_DANGER"))
+        if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_DANGER") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_LINE_DANGER") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")
+                || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_DANGER") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_DANGER"))
         {
             textSafe.setVisibility(View.GONE);
             textDanger.setVisibility(View.VISIBLE);
 
             centerLayoutInfo.setBackgroundColor(MobileVirusApplication.instance.getApplicationContext().getResources().getColor(R.color._ffe4e4));
         }
-        else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_SAFE") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_SAFE") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_LINE_SAFE")
-                || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_SAFE") || android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_SAFE"))
+        else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_SAFE") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_SAFE") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_LINE_SAFE")
+                || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_SAFE") || android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_SAFE"))
         {
             textSafe.setVisibility(View.VISIBLE);
             textDanger.setVisibility(View.GONE);
@@ -1048,17 +1048,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "m.naver.com";
                 itemView.position = R.drawable.lv_naver_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_NAVER_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1075,17 +1075,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "m.facebook.com";
                 itemView.position = R.drawable.lv_facebook_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_FACEBOOK_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1101,17 +1101,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "m.yahoo.co.jp";
                 itemView.position = R.drawable.lv_yahoo_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_YAHOO_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1127,17 +1127,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "m.google.com";
                 itemView.position = R.drawable.lv_google_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_GOOGLE_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1154,17 +1154,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "www.instagram.com";
                 itemView.position = R.drawable.lv_instagram_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1180,17 +1180,17 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
                 itemView.title = "x.com";
                 itemView.position = R.drawable.lv_twitter_icon;
 
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_SAFE"))
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_SAFE"))
                 {
                     itemView.enabled = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_DANGER"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_DANGER"))
                 {
                     itemView.checked = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
                 }
-                else if (android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_FAIL"))
+                else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECKER_TWITTER_FAIL"))
                 {
                     itemView.expanded = true;
                     itemView.caption = MobileVirusApplication.instance.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
@@ -1285,7 +1285,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
      */
     public final void checkBssidChange()
     {
-       if(!android.support.v4.media.a_2.l(MobileVirusApplication.instance, "WIFI_DNS_CHECK")){
+       if(!android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "WIFI_DNS_CHECK")){
            return;
        }
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
-import android.support.v4.media.a_2;
+import android.support.v4.media.AppConfigFlags;
 
 import jp.quatenex.lineantivirus.android.MobileVirusApplication;
 
@@ -106,7 +106,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
                 // WIFI_STATE_CHANGED_ACTION.
                 if (action != null && (action.equals("android.net.wifi.STATE_CHANGE") || (action.equals("android.net.wifi.WIFI_STATE_CHANGED")))) {
                     // The BSSID is re-checked only while the WIFI_DNS_CHECK preference is set.
-                    if (a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECK")) {
+                    if (AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECK")) {
                         owner.checkBssidChange();
                     }
                 }

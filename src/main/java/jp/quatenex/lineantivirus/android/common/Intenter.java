@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.File;
 import java.util.List;
 
 import app.scanreport.ScanReportStore;
@@ -90,7 +91,7 @@ public class Intenter {
 					MobileVirusApplication.instance.getApplicationContext()))
 					.insertReport(MobileVirusApplication.instance
 							.getApplicationContext(), "", -1L, delFileName, 2);
-		} else if (!android.support.v4.media.a_2.k(delFileName)) {
+		} else if (!new File(delFileName).exists()) {
 			((ScanReportStore) AgentManager.getInstance().getAppListProvider(
 					MobileVirusApplication.instance.getApplicationContext()))
 					.insertReport(MobileVirusApplication.instance

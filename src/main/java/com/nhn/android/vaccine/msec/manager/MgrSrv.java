@@ -350,8 +350,7 @@ public class MgrSrv extends Service
 		}
 
 		// Back up /etc/hosts when no backup copy is present
-		if (!android.support.v4.media.a_2
-				.k("/data/data/jp.quatenex.lineantivirus.android/backup/backup_hosts")) 
+		if (!new File("/data/data/jp.quatenex.lineantivirus.android/backup/backup_hosts").exists()) 
 		{
 			backupHostsFile();
 		}

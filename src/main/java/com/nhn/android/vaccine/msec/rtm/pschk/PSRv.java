@@ -2,7 +2,6 @@ package com.nhn.android.vaccine.msec.rtm.pschk;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 import com.nhn.android.vaccine.msec.rtm.rtnf.Rtnf;
@@ -253,7 +252,7 @@ public class PSRv {
 			try {
 				System.load(s);
 			} catch (UnsatisfiedLinkError ule2) {
-				if(true == a_2.k(s)) {
+				if(true == new File(s).exists()) {
 					// This assignment replaces any earlier text in loadLibErrorMsg. Later failures
 					// append to it.
 					EngineCtl.loadLibErrorMsg = s + " is exists. UnKnwon Error";
@@ -290,7 +289,7 @@ public class PSRv {
 							}
 						} catch (UnsatisfiedLinkError ule5) {
 							if (s != null) {
-								if(true == a_2.k(s))
+								if(true == new File(s).exists())
 									EngineCtl.loadLibErrorMsg += "\n" + s + "is exists. UnKnwon Error";
 								else
 									EngineCtl.loadLibErrorMsg += "\n" + s + "is NOT exists";

@@ -1,7 +1,6 @@
 package com.nhn.android.vaccine.msec.smgr.eldr;
 
 import android.content.pm.ApplicationInfo;
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 
@@ -55,7 +54,7 @@ public class Eldr
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
-			if (true == a_2.k(tmpPathString)) { EngineCtl.loadLibErrorMsg = tmpPathString + " is exists. UnKnwon Error";
+			if (true == new File(tmpPathString).exists()) { EngineCtl.loadLibErrorMsg = tmpPathString + " is exists. UnKnwon Error";
 			} else { EngineCtl.loadLibErrorMsg = tmpPathString + " is NOT exists"; }
 
 			try
@@ -74,7 +73,7 @@ public class Eldr
 				}
 				catch (UnsatisfiedLinkError e3)
 				{
-					if (true == a_2.k(tmpPathString)) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + " is exists. UnKnwon Error";
+					if (true == new File(tmpPathString).exists()) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + " is exists. UnKnwon Error";
 					} else { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + " is NOT exists"; }
 
 					try
@@ -91,7 +90,7 @@ public class Eldr
 					{
 						if (null != tmpPathString)
 						{
-							if ( true == a_2.k(tmpPathString)) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is exists. UnKnwon Error";
+							if ( true == new File(tmpPathString).exists()) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is exists. UnKnwon Error";
 							} else { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is NOT exists"; }
 						}
 					}

@@ -1,7 +1,6 @@
 package com.nhn.android.vaccine.msec.smgr.fexpr;
 
 import android.content.pm.ApplicationInfo;
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 
@@ -66,7 +65,7 @@ public class JFExpr
 		}
 		catch (UnsatisfiedLinkError e1)
 		{
-			if (true == a_2.k(tmpPathString)) { EngineCtl.loadLibErrorMsg = tmpPathString + " is exists. UnKnwon Error";
+			if (true == new File(tmpPathString).exists()) { EngineCtl.loadLibErrorMsg = tmpPathString + " is exists. UnKnwon Error";
 			} else { EngineCtl.loadLibErrorMsg = tmpPathString + " is NOT exists"; }
 
 			try
@@ -99,7 +98,7 @@ public class JFExpr
 					{
 						if (null != tmpPathString)
 						{
-							if ( true == a_2.k(tmpPathString)) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is exists. UnKnwon Error";
+							if ( true == new File(tmpPathString).exists()) { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is exists. UnKnwon Error";
 							} else { EngineCtl.loadLibErrorMsg += "\n" + tmpPathString + "is NOT exists"; }
 						}
 					}

@@ -1,6 +1,5 @@
 package com.nhn.android.vaccine.msec.smgr.ildr;
 
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 
@@ -32,7 +31,7 @@ public class Ildr {
 			try {
 				System.load("//data//data//jp.quatenex.lineantivirus.android//lib//libildr.so");
 			} catch (UnsatisfiedLinkError ee) {
-				if (true == a_2.k("//data//data//jp.quatenex.lineantivirus.android//lib//libildr.so"))
+				if (true == new File("//data//data//jp.quatenex.lineantivirus.android//lib//libildr.so").exists())
 					EngineCtl.loadLibErrorMsg = "//data//data//jp.quatenex.lineantivirus.android//lib//libildr.so is exists. UnKnwon Error";
 				else
 					EngineCtl.loadLibErrorMsg = "//data//data//jp.quatenex.lineantivirus.android//lib//libildr.so is NOT exists";
@@ -59,7 +58,7 @@ public class Ildr {
 							}
 						} catch (UnsatisfiedLinkError fail) {
 							if (errPath != null) {
-								if (true == a_2.k(errPath))
+								if (true == new File(errPath).exists())
 									EngineCtl.loadLibErrorMsg += ("\n" + errPath + "is exists. UnKnwon Error");
 								else
 									EngineCtl.loadLibErrorMsg += ("\n" + errPath + "is NOT exists");

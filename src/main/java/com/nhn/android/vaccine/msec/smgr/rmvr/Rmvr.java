@@ -4,7 +4,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
 
@@ -25,7 +24,7 @@ public class Rmvr {
 			try {
 				System.load("//data//data//jp.quatenex.lineantivirus.android//lib//librmvr.so");
 			} catch (UnsatisfiedLinkError ee) {
-				if (true == a_2.k("//data//data//jp.quatenex.lineantivirus.android//lib//librmvr.so"))
+				if (true == new File("//data//data//jp.quatenex.lineantivirus.android//lib//librmvr.so").exists())
 					EngineCtl.loadLibErrorMsg = "//data//data//jp.quatenex.lineantivirus.android//lib//librmvr.so is exists. UnKnwon Error";
 				else
 					EngineCtl.loadLibErrorMsg = "//data//data//jp.quatenex.lineantivirus.android//lib//librmvr.so is NOT exists";
@@ -51,7 +50,7 @@ public class Rmvr {
 							}
 						} catch (UnsatisfiedLinkError fail) {
 							if (errPath != null) {
-								if (true == a_2.k(errPath))
+								if (true == new File(errPath).exists())
 									EngineCtl.loadLibErrorMsg += ("\n" + errPath + "is exists. UnKnwon Error");
 								else
 									EngineCtl.loadLibErrorMsg += ("\n" + errPath + "is NOT exists");

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.util.Base64;
 
 import com.nhn.android.vaccine.msec.EngineCtl;
@@ -55,7 +54,7 @@ public class ASD {
 	        try {
 	            System.load("/data/data/jp.quatenex.lineantivirus.android/lib/libachk.so");
 	        } catch (UnsatisfiedLinkError e2) {
-	            if(true == a_2.k("/data/data/jp.quatenex.lineantivirus.android/lib/libachk.so")) {
+	            if(true == new File("/data/data/jp.quatenex.lineantivirus.android/lib/libachk.so").exists()) {
 	                EngineCtl.loadLibErrorMsg = "/data/data/jp.quatenex.lineantivirus.android/lib/libachk.so is exists. UnKnwon Error";
 	            }else {
 	                EngineCtl.loadLibErrorMsg = "/data/data/jp.quatenex.lineantivirus.android/lib/libachk.so is NOT exists";
@@ -80,7 +79,7 @@ public class ASD {
                             }
                         } catch (UnsatisfiedLinkError e5) {
                             if(null != sPath) {
-                                if(true == a_2.k(sPath) ) {
+                                if(true == new File(sPath).exists() ) {
                                     EngineCtl.loadLibErrorMsg += "\n" + sPath + "is exists. UnKnwon Error";
                                 }else {
                                     EngineCtl.loadLibErrorMsg += "\n" + sPath + "is NOT exists";

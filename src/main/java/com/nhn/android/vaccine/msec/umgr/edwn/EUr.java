@@ -2,7 +2,6 @@ package com.nhn.android.vaccine.msec.umgr.edwn;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.support.v4.media.a_2;
 
 import com.nhn.android.vaccine.msec.cmgr.CMgrUtil;
 
@@ -133,13 +132,13 @@ public class EUr {
         String tmpEnginePath = UrlBuilder.join(context.getFilesDir().getAbsolutePath(), "/tmp/");
         String enginemvcfilepath = UrlBuilder.join(enginePath, "mvc.mve");
         String tmpenginemvcfilepath = UrlBuilder.join(tmpEnginePath, "mvc.mve");
-        if (a_2.k(enginemvcfilepath)) {
+        if (new File(enginemvcfilepath).exists()) {
             res = 1;
         } else {
             res = engineDownloader.MetaFileDownload(context, engineServerUrl + "mvc.mve", "mvc.mve");
         }
         if (res == 1) {
-            if (!a_2.k(tmpenginemvcfilepath)) {
+            if (!new File(tmpenginemvcfilepath).exists()) {
                 engineDownloader.MetaFileDownload(context, engineServerUrl + "mvc.mve", "mvc.mve");
             }
             if (eparser.metaFileStatusCheck(tmpenginemvcfilepath) == 1) {

@@ -245,7 +245,7 @@ public class lv_MainActivity extends AbstractAppViewMediator {
     }
 
     public final void initAppData() {
-        boolean initChecked = android.support.v4.media.a_2.l(MobileVirusApplication.instance, "APP_DATA_INIT");
+        boolean initChecked = android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.instance, "APP_DATA_INIT");
 
         if (!initChecked) {
             Context context = MobileVirusApplication.instance.getApplicationContext();

@@ -94,13 +94,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
                 item.title = "m.naver.com";
                 item.position = R.drawable.lv_naver_icon;
                 // SAFE takes precedence when more than one of the three flags is set.
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_NAVER_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -115,13 +115,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
             } else if (str.equals("m.facebook.com")) {
                 item.title = "m.facebook.com";
                 item.position = R.drawable.lv_facebook_icon;
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_FACEBOOK_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -134,13 +134,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
             } else if (str.equals("m.yahoo.co.jp")) {
                 item.title = "m.yahoo.co.jp";
                 item.position = R.drawable.lv_yahoo_icon;
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_YAHOO_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -153,13 +153,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
             } else if (str.equals("m.google.com")) {
                 item.title = "m.google.com";
                 item.position = R.drawable.lv_google_icon;
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_GOOGLE_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -171,13 +171,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
             } else if (str.equals("www.instagram.com")) {
                 item.title = "www.instagram.com";
                 item.position = R.drawable.lv_instagram_icon;
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_INSTAGRAM_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
@@ -189,13 +189,13 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
             } else if (str.equals("x.com")) {
                 item.title = "x.com";
                 item.position = R.drawable.lv_twitter_icon;
-                if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_SAFE")) {
+                if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_SAFE")) {
                     item.enabled = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_safe);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_DANGER")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_DANGER")) {
                     item.checked = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_danger);
-                } else if (android.support.v4.media.a_2.l(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_FAIL")) {
+                } else if (android.support.v4.media.AppConfigFlags.isSet(MobileVirusApplication.appContext, "WIFI_DNS_CHECKER_TWITTER_FAIL")) {
                     item.expanded = true;
                     item.caption = MobileVirusApplication.appContext.getApplicationContext().getString(R.string.wifi_dns_checker_result_fail);
                 }
