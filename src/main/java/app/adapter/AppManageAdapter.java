@@ -33,14 +33,14 @@ public final class AppManageAdapter extends BaseAdapter {
 	public ArrayList items;
 	public final Context context;
 
-	public final androidx.appcompat.app.a_2 deleteClickListener;
+	public final androidx.appcompat.app.AppClickListener deleteClickListener;
     public Activity activity = null;
 
     /**
      * i becomes mode. The one delete listener is created here and shared by every row.
      */
     public AppManageAdapter(FragmentActivity fragmentActivity, ListView listView, int i) {
-        deleteClickListener = new androidx.appcompat.app.a_2(21, this);
+        deleteClickListener = new androidx.appcompat.app.AppClickListener(21, this);
 
         mode = i;
 		items = new ArrayList<LogSpan>();

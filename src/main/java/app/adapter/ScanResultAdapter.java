@@ -26,7 +26,7 @@ public final class ScanResultAdapter extends BaseAdapter {
     public lv_ScanResultListActivity activity;
     public LayoutInflater inflater;
     public IScanFacade scanFacade;
-    public androidx.appcompat.app.a_2 deleteListener;
+    public androidx.appcompat.app.AppClickListener deleteListener;
     public static final int DEFAULT_TYPE = 0;
 
     public final int getCount() {

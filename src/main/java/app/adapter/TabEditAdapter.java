@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -97,7 +97,7 @@ public final class TabEditAdapter extends RecyclerView.Adapter<RecyclerView.View
 	        if (this.items.get(position).name.equals(context.getString(R.string.lv_tab_edit_select))){
 		        ((ActionViewHolder)holder).container.setVisibility(View.GONE);
 		        ((ActionViewHolder)holder).button.setVisibility(View.VISIBLE);
-		        ((ActionViewHolder)holder).button.setOnClickListener(new a_2(23, this));
+		        ((ActionViewHolder)holder).button.setOnClickListener(new AppClickListener(23, this));
 	        }else{
 		        ((ActionViewHolder)holder).button.setVisibility(View.GONE);
 	        }

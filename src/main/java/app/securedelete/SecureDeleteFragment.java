@@ -92,7 +92,7 @@ public class SecureDeleteFragment extends Fragment implements AdapterView.OnItem
 	/** 권한 설정 화면 */
 	public LinearLayout permissionLayout;
 
-	public final androidx.appcompat.app.a_2 clickListener = new androidx.appcompat.app.a_2(17, this);
+	public final androidx.appcompat.app.AppClickListener clickListener = new androidx.appcompat.app.AppClickListener(17, this);
 
 	/** 파일삭제시 결과 Receiver */
 	public final q_2 deleteReceiver = new q_2(3, this);
@@ -195,7 +195,7 @@ public class SecureDeleteFragment extends Fragment implements AdapterView.OnItem
 		permissionLayout = (LinearLayout) rootView.findViewById(R.id.sdelete_permission);
 		TextView permissionButton = (TextView) rootView.findViewById(R.id.sdelete_permission_btn);
 
-		androidx.appcompat.app.a_2 listener = this.clickListener;
+		androidx.appcompat.app.AppClickListener listener = this.clickListener;
 		permissionButton.setOnClickListener(listener);
 
 		try

@@ -44,8 +44,8 @@ public class VaccineTabFragment extends Fragment {
     public TabLayout tabLayout;
     public final TabSelectListener tabSelectedListener = new TabSelectListener(1, this);
     public static String selectedTab = "VACCINE";
-    public final androidx.appcompat.app.a_2 editClickListener =
-            new androidx.appcompat.app.a_2(
+    public final androidx.appcompat.app.AppClickListener editClickListener =
+            new androidx.appcompat.app.AppClickListener(
                     7,
                     this);
 

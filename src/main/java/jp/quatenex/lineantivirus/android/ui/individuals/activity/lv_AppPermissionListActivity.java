@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 
 import app.model.LevelRecord;
 import app.model.Margins;
@@ -50,7 +50,7 @@ public class lv_AppPermissionListActivity extends AbstractAppViewMediator implem
 	public int mappingState = -1;
 	public ProgressDialog progressDialog = null;
 	public ScreenTask loadTask = null;
-	public final a_2 closeClickListener = new a_2(25, this);
+	public final AppClickListener closeClickListener = new AppClickListener(25, this);
 	
 	@Override
 	public final void onBackPressed()

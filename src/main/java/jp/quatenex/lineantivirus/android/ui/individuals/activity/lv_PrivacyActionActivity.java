@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 
 import java.util.Timer;
 
@@ -44,7 +44,7 @@ public class lv_PrivacyActionActivity extends AppCompatActivity {
     public ImageView iconTypeImage2;
     public IScanFacade scanFacade;
     public final ScanListener progressListener = new ScanListener(this, 0);
-    public final a_2 pauseClickListener = new a_2(26, this);
+    public final AppClickListener pauseClickListener = new AppClickListener(26, this);
     public final ScanListener timerListener = new ScanListener(this, 1);
 
     @Override

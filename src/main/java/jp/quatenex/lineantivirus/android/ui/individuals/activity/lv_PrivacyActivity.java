@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.fragment.app.FragmentManager;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -17,7 +17,7 @@ import privacy.PrivacyFragment;
  * Hosts the shared PrivacyFragment under the access-list title.
  */
 public class lv_PrivacyActivity extends AppCompatActivity {
-    public final a_2 closeClickListener = new a_2(27, this);
+    public final AppClickListener closeClickListener = new AppClickListener(27, this);
 
     @Override
     public final void onCreate(Bundle bundle) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,13 +32,13 @@ import app.ui.vaccine.VaccineTabFragment;
 
 public class lv_EditTabActivity extends AppCompatActivity {
 
-    public final a_2 actionListener;
+    public final AppClickListener actionListener;
     public RecyclerView recyclerView;
     public final TabEditAdapter tabAdapter;
     public RelativeLayout guideLayout;
     public lv_EditTabActivity(){
         super();
-        actionListener = new a_2(3, this);
+        actionListener = new AppClickListener(3, this);
         tabAdapter = new TabEditAdapter();
         // The adapter gets its back reference before any view exists, since both are built in the
         // constructor.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 
 import app.background.TaskRunnable;
 
@@ -89,7 +89,7 @@ public class lv_VaccineActionActivity extends AppCompatActivity implements Updat
     public TextView appCountText;
     public TextView appTotalText;
     public boolean showResult = false;
-    public final a_2 pauseClickListener = new a_2(4, this);
+    public final AppClickListener pauseClickListener = new AppClickListener(4, this);
     public boolean simpleScan = false;
     public IScanFacade scanFacade = null;
 

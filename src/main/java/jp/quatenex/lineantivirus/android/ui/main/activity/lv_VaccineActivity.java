@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.vaccine.VaccineFragment;
@@ -40,5 +40,5 @@ public class lv_VaccineActivity extends AppCompatActivity {
 
     }
 
-    public final a_2 closeClickListener = new a_2(5, this);
+    public final AppClickListener closeClickListener = new AppClickListener(5, this);
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.appcompat.app.c0;
 
 import java.text.SimpleDateFormat;
@@ -37,11 +37,11 @@ public class lv_VaccineResultActivity extends AppCompatActivity {
     public int totalAppCount = 0;
     public int totalFileCount = 0;
 
-    public final a_2 confirmClickListener;
+    public final AppClickListener confirmClickListener;
 
     public lv_VaccineResultActivity() {
         new ArrayList<>();
-        confirmClickListener = new a_2(6, this);
+        confirmClickListener = new AppClickListener(6, this);
         self = this;
     }
 

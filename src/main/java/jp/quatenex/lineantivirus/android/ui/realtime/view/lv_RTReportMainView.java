@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 
 import app.adapter.AlertListAdapter;
 import app.model.Holder;
@@ -78,7 +78,7 @@ public class lv_RTReportMainView extends RelativeLayout implements View.OnClickL
 		super(context, attrs);
 	}
 	
-	public final a_2 clickListener = new a_2(14,this);
+	public final AppClickListener clickListener = new AppClickListener(14,this);
 
 	/**
 	 * Builds a fresh adapter for the selected tab, and the second tab's adapter also gets this

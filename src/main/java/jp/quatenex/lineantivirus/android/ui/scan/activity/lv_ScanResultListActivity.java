@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 
 import f6.DialogFactory;
 
@@ -52,7 +52,7 @@ public class lv_ScanResultListActivity extends AbstractAppViewMediator implement
 	public String 					 				 lastScanType; 
 	public int 					 			     	 scanCount; 
 	public ProgressDialog 							 progressDialog 					 = null;
-	public final a_2 confirmClickListener = new a_2(15, this);
+	public final AppClickListener confirmClickListener = new AppClickListener(15, this);
 
 	@Override
 	public final void initController()
@@ -100,7 +100,7 @@ public class lv_ScanResultListActivity extends AbstractAppViewMediator implement
 		adapter.activity = null;
 		adapter.results = null;
 		adapter.scanFacade = null;
-		adapter.deleteListener = new a_2(22, adapter);
+		adapter.deleteListener = new AppClickListener(22, adapter);
 		final Context context = adapter.context = super.getApplicationContext();
 		adapter.results = items;
 		adapter.activity = this;

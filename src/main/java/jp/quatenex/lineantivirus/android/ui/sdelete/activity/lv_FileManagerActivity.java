@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.fragment.app.FragmentManager;
 
 import jp.quatenex.lineantivirus.android.R;
@@ -17,7 +17,7 @@ import app.securedelete.SecureDeleteFragment;
  */
 public class lv_FileManagerActivity extends AppCompatActivity
 {
-	public final a_2 closeClickListener = new a_2(16, this);
+	public final AppClickListener closeClickListener = new AppClickListener(16, this);
 
 	private SecureDeleteFragment fragment;
 

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
@@ -18,7 +18,7 @@ import app.wifi.WifiFragment;
  */
 public class lv_WifiActivity extends AppCompatActivity {
 
-    public final a_2 closeListener = new a_2(18, this);
+    public final AppClickListener closeListener = new AppClickListener(18, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.appcompat.app.d_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +45,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
 
     public final WifiDetailAdapter adapter;
 
-    public final a_2 closeListener;
+    public final AppClickListener closeListener;
 
     public NetworkCheckTask scanTask;
 
@@ -60,7 +60,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
         this.resultListener = null;
         WifiDetailAdapter detailAdapter = new WifiDetailAdapter(0);
         this.adapter = detailAdapter;
-        this.closeListener = new a_2(19, this);
+        this.closeListener = new AppClickListener(19, this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
 
     public final WifiDetailAdapter adapter;
 
-    public final a_2 closeListener;
+    public final AppClickListener closeListener;
 
     public ProgressBar progressBar;
 
@@ -70,7 +70,7 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
         this.scanTask = null;
         this.subnetTask = null;
         this.subnetHelper = new SubnetHelper(this);
-        this.closeListener = new a_2(20, this);
+        this.closeListener = new AppClickListener(20, this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class lv_WifiSubnetActivity extends AppCompatActivity implements SubnetHo
 
         this.headerText = findViewById(R.id.wifi_arp_header_txt);
         View btnClose = findViewById(R.id.btn_wifi_subnet_close);
-        a_2 listener = this.closeListener;
+        AppClickListener listener = this.closeListener;
 
         btnClose.setOnClickListener((View.OnClickListener) listener);
         View btnBottom = findViewById(R.id.btn_wifi_subnet_bottom_layout);

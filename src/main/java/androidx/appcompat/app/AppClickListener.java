@@ -39,11 +39,11 @@ import prefs.PrefsHelper;
  * The app's click listeners in one class; the kind given at construction picks the action and
  * target is the screen, view or adapter the listener was made for.
  */
-public final class a_2 implements View.OnClickListener {
+public final class AppClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public AppClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
