@@ -128,7 +128,7 @@ public class WifiFragment extends Fragment implements FragmentCallbacks
     public TextView textDanger;
     public RecyclerView m_RecyclerView;
     public ArrayList<ItemState> dnsList;
-    public final androidx.appcompat.app.d_2 handler = new androidx.appcompat.app.d_2(4, this);
+    public final androidx.appcompat.app.AppHandler handler = new androidx.appcompat.app.AppHandler(4, this);
     public final WifiClickListener clickListener = new WifiClickListener(this, 1);
     public final SwitchListener listener = new SwitchListener(1, this);
     public NetworkCheckTask task;

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppHandler;
 import androidx.appcompat.app.q_2;
 
 import app.dialog.DialogFactory;
@@ -49,7 +49,7 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 	public lv_AppDetailFooterView footerView = null;
 	public lv_AppDetailICSMainView icsMainView = null;
 	public DialogFactory controller = null;
-	public d_2 dialogHelper = new d_2(6);
+	public AppHandler dialogHelper = new AppHandler(6);
 	
 	public String packageName = null;
 	public String previousActivity = null;
@@ -103,7 +103,7 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 		v_MainView.addView(this.headerView);
 		v_MainView.addView(this.icsMainView);
 		v_MainView.addView(this.footerView);
-		this.dialogHelper.b = this;
+		this.dialogHelper.target = this;
 	}
 
 	@Override
@@ -181,8 +181,8 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 		// Later getIntent() calls see the new intent, but packageName is not re-read here.
 		setIntent(intent);
 		
-		this.dialogHelper = new d_2(6);
-		this.dialogHelper.b = this;
+		this.dialogHelper = new AppHandler(6);
+		this.dialogHelper.target = this;
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppClickListener;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
 
     public RecyclerView recyclerView;
 
-    public d_2 resultListener;
+    public AppHandler resultListener;
 
     public final WifiDetailAdapter adapter;
 
@@ -236,7 +236,7 @@ public class lv_WifiDnsResultActivity extends AppCompatActivity implements Resul
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(WifiFragment.dnsResultListAdapter);
 
-        resultListener = new d_2(3, this);
+        resultListener = new AppHandler(3, this);
 
         headerText = findViewById(R.id.wifi_dns_result_header_txt);
         // getLanguage yields only the language code, for example "th". English, Thai and Spanish

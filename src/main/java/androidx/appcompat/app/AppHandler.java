@@ -11,20 +11,20 @@ import jp.quatenex.lineantivirus.android.ui.wifi.activity.lv_WifiDnsResultActivi
 
 /**
  * The app's main-thread handlers in one class; the kind given at construction picks what a message
- * does and b is the screen it works on.
+ * does and target is the screen it works on.
  */
-public final class d_2 extends Handler {
+public final class AppHandler extends Handler {
     public final int kind;
-    public Object b;
+    public Object target;
 
-    public d_2(int kind) {
+    public AppHandler(int kind) {
         this(kind, null);
     }
 
-    public d_2(int kind, Object b) {
+    public AppHandler(int kind, Object target) {
         super(Looper.getMainLooper());
         this.kind = kind;
-        this.b = b;
+        this.target = target;
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class d_2 extends Handler {
             case 3:
                 // The DNS check finished: the rows are rebuilt from the stored results.
                 if (msg.what == 0) {
-                    ((lv_WifiDnsResultActivity) b).populateResults();
+                    ((lv_WifiDnsResultActivity) target).populateResults();
                 }
                 break;
             case 4: {
                 // Ten seconds after a connect started: still connecting counts as failed.
-                WifiFragment fragment = (WifiFragment) b;
+                WifiFragment fragment = (WifiFragment) target;
                 if (msg.what == 1 && (fragment.state == 61 || fragment.state == 65)) {
                     fragment.setState(66);
                 }
@@ -46,7 +46,7 @@ public final class d_2 extends Handler {
             }
             case 6:
                 // The app detail screen's load results.
-                ((lv_AppDetailMainActivity) b).showDetail(msg);
+                ((lv_AppDetailMainActivity) target).showDetail(msg);
                 break;
             default:
                 break;
