@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppReceiver;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class SecureDeleteFragment extends Fragment implements AdapterView.OnItem
 	public final androidx.appcompat.app.AppClickListener clickListener = new androidx.appcompat.app.AppClickListener(17, this);
 
 	/** 파일삭제시 결과 Receiver */
-	public final q_2 deleteReceiver = new q_2(3, this);
+	public final AppReceiver deleteReceiver = new AppReceiver(3, this);
 
 	/**
 	 * Trims the stack so entries 0..index remain. With 5 entries and index 1, 3 are popped and 2

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppHandler;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppReceiver;
 
 import app.dialog.DialogFactory;
 import app.dialog.DetailDialogBuilder;
@@ -55,7 +55,7 @@ public class lv_AppDetailMainActivity extends AbstractAppViewMediator {
 	public String previousActivity = null;
 	public IntentFilter appDeleteFilter = null;
 
-	public final q_2 appDeleteReceiver = new q_2(6, this);
+	public final AppReceiver appDeleteReceiver = new AppReceiver(6, this);
 
 	@Override
 	public final void initViews() {

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppReceiver;
 
 import f6.DialogFactory;
 
@@ -126,7 +126,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 
 	}
 
-	public final q_2 clickReceiver = new q_2(
+	public final AppReceiver clickReceiver = new AppReceiver(
 			2, this);
 
 	@Override

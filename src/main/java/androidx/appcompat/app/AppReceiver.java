@@ -15,11 +15,11 @@ import jp.quatenex.lineantivirus.android.ui.detail.activity.lv_AppDetailMainActi
  * The app's broadcast receivers in one class; the kind given at construction picks the action and
  * target is the screen that registered it.
  */
-public final class q_2 extends BroadcastReceiver {
+public final class AppReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public q_2(int kind, Object target) {
+    public AppReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
