@@ -72,7 +72,7 @@ public final class WifiItemClickListener implements View.OnClickListener {
                         editText.addTextChangedListener(new ButtonStateWatcher(noBtn, ok));
                         imageView.setOnClickListener(new PasswordVisibilityListener(editText, imageView));
                         yesBtn.setOnClickListener(new WifiClickListener(wifiFragment, 0));
-                        noBtn.setOnClickListener(new androidx.appcompat.app.x_2(wifiFragment, ssid, security, editText));
+                        noBtn.setOnClickListener(new androidx.appcompat.app.WifiPasswordConnectListener(wifiFragment, ssid, security, editText));
                         // Off until ButtonStateWatcher sees 4 or more characters.
                         noBtn.setClickable(false);
                     }

@@ -9,13 +9,13 @@ import app.wifi.WifiFragment;
  * Connect button of the Wi-Fi password dialog: closes the dialog and joins the network with the
  * password typed.
  */
-public final class x_2 implements View.OnClickListener {
+public final class WifiPasswordConnectListener implements View.OnClickListener {
     public final WifiFragment fragment;
     public final String ssid;
     public final String security;
     public final EditText passwordText;
 
-    public x_2(WifiFragment fragment, String ssid, String security, EditText passwordText) {
+    public WifiPasswordConnectListener(WifiFragment fragment, String ssid, String security, EditText passwordText) {
         this.fragment = fragment;
         this.ssid = ssid;
         this.security = security;
