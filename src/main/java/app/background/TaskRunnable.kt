@@ -253,7 +253,7 @@ class TaskRunnable(	val taskId:Int, val target: Any?) : Runnable {
 				} catch (e: Exception) {
 					// A database error is rethrown wrapped, so no later message in this job is
 					// sent.
-					throw androidx.fragment.app.h_2(e)
+					throw androidx.fragment.app.UncheckedDatabaseException(e)
 				}
 				d.adNetworkEmptyLayout.visibility = View.GONE
 				// The empty view is hidden first and shown again only when there are no ad network
@@ -309,7 +309,7 @@ class TaskRunnable(	val taskId:Int, val target: Any?) : Runnable {
 					val helper = DatabaseHelper.getInstance(d.activity)
 					AppDataStore(helper.readableDatabase, 2).listPermissionTypes(permissionPackage)
 				} catch (e: Exception) {
-					throw androidx.fragment.app.h_2(e)
+					throw androidx.fragment.app.UncheckedDatabaseException(e)
 				}
 				d.itemAdapter = ConfigurableListAdapter(d.permissionList)
 				d.permissionList.visibility = View.VISIBLE
@@ -333,7 +333,7 @@ class TaskRunnable(	val taskId:Int, val target: Any?) : Runnable {
 					val helper = DatabaseHelper.getInstance(d.activity)
 					AppDataStore(helper.readableDatabase, 2).getNetworkUsage(externalPackage)
 				} catch (e: Exception) {
-					throw androidx.fragment.app.h_2(e)
+					throw androidx.fragment.app.UncheckedDatabaseException(e)
 				}
 				val message5 =
 					(d.activity as lv_AppDetailMainActivity).dialogHelper.obtainMessage(6, f_AppExternalData)

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.UncheckedDatabaseException;
 
 import com.belmevik.cloudvaccine.CloudVaccine;
 import com.belmevik.cloudvaccine.VaccineCallback;
@@ -151,7 +151,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			returnVal = false;
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -431,7 +431,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -646,7 +646,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			db.deletePackage(filename);
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -665,7 +665,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -685,7 +685,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -743,7 +743,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 			return db.getAppTitle(pkgname);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -777,7 +777,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.listDiagnosedPackages(time, progress);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -793,7 +793,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.listUndiagnosedFiles(time, progress);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -808,7 +808,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.countPackages(mode);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -857,7 +857,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 				status = db.isReportComplete(pkgname);
 			} catch (Exception e) {
-				throw new h_2(e);
+				throw new UncheckedDatabaseException(e);
 			}
 
 			// An already reported package is treated as not scanned. Otherwise it is first marked
@@ -878,7 +878,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 			item = db.getPackageInfo(pkgname);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 		
 		if(item == null) {
@@ -993,7 +993,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.getFileName(pkgname);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.countUnnamedFiles();
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1023,7 +1023,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			temp  = db.listUnnamedFileNames();
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		if(temp.size() > 1) {
@@ -1047,7 +1047,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			userlist = db.listIncompletePackages();
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		int size = userlist.size();
@@ -1105,7 +1105,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.countIncompleteReports();
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1131,7 +1131,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			items = db.listPackageRecords(limitSize);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		int size = items.size();
@@ -1190,7 +1190,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			return db.countIncompletePackages();
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1207,7 +1207,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return excludeList;
@@ -1224,7 +1224,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 1);
 			result = db.getPackageNameByFile(filepath);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	
 		return result;
@@ -1242,7 +1242,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 3);
 			result = db.countDetectedApps(scanType,snapType);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return result;
@@ -1261,7 +1261,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			AppDataStore db = new AppDataStore(helper.getReadableDatabase(), 3);
 			list = db.listReports(isMalwareOnly ? 0 : 1);
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return list;
@@ -1281,7 +1281,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 		
 			return signature;
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1372,7 +1372,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 				_id = db.getLastScanId(arg_val);
 				helper.commit();
 			} catch (Exception e) {
-				throw new h_2(e);
+				throw new UncheckedDatabaseException(e);
 			} finally {
 				if (helper != null) {
 					helper.release();
@@ -1445,7 +1445,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -1471,7 +1471,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -1621,7 +1621,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			boolean temp = db.isNotReportComplete(fileName);
 			return temp;
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 	}
 
@@ -1816,7 +1816,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 
 			returnVal = true;
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return returnVal;
@@ -1901,7 +1901,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 					AppDataStore db = new AppDataStore(helper.getReadableDatabase(), false, 3);
 					packageList = db.listIncompleteReports(limitSize);
 				} catch (Exception e) {
-					throw new h_2(e);
+					throw new UncheckedDatabaseException(e);
 				}
 
 				String packageName;
@@ -2148,7 +2148,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -2194,7 +2194,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return returnVal;
@@ -2313,7 +2313,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return returnVal;
@@ -2381,7 +2381,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return returnVal;
@@ -2413,7 +2413,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return true;
@@ -2445,7 +2445,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			helper.commit();
 		} catch (Exception e) {
 			e.toString();
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		} finally {
 			if (helper != null) {
 				helper.release();
@@ -2481,7 +2481,7 @@ public class ScanFacadeImpl extends AgentBase implements IScanFacade, VaccineCal
 			}
 
 		} catch (Exception e) {
-			throw new h_2(e);
+			throw new UncheckedDatabaseException(e);
 		}
 
 		return returnVal;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.c0;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.UncheckedDatabaseException;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.ConfirmDialogListener;
@@ -233,7 +233,7 @@ public class lv_MainActivity extends AbstractAppViewMediator {
         } catch (NullPointerException e) {
             // leaves the count at 0
         } catch (Exception e) {
-            throw new h_2(e);
+            throw new UncheckedDatabaseException(e);
         }
         
         // 새로운 리포트가 있으면 알림 표시
