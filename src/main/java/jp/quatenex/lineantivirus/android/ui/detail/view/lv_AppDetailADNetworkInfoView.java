@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.PermissionHelpDialog;
 
 import app.scan.ItemClickListener;
 import app.ui.permission.PermissionDialogState;
@@ -23,7 +23,7 @@ public class lv_AppDetailADNetworkInfoView extends LinearLayout implements Adapt
 	
 	public static final int DEFAULT_FLAG = 0;
 	
-	public h0_2 helpDialog = null;
+	public PermissionHelpDialog helpDialog = null;
 	public final ItemClickListener itemClickHandler = new ItemClickListener(17, this);
 	
 	public lv_AppDetailADNetworkInfoView(Context context, AttributeSet attrs) {
@@ -50,11 +50,11 @@ public class lv_AppDetailADNetworkInfoView extends LinearLayout implements Adapt
 		/**
 		 *  show dialog
 		 * */
-		h0_2 dialog = this.helpDialog = new h0_2(getContext(), position);
-		PermissionDialogState state = (PermissionDialogState) dialog.b;
+		PermissionHelpDialog dialog = this.helpDialog = new PermissionHelpDialog(getContext(), position);
+		PermissionDialogState state = (PermissionDialogState) dialog.state;
 		// The click handler is attached as the callback before the dialog is shown.
 		state.presenter = this.itemClickHandler;
 		state.dialog.setTitle(R.string.permission_help);
-		this.helpDialog.q();
+		this.helpDialog.show();
 	}
 }

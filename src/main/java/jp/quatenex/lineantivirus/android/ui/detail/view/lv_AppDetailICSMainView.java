@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.PermissionHelpDialog;
 
 import app.model.ErrorInfo;
 
@@ -78,7 +78,7 @@ public class lv_AppDetailICSMainView extends LinearLayout implements View.OnClic
 			{ R.drawable.ico_ear_s, R.string.personal_callspy_text } };
 	public ConfigurableListAdapter itemAdapter;
 	
-	public h0_2 helpDialog = null;
+	public PermissionHelpDialog helpDialog = null;
 	public ArrayList adNetworkTypes = null;
 	public WeakReference<ProgressDialog> weakHost = null;
 	
@@ -119,15 +119,15 @@ public class lv_AppDetailICSMainView extends LinearLayout implements View.OnClic
 		if (v.getId() == R.id.permission_title_right_button)
 		{
 			// A new dialog is built on every click and replaces the previous reference.
-			this.helpDialog = new h0_2(this.activity, 0);
+			this.helpDialog = new PermissionHelpDialog(this.activity, 0);
 			
-			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.b;
+			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.state;
 			
 			aDialogState.presenter = this.helpClickListener;
 			
 			aDialogState.dialog.setTitle(R.string.permission_help);
 			
-			this.helpDialog.q();
+			this.helpDialog.show();
 		}
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.PermissionHelpDialog;
 
 import app.model.ErrorInfo;
 
@@ -65,7 +65,7 @@ public class lv_AppDetailPermissionInfoView extends LinearLayout implements View
 			{ R.drawable.lv_path_3_gray, R.string.personal_callspy_text } };
 	public LinearLayout permissionLabelLayout;
 	
-	public h0_2 helpDialog = null;
+	public PermissionHelpDialog helpDialog = null;
 	public final ArrayList adNetworkTypes = null;
 	
 	public final ItemClickListener helpClickListener = new ItemClickListener(19, this);
@@ -75,17 +75,17 @@ public class lv_AppDetailPermissionInfoView extends LinearLayout implements View
 	{
 		if (v.getId() == R.id.permission_title_right_button)
 		{
-			this.helpDialog = new h0_2(getContext(), 0);
+			this.helpDialog = new PermissionHelpDialog(getContext(), 0);
 			
 			// The dialog's state object is cast to PermissionDialogState so the help listener and
 			// title can be set before it is shown.
-			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.b;
+			PermissionDialogState aDialogState = (PermissionDialogState) this.helpDialog.state;
 			
 			aDialogState.presenter = this.helpClickListener;
 			
 			aDialogState.dialog.setTitle(R.string.permission_help);
 			
-			this.helpDialog.q();
+			this.helpDialog.show();
 		}
 	}
 	

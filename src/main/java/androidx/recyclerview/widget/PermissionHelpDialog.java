@@ -9,14 +9,14 @@ import app.ui.permission.PermissionDialogState;
 import jp.quatenex.lineantivirus.android.R;
 
 /**
- * The permission help dialog of the app detail screen. b holds its state: the dialog, the index
- * it was opened with and the listener its confirm button calls; the caller sets the listener and
- * the title before q() shows it.
+ * The permission help dialog of the app detail screen. state holds the dialog, the index it was
+ * opened with and the listener its confirm button calls; the caller sets the listener and the
+ * title before show() shows it.
  */
-public final class h0_2 {
-    public final PermissionDialogState b;
+public final class PermissionHelpDialog {
+    public final PermissionDialogState state;
 
-    public h0_2(Context context, int index) {
+    public PermissionHelpDialog(Context context, int index) {
         final PermissionDialogState state = new PermissionDialogState();
         state.dialogType = index;
         state.dialog = new AlertDialog.Builder(context)
@@ -30,10 +30,10 @@ public final class h0_2 {
                     }
                 })
                 .create();
-        this.b = state;
+        this.state = state;
     }
 
-    public void q() {
-        this.b.dialog.show();
+    public void show() {
+        this.state.dialog.show();
     }
 }
