@@ -38,7 +38,7 @@ import app.wifi.callback.SubnetHost;
  * and sorts them with ipComparator. Returns the entry count.
  */
 public final class WifiArpScanTask extends AsyncTask {
-  public static final androidx.viewpager2.widget.a_2 ipComparator;
+  public static final androidx.viewpager2.widget.AppComparator ipComparator;
   public SubnetHost activity;
   public ArrayList entries;
   public VendorNameQuery vendorCache;
@@ -49,7 +49,7 @@ public final class WifiArpScanTask extends AsyncTask {
   
 
   static {
-    androidx.viewpager2.widget.a_2 _ipComparator = new  androidx.viewpager2.widget.a_2(4);
+    androidx.viewpager2.widget.AppComparator _ipComparator = new  androidx.viewpager2.widget.AppComparator(4);
     Collator.getInstance();
     ipComparator =  _ipComparator;
   }

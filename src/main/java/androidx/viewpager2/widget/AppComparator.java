@@ -8,10 +8,10 @@ import app.model.Flag;
  * The app's list orderings in one class; the kind given at construction picks the order.
  * Kind 4: LAN devices by IPv4 address, octet by octet, so 192.168.0.2 comes before 192.168.0.10.
  */
-public final class a_2 implements Comparator<Object> {
+public final class AppComparator implements Comparator<Object> {
     public final int kind;
 
-    public a_2(int kind) {
+    public AppComparator(int kind) {
         this.kind = kind;
     }
 
