@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.model.SimpleOption;
 
-import com.google.android.material.textfield.j_2;
+import com.google.android.material.textfield.AppTouchListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -89,7 +89,7 @@ public final class TabEditAdapter extends RecyclerView.Adapter<RecyclerView.View
 	        }else{		
 		        ((MenuItemHolder)holder).title.setText(this.items.get(position).name);
 	        }
-	        ((MenuItemHolder)holder).reorder.setOnTouchListener(new j_2(1, this, holder));
+	        ((MenuItemHolder)holder).reorder.setOnTouchListener(new AppTouchListener(1, this, holder));
 	    }else{
 	        ((ActionViewHolder)holder).titleView.setText(this.items.get(position).name);
 	        // Matched against the localized string, so only a header whose name equals that text

@@ -11,12 +11,12 @@ import app.adapter.TabEditAdapter;
  * The app's touch listeners in one class; the kind given at construction picks the action.
  * Kind 1: pressing a tab row's reorder handle starts dragging that row.
  */
-public final class j_2 implements View.OnTouchListener {
+public final class AppTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
     public final Object holder;
 
-    public j_2(int kind, Object target, Object holder) {
+    public AppTouchListener(int kind, Object target, Object holder) {
         this.kind = kind;
         this.target = target;
         this.holder = holder;
