@@ -2,6 +2,7 @@ package com.nhn.android.vaccine.msec.umgr.edwn;
 
 import android.content.Context;
 
+import com.navercorp.nelo2.android.util.IOUtils;
 import com.nhn.android.vaccine.msec.cmgr.CMgr;
 
 import java.io.BufferedReader;
@@ -17,15 +18,6 @@ public class EParser {
 
 	public EParser() { }
 
-	private void closeQuietly(BufferedReader br)
-	{
-		try {
-			if ( br != null )
-				br.close();
-		} catch (IOException e) {
-		}
-	}
-	
 	/**
 	 * 디스에이블 옵션 설정
 	 * @param context 
@@ -81,7 +73,7 @@ public class EParser {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
 		} finally {
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 		return res;
 	}
@@ -121,7 +113,7 @@ public class EParser {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
 		} finally {
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 		return res;
 	}
@@ -160,7 +152,7 @@ public class EParser {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
 		} finally {
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 
 		return res;
@@ -198,7 +190,7 @@ public class EParser {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
 		} finally {
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 
 		return res;
@@ -241,7 +233,7 @@ public class EParser {
 		} catch (NullPointerException e){
 			res = null;
 		} finally {
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 		return res;
 	}	
@@ -386,7 +378,7 @@ public class EParser {
 		}catch(NumberFormatException e){
 			res = 3;
 		}finally{
-			closeQuietly(br);
+			IOUtils.closeQuietly(br);
 		}
 		return res;
 	}

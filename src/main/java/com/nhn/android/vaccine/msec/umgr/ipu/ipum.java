@@ -2,11 +2,11 @@ package com.nhn.android.vaccine.msec.umgr.ipu;
 
 import android.content.Context;
 
+import com.navercorp.nelo2.android.util.IOUtils;
 import com.nhn.android.vaccine.msec.cmgr.CMgrUtil;
 import com.nhn.android.vaccine.msec.smgr.ildr.Ildr;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class ipum {
                 complete = true;
             }
             if (is == null || os == null) {
-                closeQuietly(is);
+                IOUtils.closeQuietly(is);
                 return 1;
             }
         } catch (MalformedURLException e) {
@@ -91,7 +91,7 @@ public class ipum {
                     exception.printStackTrace();
                 }
             } else {
-                closeQuietly(is);
+                IOUtils.closeQuietly(is);
             }
         }
         return ret;
@@ -120,7 +120,7 @@ public class ipum {
             } catch (NullPointerException e2) {
             } catch (NumberFormatException e3) {
             } finally {
-                closeQuietly(br);
+                IOUtils.closeQuietly(br);
             }
             try {
                 br2 = new BufferedReader(new FileReader(oldIPUPath));
@@ -140,7 +140,7 @@ public class ipum {
             } catch (NullPointerException e6) {
             } catch (NumberFormatException e7) {
             } finally {
-                closeQuietly(br2);
+                IOUtils.closeQuietly(br2);
             }
             if (newSeq == null || oldSeq == null) {
                 return 1;
@@ -165,15 +165,6 @@ public class ipum {
         return new File(tmpIPUPath).renameTo(new File(filesIPUPath)) ^ true ? 1 : 0;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
-    }
-
     private int verifyGCDNmveFile(String path) {
         BufferedReader br;
         String createDate = null;
@@ -195,7 +186,7 @@ public class ipum {
         } catch (NullPointerException e2) {
         } catch (NumberFormatException e3) {
         } finally {
-            closeQuietly(br);
+            IOUtils.closeQuietly(br);
         }
         if (createDate != null) {
             try {
