@@ -22,7 +22,6 @@ import app.cyvevik.storage.NeloStorageUtil
 import app.cyvevik.storage.SystemInfo
 import java.nio.charset.StandardCharsets
 import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.FutureTask

@@ -283,7 +283,6 @@ public class FMPUtils {
 
 		FileEntity fileEntity = new FileEntity(f, "multipart/form-data;");
 		fileEntity.setChunked(true);
-		long fileLen = fileEntity.getContentLength();
 
 		httppost.getParams().setParameter("uuid", uuid);
 		httppost.setEntity(fileEntity);
