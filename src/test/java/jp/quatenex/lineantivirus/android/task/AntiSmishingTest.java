@@ -106,6 +106,16 @@ public class AntiSmishingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The engine bound as home binds it, with its real-time scan on. */
+	private void startRealtimeScan() throws Exception {
+		installEngine(app, "1.0");
+		service = bindEngineService(app);
+		ctl = new EngineCtl();
+		assertEquals(0, ctl.bindEngine(new android.os.Handler(Looper.getMainLooper()), app));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ctl.startRealtimeScan());
+	}
+
 	private List<Intent> alerts() {
 		return shadowOf(app).getBroadcastIntents().stream()
 				.filter(i -> "lineantivirus.intent.action.SMISHING_ACTION".equals(i.getAction())).collect(Collectors.toList());
@@ -125,12 +135,7 @@ public class AntiSmishingTest {
 		write(new File(site, "plain.html"), "<html><body><p>Opening hours: 9 to 5.</p></body></html>".getBytes());
 		web = WebServer.start(site);
 
-		installEngine(app, "1.0");
-		service = bindEngineService(app);
-		ctl = new EngineCtl();
-		assertEquals(0, ctl.bindEngine(new android.os.Handler(Looper.getMainLooper()), app));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, ctl.startRealtimeScan());
+		startRealtimeScan();
 		// anti-smishing still off: the link is not checked
 		receiveSms("819012345678", "Off: " + web.url("app.apk"));
 		assertEquals(0, ctl.startAntiSmishing());
@@ -172,12 +177,7 @@ public class AntiSmishingTest {
 		write(new File(site, "go.html"), ("<script type=\"text/javascript\">\nwindow.location.href = \"app.apk\";\n"
 				+ "</script>\n").getBytes());
 		web = WebServer.start(site);
-		installEngine(app, "1.0");
-		service = bindEngineService(app);
-		ctl = new EngineCtl();
-		assertEquals(0, ctl.bindEngine(new android.os.Handler(Looper.getMainLooper()), app));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, ctl.startRealtimeScan());
+		startRealtimeScan();
 		assertEquals(0, ctl.startAntiSmishing());
 
 		String text = "Parcel held: " + web.url("go.html");
