@@ -240,7 +240,11 @@ public final class DetailLoadTask extends BackgroundTask {
                     try {
                         progressDialog.dismiss();
                     } catch (Exception e) {
-                        progressDialog.dismiss();
+                        // The retry's own exception is ignored, as ScreenTask does.
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
                 // Without a report nothing below runs, so the footer hidden in onPreExecute stays
