@@ -28,7 +28,7 @@ class DefaultOriginButtonListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		PopupNoticeShowingActivity.startViewActivity(activity, Uri.parse(data.getLink()));
+		PopupNoticeShowingActivity.startViewActivity(activity, Uri.parse(NoticeUrls.buildUrl(data.getLink())));
 		if (secondary != null) {
 			NoticeManager.setNoticeList(secondary);
 		} else {

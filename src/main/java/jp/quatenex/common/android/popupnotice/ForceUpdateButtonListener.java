@@ -19,7 +19,7 @@ class ForceUpdateButtonListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		PopupNoticeShowingActivity.startViewActivity(activity, Uri.parse(data.getLink()));
+		PopupNoticeShowingActivity.startViewActivity(activity, Uri.parse(NoticeUrls.buildUrl(data.getLink())));
 		PopupNoticeShowingActivity.moveToBack(activity);
 	}
 }

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.quatenex.android.commons.lang.LogObject;
-import jp.quatenex.android.commons.lang.StringUtils;
 import jp.quatenex.common.android.notice.notification.view.RotatedFrameView;
 import jp.quatenex.common.android.popupnotice.model.NoticeType;
 import jp.quatenex.common.android.popupnotice.model.PopupNoticeData;
@@ -486,10 +485,10 @@ public class PopupNoticeShowingActivity extends Activity {
 				checkLabel.setVisibility(View.VISIBLE);
 			}
 
-			// A page is loaded only when the web view has no URL yet.
-			if (StringUtils.isEmpty(webView.getUrl())) {
-				link = data.getLink();
-				String url = NoticeUrls.buildUrl(link);
+			// A page is loaded only when the web view doesn't hold its URL yet.
+			link = data.getLink();
+			String url = NoticeUrls.buildUrl(link);
+			if (!url.equals(webView.getUrl())) {
 				webView.loadUrl(url);
 			}
 			break;

@@ -234,6 +234,27 @@ public class NoticeTest {
 		assertTrue(Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup().get().isFinishing());
 	}
 
+	@Test
+	public void aNoticeLinkToAServerPathOpensOnTheServerAndEachEventPageLoadsItsOwnPage() throws Exception {
+		Locale.setDefault(Locale.US);
+		popup(server, "1", "NORMAL", "Welcome", "/board/notice", 24, 3000);
+		popup(server, "2", "EVENT_PAGE", "Page one", "/event/7", 24, 2000);
+		popup(server, "3", "EVENT_PAGE", "Page two", "/event/8", 24, 1000);
+		waitForPopupNotices(3);
+		Intent intent = new Intent(app, JAANoticeShowingActivity.class).putExtra("param_language_code", "en");
+		JAANoticeShowingActivity popups = Robolectric.buildActivity(JAANoticeShowingActivity.class, intent).setup().get();
+
+		dialog("Welcome", "Details", "Close", null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(server.url() + "/board/notice", shadowOf(popups).getNextStartedActivity().getDataString());
+		ViewGroup page = (ViewGroup) ((ViewGroup) popups.findViewById(android.R.id.content)).getChildAt(0);
+		WebView web = (WebView) page.getChildAt(1);
+		assertEquals(server.url() + "/event/7", shadowOf(web).getLastLoadedUrl());
+		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(server.url() + "/event/8", shadowOf(web).getLastLoadedUrl());
+	}
+
 	private static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) return type.cast(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
