@@ -159,6 +159,8 @@ public class ASPopupActivity
 	@Override
 	public final void onNewIntent(Intent intent)
 	{
+		// Kept as the activity's intent, which the next onResume rebuilds the popup from.
+		setIntent(intent);
 		// The extra key begins with a space and must match the sender's key exactly.
 		ArrayList<String> smsdata = intent.getStringArrayListExtra(" ACTION_DETAIL");
 		showSmishingPopup(smsdata);
