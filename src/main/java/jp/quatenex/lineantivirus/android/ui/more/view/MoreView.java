@@ -48,7 +48,7 @@ public class MoreView extends FrameLayout implements View.OnClickListener, View.
 	 */
 	private IScanFacade scanFacade =  AgentManager.getInstance().getScanFacade(MobileVirusApplication.getAppContext());
 	
-	private VaccineMainActivity activity = null;
+	private Activity activity = null;
 	private Context context = null;
 	
 	private ImageView settingButton  = null;
@@ -89,7 +89,8 @@ public class MoreView extends FrameLayout implements View.OnClickListener, View.
 	}
     
     private int getRemainingReportCount() {
-    	return AgentManager.getInstance().getPrefManager(this.context).getRemainReportCount(this.context);
+    	// getContext(): onFinishInflate asks before attachActivity sets context.
+    	return AgentManager.getInstance().getPrefManager(getContext()).getRemainReportCount(getContext());
     }
     
 	public MoreView(Context context) {
@@ -105,11 +106,12 @@ public class MoreView extends FrameLayout implements View.OnClickListener, View.
 	}
 	
 	/**
-	 * The activity must be a VaccineMainActivity, or the cast throws. Only its application context
-	 * is kept, so every screen started from here needs FLAG_ACTIVITY_NEW_TASK.
+	 * The close button and the slide move the menu only in a VaccineMainActivity; MoreActivity hosts
+	 * the view too. Only its application context is kept, so every screen started from here needs
+	 * FLAG_ACTIVITY_NEW_TASK.
 	 */
 	public final void attachActivity(final Activity activity) {
-		this.activity = (VaccineMainActivity) activity;
+		this.activity = activity;
 		context = this.activity.getApplicationContext();
 		bindClickListeners();
 	}
@@ -268,7 +270,8 @@ public class MoreView extends FrameLayout implements View.OnClickListener, View.
 			 
 			case R.id.closeMenuImg:
 			{
-				this.activity.toggleMenu();
+				if (this.activity instanceof VaccineMainActivity)
+					((VaccineMainActivity) this.activity).toggleMenu();
 				break;
 			}
 
@@ -354,14 +357,16 @@ public class MoreView extends FrameLayout implements View.OnClickListener, View.
 				break;
 				
 			case MotionEvent.ACTION_UP:
+				if (!(this.activity instanceof VaccineMainActivity))
+					break;
 				lastX = (int) event.getRawX();
 				// A total travel under 15 px, or a last step that was not leftward, passes true
 				// with the current offset. Otherwise false is passed and the offset is reset to 0.
 				if(Math.abs(lastX - downX) < 15 || !movingLeft) {
-					this.activity.animateMenu(true, getLeft());
+					((VaccineMainActivity) this.activity).animateMenu(true, getLeft());
 				}
 				else {
-					this.activity.animateMenu(false, getLeft());
+					((VaccineMainActivity) this.activity).animateMenu(false, getLeft());
 					setLeft(0);
 				}
 				break;	
