@@ -1,5 +1,6 @@
 package listeners;
 
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import jp.quatenex.lineantivirus.android.agent.AgentManager;
@@ -25,6 +26,13 @@ public final class DbTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean complete) {
+        // Stored only once the load has run, so a first start cut short loads again at the next.
+        SharedPreferences pref = activity.getApplicationContext()
+                .getSharedPreferences("vaccine_preferences", 0);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putBoolean("key_is_first_app_loading", true);
+        // commit writes synchronously, so the flag is stored before the engine is bound.
+        edit.commit();
         activity.scheduleDelayedStart();
     }
 }

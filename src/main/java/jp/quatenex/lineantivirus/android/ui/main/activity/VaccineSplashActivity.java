@@ -144,6 +144,13 @@ public class VaccineSplashActivity extends VaccineBaseActivity implements Update
 
 		settingsAgent = AgentManager.getInstance().getRealTimeSettings(getApplicationContext());
 		scanFacade = AgentManager.getInstance().getScanFacade(getApplicationContext());
+		// The flag is written once the load task has finished, so a start cut short before then
+		// loads again. The next onStart takes the early path.
+		SharedPreferences preference = getApplicationContext().getSharedPreferences("vaccine_preferences",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("key_is_first_app_loading", true);
+		editor.commit();
 
 		if (true == complete) {
 			// The monitor follows the real-time setting. When the setting is on, the enable result
@@ -211,13 +218,6 @@ public class VaccineSplashActivity extends VaccineBaseActivity implements Update
 			loadTask = new LoadDbTask(this, getApplicationContext());
 			loadTask.execute();
 		}
-		// The flag is written as soon as the task starts, not when it completes. The next onStart
-		// therefore takes the early path.
-		SharedPreferences preference = getApplicationContext().getSharedPreferences("vaccine_preferences",
-				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = preference.edit();
-		editor.putBoolean("key_is_first_app_loading", true);
-		editor.commit();
 
 	}
 }

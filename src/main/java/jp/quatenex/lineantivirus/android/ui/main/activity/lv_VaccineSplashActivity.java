@@ -1,6 +1,5 @@
 package jp.quatenex.lineantivirus.android.ui.main.activity;
 
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,8 +112,8 @@ public class lv_VaccineSplashActivity extends VaccineBaseActivity implements Boo
         }
 
         // The delayed start runs only when no DB reset is needed and an earlier launch set the
-        // loading flag. Otherwise a single DbTask runs and the flag is set, so later launches skip
-        // this branch unless a reset is needed.
+        // loading flag. Otherwise a single DbTask runs and sets the flag once it is done, so later
+        // launches skip this branch unless a reset is needed.
         if (true != needDBReset && getApplicationContext().getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false)) {
             scheduleDelayedStart();
         } else {
@@ -128,13 +127,6 @@ public class lv_VaccineSplashActivity extends VaccineBaseActivity implements Boo
                 dbTask = new DbTask(this, 0);
                 dbTask.execute(new Void[0]);
             }
-
-            SharedPreferences pref = getApplicationContext()
-                    .getSharedPreferences("vaccine_preferences", 0);
-            SharedPreferences.Editor edit = pref.edit();
-            edit.putBoolean("key_is_first_app_loading", true);
-            // commit writes synchronously, so the flag is stored before onStart returns.
-            edit.commit();
         }
     }
 

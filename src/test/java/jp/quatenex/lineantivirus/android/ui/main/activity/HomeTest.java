@@ -10,6 +10,9 @@ import static testhost.TestHost.waitForStartedActivity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.Process;
 
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
 
 /**
  * Splash, home, drawer: the program's own start chain with the engine service bound the way
@@ -69,6 +75,25 @@ public class HomeTest {
 		assertNotNull(next);
 		assertEquals(lv_MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(app.getSharedPreferences("vaccine_preferences", 0).getBoolean("key_is_first_app_loading", false));
+	}
+
+	@Test
+	public void aFirstLaunchEndedBeforeItsPackageLoadRanLoadsThePackagesAtTheNextLaunch() throws Exception {
+		PackageInfo notes = new PackageInfo();
+		notes.packageName = "com.example.notes";
+		notes.applicationInfo = new ApplicationInfo();
+		notes.applicationInfo.packageName = notes.packageName;
+		notes.applicationInfo.sourceDir = new File(app.getCacheDir(), "notes.apk").getPath();
+		shadowOf(app.getPackageManager()).installPackage(notes);
+		service = bindEngineService(app);
+		// the process ends before the load's background work runs
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Robolectric.buildActivity(lv_VaccineSplashActivity.class).setup();
+		assertEquals(lv_MainActivity.class.getName(), waitForStartedActivity(app).getComponent().getClassName());
+		assertTrue(DatabaseUtils.queryNumEntries(storage.DatabaseHelper.getInstance(app).getReadableDatabase(),
+				"tbl_package_info", "package_name = ?", new String[] { "com.example.notes" }) > 0);
 	}
 
 	/** The tab bar appears once the first run has filled the TabInfo table in the background. */
