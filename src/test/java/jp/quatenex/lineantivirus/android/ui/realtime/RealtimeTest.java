@@ -501,17 +501,32 @@ public class RealtimeTest {
 		assertEquals(3, dealOf("deal_report_no_mapping", rooting));
 	}
 
+	/** The uninstall the program asked for: the system removes the bad app and tells of the removal. */
+	private void uninstallBadApp() {
+		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+		shadowOf(app.getPackageManager()).removePackage("com.example.bad");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad"))
+				.putExtra(Intent.EXTRA_UID, 10123));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anAppUninstalledFromItsFirstPopupIsStoredAsDealtWith() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		long badApp = badAppEvent();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		lv_RTPopupActivity popup = Robolectric.buildActivity(lv_RTPopupActivity.class, open).setup().get();
+		popup.customDialog.findViewById(R.id.rt_dialog_right_layout).performClick();
+		uninstallBadApp();
+		assertEquals(1, dealOf("deal_report", badApp));
+	}
+
 	@Test
 	public void anAppUninstalledFromItsEventIsShownDeletedInTheListAndTheDetail() throws Exception {
 		long badApp = badAppEvent();
 		PrefsHelper.openDeviceAdminSettings(app);
 		detailOf(badApp, R.string.app_delete).findViewById(R.id.ed_bottom_button_layout).performClick();
-		assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
-		// the system uninstalls it and tells of the removal
-		shadowOf(app.getPackageManager()).removePackage("com.example.bad");
-		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad"))
-				.putExtra(Intent.EXTRA_UID, 10123));
-		shadowOf(Looper.getMainLooper()).idle();
+		uninstallBadApp();
 		assertEquals(1, dealOf("deal_report", badApp));
 		assertFalse(app.getSharedPreferences("vaccine_preferences", 0).contains("key_delete_report_package"));
 

@@ -258,8 +258,9 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 					activity.finish();
 				} else {
 					if (PrefsHelper.isDirectDeleteEnabled(activity)) {
-						// Direct delete passes the report id, while the other path passes 0 and
-						// deleteType.
+						// Direct delete passes 0 as the delete type, while the other path passes the
+						// report's deleteType. Both pass the report id, which marks it dealt with once
+						// the app is gone.
 						AlertInfo appInfo = activity.reportInfo;
 
 						Intenter.goSystemAppDelete(appInfo.id, 0,
@@ -281,7 +282,7 @@ public class lv_RTPopupActivity extends AbstractAppViewMediator implements
 						}
 
 						Intenter.goSystemAppDelete(
-								0, activity.reportInfo.deleteType, activity.reportInfo.packageName);
+								activity.reportInfo.id, activity.reportInfo.deleteType, activity.reportInfo.packageName);
 						activity.finish();
 
 						PrefsHelper.onAppDeleteSelected(activity);
