@@ -168,8 +168,8 @@ public final class AppClickListener implements View.OnClickListener {
     private static void secureDeleteAction(SecureDeleteFragment fragment, View v) {
         int id = v.getId();
         if (id == R.id.sdelete_permission_btn) {
-            // From API 30 only all-files access lets the list read shared storage.
-            if (Build.VERSION.SDK_INT >= 30) {
+            // From API 31 only all-files access counts, as hasStoragePermission checks.
+            if (Build.VERSION.SDK_INT >= 31) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                         Uri.parse("package:" + fragment.requireContext().getPackageName()));
                 fragment.startActivity(intent);
